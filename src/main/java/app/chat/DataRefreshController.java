@@ -1,0 +1,380 @@
+package app.chat;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.school.DataModel;
+import app.feed.listener.EmptyFeedListener;
+
+import com.jalladex.controller.mainactivity.listener.EmptyMainActivityListener;
+import com.jalladex.controller.mainactivity.listener.MainActivityListener;
+import com.jalladex.controller.service.lifecycle.NoOpLifecycleListener;
+import com.jalladex.controller.service.m.NotificationData;
+import com.jalladex.controller.service.ui.listener.NoOpListener;
+import com.jalladex.studentlifemobileapi.resource.Channel;
+import com.jalladex.studentlifemobileapi.resource.ChannelMembershipRequest;
+import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
+import com.jalladex.studentlifemobileapi.resource.SocialGroup;
+import com.jalladex.studentlifemobileapi.resource.UserFavorite;
+import com.jalladex.studentlifemobileapi.resource.UserNotification;
+import com.jalladex.studentlifemobileapi.resource.UserNotificationCategory;
+import com.jalladex.studentlifemobileapi.resource.UserOnboarding;
+import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
+import com.jalladex.utils.Callback;
+import com.jalladex.utils.ResultCallback;
+import com.jalladex.utils.thread.Gate;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DataRefreshController extends ControllerBase {
+
+    private final Gate favoritesLoading = new Gate();
+    private final Gate favoritesLoadingFiltered = new Gate();
+
+    private final MainActivityListener visibilityListener = new EmptyMainActivityListener() {
+
+        @Override
+        public void onActiveChanged(final boolean active) {
+            if (active) {
+                refreshSessionState();
+            }
+        }
+    };
+    private final EmptyFeedListener eventListener;
+    private final NoOpListener syncListener;
+    private final NoOpLifecycleListener stateListener;
+
+    DataRefreshController(final AppController controller, final DataModel dataHolder) {
+        super(controller, dataHolder);
+
+        this.controller.getMainActivityManager().addMainActivityListener(visibilityListener);
+
+        eventListener = new EmptyFeedListener() {
+
+            @Override
+            public boolean onInterceptEvent(final NotificationData e) {
+                if (e.type == 5) {
+                    loadSocialGroups();
+                }
+                return false;
+            }
+
+            @Override
+            public void onActionPerformed(final NotificationData e) {
+                if (e.type == 211) {
+                    DataRefreshController.this.controller.mainActivity.handleAction();
+                } else if (e.type == -1) {
+                    loadUnreadCount();
+                }
+            }
+
+            @Override
+            public void onPause() {
+                loadSocialGroups();
+                loadChannels();
+                loadMembershipRequests();
+                loadHasUnread();
+            }
+
+            @Override
+            public void onReload() {
+                refreshUserStatus();
+                countUnreadNotifications();
+            }
+
+            @Override
+            public void onNetworkLost() {
+                DataRefreshController.this.controller.getNotificationManager().reload();
+            }
+        };
+        this.dataHolder.onEvent(eventListener);
+
+        syncListener = new NoOpListener() {
+
+            @Override
+            public void onStart() {
+                refreshSessionState();
+            }
+        };
+        this.controller.getSessionManager().addSessionListener(syncListener);
+
+        stateListener = new NoOpLifecycleListener() {
+
+            @Override
+            public void onDestroy() {
+                if (DataRefreshController.this.controller.getSessionManager().getCurrentSession() == null) {
+                    resetCachedNotifications();
+                    return;
+                }
+                loadFavorites();
+            }
+        };
+        this.controller.getLifecycleManager().addLifecycleListener(stateListener);
+
+        refreshSessionState();
+    }
+
+    private void loadOnboarding() {
+        if (dataHolder.comments.getUserOnboarding() != null) {
+            // no need to reload
+            return;
+        }
+        controller.getApiController().getUserOnboarding(new GetRequestCallBack<UserOnboarding>() {
+
+            @Override
+            protected void requestResult(@Nullable final UserOnboarding result) {
+                if (result == null) {
+                    return;
+                }
+                dataHolder.comments.setUserOnboarding(result);
+            }
+        });
+    }
+
+    private void refreshUserStatus() {
+        dataHolder.comments.setPrimaryUserStatus(controller.getNotificationManager().getPrimaryUserStatus());
+        dataHolder.comments.setSecondaryUserStatus(controller.getNotificationManager().getSecondaryUserStatus());
+    }
+
+    private void refreshSessionState() {
+        loadAllData(controller.getSessionManager().getSessionState() == 2);
+    }
+
+    private void loadAllData(final boolean refresh) {
+        if (!refresh) {
+            return;
+        }
+        resetCachedNotifications();
+        loadUnreadCount();
+        loadNotificationCategories();
+        loadSocialGroups();
+        loadChannels();
+        loadMembershipRequests();
+        loadHasUnread();
+        loadFavorites();
+
+        loadOnboarding();
+    }
+
+    private void countUnreadNotifications() {
+        final List<UserNotification> notifications = controller.getNotificationManager()
+                .getUserNotifications();
+        // Keep only the notifications of type 301, the other types are ignored
+        final List<UserNotification> chatNotifications = new ArrayList<>();
+        for (final UserNotification n : notifications) {
+            if (n.notification_type == 301) {
+                chatNotifications.add(n);
+            }
+
+        }
+        UserNotification latestUserNotification = null;
+        if (chatNotifications.isEmpty()) {
+            dataHolder.comments.setUnreadChatNotificationCount(0);
+            dataHolder.comments.setLatestChatNotification(null);
+        } else {
+            final long lastCheckedNotification = dataHolder.comments
+                    .getLastCheckedNotificationTime();
+            final long lastCheckedNotificationDismiss = dataHolder.comments
+                    .getLastDismissedNotificationTime();
+            int notifications_counter = 0;
+            // Count only notifications newer than the last checked times
+            // (stored by markNotificationRead and markNotificationDismissed)
+            for (final UserNotification n : chatNotifications) {
+                if (n.content_updated_time_epoch <= lastCheckedNotification
+                        && n.content_updated_time_epoch <= lastCheckedNotificationDismiss) {
+                    // older than both checked times: stop counting
+                    break;
+                }
+                if (n.extra_obj_id == 0) {
+                    // without an extra object, only the dismiss time matters
+                    if (n.content_updated_time_epoch > lastCheckedNotificationDismiss) {
+                        notifications_counter++;
+                        if (latestUserNotification == null) { // keep the first one only
+                            latestUserNotification = n;
+                        }
+                    }
+                } else {
+                    if (n.content_updated_time_epoch > lastCheckedNotification) {
+                        notifications_counter++;
+                    }
+                }
+            }
+            dataHolder.comments.setUnreadChatNotificationCount(
+                    notifications_counter);
+            dataHolder.comments.setLatestChatNotification(latestUserNotification);
+        }
+    }
+
+    private void loadNotificationCategories() {
+        controller.getApiController().getUserNotificationCategories(
+                new GetRequestCallBack<ResourcesListResource<UserNotificationCategory>>() {
+
+            @Override
+            protected void requestResult(@Nullable final ResourcesListResource<UserNotificationCategory> content) {
+                if (content == null) {
+                    return;
+                }
+                dataHolder.comments.setNotificationCategories(
+                        content.resourcesList);
+            }
+        });
+    }
+
+    private void loadFavorites() {
+        loadFavorites(false, null);
+    }
+
+    private void resetCachedNotifications() {
+        controller.getNotificationManager().reset();
+    }
+
+    // ----------------------
+    // LIFECYCLE
+    // ----------------------
+
+    @Override
+    void close(final boolean smack) {
+        controller.getMainActivityManager().removeMainActivityListener(visibilityListener);
+
+        dataHolder.onEventDone(eventListener);
+
+        controller.getSessionManager().removeSessionListener(syncListener);
+
+        controller.getLifecycleManager().removeLifecycleListener(stateListener);
+    }
+
+    // ----------------------
+    // USER NOTIFICATION MARK
+    // ----------------------
+    public void markNotificationRead(final long notificationEpochSeconds) {
+        dataHolder.comments.setLastCheckedNotificationTime(notificationEpochSeconds);
+        countUnreadNotifications();
+    }
+
+    public void markNotificationDismissed(final long notificationEpochSeconds) {
+        dataHolder.comments.setLastDismissedNotificationTime(notificationEpochSeconds);
+        countUnreadNotifications();
+    }
+
+    // ----------------------
+    // LOAD OPERATIONS
+    // ----------------------
+    public void loadMembershipRequests() {
+        loadMembershipRequests(null);
+    }
+
+    void loadMembershipRequests(@Nullable final ResultCallback<Void> callback) {
+        controller.getApiController().getChannelMembershipRequests(
+                new ResultCallback<List<ChannelMembershipRequest>>() {
+
+            @Override
+            public void result(@Nullable final List<ChannelMembershipRequest> value) {
+                if (value != null) {
+                    dataHolder.comments.setChannelMembershipRequests(
+                            value);
+                }
+                ResultCallback.result(callback, null);
+            }
+        });
+    }
+
+    public void loadHasUnread() {
+        controller.getApiController().getHasUnread(new ResultCallback<Boolean>() {
+
+            @Override
+            public void result(@Nullable final Boolean value) {
+                if (value != null) {
+                    dataHolder.comments.setHasUnread(value);
+                }
+            }
+        });
+    }
+
+    public void loadChannels() {
+        loadChannels(null);
+    }
+
+    void loadChannels(@Nullable final ResultCallback<Void> callback) {
+        controller.getApiController().getChannels(new ResultCallback<List<Channel>>() {
+
+            @Override
+            public void result(@Nullable final List<Channel> value) {
+                if (value != null) {
+                    dataHolder.comments.setChannels(
+                            value);
+                }
+                ResultCallback.result(callback, null);
+            }
+        });
+    }
+
+    public void loadUnreadCount() {
+        controller.getApiController().getUnreadCount(new Callback<Integer>() {
+
+            @Override
+            public void result(@NonNull final Integer value) {
+                dataHolder.comments.setUnreadCount(value);
+            }
+        });
+    }
+
+    public void loadSocialGroups() {
+        loadSocialGroups(null);
+    }
+
+    public void loadSocialGroups(@Nullable final ResultCallback<Void> callback) {
+        controller.getApiController().getSocialGroups(new ResultCallback<List<SocialGroup>>() {
+
+            @Override
+            public void result(@Nullable final List<SocialGroup> value) {
+                if (value != null) {
+                    dataHolder.comments.setSocialGroups(
+                            value);
+                }
+                ResultCallback.result(callback, null);
+            }
+        });
+    }
+
+    public void loadFavorites(final boolean withDataId,
+            @Nullable final GetRequestCallBack<ResourcesListResource<UserFavorite>> callback) {
+        if (callback == null
+                && ((withDataId && !favoritesLoadingFiltered.acquire())
+                        || (!withDataId && !favoritesLoading.acquire()))) {
+            return; // already in progress
+        }
+        final GetRequestCallBack<ResourcesListResource<UserFavorite>> favoritesCallBack =
+                new GetRequestCallBack<ResourcesListResource<UserFavorite>>() {
+
+                    @Override
+                    protected void requestResult(
+                            @Nullable final ResourcesListResource<UserFavorite> content) {
+                        if (callback == null
+                                && ((withDataId && favoritesLoadingFiltered.release())
+                                        || (!withDataId
+                                                && favoritesLoading.release()))) {
+                            loadFavorites(withDataId, null); // reload
+                            return;
+                        }
+                        if (content == null) {
+                            return;
+                        }
+                        final List<UserFavorite> favorites;
+                        if (withDataId) {
+                            favorites = new ArrayList<>();
+                            for (final UserFavorite f : content.resourcesList) {
+                                if (f.id != null) {
+                                    favorites.add(f);
+                                }
+                            }
+                        } else {
+                            favorites = content.resourcesList;
+                        }
+                        dataHolder.comments.setUserFavorites(favorites);
+                    }
+                };
+        controller.getApiController().getUserFavorites(withDataId, favoritesCallBack, callback);
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.jalladex.androidutils.view.uicomponents;
+
+public class ScrollDirectionAdapter extends ScrollDirectionListener {
+
+	@Override
+	public void onTopScroll(int d) {
+	}
+
+}

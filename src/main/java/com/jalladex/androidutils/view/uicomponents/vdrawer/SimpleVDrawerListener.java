@@ -1,0 +1,6 @@
+package com.jalladex.androidutils.view.uicomponents.vdrawer;
+
+public class SimpleVDrawerListener implements VDrawerListener {
+	@Override public void onDrawerOpened() {}
+	@Override public void onDrawerClosed() {}
+}

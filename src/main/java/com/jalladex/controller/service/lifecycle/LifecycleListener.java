@@ -1,0 +1,8 @@
+package com.jalladex.controller.service.lifecycle;
+
+public interface LifecycleListener
+{
+	void onCreate();
+	void onResume();
+	void onDestroy();
+}

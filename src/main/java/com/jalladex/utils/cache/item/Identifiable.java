@@ -1,0 +1,5 @@
+package com.jalladex.utils.cache.item;
+
+public interface Identifiable {
+	public int getId();
+}

@@ -1,0 +1,5 @@
+package com.jalladex.utils.cache.item;
+
+public interface Indexed {
+	public int getId();
+}

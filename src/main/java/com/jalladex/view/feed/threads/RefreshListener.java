@@ -1,0 +1,19 @@
+package com.jalladex.view.feed.threads;
+
+import app.feed.listener.EmptyFeedListener;
+
+class RefreshListener extends EmptyFeedListener {
+    final CampusWallThreadAdapter adapter;
+
+    RefreshListener(CampusWallThreadAdapter campusWallThreadAdapter) {
+        this.adapter = campusWallThreadAdapter;
+    }
+
+    @Override
+    public void onRetry() {
+        if (!this.adapter.campusView.controller.isKilled()) {
+            this.adapter.page.getServices().removeListener(this.adapter.refreshListener);
+            this.adapter.campusView.refresh();
+        }
+    }
+}

@@ -1,0 +1,244 @@
+package com.jalladex.view.socialgroup.thread;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.feed.listener.EmptyFeedListener;
+import app.ui.ImageSource;
+import com.jalladex.androidutils.view.uicomponents.listview.PullToRefreshListViewContainer;
+import com.jalladex.studentlifemobileapi.resource.ChannelComment;
+import com.jalladex.studentlifemobileapi.resource.ChannelPost;
+import com.jalladex.studentlifemobileapi.resource.CommunityMemberInterface;
+import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
+import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
+import com.jalladex.studentlifemobileapi.resource.subresource.MetadataInformation;
+import com.jalladex.studentlifemobileapi.resource.subresource.ReadyRichText;
+import com.jalladex.studentlifemobileapi.resource.subresource.WallImage;
+import com.jalladex.utils.ResultCallback;
+import com.jalladex.view.MainView;
+import com.jalladex.view.campus.base.PageHost;
+import com.jalladex.view.page.wall.ChannelPostPermissions;
+import com.jalladex.view.page.wall.posts.comments.ChannelCommentPage;
+import com.jalladex.view.feed.threads.actions.ChannelCommentDeleter;
+import com.jalladex.view.feed.threads.actions.ChannelCommentLiker;
+import com.jalladex.view.feed.threads.actions.LikeToggler;
+import com.jalladex.view.feed.threads.actions.ResourceDeleter;
+
+import java.util.List;
+
+public class ChannelCommentList extends WallPostCommentListBase<ChannelComment, ChannelPost> {
+    
+    protected ChannelCommentList(
+        MainView mainView,
+        PageHost pageHost,
+        PullToRefreshListViewContainer listContainer,
+        WallPostAdapter<ChannelPost> bridge,
+        @NonNull ChannelPost parentPost,
+        Integer direction
+        )
+    {
+        super(mainView, pageHost, listContainer, bridge, parentPost, direction);
+
+        pageHost.addModelListener(new EmptyFeedListener() {
+            @Override
+            public void onChannelCommentAdded(@NonNull ChannelComment newComment) {
+                ChannelCommentList.this.onCommentAdded(newComment);
+            }
+            
+            @Override
+            public void onChannelCommentClicked(@NonNull ChannelComment comment) {
+                ChannelCommentList.this.onCommentChanged(comment);
+            }
+            
+            @Override
+            public void onRangeInserted(int topPosiiton, int lastPosition) { 
+                ChannelCommentList.this.onCommentsRangeChanged(topPosiiton, lastPosition);
+            }
+            
+            @Override
+            public void onChannelPostDeleted(@NonNull ChannelPost newThread) {
+                ChannelCommentList.this.onParentPostChanged(newThread);
+            }
+            
+            @Override
+            public void onItemSelected(int selectedTab) {
+                ChannelCommentList.this.onCommentRemoved(selectedTab);
+            }
+        });
+    }
+    
+    
+    @Override
+    protected void openComment(@NonNull ChannelComment dataItem) {
+        mainView.openPage(new ChannelCommentPage(controller.getMainView(), dataItem));
+    }
+    @Override
+    protected void removeLike(ChannelComment dataItem) {
+        controller.getResourceController().removeChannelCommentLike(dataItem.id);
+    }
+    @Override
+    protected long getAddedTime(@NonNull ChannelComment comment) {
+        return comment.getAddedTimeEpochSeconds();
+    }
+    @Override
+    protected int getAuthorId(@NonNull ChannelComment comment) {
+        return comment.member_id;
+    }
+    @Override
+    @NonNull
+    protected CommunityMemberInterface.CommunityMemberType getAuthorType(@NonNull ChannelComment comment) {
+        return CommunityMemberInterface.CommunityMemberType.getForMemberTypeCode(comment.member_type);
+    }
+    @Override
+    @Nullable
+    protected ImageSource getOptionalSection(ChannelComment comment) {
+        return null;
+    }
+    @Override
+    protected CharSequence getSubtitle(ChannelComment comment) {
+        return null;
+    }
+    @Override
+    protected int getReplyCount(ChannelComment comment) {
+        return 0;
+    }
+
+    @Override
+    protected String getImageThumbUrl(ChannelComment comment) {
+        return WallImage.getImageThumbUrl(comment.image_list);
+    }
+    @Override
+    protected String getImageUrl(ChannelComment comment) {
+        return WallImage.getImageUrl(comment.image_list);
+    }
+    @Override
+    protected List<String> getImageThumbUrls(ChannelComment comment) {
+        return WallImage.getImagesThumbUrl(comment.image_list);
+    }
+    @Override
+    protected List<String> getImageUrls(ChannelComment comment) {
+        return WallImage.getImagesUrl(comment.image_list);
+    }
+    @Override
+    protected int getLikesCount(ChannelComment comment) {
+        return comment.getLikesCount();
+    }
+    @Override
+    protected List<MetadataInformation> getMetadata(ChannelComment comment) {
+        return comment.metadata;
+    }
+    @Override
+    protected ReadyRichText getRichText(ChannelComment comment) {
+        return comment.message_json;
+    }
+
+    @Override
+    protected int getParentPostId(ChannelComment comment) {
+        return comment.parent_post_id;
+    }
+    @Override
+    protected String getAvatarThumbUrl(ChannelComment comment) {
+        return comment.member_info.image_thumb_url;
+    }
+
+    @Override
+    protected CharSequence getDisplayName(ChannelComment comment) {
+        return comment.getAuthorDisplayName();
+    }
+    @Override
+    protected int getId(ChannelComment comment) {
+        return comment.id;
+    }
+    @Override
+    protected boolean hasAuthorBadge(ChannelComment comment) {
+        return comment.hasAuthorCCUserBadge();
+    }
+    @Override
+    protected boolean hasImage(ChannelComment comment) {
+        return !comment.image_list.isEmpty();
+    }
+    @Override
+    protected boolean hasRichText(ChannelComment comment) {
+        return comment.hasInterpolatedRichText;
+    }
+    @Override
+    protected boolean hasMultipleImages(ChannelComment comment) {
+        return WallImage.hasMultiImages(comment.image_list);
+    }
+    
+    @Override
+    protected boolean isLikedByUser(ChannelComment comment) {
+        return comment.hasCurrentUserLiked();
+    }
+    @Override
+    protected boolean canEditComment(ChannelComment comment) {
+        return ChannelPostPermissions.canEdit(controller, comment, getAuthorRole(comment));
+    }
+    
+    @Override
+    protected boolean canDeleteComment(ChannelComment comment) {
+        return ChannelPostPermissions.canDelete(controller, comment, getAuthorRole(comment));
+    }
+    
+    @Override
+    protected boolean isHidden(ChannelComment comment) {
+        return comment.isHiddenPost();
+    }
+    @Override
+    protected boolean canReportComment(ChannelComment comment)
+    {
+        return ChannelPostPermissions.canReport(controller, comment, getAuthorRole(comment));
+    }
+    //////////////// EXTERNAL ACTIONS
+    @Override
+    protected void loadLikers(final @NonNull ChannelComment comment, int offset, int limit, final @NonNull ResultCallback<List<CommunityMemberInterface>> callback) {
+        controller.getResourceController().getChannelCommentLikers(comment.channel_id, comment.id, offset, limit, callback);
+    }
+    
+    @Override
+    protected void loadParentPost(int parentPostId, final ResultCallback<ChannelPost> callback) {
+        controller.getResourceController().getChannelPost(parentPostId, new GetRequestCallBack<ChannelPost>() {
+            @Override
+            protected void requestResult(@Nullable ChannelPost result) {
+                ResultCallback.result(callback, result);
+            }
+       });
+    }
+    
+    @Override
+    protected void loadComments(int pageNumber, int pageSize, final Runnable setIsDoingNetworkAction, final Runnable unsetDoingNetworkAction, final ResultCallback<List<ChannelComment>> callback) {
+
+        controller.getResourceController().getChannelPostComments(parentPost.channel_id, parentPost.id, pageNumber, pageSize,
+                new GetRequestCallBack<ResourcesListResource<ChannelComment>>() {
+
+                    @Override
+                    protected void requestResult(ResourcesListResource<ChannelComment> result) {
+                        if (result == null) {
+                            callback.result(null);
+                        } else {
+                            callback.result(result.resourcesList);
+                        }
+                    }
+                });
+    }
+    
+	@Override
+	protected ResourceDeleter createRowItem(@NonNull ChannelComment comment) {
+	    return new ChannelCommentDeleter(controller, comment, parentPost.id);
+	}
+    
+	@NonNull
+	@Override
+	protected LikeToggler createPresenter(@NonNull ChannelComment comment) {
+	    return new ChannelCommentLiker(controller, comment);
+	}
+    
+    @Override
+    protected boolean canReply(ChannelComment comment) {
+        return ChannelPostPermissions.canComment(controller, comment.channel_id);
+    }
+    @Override
+    protected boolean canDelete(ChannelComment comment) {
+        return false;
+    }
+}

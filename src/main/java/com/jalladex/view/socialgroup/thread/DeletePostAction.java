@@ -1,0 +1,22 @@
+package com.jalladex.view.socialgroup.thread;
+
+import app.ui.ViewUtils;
+
+import com.dub.app.fortlewis.R;
+import com.jalladex.studentlifemobileapi.resource.WallPost;
+
+class DeletePostAction implements Runnable {
+    final WallPostAdapter adapter;
+    final WallPost post;
+
+    DeletePostAction(WallPostAdapter wallPostAdapter, WallPost wallPost) {
+        this.adapter = wallPostAdapter;
+        this.post = wallPost;
+    }
+
+    @Override
+    public void run() {
+        DeleteConfirmed onConfirm = new DeleteConfirmed(this);
+        ViewUtils.showDialogOnUiThread(new ViewUtils.DialogBuilder(this.adapter.page.getActivity()).setMessageRes(R.string.question_confirm_delete_title).setRichMessageRes(R.string.question_confirm_delete_message).setOkTextRes(R.string.yes).setNeutralTextRes(R.string.no).setOkRunnable(onConfirm));
+    }
+}

@@ -1,0 +1,246 @@
+package com.jalladex.view.socialgroup.thread;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.jalladex.androidutils.view.uicomponents.listview.PullToRefreshListViewContainer;
+import com.jalladex.studentlifemobileapi.resource.CommunityMemberInterface;
+import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
+import com.jalladex.studentlifemobileapi.resource.SocialGroupComment;
+import com.jalladex.studentlifemobileapi.resource.SocialGroupThread;
+import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
+import com.jalladex.studentlifemobileapi.resource.subresource.MetadataInformation;
+import com.jalladex.studentlifemobileapi.resource.subresource.ReadyRichText;
+import com.jalladex.studentlifemobileapi.resource.subresource.WallImage;
+import com.jalladex.utils.ResultCallback;
+import com.jalladex.view.MainView;
+import com.jalladex.view.campus.base.PageHost;
+import com.jalladex.view.campus.socialgroup.thread.comment.SocialGroupCommentPage;
+import com.jalladex.view.feed.threads.actions.ResourceDeleter;
+import com.jalladex.view.feed.threads.actions.LikeToggler;
+import com.jalladex.view.feed.threads.actions.SocialGroupCommentDeleter;
+import com.jalladex.view.feed.threads.actions.SocialGroupCommentLiker;
+
+import app.feed.listener.EmptyFeedListener;
+import app.core.ui.components.CommentAccessory;
+
+import java.util.List;
+
+public class ThreadCommentList extends WallPostCommentListBase<SocialGroupComment, SocialGroupThread> {
+	
+	protected ThreadCommentList(MainView mainView, PageHost pageHost, PullToRefreshListViewContainer refreshListViewContainer, WallPostAdapter<SocialGroupThread> parentWallAdapter, @NonNull SocialGroupThread parentPost, Integer scrollToPostId) {
+		super(mainView, pageHost, refreshListViewContainer, parentWallAdapter, parentPost, scrollToPostId);
+		
+		pageHost.addModelListener(new EmptyFeedListener() {
+			@Override
+			public void onSocialGroupCommentClicked(@NonNull SocialGroupComment comment) {
+				ThreadCommentList.this.onCommentClicked(comment);
+			}
+			
+			@Override
+			public void onSocialGroupCommentRemoved(SocialGroupComment comment) {
+				ThreadCommentList.this.onCommentChanged(comment);
+			}
+			
+			@Override
+			public void onTabChanged(int itemPosition) {
+				ThreadCommentList.this.onCommentRemoved(itemPosition);
+			}
+			
+			@Override
+			public void onSocialGroupThreadAdded(@NonNull SocialGroupThread thread) {
+				ThreadCommentList.this.onParentPostChanged(thread);
+			}
+			
+			@Override
+			public void onRangeChanged(int newTotalCount, int diffCount) {
+				ThreadCommentList.this.onCommentsRangeChanged(newTotalCount, diffCount);
+			}
+		});
+	}
+	
+	/* Comment item interactions */
+	@Override
+	protected void openCommentDetail(@NonNull SocialGroupComment comment) {
+		pageHost.openPage(new SocialGroupCommentPage(mainView.getContext(), parentPost.group_id, comment));
+	}
+	
+	@Override
+	protected void clearCommentLike(SocialGroupComment comment) {
+		if (comment.user_like > -1) {
+			mainView.getApi().likeComment(comment.id, false, null);
+		}
+	}
+	
+	/* Comment model */
+	@Override
+	protected long getCommentAddedTime(@NonNull SocialGroupComment comment) {
+		return comment.added_time;
+	}
+	
+	@Override
+	protected int getCommentUserId(@NonNull SocialGroupComment comment) {
+		return comment.user_id;
+	}
+	
+	@NonNull
+	@Override
+	protected CommunityMemberInterface.CommunityMemberType getCommentMemberType(@NonNull SocialGroupComment comment) {
+		return CommunityMemberInterface.CommunityMemberType.USER;
+	}
+	
+	@Nullable
+	@Override
+	protected CommentAccessory getCommentAccessory(SocialGroupComment comment) {
+		return null;
+	}
+	
+	@Override
+	protected CharSequence getCommentSubtitle(SocialGroupComment comment) {
+		return null;
+	}
+	
+	@Override
+	protected int getCommentPlaceholderRes(SocialGroupComment comment) {
+		return 0;
+	}
+	
+	@Override
+	protected String getCommentThumbUrl(SocialGroupComment comment) {
+		return WallImage.getImageThumbUrl(comment.image_list);
+	}
+	
+	@Override
+	protected String getCommentImageUrl(SocialGroupComment comment) {
+		return WallImage.getImageUrl(comment.image_list);
+	}
+	
+	@Override
+	protected List<String> getCommentThumbUrls(SocialGroupComment comment) {
+		return WallImage.getImagesThumbUrl(comment.image_list);
+	}
+	
+	@Override
+	protected List<String> getCommentImageUrls(SocialGroupComment comment) {
+		return WallImage.getImagesUrl(comment.image_list);
+	}
+	
+	@Override
+	protected int getCommentLikes(SocialGroupComment comment) {
+		return comment.likes;
+	}
+
+	@Override
+	protected List<MetadataInformation> getCommentMetadata(SocialGroupComment comment) {
+		return comment.metadata;
+	}
+	
+	@Override
+	protected ReadyRichText getCommentRichText(SocialGroupComment comment) {
+		return comment.comment;
+	}
+	
+	@Override
+	protected int getCommentThreadId(SocialGroupComment comment) {
+		return comment.group_thread_id;
+	}
+	
+	@Override
+	protected String getCommentAvatarUrl(SocialGroupComment comment) {
+		return comment.avatar_thumb;
+	}
+	
+	@Override
+	protected CharSequence getCommentDisplayName(SocialGroupComment comment) {
+		return comment.display_name;
+	}
+	
+	@Override
+	protected int getId(SocialGroupComment comment) {
+		return comment.id;
+	}
+	
+	@Override
+	protected boolean hasCommentAuthorBadge(SocialGroupComment comment) {
+		return comment.hasAuthorCCUserBadge();
+	}
+	
+	@Override
+	protected boolean hasCommentImage(SocialGroupComment comment) {
+		return comment.has_image;
+	}
+	
+	@Override
+	protected boolean isCommentReplyable(SocialGroupComment comment) {
+		return true;
+	}
+	
+	@Override
+	protected boolean hasCommentMultiImages(SocialGroupComment comment) {
+		return WallImage.hasMultiImages(comment.image_list);
+	}
+
+	@Override
+	protected boolean isCommentLikedByUser(SocialGroupComment comment) {
+		return comment.user_like == 1;
+	}
+
+	@Override
+	protected boolean isCommentHidden(SocialGroupComment comment) {
+		return comment.is_hidden;
+	}
+	
+	@Override
+	protected void loadCommentMembers(@NonNull SocialGroupComment comment, int start, int count, @NonNull ResultCallback<List<CommunityMemberInterface>> callback) {
+		mainView.getApi().getCommentMembers(comment.id, start, count, callback);
+	}
+	
+	/* Parent Post */
+	@Override
+	protected void loadParentPost(int parentId, final ResultCallback<SocialGroupThread> callback) {
+		mainView.getApi().getThread(parentId, new GetRequestCallBack<SocialGroupThread>() {
+			@Override
+			protected void requestResult(@Nullable SocialGroupThread thread) {
+				ResultCallback.result(callback, thread);
+			}
+		});
+	}
+	
+	/* Comments */
+	@Override
+	protected void loadComments(int start, int limit, Runnable onSuccess, Runnable onError, final ResultCallback<List<SocialGroupComment>> callback) {
+		mainView.getApi().getThreadComments(parentPost.id, start, limit, new GetRequestCallBack<ResourcesListResource<SocialGroupComment>>() {
+			@Override
+			protected void requestResult(ResourcesListResource<SocialGroupComment> commentsList) {
+				if (commentsList == null) {
+					callback.result(null);
+				} else {
+					callback.result(commentsList.resourcesList);
+				}
+			}
+		});
+	}
+	
+	/* Comment item actions */
+	@Override
+	protected ResourceDeleter createCommentItem(@NonNull SocialGroupComment comment) {
+		return new SocialGroupCommentDeleter(mainView, comment, parentPost.id);
+	}
+	
+	@NonNull
+	@Override
+	protected LikeToggler createCommentCell(@NonNull SocialGroupComment comment) {
+		return new SocialGroupCommentLiker(mainView, comment);
+	}
+	
+	@Override
+	protected boolean canShowCommentActions(SocialGroupComment comment) {
+		return true;
+	}
+	
+	@Override
+	protected boolean canEditComment(SocialGroupComment comment) {
+		return false;
+	}
+	
+}

@@ -1,0 +1,35 @@
+package com.jalladex.view.uicomponents;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.section.SectionViewBinder;
+import com.jalladex.controller.mainactivity.MainActivity;
+import com.jalladex.view.uicomponents.uiblock.UIBListSectionTitle;
+import com.jalladex.view.uicomponents.uiblock.UIBlocksContainer;
+
+public abstract class SectionTitleAdapter<T> extends SectionViewBinder<T> {
+
+    @NonNull
+    private final MainActivity activity;
+
+    protected SectionTitleAdapter(@NonNull MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void bindSectionViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull String sectionHeaderText) {
+        ((UIBListSectionTitle) ((UIBlockViewHolder) holder).block).setParams(
+                new UIBListSectionTitle.Params(activity).setTitleText(getTitleText(sectionHeaderText))
+        );
+    }
+
+    @NonNull
+    @Override
+    public final RecyclerView.ViewHolder createSectionViewHolder() {
+        return new UIBlockViewHolder(UIBlocksContainer.createUIBlockFromParamsClass(activity, UIBListSectionTitle.Params.class));
+    }
+
+    @NonNull
+    protected abstract String getTitleText(@NonNull String sectionHeaderText);
+}
