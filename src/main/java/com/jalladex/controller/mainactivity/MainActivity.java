@@ -514,11 +514,11 @@ public class MainActivity extends AbstractMainActivity
 	}
 	
 	public void submitTask(ListenerTask task) {
-		controller.add(task);
+		controller.addListener(task);
 	}
 	
 	public void cancelTask(ListenerTask task) {
-		controller.remove(task);
+		controller.removeListener(task);
 	}
 	
 	@Override

@@ -153,19 +153,19 @@ public class REAListView extends ListView
 
     private void dispatchOnScroll(AbsListView view, int first, int visible, int total)
     {
-        for (OnScrollListener l : scrollListeners.snapshot())
+        for (OnScrollListener l : scrollListeners.getListeners())
             l.onScroll(view, first, visible, total);
     }
     
     private void dispatchOnScrollStateChanged(AbsListView view, int state)
     {
-        for (OnScrollListener l : scrollListeners.snapshot())
+        for (OnScrollListener l : scrollListeners.getListeners())
             l.onScrollStateChanged(view, state);
     }
 	
 	public void addScrollListener(OnScrollListener listener)
 	{
-		scrollListeners.add(listener);
+		scrollListeners.addListener(listener);
 	}
 	
 	@Override

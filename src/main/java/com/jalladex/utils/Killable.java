@@ -1,0 +1,5 @@
+package com.jalladex.utils;
+
+public interface Killable {
+    void kill();
+}
