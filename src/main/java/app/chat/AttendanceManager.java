@@ -68,7 +68,7 @@ public class AttendanceManager extends ControllerBase {
 
 			Indexed newPage = controller.getCurrentPage();
 
-			controller.trackPageChange(
+			controller.applyStyle(
 					controller.getMainActivity(),
 					page,
 					AnalyticsEvent.AUTOMATIC_PAGE_OPEN,
@@ -134,7 +134,7 @@ public class AttendanceManager extends ControllerBase {
 		final AttendanceMethod method = AttendanceMethod.DEEP_LINK;
 
 		if (source == AttendanceSource.CAMPUS_SERVICE_PROVIDER) {
-			controller.getApi().putCampusServiceProviderScan(
+			controller.getApiClient().putCampusServiceProviderAttendance(
 					method,
 					data,
 					new PutRequestCallBack<CampusServiceProviderScan>() {
@@ -152,7 +152,7 @@ public class AttendanceManager extends ControllerBase {
 						}
 					});
 		} else if (source == AttendanceSource.USER_EVENT) {
-			controller.getApi().putUserEventAttendance(
+			controller.getApiClient().putUserEventAttendance(
 					method,
 					data,
 					new PutRequestCallBack<UserEvent>() {
@@ -170,7 +170,7 @@ public class AttendanceManager extends ControllerBase {
 						}
 					});
 		} else {
-			controller.getApi().putEventAttendance(
+			controller.getApiClient().putEventAttendance(
 					method,
 					data,
 					new PutRequestCallBack<Event>() {
@@ -196,7 +196,7 @@ public class AttendanceManager extends ControllerBase {
 	public void checkInSync(
 			@NonNull final AttendanceSource source, @Nullable final String data) {
 
-		controller.runProgressTask(
+		controller.runWithProgress(
 				new AppController.ProgressTaskBuilder()
 						.setTask(
 								new Runnable() {
@@ -245,7 +245,7 @@ public class AttendanceManager extends ControllerBase {
 			}
 
 			String scannedData = parts[parts.length - 1];
-			controller.getApi().putCampusServiceProviderScan(
+			controller.getApiClient().putCampusServiceProviderAttendance(
 					method,
 					scannedData,
 					new PutRequestCallBack<CampusServiceProviderScan>() {
@@ -269,7 +269,7 @@ public class AttendanceManager extends ControllerBase {
 			}
 
 			String scannedData = parts[parts.length - 1];
-			controller.getApi().putUserEventAttendance(
+			controller.getApiClient().putUserEventAttendance(
 					method,
 					scannedData,
 					new PutRequestCallBack<UserEvent>() {
@@ -296,7 +296,7 @@ public class AttendanceManager extends ControllerBase {
 				input = parts[parts.length - 1];
 			}
 
-			controller.getApi().putEventAttendance(
+			controller.getApiClient().putEventAttendance(
 					method,
 					input,
 					new PutRequestCallBack<Event>() {

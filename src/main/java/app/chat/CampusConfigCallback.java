@@ -33,6 +33,6 @@ class CampusConfigCallback extends GetRequestCallBack<AppConfiguration> {
             callback.result(null);
             return;
         }
-       router.controller.getService().updatePersona(school.id, personaId, new ConfigUpdateCallback(this,configuration));
+       router.controller.getApiClient().putUserSchoolId(school.id, personaId, new ConfigUpdateCallback(this,configuration));
     }
 }

@@ -29,7 +29,7 @@ import com.jalladex.utils.ResultCallback;
 import com.jalladex.utils.pair.Pair;
 import com.jalladex.utils.thread.SerialQueue;
 
-import lib.text.escape.xml.XmlEscaper;
+import org.jivesoftware.smack.util.StringUtils;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -58,6 +58,7 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Stanza;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jxmpp.jid.impl.JidCreate;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.xmlpull.v1.XmlPullParser;
@@ -109,7 +110,7 @@ public class ChatController extends ControllerBase {
       }
     };
 
-    App.getDataController().addListener(connectivityListener);
+    App.getDataController().onEvent(connectivityListener);
     chatDispatcher = new MessageListenerList();
     this.taskQueue.post(new Runnable(){
       @Override
@@ -129,7 +130,7 @@ public class ChatController extends ControllerBase {
       return;
     }
     try {
-      final CharSequence xml = packet.toXML();
+      final CharSequence xml = packet.toXML(null);
       if (null == xml) {
         Logger.log(Logger.Level.CHAT_BASIC, "Could not read stanza: null XML");
         return;
@@ -254,10 +255,10 @@ public class ChatController extends ControllerBase {
 
   private void setSessionActive(final boolean active) {
     if (active) {
-      this.chatDispatcher.notifyConnectionChanged(true);
+      this.chatDispatcher.onConnectionChanged(true);
     } else {
       disconnect();
-      this.chatDispatcher.notifyConnectionChanged(false);
+      this.chatDispatcher.onConnectionChanged(false);
     }
   }
 
@@ -278,7 +279,11 @@ public class ChatController extends ControllerBase {
     Logger.log(Logger.Level.CHAT_BASIC, "Sending packet: " + msg);
     sendStanza(new Stanza() {
       @Override
-      public String toXML() {
+      public String toXML(String enclosingNamespace) {
+        return msg;
+      }
+      @Override
+      public String toString() {
         return msg;
       }
     }, callback);
@@ -332,12 +337,12 @@ public class ChatController extends ControllerBase {
     }
 
     //only connect while the user controller is in state 2
-    if (2 != App.getUserController().getState()) {
+    if (2 != App.getUserController().getSessionState()) {
       return false;
     }
 
     //check we have a configured xmpp host
-    final AppConfiguration config = App.getDataController().getAppConfigurationHolder().get();
+    final AppConfiguration config = App.getDataController().getThreads().getAppConfiguration();
     if (null == config) {
       return false;
     }
@@ -367,7 +372,7 @@ public class ChatController extends ControllerBase {
     final int port = Integer.parseInt(parts[1]);
 
     final XMPPTCPConnectionConfiguration config = XMPPTCPConnectionConfiguration.builder()
-    .setServiceName(this.serviceName)
+    .setXmppDomain(JidCreate.domainBareFromOrThrowUnchecked(this.serviceName))
     .setHost(this.serviceName)
     .setPort(port)
     .setCompressionEnabled(false)
@@ -388,13 +393,10 @@ public class ChatController extends ControllerBase {
               }
             }
           }
-          @Override public void reconnectingIn(int seconds) { }
-          @Override public void reconnectionFailed(Exception e) { }
-          @Override public void reconnectionSuccessful() { }
         });
         this.connection.addAsyncStanzaListener(new StanzaListener(){
           @Override
-          public void processPacket(Stanza packet) {
+          public void processStanza(Stanza packet) {
             ChatController.this.onStanza(packet);
           }
         }, null);
@@ -521,7 +523,7 @@ public class ChatController extends ControllerBase {
     messageElement.appendChild(userIdElement);
 
     //convert the XML structure to a string
-    final String quotedMsg = Matcher.quoteReplacement(XmlEscaper.escape(message));
+    final String quotedMsg = Matcher.quoteReplacement(StringUtils.escapeForXmlText(message).toString());
     return toXmlString(doc).replaceAll(placeholder, quotedMsg);
   }
 
@@ -550,17 +552,17 @@ public class ChatController extends ControllerBase {
     }
 
     if (stanza instanceof ChatMessageStanza) {
-      this.chatDispatcher.notifyChatMessage((ChatMessageStanza)stanza);
+      this.chatDispatcher.onComposing((ChatMessageStanza)stanza);
     } else if (stanza instanceof ChatStateStanza) {
-      this.chatDispatcher.notifyChatState((ChatStateStanza)stanza);
+      this.chatDispatcher.onPaused((ChatStateStanza)stanza);
     } else if (stanza instanceof BodyMessage) {
-      this.chatDispatcher.notifyBodyMessage((BodyMessage) stanza);
+      this.chatDispatcher.onMessage((BodyMessage) stanza);
     } else if (stanza instanceof ChatComposingStanza) {
-      this.chatDispatcher.notifyComposing((ChatComposingStanza)stanza);
+      this.chatDispatcher.onReceived((ChatComposingStanza)stanza);
     } else if (stanza instanceof ChatPausedStanza) {
-      this.chatDispatcher.notifyPaused((ChatPausedStanza)stanza);
+      this.chatDispatcher.onRead((ChatPausedStanza)stanza);
     } else if (stanza instanceof BlockedMessage) {
-      this.chatDispatcher.notifyBlocked((BlockedMessage)stanza);
+      this.chatDispatcher.onBlocked((BlockedMessage)stanza);
     }
   }
 
@@ -576,7 +578,7 @@ public class ChatController extends ControllerBase {
   }
 
   public void sendCommand(final MessageListener callback) {
-    this.chatDispatcher.addCommandListener(callback);
+    this.chatDispatcher.addListener(callback);
   }
 
   @Override
@@ -587,7 +589,7 @@ public class ChatController extends ControllerBase {
     }
     this.taskQueue.shutdown();
     App.getUserController().removeListener(this.lifecycleListener);
-    App.getDataController().removeListener(this.connectivityListener);
+    App.getDataController().onEventDone(this.connectivityListener);
   }
 
   public void sendComposing(final User recipient) {
@@ -644,6 +646,6 @@ public class ChatController extends ControllerBase {
   }
 
   public void sendEvent(final MessageListener callback) {
-    this.chatDispatcher.addEventListener(callback);
+    this.chatDispatcher.addListener(callback);
   }
 }

@@ -24,9 +24,9 @@ class ConfigUpdateCallback extends PutRequestCallBack<User> {
             outer.callback.result(null);
             return;
         }
-        final SchoolStore store1 = outer.router.controller.getStateManager().getSchoolStore();
+        final SchoolStore store1 = outer.router.controller.getModel().getThreads();
         store1.setSchoolAndPersonas(outer.school, outer.personas);
-        final SchoolStore store2 = outer.router.controller.getStateManager().getSchoolStore();
+        final SchoolStore store2 = outer.router.controller.getModel().getThreads();
         store2.setAppConfiguration(configuration);
         outer.router.handleAttendanceLink(outer.link);
     }

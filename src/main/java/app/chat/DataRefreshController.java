@@ -48,7 +48,7 @@ public class DataRefreshController extends ControllerBase {
     DataRefreshController(final AppController controller, final DataModel dataHolder) {
         super(controller, dataHolder);
 
-        this.controller.getMainActivityManager().addMainActivityListener(visibilityListener);
+        this.controller.getMainActivity().addMainActivityListener(visibilityListener);
 
         eventListener = new EmptyFeedListener() {
 
@@ -63,7 +63,7 @@ public class DataRefreshController extends ControllerBase {
             @Override
             public void onActionPerformed(final NotificationData e) {
                 if (e.type == 211) {
-                    DataRefreshController.this.controller.mainActivity.handleAction();
+                    DataRefreshController.this.controller.activity.handleAction();
                 } else if (e.type == -1) {
                     loadUnreadCount();
                 }
@@ -85,7 +85,7 @@ public class DataRefreshController extends ControllerBase {
 
             @Override
             public void onNetworkLost() {
-                DataRefreshController.this.controller.getNotificationManager().reload();
+                DataRefreshController.this.controller.getNotificationManager().refresh();
             }
         };
         this.dataHolder.onEvent(eventListener);
@@ -97,7 +97,7 @@ public class DataRefreshController extends ControllerBase {
                 refreshSessionState();
             }
         };
-        this.controller.getSessionManager().addSessionListener(syncListener);
+        this.controller.getSessionManager().addListener(syncListener);
 
         stateListener = new NoOpLifecycleListener() {
 
@@ -110,7 +110,7 @@ public class DataRefreshController extends ControllerBase {
                 loadFavorites();
             }
         };
-        this.controller.getLifecycleManager().addLifecycleListener(stateListener);
+        this.controller.getSettings().addListener(stateListener);
 
         refreshSessionState();
     }
@@ -120,7 +120,7 @@ public class DataRefreshController extends ControllerBase {
             // no need to reload
             return;
         }
-        controller.getApiController().getUserOnboarding(new GetRequestCallBack<UserOnboarding>() {
+        controller.getApiClient().getUserOnboarding(new GetRequestCallBack<UserOnboarding>() {
 
             @Override
             protected void requestResult(@Nullable final UserOnboarding result) {
@@ -133,8 +133,8 @@ public class DataRefreshController extends ControllerBase {
     }
 
     private void refreshUserStatus() {
-        dataHolder.comments.setPrimaryUserStatus(controller.getNotificationManager().getPrimaryUserStatus());
-        dataHolder.comments.setSecondaryUserStatus(controller.getNotificationManager().getSecondaryUserStatus());
+        dataHolder.comments.setInboxCounter(controller.getNotificationManager().getUnreadCount());
+        dataHolder.comments.setUnreadWallNotificationCount(controller.getNotificationManager().countUnreadImportant());
     }
 
     private void refreshSessionState() {
@@ -159,7 +159,7 @@ public class DataRefreshController extends ControllerBase {
 
     private void countUnreadNotifications() {
         final List<UserNotification> notifications = controller.getNotificationManager()
-                .getUserNotifications();
+                .getNotifications();
         // Keep only the notifications of type 301, the other types are ignored
         final List<UserNotification> chatNotifications = new ArrayList<>();
         for (final UserNotification n : notifications) {
@@ -170,13 +170,13 @@ public class DataRefreshController extends ControllerBase {
         }
         UserNotification latestUserNotification = null;
         if (chatNotifications.isEmpty()) {
-            dataHolder.comments.setUnreadChatNotificationCount(0);
-            dataHolder.comments.setLatestChatNotification(null);
+            dataHolder.comments.setAnnouncementsCounter(0);
+            dataHolder.comments.setEmergencyAnnouncement(null);
         } else {
             final long lastCheckedNotification = dataHolder.comments
-                    .getLastCheckedNotificationTime();
+                    .getRegularAnnouncementReadTime();
             final long lastCheckedNotificationDismiss = dataHolder.comments
-                    .getLastDismissedNotificationTime();
+                    .getEmergencyAnnouncementReadTime();
             int notifications_counter = 0;
             // Count only notifications newer than the last checked times
             // (stored by markNotificationRead and markNotificationDismissed)
@@ -200,14 +200,14 @@ public class DataRefreshController extends ControllerBase {
                     }
                 }
             }
-            dataHolder.comments.setUnreadChatNotificationCount(
+            dataHolder.comments.setAnnouncementsCounter(
                     notifications_counter);
-            dataHolder.comments.setLatestChatNotification(latestUserNotification);
+            dataHolder.comments.setEmergencyAnnouncement(latestUserNotification);
         }
     }
 
     private void loadNotificationCategories() {
-        controller.getApiController().getUserNotificationCategories(
+        controller.getApiClient().getUserNotificationCategories(
                 new GetRequestCallBack<ResourcesListResource<UserNotificationCategory>>() {
 
             @Override
@@ -235,25 +235,25 @@ public class DataRefreshController extends ControllerBase {
 
     @Override
     void close(final boolean smack) {
-        controller.getMainActivityManager().removeMainActivityListener(visibilityListener);
+        controller.getMainActivity().removeMainActivityListener(visibilityListener);
 
         dataHolder.onEventDone(eventListener);
 
-        controller.getSessionManager().removeSessionListener(syncListener);
+        controller.getSessionManager().removeListener(syncListener);
 
-        controller.getLifecycleManager().removeLifecycleListener(stateListener);
+        controller.getSettings().removeListener(stateListener);
     }
 
     // ----------------------
     // USER NOTIFICATION MARK
     // ----------------------
     public void markNotificationRead(final long notificationEpochSeconds) {
-        dataHolder.comments.setLastCheckedNotificationTime(notificationEpochSeconds);
+        dataHolder.comments.setRegularAnnouncementReadTime(notificationEpochSeconds);
         countUnreadNotifications();
     }
 
     public void markNotificationDismissed(final long notificationEpochSeconds) {
-        dataHolder.comments.setLastDismissedNotificationTime(notificationEpochSeconds);
+        dataHolder.comments.setEmergencyAnnouncementReadTime(notificationEpochSeconds);
         countUnreadNotifications();
     }
 
@@ -265,13 +265,13 @@ public class DataRefreshController extends ControllerBase {
     }
 
     void loadMembershipRequests(@Nullable final ResultCallback<Void> callback) {
-        controller.getApiController().getChannelMembershipRequests(
+        controller.getApiClient().getChannelMembershipRequests(
                 new ResultCallback<List<ChannelMembershipRequest>>() {
 
             @Override
             public void result(@Nullable final List<ChannelMembershipRequest> value) {
                 if (value != null) {
-                    dataHolder.comments.setChannelMembershipRequests(
+                    dataHolder.comments.setChannelInvites(
                             value);
                 }
                 ResultCallback.result(callback, null);
@@ -280,12 +280,12 @@ public class DataRefreshController extends ControllerBase {
     }
 
     public void loadHasUnread() {
-        controller.getApiController().getHasUnread(new ResultCallback<Boolean>() {
+        controller.getApiClient().getHasUnread(new ResultCallback<Boolean>() {
 
             @Override
             public void result(@Nullable final Boolean value) {
                 if (value != null) {
-                    dataHolder.comments.setHasUnread(value);
+                    dataHolder.comments.setUserCanUseAsHost(value);
                 }
             }
         });
@@ -296,7 +296,7 @@ public class DataRefreshController extends ControllerBase {
     }
 
     void loadChannels(@Nullable final ResultCallback<Void> callback) {
-        controller.getApiController().getChannels(new ResultCallback<List<Channel>>() {
+        controller.getApiClient().getChannels(new ResultCallback<List<Channel>>() {
 
             @Override
             public void result(@Nullable final List<Channel> value) {
@@ -310,11 +310,11 @@ public class DataRefreshController extends ControllerBase {
     }
 
     public void loadUnreadCount() {
-        controller.getApiController().getUnreadCount(new Callback<Integer>() {
+        controller.getApiClient().getUnreadCount(new Callback<Integer>() {
 
             @Override
             public void result(@NonNull final Integer value) {
-                dataHolder.comments.setUnreadCount(value);
+                dataHolder.comments.setUnreadNotificationCount(value);
             }
         });
     }
@@ -324,7 +324,7 @@ public class DataRefreshController extends ControllerBase {
     }
 
     public void loadSocialGroups(@Nullable final ResultCallback<Void> callback) {
-        controller.getApiController().getSocialGroups(new ResultCallback<List<SocialGroup>>() {
+        controller.getApiClient().getSocialGroups(new ResultCallback<List<SocialGroup>>() {
 
             @Override
             public void result(@Nullable final List<SocialGroup> value) {
@@ -374,7 +374,7 @@ public class DataRefreshController extends ControllerBase {
                         dataHolder.comments.setUserFavorites(favorites);
                     }
                 };
-        controller.getApiController().getUserFavorites(withDataId, favoritesCallBack, callback);
+        controller.getApiClient().getUserFavorites(withDataId, favoritesCallBack, callback);
     }
 
 }

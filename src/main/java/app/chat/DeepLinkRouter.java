@@ -35,7 +35,7 @@ public class DeepLinkRouter extends ControllerBase {
 
     /* Requires a signed-in user, then resolves the link in the background. */
     final void handleAttendanceLink(@NonNull final String link) {
-        if (controller.getSessionState().getUser() == null) {
+        if (controller.getSessionManager().getCurrentUser() == null) {
             ViewUtils.showDialogOnUiThread(new ViewUtils.DialogBuilder(controller.getMainActivity())
                     .setMessageRes(R.string.deeplink_attendance_login_required_dialog_title)
                     .setRichMessageRes(R.string.deeplink_attendance_login_required_dialog_message)
@@ -58,7 +58,7 @@ public class DeepLinkRouter extends ControllerBase {
         MainView mainView = controller.getMainView();
 
         GetRequestCallBack resolveCb = new GetRequestCallBack<CampusLink>();
-        controller.getService().getCampusLinkByUrl(link, resolveCb);
+        controller.getApiClient().getCampusLinkFromDeepLink(null, link, resolveCb);
         SLMAPIRequestResult result = resolveCb.waitAndGetResult();
         CampusLink campusLink = (CampusLink) SLMAPIRequestResult.getResource(result);
 
@@ -78,26 +78,26 @@ public class DeepLinkRouter extends ControllerBase {
         }
 
         if (targetSchoolId == null) {
-            controller.showErrorCode(code);
+            controller.showHttpErrorMessage(code);
             return;
         }
 
         GetRequestCallBack schoolCb = new GetRequestCallBack<School>();
-        controller.getService().getSchoolById(targetSchoolId, schoolCb);
+        controller.getApiClient().getSchool(targetSchoolId, schoolCb);
         SLMAPIRequestResult schoolResult = schoolCb.waitAndGetResult();
         School school = (School) SLMAPIRequestResult.getResource(schoolResult);
         if (school == null) {
-            controller.showErrorCode(SLMAPIRequestResult.getHttpResponseCode(schoolResult));
+            controller.showHttpErrorMessage(SLMAPIRequestResult.getHttpResponseCode(schoolResult));
             return;
         }
 
         GetRequestCallBack personasCb = new GetRequestCallBack<ResourcesListResource<SchoolPersona>>();
-        controller.getService().getResourcesListForSchool(school.id, personasCb);
+        controller.getApiClient().getAllSchoolPersonas(school.id, personasCb);
         SLMAPIRequestResult personasResult = personasCb.waitAndGetResult();
         ResourcesListResource<SchoolPersona> personasResource =
                 (ResourcesListResource<SchoolPersona>) SLMAPIRequestResult.getResource(personasResult);
         if (personasResource == null) {
-            controller.showErrorCode(SLMAPIRequestResult.getHttpResponseCode(personasResult));
+            controller.showHttpErrorMessage(SLMAPIRequestResult.getHttpResponseCode(personasResult));
             return;
         }
 
@@ -111,7 +111,7 @@ public class DeepLinkRouter extends ControllerBase {
                 .setOkRunnable(new SwitchCampusTask(this, mainView, personas, school, link)));
     }
     final void selectPersona(@NonNull School campus, @NonNull List<SchoolPersona> personas, int position, @NonNull String link, @NonNull ResultCallback<User> callback) {
-        controller.getService().getSchoolAppConfiguration(campus.id, position, new CampusConfigCallback(this, callback, campus, position, personas, link));
+        controller.getApiClient().getAppConfiguration(campus.id, personas.get(position).id, new CampusConfigCallback(this, callback, campus, position, personas, link));
     }
 
     private static final String[] pathDelimiters = {"?", "/"};

@@ -37,10 +37,10 @@ class IntegrationSyncHelper {
         Integer userId = activity.getCurrentUserId();
         if (userId == null)
           return;
-        if (activity.getSessionState().getUser() == null) {
+        if (activity.getSessionManager().getCurrentUser() == null) {
             return;
         }
-        activity.getService().getIntegrationApi().getAllIntegrationData(userId, new GetRequestCallBack<ResourcesListResource<IntegrationData>>() {
+        activity.getApiClient().getAllIntegrationData(userId, new GetRequestCallBack<ResourcesListResource<IntegrationData>>() {
 
             @Override
             protected void requestResult(@Nullable ResourcesListResource<IntegrationData> resource) {
@@ -58,7 +58,7 @@ class IntegrationSyncHelper {
                 if (course_data == null)
                     return;
                 final IntegrationData courseData = course_data;
-                activity.getService().getIntegrationApi().getAcademicAccount(course_data.id, new GetRequestCallBack<AcademicAccount>() {
+                activity.getApiClient().getAcademicAccount(course_data.id, new GetRequestCallBack<AcademicAccount>() {
 
                     @Override
                     protected void requestResult(@Nullable AcademicAccount resource) {
@@ -78,12 +78,12 @@ class IntegrationSyncHelper {
         if (course_data.auth_method == 1)
             password = "PASSWORD";
         else if (course_data.auth_method == 2) {
-            IntegrationCredentials creds = activity.getStateManager().getIntegrationStore().getCredentials();
+            IntegrationCredentials creds = activity.getModel().comments.getAuthCredentials();
             password = creds == null ? null : creds.password;
         } else
             password = "";
 
-        activity.getService().getIntegrationApi().postSchoolCourseSync(academicAccountId, password, course_data.auth_method, false);
+        activity.getApiClient().postSchoolCourseSync(academicAccountId, password, course_data.auth_method, false);
     }
 
     public void unregister() {

@@ -18,7 +18,7 @@ public class RatingPrompt extends ControllerBase {
                 @Override
                 public void onActiveChanged(boolean active) {
                     if (active) {
-                        controller.getSettings().getAppRating().onAppForeground();
+                        controller.getModel().getRatingPrompt().onAppResumed();
                     }
                 }
             };
@@ -83,7 +83,7 @@ public class RatingPrompt extends ControllerBase {
                                 new Runnable() {
                                     @Override
                                     public void run() {
-                                        controller.getSettings().getAppRating().setCompleted();
+                                        controller.getModel().getRatingPrompt().disablePrompt();
                                     }
                                 })
                         .setOkAction(AnalyticsEvent.APP_RATING_FEEDBACK_PROMPT_YES)
@@ -92,7 +92,7 @@ public class RatingPrompt extends ControllerBase {
                                 new Runnable() {
                                     @Override
                                     public void run() {
-                                        controller.getSettings().getAppRating().setCompleted();
+                                        controller.getModel().getRatingPrompt().disablePrompt();
 
                                         AppController.openFeedback(
                                                 controller.getMainActivity());
@@ -119,7 +119,7 @@ public class RatingPrompt extends ControllerBase {
                                 new Runnable() {
                                     @Override
                                     public void run() {
-                                        controller.getSettings().getAppRating().setCompleted();
+                                        controller.getModel().getRatingPrompt().disablePrompt();
                                     }
                                 })
                         .setNeutralAction(AnalyticsEvent.APP_RATING_RATE_PROMPT_MAYBE)
@@ -128,7 +128,7 @@ public class RatingPrompt extends ControllerBase {
                                 new Runnable() {
                                     @Override
                                     public void run() {
-                                        controller.getSettings().getAppRating().postpone();
+                                        controller.getModel().getRatingPrompt().postpone();
                                     }
                                 })
                         .setOkAction(AnalyticsEvent.APP_RATING_RATE_PROMPT_YES)
@@ -137,7 +137,7 @@ public class RatingPrompt extends ControllerBase {
                                 new Runnable() {
                                     @Override
                                     public void run() {
-                                        controller.getSettings().getAppRating().setCompleted();
+                                        controller.getModel().getRatingPrompt().disablePrompt();
 
 										controller.openAppStoreRating();
                                     }

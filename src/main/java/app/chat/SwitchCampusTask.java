@@ -22,6 +22,6 @@ class SwitchCampusTask implements Runnable {
 
     @Override
     public void run() {
-        mainView.showSubPage(new PersonaPicker(this, mainView, null, personas));
+        mainView.openPage(new PersonaPicker(this, mainView, null, personas));
     }
 }

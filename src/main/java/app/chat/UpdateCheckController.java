@@ -84,7 +84,7 @@ class UpdateCheckController extends ControllerBase {
         if (!configGate.acquire())
             return;
 
-        controller.apiService.fetchAppConfiguration(controller.getPersonaState().getPersonaId(),
+        controller.getApiClient().fetchAppConfiguration(controller.getSettings().getSelectedSchoolPersonaId(),
                 new GetRequestCallBack<AppConfiguration>() {
 
                     @Override
@@ -95,7 +95,7 @@ class UpdateCheckController extends ControllerBase {
                         }
                         if (result == null)
                             return;
-                        controller.getSchoolState().service.setAppConfiguration(result);
+                        controller.getModel().threads.setAppConfiguration(result);
                         loadSecurityServices();
                     }
                 });
@@ -105,9 +105,9 @@ class UpdateCheckController extends ControllerBase {
         if (!serviceGate.acquire())
             return;
 
-        AppConfiguration configuration = controller.getSchoolState().service.getAppConfiguration();
+        AppConfiguration configuration = controller.getModel().threads.getAppConfiguration();
         if (configuration == null) {
-            controller.getSchoolState().service.setSecurityServices(null);
+            controller.getModel().threads.setSecurityServices(null);
             if (serviceGate.release())
                 loadSecurityServices();
             return;
@@ -115,7 +115,7 @@ class UpdateCheckController extends ControllerBase {
 
         CampusLink link = configuration.getSecurityServiceLink();
         if (link == null) {
-            controller.getSchoolState().service.setSecurityServices(null);
+            controller.getModel().threads.setSecurityServices(null);
             if (serviceGate.release())
                 loadSecurityServices();
             return;
@@ -123,13 +123,13 @@ class UpdateCheckController extends ControllerBase {
 
         List<Integer> serviceIds = link.getServiceIdsFromLinkParams();
         if (serviceIds == null) {
-            controller.getSchoolState().service.setSecurityServices(null);
+            controller.getModel().threads.setSecurityServices(null);
             if (serviceGate.release())
                 loadSecurityServices();
             return;
         }
 
-        controller.getService().fetchSecurityServices(serviceIds, new GetRequestCallBack<ResourcesListResource<CampusService>>() {
+        controller.getApiClient().getCampusServices(null, serviceIds, new GetRequestCallBack<ResourcesListResource<CampusService>>() {
             @Override
             protected void requestResult(@Nullable ResourcesListResource<CampusService> resource,
                                          int responseCode,
@@ -140,20 +140,20 @@ class UpdateCheckController extends ControllerBase {
                 }
                 if (responseCode == -1)
                     return;
-                controller.getSchoolState().service.setSecurityServices(resource == null ? null : resource.resourcesList);
+                controller.getModel().threads.setSecurityServices(resource == null ? null : resource.resourcesList);
             }
         });
     }
 
     private void loadIntegrationData() {
-        Integer clientId = controller.getSessionState().getClientId();
-        Integer schoolId = controller.getSessionState().getSchoolId();
+        Integer clientId = controller.getSessionManager().getClientId();
+        Integer schoolId = controller.getSessionManager().getSchoolId();
         if (clientId == null && schoolId == null)
             return;
         if (!integrationGate.acquire())
             return;
 
-        controller.apiService.fetchClientAndIntegrations(clientId,
+        controller.getApiClient().fetchClientAndIntegrations(clientId,
                 schoolId,
                 new ResultCallback<Void>() {
 
@@ -173,7 +173,7 @@ class UpdateCheckController extends ControllerBase {
                         }
                         if (result == null)
                             return;
-                        controller.getSchoolState().service.setClientAndIntegrations(result.getFirst(),
+                        controller.getModel().threads.setClientAndIntegrations(result.getFirst(),
                                 result.getSecond());
                         showUpdatePrompt(result.getFirst());
                     }
@@ -181,13 +181,13 @@ class UpdateCheckController extends ControllerBase {
     }
 
     private void loadSchool() {
-        Integer schoolId = controller.getSessionState().getSchoolId();
+        Integer schoolId = controller.getSessionManager().getSchoolId();
         if (schoolId == null)
             return;
         if (!schoolGate.acquire())
             return;
 
-        controller.apiService.fetchSchoolAndPersonas(schoolId,
+        controller.getApiClient().fetchSchoolAndPersonas(schoolId,
                 new ResultCallback<NonNullPair<School, List<SchoolPersona>>>() {
 
                     @Override
@@ -198,7 +198,7 @@ class UpdateCheckController extends ControllerBase {
                         }
                         if (result == null)
                             return;
-                        controller.getSchoolState().service.setSchoolAndPersonas(result.getFirst(), result.getSecond());
+                        controller.getModel().threads.setSchoolAndPersonas(result.getFirst(), result.getSecond());
                     }
                 });
     }
@@ -280,9 +280,9 @@ class UpdateCheckController extends ControllerBase {
     }
 
     private void onUserChanged() {
-        User user = controller.getSessionState().getUser();
-        Integer schoolId = controller.getSessionState().getSchoolId();
-        School school = dataHolder.getSchoolStore().getSchool();
+        User user = controller.getSessionManager().getCurrentUser();
+        Integer schoolId = controller.getSessionManager().getSchoolId();
+        School school = dataHolder.getThreads().getSchool();
 
         if (!loaded || school == null || user == null || school.id != user.school_id || (schoolId != null && school.id != schoolId))
             refreshAll();
@@ -292,10 +292,10 @@ class UpdateCheckController extends ControllerBase {
     void close(boolean force) {
         initialized = true;
 
-        controller.getSessionState().removeServiceListener(serviceListener);
+        controller.getSessionManager().removeListener(serviceListener);
         controller.getMainActivity().removeMainActivityListener(mainActivityListener);
-        controller.getStateManager().removeFeedListener(campusListener);
-        controller.getPersonaState().removeListener(sessionListener);
+        controller.getModel().onEventDone(campusListener);
+        controller.getSettings().removeListener(sessionListener);
     }
 
     public void start() {
@@ -313,7 +313,7 @@ class UpdateCheckController extends ControllerBase {
                 onUserChanged();
             }
         };
-        controller.getSessionState().addServiceListener(serviceListener);
+        controller.getSessionManager().addListener(serviceListener);
 
         mainActivityListener = new EmptyMainActivityListener() {
             @Override
@@ -344,34 +344,34 @@ class UpdateCheckController extends ControllerBase {
 
             @Override
             public void onLongClick() {
-                User user = controller.getSessionState().getUser();
+                User user = controller.getSessionManager().getCurrentUser();
 
                 int personaId;
                 if (user == null) {
-                    SchoolPersona p = controller.getPersonaState().getPersona();
+                    SchoolPersona p = controller.getSettings().getSelectedSchoolPersona();
                     if (p == null)
                         return;
                     personaId = p.id;
                 } else
                     personaId = user.school_persona_id;
 
-                SchoolPersona persona = controller.getStateManager().getSchoolStore().getPersonaById(personaId);
-                controller.getPersonaState().setPersona(persona);
+                SchoolPersona persona = controller.getModel().getThreads().getPersonaById(personaId);
+                controller.getSettings().setSelectedSchoolPersona(persona);
             }
         };
-        controller.getStateManager().addFeedListener(campusListener);
+        controller.getModel().onEvent(campusListener);
 
         sessionListener = new NoOpLifecycleListener() {
             @Override
             public void onDestroy() {
-                controller.getSchoolState().service.removePersonalizedGuide();
-                if (controller.getPersonaState().getPersona() != null)
+                controller.getModel().threads.removePersonalizedGuide();
+                if (controller.getSettings().getSelectedSchoolPersona() != null)
                     loadConfiguration();
             }
         };
-        controller.getPersonaState().addListener(sessionListener);
+        controller.getSettings().addListener(sessionListener);
 
-        showUpdatePrompt(controller.getStateManager().getSchoolStore().getClient());
+        showUpdatePrompt(controller.getModel().getThreads().getClient());
 
         refreshAll();
     }
@@ -380,7 +380,7 @@ class UpdateCheckController extends ControllerBase {
         if (!socialGate.acquire())
             return;
 
-        controller.getService().fetchSocialPostCategories(
+        controller.getApiClient().fetchSocialPostCategories(
                 new GetRequestCallBack<ResourcesListResource<SocialPostCategory>>() {
 
                     @Override
@@ -391,7 +391,7 @@ class UpdateCheckController extends ControllerBase {
                         }
                         if (responseCode == -1)
                             return;
-                        controller.getSchoolState().service.setPostCategories(resource == null ? null : resource.resourcesList);
+                        controller.getModel().threads.setPostCategories(resource == null ? null : resource.resourcesList);
                     }
                 });
     }

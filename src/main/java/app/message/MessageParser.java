@@ -83,7 +83,7 @@ public class MessageParser {
             return new DefaultExtensionElement(elementName, attributeName) {
 
                 @Override
-                public String toXML() {
+                public String toXML(String enclosingNamespace) {
                     return xml;
                 }
 

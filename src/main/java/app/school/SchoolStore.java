@@ -79,7 +79,7 @@ public class SchoolStore extends StateBase {
         t.printStackTrace();
       }
     }
-    ResourceSyncer.sync(service, client, school, service.getEnvironmentManager().getCurrentEnvironment());
+    ResourceSyncer.sync(service, client, school);
 
     schoolAppVersion = model.getInt("school_info_school_app_version", 0);
     personasAppVersion = model.getInt("school_personas_app_version", 0);
@@ -285,7 +285,7 @@ public class SchoolStore extends StateBase {
 
     if(!(this.client != null && this.client.equals(client_))) {
       this.client = client_;
-      ResourceSyncer.sync(service, this.client, this.school, service.getEnvironmentManager().getCurrentEnvironment());
+      ResourceSyncer.sync(service, this.client, this.school);
       try {
         model.putString("client", this.client == null ? "" : AbstractResource.toJSONObject(this.client).toString());
       }
@@ -322,7 +322,7 @@ public class SchoolStore extends StateBase {
     int currentVersion = WhiteLabelConfig.getVersionNumber(service);
     if (this.school == null || !this.school.equals(school_) || this.schoolAppVersion != currentVersion) {
       this.school = school_;
-      ResourceSyncer.sync(service, this.client, this.school, service.getEnvironmentManager().getCurrentEnvironment());
+      ResourceSyncer.sync(service, this.client, this.school);
       try {
         model.putString("school_info_school", this.school == null ? null : this.school.toJSONString());
       }

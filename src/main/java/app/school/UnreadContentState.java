@@ -105,25 +105,25 @@ public class UnreadContentState extends StateBase {
         if (groups != null) { try { setChannelInvites(ResourceFactory.createResourcesListFromJSON(ChannelMembershipRequest.class, groups)); } catch (Throwable e) { e.printStackTrace(); } }
 
         userCanUseAsHost        = prefs.getBoolean("userCanUseAsHost", false);
-        String categoriesString = Prefs.getString("notification_categories", null);
+        String categoriesString = model.getString("notification_categories", null);
         if (!CoreUtils.isEmpty(categoriesString)) {
             try { notificationCategories.addAll(ResourceFactory.createResourcesListFromJSON(UserNotificationCategory.class, categoriesString)); }
             catch (Throwable e) { e.printStackTrace(); }
         }
 
-        String userFavoritesString = Prefs.getString("key_user_favorites", null);
+        String userFavoritesString = model.getString("key_user_favorites", null);
         if (!CoreUtils.isEmpty(userFavoritesString)) {
             try { userFavorites.addAll(ResourceFactory.createResourcesListFromJSON(UserFavorite.class, userFavoritesString)); }
             catch (Throwable e) { e.printStackTrace(); }
         }
 
-        String namedUserFavoritesString = Prefs.getString("key_named_user_favorites", null);
+        String namedUserFavoritesString = model.getString("key_named_user_favorites", null);
         if (!CoreUtils.isEmpty(namedUserFavoritesString)) {
             try { namedUserFavorites.addAll(ResourceFactory.createResourcesListFromJSON(UserFavorite.class, namedUserFavoritesString)); }
             catch (Throwable e) { e.printStackTrace(); }
         }
 
-        readCourseAnnouncementIds.addAll(CoreUtils.parseIntList(Prefs.getString("key_read_course_announcement_ids", null)));
+        readCourseAnnouncementIds.addAll(CoreUtils.parseIntList(model.getString("key_read_course_announcement_ids", null)));
 
         String userOnboardingString = model.getString("userOnboarding", null);
         if (!CoreUtils.isEmpty(userOnboardingString)) {
@@ -199,22 +199,22 @@ public class UnreadContentState extends StateBase {
     private void saveNotificationCategories() {
         try {
             String categoriesString = AbstractResource.resourceListToJSONArray(notificationCategories).toString();
-            Prefs.setString("notification_categories", categoriesString);
+            model.putString("notification_categories", categoriesString);
         } catch (Throwable e) { e.printStackTrace(); }
-        Prefs.observers.notifyNotificationCategoriesChanged();
+        model.store.notifyNotificationCategoriesChanged();
     }
 
     private void saveUserFavorites() {
         try {
             String userFavoritesString = AbstractResource.resourceListToJSONArray(userFavorites).toString();
-            Prefs.setString("key_user_favorites", userFavoritesString);
+            model.putString("key_user_favorites", userFavoritesString);
 
             syncNamedFavorites();
 
             String namedUserFavoritesString = AbstractResource.resourceListToJSONArray(namedUserFavorites).toString();
-            Prefs.setString("key_named_user_favorites", namedUserFavoritesString);
+            model.putString("key_named_user_favorites", namedUserFavoritesString);
         } catch (Throwable e) { e.printStackTrace(); }
-        Prefs.observers.notifyUserFavoritesChanged();
+        model.store.notifyUserFavoritesChanged();
     }
 
     @NonNull private static Map<Integer, UserFavorite> indexFavoritesById(List<UserFavorite> favorites) {
@@ -242,7 +242,7 @@ public class UnreadContentState extends StateBase {
     public void markCourseAnnouncementRead(int announcementId) {
         readCourseAnnouncementIds.add(announcementId);
 
-        Prefs.setString("key_read_course_announcement_ids", CoreUtils.joinComma(readCourseAnnouncementIds));
+        model.putString("key_read_course_announcement_ids", CoreUtils.joinComma(readCourseAnnouncementIds));
     }
 
     public void clearUserState() {
@@ -264,6 +264,7 @@ public class UnreadContentState extends StateBase {
         setUserOnboarding(null);
 
         readCourseAnnouncementIds.clear();
+        model.putString("key_read_course_announcement_ids", CoreUtils.joinComma(readCourseAnnouncementIds));
     }
 
     public void removeUserFavorite(int linkId) {
@@ -285,7 +286,7 @@ public class UnreadContentState extends StateBase {
     public void setChannelsProvider(NonNullPair<CommunityMemberInterface.UseAsMemberInfo, List<Channel>> provider) {
         this.channelsProvider = provider;
 
-        Prefs.observers.notifyChannelsProviderChanged();
+        model.store.notifyChannelsProviderChanged();
     }
 
     public void setAnnouncementsCounter(int count) {
@@ -293,7 +294,7 @@ public class UnreadContentState extends StateBase {
         announcementsCounter = count;
         ViewUtils.setPrefInt(service, "UnreadContentState", "counterAnnouncements", announcementsCounter);
 
-        Prefs.observers.notifyAnnouncementsCounterChanged();
+        model.store.notifyAnnouncementsCounterChanged();
     }
 
     public void setInboxCounter(int count) {
@@ -301,7 +302,7 @@ public class UnreadContentState extends StateBase {
         inboxCounter = count;
         ViewUtils.setPrefInt(service, "UnreadContentState", "counterInbox", inboxCounter);
 
-        Prefs.observers.notifyInboxCounterChanged();
+        model.store.notifyInboxCounterChanged();
     }
 
     public void setUnreadNotificationCount(int count) {
@@ -325,7 +326,7 @@ public class UnreadContentState extends StateBase {
 
         ViewUtils.setPrefString(service, "UnreadContentState", "emergencyAnnouncement2", emergencyAnnouncement2String);
 
-        if (wasEmergencyActive) Prefs.observers.notifyEmergencyAnnouncementChanged();
+        if (wasEmergencyActive) model.store.notifyEmergencyAnnouncementChanged();
     }
 
     public void setEmergencyAnnouncementReadTime(long time) {
@@ -355,7 +356,7 @@ public class UnreadContentState extends StateBase {
         this.userCanUseAsHost = userCanUseAsHost;
         ViewUtils.setPrefBoolean(service, "UnreadContentState", "userCanUseAsHost", this.userCanUseAsHost);
 
-        Prefs.observers.notifyUserCanUseAsHostChanged();
+        model.store.notifyUserCanUseAsHostChanged();
     }
 
     /**
@@ -379,7 +380,7 @@ public class UnreadContentState extends StateBase {
                 ViewUtils.setPrefString(service, "UnreadContentState", "userChannelInvites", resourcesString);
             } catch (Throwable e) { e.printStackTrace(); }
 
-            Prefs.observers.notifyChannelInvitesChanged();
+            model.store.notifyChannelInvitesChanged();
         }
     }
 
@@ -399,7 +400,7 @@ public class UnreadContentState extends StateBase {
                 ViewUtils.setPrefString(service, "UnreadContentState", "userChannels", resourcesString);
             } catch (Throwable e) { e.printStackTrace(); }
 
-            Prefs.observers.notifyChannelsChanged();
+            model.store.notifyChannelsChanged();
         }
     }
 
@@ -419,7 +420,7 @@ public class UnreadContentState extends StateBase {
             ViewUtils.setPrefString(service, "UnreadContentState", "userOnboarding", userOndboardingString);
         } catch (Throwable e) { e.printStackTrace(); }
 
-        Prefs.observers.notifyUserOnboardingChanged();
+        model.store.notifyUserOnboardingChanged();
     }
 
     /** Replaces current list of social groups with new list. Also persists to local storage. */
@@ -439,7 +440,7 @@ public class UnreadContentState extends StateBase {
                 ViewUtils.setPrefString(service, "UnreadContentState", "userSocialGroups", resourcesString);
             } catch (Throwable e) { e.printStackTrace(); }
 
-            Prefs.observers.notifySocialGroupsChanged();
+            model.store.notifySocialGroupsChanged();
         }
     }
 
@@ -485,7 +486,7 @@ public class UnreadContentState extends StateBase {
     }
 
     public int getUnreadAnnouncementsCount() {
-        RatingPromptState.PromptInfo rateAppPrompt = Prefs.ratingPrompt.checkPrompt();
+        RatingPromptState.PromptInfo rateAppPrompt = model.ratingPrompt.checkPrompt();
         final int ratePromptUnreadCount = ((rateAppPrompt != null) && (rateAppPrompt.readTime == -1)) ? 1 : 0;
 
         return announcementsCounter + ratePromptUnreadCount;

@@ -6,9 +6,11 @@ package app.ui;
  */
 public final class DimenIds {
 	
-	public static final int dimenIdA = R.dimen.dog_butt_width;
-	public static final int dimenIdB = R.dimen.dogtag_icon_size;
-	public static final int dimenIdC = R.dimen.dogtag_padding_size;
-	public static final int dimenIdD = R.dimen.settings_elem_height;
+	public static final int badgeDiameter = R.dimen.badge_diameter;
+	public static final int badgeBorder = R.dimen.badge_border;
+	public static final int spinnerDropDownMinHeight = R.dimen.spinner_drop_down_min_height;
+	public static final int dialogButtonSpacing = R.dimen.dialog_button_spacing;
+	public static final int listButtonHeight = R.dimen.list_button_height;
+	public static final int cornerRadius = R.dimen.corner_radius;
 	
 }

@@ -6,8 +6,8 @@ package app.ui;
  */
 public final class DrawableIds {
 	
-	public static final int drawableIdA = R.drawable.dog_butt;
-	public static final int drawableIdB = R.drawable.dog_coin;
-	public static final int drawableIdC = R.drawable.singleton_dog_head;
+	public static final int RATING_STAR_EMPTY = R.drawable.rating_star_empty;
+	public static final int RATING_STAR_FILLED = R.drawable.rating_star_filled;
+	public static final int hintFrameBackground = R.drawable.list_row_hint_frame_background;
 	
 }

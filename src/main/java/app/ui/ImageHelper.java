@@ -119,7 +119,7 @@ public class ImageHelper {
             iv.setImageBitmap(null);
         } else {
             try {
-                com.bumptech.glide.q.a_2 request;
+                RequestBuilder<Drawable> request;
                 if (isResourceString(url)) {
                     @DrawableRes int resourceId = Integer.parseInt(url.substring("R.".length())); //no i18n
                     request = Glide.with(context).load(resourceId);
@@ -128,12 +128,12 @@ public class ImageHelper {
                 }
                 
                 if (skipDiskCached) {
-                    request = request.Y(true);
+                    request = request.skipMemoryCache(true);
                 } else {
-                    request = request.g();
+                    request = request.dontAnimate();
                 }
                 
-                ((RequestBuilder) request).x0(new com.bumptech.glide.load.q.f.c_2().e())
+                request.transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade())
                         .into(iv);
             } catch (Throwable t) {
                 t.printStackTrace();
@@ -165,7 +165,7 @@ public class ImageHelper {
         if (url == null || !URLUtil.isValidUrl(url)) {return null;}
 
         try {
-            Bitmap origin = Glide.with(context).g().load(url).w0(width, height).get();
+            Bitmap origin = Glide.with(context).asBitmap().load(url).submit(width, height).get();
             if (origin == null) {return null;}
             
             return origin.copy(origin.getConfig(), false);

@@ -6,7 +6,7 @@ package app.ui;
  */
 public final class StringIds {
 	
-	public static final int stringIdA = R.string.dog_butt_width;
-	public static final int stringIdB = R.string.turkey;
+	public static final int overflowBottomDialogStyle = R.style.OverflowBottomDialog;
+	public static final int overflowTopRightDialogStyle = R.style.OverflowTopRightDialog;
 	
 }

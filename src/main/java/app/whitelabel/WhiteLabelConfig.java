@@ -95,7 +95,7 @@ public class WhiteLabelConfig {
         
         List<WlOverride> overrides = new ArrayList<>();
         try {
-            JSONArray versionsArray = overrideJson.getJSONArray("com.jalladex.wl.overrides");
+            JSONArray versionsArray = loadConfig(context).getJSONArray("com.jalladex.wl.overrides");
             for (int i = 0; i < versionsArray.length(); i++) {
                 overrides.add(new WlOverride(versionsArray.getJSONObject(i)));
             }

@@ -384,4 +384,220 @@ public class FeedListenerGroup extends ListenerRegistry<FeedListener> implements
             l.onChannelCommentAdded(channelComment);
         }
     }
+
+    // ----------------------
+    // MODEL CHANGES: each is told to the listeners as the event they react to
+    // ----------------------
+
+    public boolean tryAdd(final NotificationData notificationData) {
+        return onInterceptEvent(notificationData);
+    }
+
+    public void add(final NotificationData notificationData) {
+        onActionPerformed(notificationData);
+    }
+
+    public void addItem(final PageHost pageHost) {
+        onDialogShown(pageHost);
+    }
+
+    public void updateItemStatus(final int notificationId, final int newStatus) {
+        onSizeChanged(notificationId, newStatus);
+    }
+
+    public void addSocialGroupThread(@NonNull final SocialGroupThread thread) {
+        onSocialGroupThreadAdded(thread);
+    }
+
+    public void updateSocialGroupThread(final SocialGroupThread thread) {
+        onSocialGroupThreadChanged(thread);
+    }
+
+    public void removeSocialGroupThread(final int threadId) {
+        onItemRemoved(threadId);
+    }
+
+    public void addSocialGroupComment(final SocialGroupComment comment) {
+        onSocialGroupCommentClicked(comment);
+    }
+
+    public void updateSocialGroupComment(@NonNull final SocialGroupComment comment) {
+        onSocialGroupCommentRemoved(comment);
+    }
+
+    public void removeSocialGroupComment(final int commentId) {
+        onTabChanged(commentId);
+    }
+
+    public void addSocialGroupSubComment(final SocialGroupSubComment comment) {
+        onSocialGroupSubCommentAdded(comment);
+    }
+
+    public void removeSocialGroupSubComment(final int subCommentId) {
+        onPositionSelected(subCommentId);
+    }
+
+    public void addCampusWallThread(@NonNull final CampusWallThread thread) {
+        onCampusWallThreadAdded(thread);
+    }
+
+    public void updateCampusWallThread(final CampusWallThread thread) {
+        onCampusWallThreadChanged(thread);
+    }
+
+    public void removeCampusWallThread(final int postId) {
+        onItemMoved(postId);
+    }
+
+    public void addCampusWallComment(@NonNull final CampusWallComment comment) {
+        onCampusWallCommentAdded(comment);
+    }
+
+    public void removeCampusWallComment(final CampusWallComment comment) {
+        onCampusWallCommentRemoved(comment);
+    }
+
+    public void removeCampusWallCommentById(final int commentId) {
+        onTabSelected(commentId);
+    }
+
+    public void setCampusWallCount(final int count, final int postId) {
+        onRangeChanged(count, postId);
+    }
+
+    public void clearCampusWall() {
+        onDataCleared();
+    }
+
+    public void addChannelPost(@NonNull final ChannelPost post) {
+        onChannelPostAdded(post);
+    }
+
+    public void updateChannelPost(@NonNull final ChannelPost post) {
+        onChannelPostDeleted(post);
+    }
+
+    public void removeChannelPost(final int postId) {
+        onItemSelected(postId);
+    }
+
+    public void removeChannelThread(final int postId) {
+        onProgressChanged(postId);
+    }
+
+    public void removeChannel(final int channelId) {
+        onPostCountChanged(channelId);
+    }
+
+    public void setChannelCount(final int count, final int postId) {
+        onRangeInserted(postId, count);
+    }
+
+    public void addChannelComment(@NonNull final ChannelComment comment) {
+        onChannelCommentAdded(comment);
+    }
+
+    public void updateChannelComment(@NonNull final ChannelComment comment) {
+        onChannelCommentClicked(comment);
+    }
+
+    public void removeChannelComment(final int commentId) {
+        onScrolled(commentId);
+    }
+
+    public void clearAll() {
+        onSelectionCleared();
+    }
+
+    public void refresh() {
+        onRefreshStarted();
+    }
+
+    public void reset() {
+        onResume();
+    }
+
+    public void notifyFeedRefresh() {
+        onReload();
+    }
+
+    public void notifyPromptChanged() {
+        onClick();
+    }
+
+    public void onFeatureFlagsChanged() {
+        onKeyboardHidden();
+    }
+
+    public void onAppConfigurationChanged() {
+        onLoadFinished();
+    }
+
+    public void onClientChanged() {
+        onRefreshFinished();
+    }
+
+    public void onSchoolChanged() {
+        onSubmit();
+    }
+
+    public void onPersonasChanged() {
+        onLongClick();
+    }
+
+    public void onPostCategoriesChanged() {
+        onRetry();
+    }
+
+    public void onIntegrationsChanged() {
+        onCancel();
+    }
+
+    public void onSecurityServicesChanged() {
+        onFinish();
+    }
+
+    public void notifySocialGroupsChanged() {
+        onListCleared();
+    }
+
+    public void notifyChannelsChanged() {
+        onStop();
+    }
+
+    public void notifyChannelInvitesChanged() {
+        onPause();
+    }
+
+    public void notifyChannelsProviderChanged() {
+        onDismiss();
+    }
+
+    public void notifyAnnouncementsCounterChanged() {
+        onPostingStarted();
+    }
+
+    public void notifyInboxCounterChanged() {
+        onNetworkConnected();
+    }
+
+    public void notifyEmergencyAnnouncementChanged() {
+        onStart();
+    }
+
+    public void notifyUserCanUseAsHostChanged() {
+        onScrollTop();
+    }
+
+    public void notifyNotificationCategoriesChanged() {
+        onNetworkLost();
+    }
+
+    public void notifyUserFavoritesChanged() {
+        onEmpty();
+    }
+
+    public void notifyUserOnboardingChanged() {
+        onEmpty();
+    }
 }

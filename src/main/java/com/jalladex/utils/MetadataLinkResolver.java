@@ -2,15 +2,16 @@ package com.jalladex.utils;
 
 import app.chat.AppController;
 
+import android.util.LruCache;
 import android.util.Xml;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
-import http.HttpClient;
-import http.Request;
-import http.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import app.ui.ImageHelper;
 
@@ -30,8 +31,8 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class MetadataLinkResolver {
 
-    private static final Cache<String, String> htmlCache = new Cache<>(1000);
-    private static final Cache<String, LinkPreview> previewCache = new Cache<>(100);
+    private static final LruCache<String, String> htmlCache = new LruCache<>(1000);
+    private static final LruCache<String, LinkPreview> previewCache = new LruCache<>(100);
 
     @NonNull
     private static LinkPreview defaultPreview(@NonNull MetadataInformation metadataInformation) {
@@ -135,7 +136,7 @@ public class MetadataLinkResolver {
                 .url(imageUrl)
                 .build();
 
-        Response response = new HttpClient().newCall(request).execute();
+        Response response = new OkHttpClient().newCall(request).execute();
 
         if (response.code() == 200) {
             return imageUrl;
@@ -291,7 +292,7 @@ public class MetadataLinkResolver {
                 .url(urlValue)
                 .build();
 
-        Response response = new HttpClient().newCall(request).execute();
+        Response response = new OkHttpClient().newCall(request).execute();
 
         if (response.code() == 200) {
             return response.body().string();

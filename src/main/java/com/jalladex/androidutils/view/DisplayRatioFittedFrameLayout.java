@@ -1,6 +1,6 @@
 package com.jalladex.androidutils.view;
 
-import app.ui.util.StyleableAttrs;
+import app.common.ui.StyleAttrs;
 import app.ui.ViewUtils;
 
 import android.content.Context;
@@ -84,11 +84,11 @@ public class DisplayRatioFittedFrameLayout extends FrameLayout
 	{
 		if (attrs != null)
 		{
-			TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, StyleableAttrs.DisplayRatioFittedFrameLayout, 0, 0);
+			TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, StyleAttrs.DisplayRatioFittedFrameLayout, 0, 0);
 			try
 			{
 				//ratio given as "width/height"
-				String entryName = typedArray.getNonResourceString(StyleableAttrs.DisplayRatioFittedFrameLayout_ratio);
+				String entryName = typedArray.getNonResourceString(StyleAttrs.DisplayRatioFittedFrameLayout_ratio);
 				
 				if (!CoreUtils.isEmpty(entryName))
 				{

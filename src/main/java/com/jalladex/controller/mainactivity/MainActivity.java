@@ -55,7 +55,7 @@ import java.util.List;
 public class MainActivity extends AbstractMainActivity
 {
 	static {
-		ViewStyleController.defaultController = new MainActivityDialogs();
+		ViewStyleController.DEFAULT = new MainActivityDialogs();
 	}
 	
 	private static final SerialQueue queue = new SerialQueue("MainActivity-Create-Destroy-Queue");
@@ -111,7 +111,7 @@ public class MainActivity extends AbstractMainActivity
 	
 	@Override
 	protected void attachBaseContext(Context newBase) {
-		super.attachBaseContext(ViewUtils.setLocale(newBase, WhiteLabelConfig.getEnforcedLocale(newBase)));
+		super.attachBaseContext(ViewUtils.setLanguage(newBase, WhiteLabelConfig.getEnforcedLocale(newBase)));
 	}
 	
 	@Override
@@ -161,7 +161,7 @@ public class MainActivity extends AbstractMainActivity
 		
 		AppController host = activityHost;
 		if (host != null)
-			host.getUrlHandler().handleUrl(url);
+			host.handleUrl(url);
 		
 		return true;
 	}
@@ -179,7 +179,7 @@ public class MainActivity extends AbstractMainActivity
 	
 	private boolean handleNotificationClick(Intent intent) {
 		REService service = getService();
-		if (intent == null || service == null || service.getSessionManager().getUserId() == -1)
+		if (intent == null || service == null || service.getSessionManager().getCurrentUser() == null)
 			return false;
 		
 		Bundle bundle = intent.getExtras();
@@ -271,7 +271,7 @@ public class MainActivity extends AbstractMainActivity
 		
 		super.onCreate(b);
 		
-		if (com.google.android.gms.common.b_2.l().f(this) != ConnectionResult.SUCCESS) {
+		if (com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) != ConnectionResult.SUCCESS) {
 			showPlayServicesFix();
 			return;
 		}
@@ -381,7 +381,7 @@ public class MainActivity extends AbstractMainActivity
 		super.onPause();
 		
 		resumed = false;
-		controller.setResumed(false);
+		controller.onActiveChanged(false);
 		
 		REService service = getService();
 		if (service != null)
@@ -398,7 +398,7 @@ public class MainActivity extends AbstractMainActivity
 	protected void onResume() {
 		super.onResume();
 		resumed = true;
-		controller.setResumed(true);
+		controller.onActiveChanged(true);
 	}
 	
 	public PermissionHelper getPermissionHelper() {
@@ -407,10 +407,6 @@ public class MainActivity extends AbstractMainActivity
 	
 	public REService getService() {
 		return service;
-	}
-	
-	public boolean isResumed() {
-		return resumed;
 	}
 	
 	@Nullable
@@ -477,7 +473,7 @@ public class MainActivity extends AbstractMainActivity
 				v.openPage(new BitmapCallback(v, bitmap) {
 					@Override
 					protected void onBitmap(Bitmap croppedBitmap) {
-						controller.onEvent(new ListenerTask.ListenerEvent(intent, croppedBitmap, pic));
+						MainActivity.this.controller.onEvent(new ListenerTask.ListenerEvent(intent, croppedBitmap, pic));
 					}
 				});
 			}else controller.onEvent(new ListenerTask.ListenerEvent(data, bitmap, expectedPhotoType));

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.core.chat.AppController;
+import app.chat.AppController;
 import com.jalladex.androidutils.app.controller.style.ViewStyleController;
 import com.jalladex.controller.service.analytics.AnalyticsEvent;
 import com.jalladex.utils.cache.item.Identifiable;
@@ -21,15 +21,15 @@ class MainActivityDialogs extends ViewStyleController {
         final AppController appController = AppController.getInstance(view.getContext());
         if (appController == null) { return; }
 
-        appController.getActivity().runOnUiThread(new Runnable() { @Override public void run() {
+        appController.getMainActivity().runOnUiThread(new Runnable() { @Override public void run() {
 
             Indexed finalStyle = style;
             if (finalStyle == null) {
-                finalStyle = appController.getDefaultStyle();
+                finalStyle = appController.getCurrentPage();
             }
             if (finalStyle == null) { return; }
 
-            appController.applyStyle(appController.getActivity(), finalStyle, item, defaultStyle, iconSize);
+            appController.applyStyle(appController.getMainActivity(), finalStyle, item, defaultStyle, iconSize);
         }});
     }
 
@@ -58,7 +58,7 @@ class MainActivityDialogs extends ViewStyleController {
         AppController appController = AppController.getInstance(context);
         if (appController == null) { return null; }
 
-        return appController.getDefaultStyle();
+        return appController.getCurrentPage();
     }
 
     @Override
@@ -69,6 +69,6 @@ class MainActivityDialogs extends ViewStyleController {
         Identifiable styleType = defaultStyle == null || defaultStyle.item == null ? AnalyticsEvent.TEXT_LINK_CLICK : defaultStyle.item;
         Integer iconSize = defaultStyle == null ? null : defaultStyle.itemId;
 
-        applyContextStyleWithSize(appController.getActivity(), style, styleType, iconSize);
+        applyContextStyleWithSize(appController.getMainActivity(), style, styleType, iconSize);
     }
 }

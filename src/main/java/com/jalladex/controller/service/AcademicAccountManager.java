@@ -110,7 +110,7 @@ public class AcademicAccountManager extends ServiceComponent {
 
     @Override
     void activate() {
-        service.dataStore.addFeedListener(new EmptyFeedListener() {
+        service.dataStore.onEvent(new EmptyFeedListener() {
             @Override public void onRefreshStarted() {
                 scheduleRefresh();
             }
@@ -119,7 +119,7 @@ public class AcademicAccountManager extends ServiceComponent {
         service.sessionManager.addListener(new NoOpListener() {
             @Override
             public void onStart() {
-                if (service.sessionManager.getLoginState() == 2) {
+                if (service.sessionManager.getSessionState() == 2) {
                     synchronized (accounts) {
                         for (IntegrationManager iManager : getAccounts()) {
                             IntegrationData iData = iManager.getIntegrationData();

@@ -1,6 +1,6 @@
 package com.jalladex.controller.service;
 
-import app.core.controller.AppController;
+import app.chat.AppController;
 import app.log.Logger;
 import app.prefs.NonNullIntPref;
 import app.prefs.NonNullLongPref;
@@ -147,6 +147,15 @@ public class AnalyticsService extends ServiceComponent {
         submitEvent(new PageNavigation(Screen.BACKGROUND, AnalyticsEvent.ACTIVE_FROM_BACKGROUND, currentPage, terminationState));
     }
 
+    // The main activity went to the background: the event wakes the Analytics cycle up
+    public void pause() {
+        MainActivity mainActivity = service.getMainActivity();
+        AppController appController = mainActivity == null ? null : mainActivity.getActivityHost();
+        Indexed currentPage = appController == null ? Screen.BACKGROUND : appController.getCurrentPage();
+
+        submitEvent(new PageNavigation(currentPage, AnalyticsEvent.INACTIVE_TO_BACKGROUND, Screen.BACKGROUND, null));
+    }
+
     // WS request related to Analytics are always synchronous and executed from this thread
     private void runCycle() {
         Logger.log(Logger.Level.ANALYTICS_ADVANCED, "Waiting 30000ms or main activity background");
@@ -169,7 +178,7 @@ public class AnalyticsService extends ServiceComponent {
     // Keeps submitting a new DeviceIdentifier to the WS until one is created.
     private void createDeviceIdentifier(String clientOsVer) {
         Logger.log(Logger.Level.ANALYTICS_ADVANCED,"Local device identifier not found");
-        final String clientModel = CoreUtils.truncateString(Build.MANUFACTURER + " " + Build.MODEL, 60);
+        final String clientModel = CoreUtils.truncate(Build.MANUFACTURER + " " + Build.MODEL, 60);
 
         while (getDeviceIdentifier() == null) {
             waitUntilReady();
@@ -243,7 +252,7 @@ public class AnalyticsService extends ServiceComponent {
 
         User activeStudent = service.getSessionManager().getCurrentUser();
         Integer sessionUserId = activeStudent == null ? null : activeStudent.id;
-        Integer sessionPersonaId = service.environmentManager.getActivePersonaId();
+        Integer sessionPersonaId = service.environmentManager.getSelectedSchoolPersonaId();
         Integer sessionGroupId = service.getActiveSchoolGroupId();
         String clientOsVer = getOsVersion();
         boolean notificationsEnabled = NotificationManagerCompat.from(service).areNotificationsEnabled();
@@ -490,8 +499,8 @@ public class AnalyticsService extends ServiceComponent {
 
         ContentValues values = new ContentValues();
 
-        Client currentClient = service.dataStore.session.getClient();
-        School currentSHG = service.dataStore.session.getSchool();
+        Client currentClient = service.dataStore.threads.getClient();
+        School currentSHG = service.dataStore.threads.getSchool();
         User activeStudent = service.sessionManager.getCurrentUser();
 
         Integer clientId = currentClient == null ? WhiteLabelConfig.getClientId(service) : Integer.valueOf(currentClient.id);
@@ -578,6 +587,6 @@ public class AnalyticsService extends ServiceComponent {
     }
 
     private String getOsVersion() {
-        return CoreUtils.truncateString(Build.VERSION.RELEASE, 60);
+        return CoreUtils.truncate(Build.VERSION.RELEASE, 60);
     }
 }

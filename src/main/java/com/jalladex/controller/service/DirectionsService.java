@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class DirectionsService extends ServiceComponent {
 	private PolylineOptions createPolyline(final int color) {
 		final PolylineOptions polyLineOptions = new PolylineOptions();
-		polyLineOptions.K(color);
+		polyLineOptions.color(color);
 		return polyLineOptions;
 	}
 	
@@ -137,10 +137,10 @@ public class DirectionsService extends ServiceComponent {
 		});
 	};
 	public void addRouteListener(final LocationCallback listener) {
-		directionsHelper.addListener(listener);
+		directionsHelper.requestLocation(0, listener);
 	};
 	@RequiresPermission(anyOf={"android.permission.ACCESS_COARSE_LOCATION","android.permission.ACCESS_FINE_LOCATION"})
 	public void requestLocationUpdates(final int priority, final LocationCallback listener) {
-		directionsHelper.requestLocationUpdates(priority, listener);
+		directionsHelper.requestLocation(priority, listener);
 	};
 }

@@ -6,7 +6,7 @@ import app.log.Logger;
 import com.jalladex.studentlifemobileapi.resource.FCMRegistrationID;
 import com.jalladex.studentlifemobileapi.resource.request.edit.post.callback.PostRequestCallBack;
 
-import static app.log.Logger.Category.FCM;
+import static app.log.Logger.Level.FCM;
 
 class FcmPostCallback extends PostRequestCallBack<FCMRegistrationID> {
     
@@ -25,7 +25,7 @@ class FcmPostCallback extends PostRequestCallBack<FCMRegistrationID> {
         // 409: a registration already exists, update it instead
         if (object == null && statusCode == 409) {
             
-            final Integer sessionType = manager.service.getSessionManager().getNonSessionSchoolId();
+            final Integer sessionType = manager.service.getSessionManager().getPendingSchoolId();
             manager.service.bridge.putFCMRegistrationID(sessionType, manager.fcmToken, true, new FcmPutCallback(FcmPostCallback.this, sessionType));
             
         } else {

@@ -6,7 +6,7 @@ import app.log.Logger;
 import com.jalladex.studentlifemobileapi.resource.FCMRegistrationID;
 import com.jalladex.studentlifemobileapi.resource.request.edit.put.callback.PutRequestCallBack;
 
-import static app.log.Logger.Category.FCM;
+import static app.log.Logger.Level.FCM;
 
 class FcmPutCallback extends PutRequestCallBack<FCMRegistrationID> {
     

@@ -3,14 +3,14 @@ package com.jalladex.controller.service;
 import androidx.annotation.NonNull;
 
 import com.google.firebase.messaging.FirebaseMessaging;
-import a.a.a.b.e.c_2;
-import a.a.a.b.e.h;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import app.feed.listener.EmptyFeedListener;
 import app.log.Logger;
 import com.jalladex.controller.service.ui.listener.NoOpListener;
 import com.jalladex.utils.CoreUtils;
 
-import static app.log.Logger.Category.FCM;
+import static app.log.Logger.Level.FCM;
 
 class FcmRegistrationManager extends ServiceComponent {
     
@@ -30,7 +30,7 @@ class FcmRegistrationManager extends ServiceComponent {
     FcmRegistrationManager(@NonNull REService service) {
         super(service);
         
-        com.google.firebase.g.m(service);
+        com.google.firebase.FirebaseApp.initializeApp(service);
     }
     
     private void attemptRegisterOnWs(int schoolId) {
@@ -42,9 +42,9 @@ class FcmRegistrationManager extends ServiceComponent {
             return;
         }
         
-        String osVersionNumber = CoreUtils.truncateString(android.os.Build.VERSION.RELEASE, 60);
-        String deviceInfo = CoreUtils.truncateString(android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL, 60);
-        Integer sessionType = service.getSessionManager().getNonSessionSchoolId();
+        String osVersionNumber = CoreUtils.truncate(android.os.Build.VERSION.RELEASE, 60);
+        String deviceInfo = CoreUtils.truncate(android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL, 60);
+        Integer sessionType = service.getSessionManager().getPendingSchoolId();
         
         service.bridge.postPushNotificationsRegistration(
                 sessionType,
@@ -91,7 +91,7 @@ class FcmRegistrationManager extends ServiceComponent {
             return;
         }
         
-        final Integer sessionType = service.getSessionManager().getCurrentSchoolId();
+        final Integer sessionType = service.getSessionManager().getSchoolId();
         if (sessionType == null) { // abort if no session type available
             return;
         }
@@ -186,9 +186,9 @@ class FcmRegistrationManager extends ServiceComponent {
     private void retrieveFcmToken(final Integer sessionType) {
         Logger.log(FCM, "No FCM registration ID, retrieving from Google...");
         
-        FirebaseMessaging.f().h().b(new c_2<String>() {
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
-            public void a(@NonNull h<String> task) {
+            public void onComplete(@NonNull Task<String> task) {
                 
                 try {
                     onTokenTaskComplete(task, sessionType);
@@ -203,8 +203,8 @@ class FcmRegistrationManager extends ServiceComponent {
         });
     }
     
-    private void throwTaskFailure(@NonNull h<String> task) throws Throwable {
-        Exception exception = task.h();
+    private void throwTaskFailure(@NonNull Task<String> task) throws Throwable {
+        Exception exception = task.getException();
         if (exception == null) {
             throw new RuntimeException("FCM task failed with null exception"); //$NON-NLS-1$
         } else {
@@ -212,17 +212,17 @@ class FcmRegistrationManager extends ServiceComponent {
         }
     }
     
-    private void onTokenTaskComplete(@NonNull h<String> task, Integer sessionType) throws Throwable {
+    private void onTokenTaskComplete(@NonNull Task<String> task, Integer sessionType) throws Throwable {
         
-        if (task.m()) {
+        if (task.isSuccessful()) {
             storeFcmToken(task, sessionType);
         } else {
             throwTaskFailure(task);
         }
     }
     
-    private void storeFcmToken(@NonNull h<String> task, Integer sessionType) {
-        fcmToken = task.i();
+    private void storeFcmToken(@NonNull Task<String> task, Integer sessionType) {
+        fcmToken = task.getResult();
         
         Logger.log(FCM, "FCM registration ID obtained from Google: " + fcmToken);
         
@@ -236,7 +236,7 @@ class FcmRegistrationManager extends ServiceComponent {
     @Override
     void activate() {
         
-        service.getDataStore().addListener(new EmptyFeedListener() {
+        service.getDataStore().onEvent(new EmptyFeedListener() {
             @Override
             public void onRefreshFinished() {
                 attemptRegisterIfNecessary2();

@@ -13,6 +13,7 @@ import com.dub.app.fortlewis.R;
 import com.jalladex.controller.service.m.NotificationData;
 import com.jalladex.studentlifemobileapi.resource.AbstractResource;
 import com.jalladex.studentlifemobileapi.resource.FriendRequest;
+import com.jalladex.studentlifemobileapi.resource.PaginatedResourcesListResource;
 import com.jalladex.studentlifemobileapi.resource.PlainTextResource;
 import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
 import com.jalladex.studentlifemobileapi.resource.StoreAnnouncement;
@@ -136,16 +137,16 @@ public class NotificationCenter extends ServiceComponent {
     service.queue.post(new Runnable() { @Override public void run() { fetchNotifications(cached); }});
   }
   private void fetchNotifications(List<UserNotification> userNotifications) {
-    GetRequestCallBack<UserNotification> unCallback = null;
+    GetRequestCallBack<PaginatedResourcesListResource<UserNotification>> unCallback = null;
     if (userNotifications == null) {
       unCallback = new GetRequestCallBack<>();
       service.getBridge().getUserNotifications(200, unCallback);
     }
 
-    GetRequestCallBack<StoreAnnouncement> anCallback = new GetRequestCallBack<>();
+    GetRequestCallBack<ResourcesListResource<StoreAnnouncement>> anCallback = new GetRequestCallBack<>();
     service.getBridge().getStoreAnnouncements(service.sessionManager.getSchoolId(), 1, 200, anCallback);
 
-    GetRequestCallBack<FriendRequest> frCallback = null;
+    GetRequestCallBack<ResourcesListResource<FriendRequest>> frCallback = null;
     if (service.getSessionManager().getCurrentUser() != null) {
       frCallback = new GetRequestCallBack<>();
       service.getBridge().getFriendRequestIncoming(1, 200, frCallback);
@@ -343,7 +344,7 @@ public class NotificationCenter extends ServiceComponent {
     return ct;
   }
   public void markAllRead() {
-    if (service.dataStore.getComments().getCount() <= 0) return;
+    if (service.dataStore.getComments().getUnreadNotificationCount() <= 0) return;
     service.dataStore.getRatingPrompt().markRead();
     final List<UserNotification> toMark = getNotifications();
     for (final UserNotification n : toMark) {
@@ -402,8 +403,8 @@ public class NotificationCenter extends ServiceComponent {
   };
   public void refreshIfNeeded(final @Nullable Runnable handler) {
     if (!refreshGate.acquireOrQueue(handler)) return;
-    if (service.getSessionManager().getSessionToken() == null) {
-      if (service.getEnvironmentManager().getCurrentEnvironment() == null) {
+    if (service.getSessionManager().getCurrentSession() == null) {
+      if (service.getEnvironmentManager().getSelectedSchoolPersona() == null) {
         rebuildNotifications(new ArrayList<UserNotification>(), new ArrayList<StoreAnnouncement>(), new ArrayList<FriendRequest>());  // clears notifications
         if (refreshGate.release()) refresh();
       } else {

@@ -19,8 +19,8 @@ import java.util.Map;
 public class REFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
-    public void q(@NonNull String token) {
-        super.q(token);
+    public void onNewToken(@NonNull String token) {
+        super.onNewToken(token);
     }
 
     @Override

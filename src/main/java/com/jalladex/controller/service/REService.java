@@ -176,7 +176,7 @@ public class REService extends AbstractMainService<MainActivity> {
     }
 
     @Override
-    protected void attachBaseContext(Context newBase) { super.attachBaseContext(ViewUtils.setLocale(newBase, WhiteLabelConfig.getEnforcedLocale(newBase))); }
+    protected void attachBaseContext(Context newBase) { super.attachBaseContext(ViewUtils.setLanguage(newBase, WhiteLabelConfig.getEnforcedLocale(newBase))); }
 
     public class LocalBinder extends Binder {
         public REService getService() {
@@ -236,9 +236,9 @@ public class REService extends AbstractMainService<MainActivity> {
     }
 
     public void clearUserData() {
-        dataStore.comments.setLastUpdated(-1L);
-        dataStore.comments.setLastSynced(-1L);
-        dataStore.comments.setSelectedId(null);
+        dataStore.comments.setRegularAnnouncementReadTime(-1L);
+        dataStore.comments.setEmergencyAnnouncementReadTime(-1L);
+        dataStore.comments.setEmergencyAnnouncement(null);
         ReminderManager.getInstance(this).clearAll();
         eventTracker.deactivate();
         profileManager.deactivate();
@@ -259,7 +259,7 @@ public class REService extends AbstractMainService<MainActivity> {
 
         if (this.mainActivity != null) {
             // a main activity is attached
-            clientManager.getDownloader().cancel();
+            clientManager.getDownloader().startDownload();
             loaderManager.reportPreviousTermination();
         }
     }

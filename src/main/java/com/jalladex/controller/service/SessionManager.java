@@ -63,7 +63,7 @@ public class SessionManager extends ServiceComponent {
 			}
 			holders.remove(holder);
 			if (holders.isEmpty()) {
-				notifier.setActive(false);
+				notifier.onVisibilityChanged(false);
 			}
 		}
 	}
@@ -83,7 +83,7 @@ public class SessionManager extends ServiceComponent {
 		if (runnableIfConnected != null) {
 			runnableIfConnected.run();
 		}
-		notifier.notifyLoginStateChanged();
+		notifier.onStart();
 	}
 
 	public void setCurrentUser(final @Nullable User newUser) {
@@ -104,9 +104,8 @@ public class SessionManager extends ServiceComponent {
 		} catch (final Throwable t) {
 			t.printStackTrace();
 		}
-		if (firstUser && service.getConnectionManager().isConnected()) {
-			service.getDataStore().getCache().setUserData(null);
-			service.getDataStore().getCache().setUserDataList(null, new ArrayList<>());
+		if (firstUser && service.getConnectionManager().isReviewerUser()) {
+			service.getDataStore().getComments().clearUserState();
 		}
 		if (newUser != null) {
 			SchoolPersona claimedPersona = service.getEnvironmentManager().getSelectedSchoolPersona();
@@ -120,22 +119,22 @@ public class SessionManager extends ServiceComponent {
 							}
 				});
 			} else {
-				SchoolPersona persona = service.getDataStore().getCache().getSchoolPersona(newUser.school_persona_id);
+				SchoolPersona persona = service.getDataStore().getThreads().getPersonaById(newUser.school_persona_id);
 				service.environmentManager.setSelectedSchoolPersona(persona);
 			}
 			ReminderManager.getInstance(service).setCurrentUserId(newUser.id);
 		}
 
-		notifier.notifyCurrentUserChanged();
+		notifier.onLoadStarted();
 		
 	}
 	
 	public void notifyUserChanged() {
-		notifier.notifyUserChanged();
+		notifier.onRefresh();
 	}
 	
 	public void notifyLogout() {
-		notifier.notifyLogout();
+		notifier.onLoadFinished();
 	}
 	
 	@Override
@@ -165,7 +164,7 @@ public class SessionManager extends ServiceComponent {
 			boolean firstHolder = holders.isEmpty();
 			holders.add(holder);
 			if (firstHolder) {
-				notifier.setActive(true);
+				notifier.onVisibilityChanged(true);
 			}
 		}
 	}
@@ -175,10 +174,10 @@ public class SessionManager extends ServiceComponent {
 	}
 	
 	public void notifyEvent(final int event, final Object obj) {
-		notifier.notifyEvent(event, obj);
+		notifier.onUpdate(event, obj);
 	}
 
-	public byte getLoginState() {
+	public byte getSessionState() {
 		return loginState;
 	}
 
@@ -192,7 +191,7 @@ public class SessionManager extends ServiceComponent {
 	
 	public Integer getPendingSchoolId() {
 		final Integer schoolId = getSchoolId();
-		if (service.bridge.hasLoginCredentials() || getLoginState() == 2 || schoolId == null) {
+		if (service.bridge.hasLoginCredentials() || getSessionState() == 2 || schoolId == null) {
 			return null;
 		}
 
@@ -200,7 +199,7 @@ public class SessionManager extends ServiceComponent {
 	}
 	
 	public @Nullable Integer getClientId() {
-		final Client client = service.dataStore.getCache().getClient();
+		final Client client = service.dataStore.getThreads().getClient();
 		if (client == null) {
 			return WhiteLabelConfig.getClientId(service);
 		}
@@ -210,7 +209,7 @@ public class SessionManager extends ServiceComponent {
 	public @Nullable Integer getSchoolId() {
 		final User user = getCurrentUser();
 		if (user == null) {
-			School currentSchool = service.dataStore.getCache().getSchool();
+			School currentSchool = service.dataStore.getThreads().getSchool();
 			if (currentSchool == null) return null;
 			return currentSchool.id;
 		}
@@ -229,6 +228,6 @@ public class SessionManager extends ServiceComponent {
 	}
 
 	public void releaseNotifier() {
-		notifier.release();
+		notifier.onPause();
 	}
 }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.whitelabel.WhiteLabelConfig;
-import app.core.chat.permissions.PermissionHelper;
+import app.core.chat.permission.PermissionHelper;
 import com.jalladex.controller.service.lifecycle.LifecycleBroadcaster;
 import com.jalladex.controller.service.lifecycle.LifecycleListener;
 import com.jalladex.studentlifemobileapi.resource.AbstractResource;
@@ -101,14 +101,14 @@ public class SettingsStore {
 		
 		if (PermissionHelper.hasPermission(context, 4)) {
 			try {
-				final String sourceSystemCalIdsList = CoreUtils.optString(json, "sourceSystemCalIds", "");
+				final String sourceSystemCalIdsList = CoreUtils.optStringWithDefault(json, "sourceSystemCalIds", "");
 				final List<Long> systemCalIdList = CoreUtils.parseLongList(sourceSystemCalIdsList);
 				sourceCalendarIds.addAll(systemCalIdList);
 			} catch (final Throwable t) {
 				t.printStackTrace();
 			}
 			try {
-				final String destSystemCalIdsList = CoreUtils.optString(json, "destSystemCalIds", "");
+				final String destSystemCalIdsList = CoreUtils.optStringWithDefault(json, "destSystemCalIds", "");
 				final List<String> sysCalIdList = CoreUtils.splitCommaList(destSystemCalIdsList);
 				destCalendarIds.addAll(sysCalIdList);
 			} catch (final Throwable t) {
@@ -120,7 +120,7 @@ public class SettingsStore {
 		
 		keepCookies = CoreUtils.optBooleanWithDefault(json, "keepCookies", false);
 		
-		final String selectedSchoolPersonaJson = CoreUtils.optString(json, "selectedSchoolPersona", null);
+		final String selectedSchoolPersonaJson = CoreUtils.optStringWithDefault(json, "selectedSchoolPersona", null);
 		if (!CoreUtils.isEmpty(selectedSchoolPersonaJson)) {
 			try {
 				selectedSchoolPersona = ResourceFactory.createResourceFromJSON(SchoolPersona.class, selectedSchoolPersonaJson);
@@ -131,7 +131,7 @@ public class SettingsStore {
 		
 		integrationDevEnv = CoreUtils.optBooleanWithDefault(json, "integrationDevEnvForDevUser", false);
 		
-		final String sandboxClientDataJson = CoreUtils.optString(json, "sandboxClientData", null);
+		final String sandboxClientDataJson = CoreUtils.optStringWithDefault(json, "sandboxClientData", null);
 		if (!CoreUtils.isEmpty(sandboxClientDataJson)) {
 			try {
 				sandboxClient = new Client(sandboxClientDataJson);
@@ -144,7 +144,7 @@ public class SettingsStore {
 		favoritesWelcomeMessageSeen = CoreUtils.optBooleanWithDefault(json, "favoritesWelcomeMessageSeen", false);
 		
 		try {
-			final String unselectedCals = CoreUtils.optString(json, "uncheckedCalendarIds", "");
+			final String unselectedCals = CoreUtils.optStringWithDefault(json, "uncheckedCalendarIds", "");
 			uncheckedCalendarIds.addAll(CoreUtils.splitCommaList(unselectedCals));
 		} catch (final Throwable t) {
 			t.printStackTrace();
@@ -171,7 +171,7 @@ public class SettingsStore {
 		selectedSchoolPersona = persona;
 		saveSettings();
 		if (changed) {
-			notifier.notifySelectedSchoolPersonaChanged();
+			notifier.onDestroy();
 		}		
 	}
 	
@@ -181,7 +181,7 @@ public class SettingsStore {
 			sourceCalendarIds.addAll(ids);
 		}
 		saveSettings();
-		notifier.notifyCalendarIdsChanged();
+		notifier.onCreate();
 	}
 
 	public void setDevConsoleOnLaunch(final boolean devConsoleOnLaunch) {
@@ -210,7 +210,7 @@ public class SettingsStore {
 			uncheckedCalendarIds.add(id);
 		}
 		saveSettings();
-		notifier.notifyUncheckedCalendarIdsChanged();
+		notifier.onResume();
 	}
 	
 	public void clearDestCalendarIds() {
@@ -218,7 +218,7 @@ public class SettingsStore {
 			destCalendarIds.clear();
 			saveSettings();
 		}
-		notifier.notifyCalendarIdsChanged();
+		notifier.onCreate();
 	}
 	
 	public @NonNull Set<String> getDestCalendarIds() {
@@ -269,7 +269,7 @@ public class SettingsStore {
 	}
 	
 	boolean isIntegrationDevAllowed() {
-		return (WhiteLabelConfig.IS_GENERIC && isIntegrationDevEnv());
+		return (WhiteLabelConfig.isGeneric && isIntegrationDevEnv());
 	}
 	
 	public boolean isIntegrationDevEnv() {
@@ -308,7 +308,7 @@ public class SettingsStore {
 			destCalendarIds.remove(destCalendarId);
 			saveSettings();
 		}
-		notifier.notifyCalendarIdsChanged();
+		notifier.onCreate();
 	}
 
 	public void removeListener(final LifecycleListener listener) {
@@ -320,7 +320,7 @@ public class SettingsStore {
 			uncheckedCalendarIds.remove(id);
 		}
 		saveSettings();
-		notifier.notifyUncheckedCalendarIdsChanged();
+		notifier.onResume();
 	}
 
 	public void setFavoritesWelcomeMessageSeen(final boolean favoritesWelcomeMessageSeen) {

@@ -281,7 +281,7 @@ public class CampusLink extends AbstractResource {
     @Override
     public int hashCode() {
         int logoUrlValue = open_in_browser ? 1 : 2;
-        return CoreUtils.intHash(id) + 3 * CoreUtils.stringHashOrZero(name) + 7 * CoreUtils.stringHashOrZero(description) + 11 * CoreUtils.intHash(link_type) + 13 * CoreUtils.stringHashOrZero(link_url) + 17 * CoreUtils.stringHashOrZero(link_params) + 19
+        return CoreUtils.hashInt(id) + 3 * CoreUtils.stringHashOrZero(name) + 7 * CoreUtils.stringHashOrZero(description) + 11 * CoreUtils.hashInt(link_type) + 13 * CoreUtils.stringHashOrZero(link_url) + 17 * CoreUtils.stringHashOrZero(link_params) + 19
                 * CoreUtils.stringHashOrZero(img_url) + 23 * logoUrlValue;
     }
     

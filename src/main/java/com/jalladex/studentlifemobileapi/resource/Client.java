@@ -7,7 +7,7 @@ import com.jalladex.studentlifemobileapi.resource.factory.ResourceFactory;
 import com.jalladex.studentlifemobileapi.resource.subresource.ClientUpdatePromptData;
 import com.jalladex.studentlifemobileapi.resource.subresource.SchoolGroup;
 import com.jalladex.utils.CoreUtils;
-import com.jalladex.utils.Tuples;
+import com.jalladex.utils.pair.Pair;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -200,7 +200,7 @@ public final class Client extends AbstractResource {
 		if (tos_data_dict == null) {
 			return "";
 		}
-		final Map<String, Tuples.Pair<String, String>> words = new HashMap<>();
+		final Map<String, Pair<String, String>> words = new HashMap<>();
 		try {
 			final JSONObject obj = new JSONObject(tos_data_dict);
 			final Iterator<String> keys = obj.keys();
@@ -209,7 +209,7 @@ public final class Client extends AbstractResource {
 				final JSONArray textAndUrl = obj.getJSONArray(key);
 				final String word = textAndUrl.getString(0);
 				final String url = textAndUrl.getString(1);
-				words.put(key, new Tuples.Pair<>(word, url));
+				words.put(key, new Pair<>(word, url));
 			}
 		} catch (final Throwable t) {
 			t.printStackTrace();
@@ -217,7 +217,7 @@ public final class Client extends AbstractResource {
 		}
 		String tos = this.tos_str.replaceAll("\n", "<br>");
 		for (final String key : words.keySet()) {
-			final Tuples.Pair<String, String> textAndUrl = words.get(key);
+			final Pair<String, String> textAndUrl = words.get(key);
 			String text;
 			if (CoreUtils.isEmpty(textAndUrl.getSecond())) {
 				if (CoreUtils.isEmpty(textAndUrl.getFirst())) {

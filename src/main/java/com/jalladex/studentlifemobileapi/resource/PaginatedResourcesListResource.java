@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.jalladex.utils.CoreUtils;
-import com.jalladex.utils.Tuples.NonNullPair;
+import com.jalladex.utils.pair.NonNullPair;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.jalladex.studentlifemobileapi.resource;
 
 import com.jalladex.utils.CoreUtils;
-import com.jalladex.utils.Tuples.Pair;
+import com.jalladex.utils.pair.Pair;
 
 import java.util.List;
 

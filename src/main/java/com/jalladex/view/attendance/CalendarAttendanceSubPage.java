@@ -40,7 +40,7 @@ public class CalendarAttendanceSubPage extends AttendanceSubPageBase {
 			long currentStart = current.check_in_time_epoch * 1000L;
 			CalendarDate currentSectionDate = new CalendarDate(currentStart);
 			if(previousDate == null || !previousDate.equals(currentSectionDate)) {
-				sectionsList.add(RETimeFormatter.calendarDayHeaderToString(controller.getMainActivity(), RETimeFormatter.CalendarDay.fromMillis(currentStart)));
+				sectionsList.add(RETimeFormatter.calendarDayHeaderToString(controller.getMainActivity(), RETimeFormatter.EpochTime.fromMillis(currentStart)));
 			}
 			if(UIBAttendanceTimeSpent.hasAttendanceDuration(current)){
 				totalAttendedSeconds += UIBAttendanceTimeSpent.calculateEntryAttendedTime(current);

@@ -150,7 +150,7 @@ public class CampaignInfoPage extends BackCloseSubPage {
     @Override public void refreshUI() {
         setWaitViewVisible(true);
 
-        if(campaign == null) controller.getApiClient().getSchoolCampaign(campaignId, new GetRequestCallBack<SchoolCampaign>() {
+        if(campaign == null) controller.getApiClient().getSchoolCampaign(null, campaignId, new GetRequestCallBack<SchoolCampaign>() {
             @Override protected void requestResult(final SchoolCampaign campaign) {
                 if(campaign == null) return;
 

@@ -20,7 +20,7 @@ import com.jalladex.view.uicomponents.ResourceListAdapter;
 import com.jalladex.view.uicomponents.uiblock.AbstractUIBParams;
 import com.jalladex.view.uicomponents.uiblock.UIBImageRowItem;
 import app.feed.listener.EmptyFeedListener;
-import app.ui.ImageSource;
+import app.ui.ImageHelper.ImageSource;
 
 public class CampaignListPage extends BackCloseSubPage {
 
@@ -47,7 +47,7 @@ public class CampaignListPage extends BackCloseSubPage {
         pullListView.setAdapter(campaignList = new ResourceListAdapter<SchoolCampaign>(mainView.getController().getMainActivity(), pullListView) {
 
             @Override protected void loadItems(int startIndex, int limit, @NonNull final ItemsCallback<SchoolCampaign> callback) {
-                controller.getApiClient().getSchoolCampaigns(startIndex, limit, new GetRequestCallBack<ResourcesListResource<SchoolCampaign>>() {
+                controller.getApiClient().getSchoolCampaigns(null, startIndex, limit, new GetRequestCallBack<ResourcesListResource<SchoolCampaign>>() {
                     @Override protected void requestResult(ResourcesListResource<SchoolCampaign> campaigns) {
                         callback.onItemsLoaded(campaigns);
                     }
@@ -86,6 +86,6 @@ public class CampaignListPage extends BackCloseSubPage {
     }
 
     @Override public void refreshUI() {
-        campaignList.reloadItems();
+        campaignList.refresh();
     }
 }

@@ -48,7 +48,7 @@ public class AdvisorsPage extends BackCloseSubPage
 
         if (!CoreUtils.isEmpty(advisor.phone))
         {
-            builder.addChoice(AnalyticsEvent.ADVISOR_CONTACT_PHONE)
+            builder.addItem(AnalyticsEvent.ADVISOR_CONTACT_PHONE)
             .setLabelRes(R.string.advisor_phone_contact_choice_label)
             .setAction(new Runnable()
             {
@@ -60,7 +60,7 @@ public class AdvisorsPage extends BackCloseSubPage
         }
         if (!CoreUtils.isEmpty(advisor.email))
         {
-            builder.addChoice(AnalyticsEvent.ADVISOR_CONTACT_EMAIL)
+            builder.addItem(AnalyticsEvent.ADVISOR_CONTACT_EMAIL)
             .setLabelRes(R.string.advisor_email_contact_choice_label)
             .setAction(new Runnable()
             {
@@ -154,7 +154,7 @@ public class AdvisorsPage extends BackCloseSubPage
                                 }
                             };
 
-                            controller.getApiClient().getCalendarAdvisors(offset, limit, activeCalendar.id, callback);
+                            controller.getApiClient().getAdvisors(offset, limit, activeCalendar.id, callback);
 
                             callback.waitForRequestCompletion();
                             if(!resultData.isEmpty())

@@ -85,7 +85,7 @@ public class CampusServicesPage extends BackCloseSubPage
 
             @Override protected void loadCategories()
             {
-                CampusServicesPage.this.controller.getApiClient().getCampusServiceCategories(new GetRequestCallBack<ResourcesListResource<CampusServiceCategory>>()
+                CampusServicesPage.this.controller.getApiClient().getCampusServicesCategories(null, new GetRequestCallBack<ResourcesListResource<CampusServiceCategory>>()
                 {
                     @Override protected void requestResult(ResourcesListResource<CampusServiceCategory> result)
                     {
@@ -261,7 +261,7 @@ public class CampusServicesPage extends BackCloseSubPage
                 searchQuery = text;
 
                 if (previousQuery.length() < 3 && text.length() < 3) callback.result(null);
-                else adapter.refreshThen(new Runnable() { @Override public void run() { callback.result(null); } });
+                else adapter.refreshWithCallback(new Runnable() { @Override public void run() { callback.result(null); } });
             }
 
             @Override

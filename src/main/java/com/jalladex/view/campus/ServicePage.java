@@ -42,7 +42,7 @@ public class ServicePage extends StoreHomePage
     {
         if (service.store_id > 0)
         {
-            controller.getApiClient().getStore(service.store_id, new GetRequestCallBack<Store>()
+            controller.getApiClient().getStore(null, service.store_id, new GetRequestCallBack<Store>()
             {
                 @Override protected void requestResult(@Nullable Store store, int statusCode, String response)
                 {
@@ -58,7 +58,7 @@ public class ServicePage extends StoreHomePage
     {
         if (service == null)
         {
-            controller.getApiClient().getCampusService(serviceId, new GetRequestCallBack<CampusService>()
+            controller.getApiClient().getCampusService(null, serviceId, new GetRequestCallBack<CampusService>()
             {
                 @Override protected void requestResult(@Nullable CampusService service, int statusCode, String response)
                 {

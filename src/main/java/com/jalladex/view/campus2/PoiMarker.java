@@ -12,12 +12,12 @@ class PoiMarker {
     @NonNull
     final CampusPOI poi;
     @NonNull
-    final com.google.android.gms.maps.model.c_2 marker;
+    final com.google.android.gms.maps.model.Marker marker;
 
     @NonNull
     final String title;
 
-    PoiMarker(@NonNull CampusPOICategory category, @NonNull CampusPOI poi, @NonNull com.google.android.gms.maps.model.c_2 marker) {
+    PoiMarker(@NonNull CampusPOICategory category, @NonNull CampusPOI poi, @NonNull com.google.android.gms.maps.model.Marker marker) {
         this.category = category;
         this.poi = poi;
         this.marker = marker;

@@ -75,7 +75,7 @@ class CourseInfoListController {
 				isOngoing = true;
 			}
 		}
-		String infoText = CourseTimeGrouper.getInfoText(context.getActivity(), courseTimes);
+		String infoText = CourseTimeGrouper.getInfoText(context.getMainActivity(), courseTimes);
 		if (CoreUtils.isEmpty(infoText)) {
 			holder.infoTextContainer.setVisibility(View.GONE);
 			holder.infoTextTextView.setText("");
@@ -83,7 +83,7 @@ class CourseInfoListController {
 			holder.infoTextContainer.setVisibility(View.VISIBLE);
 			holder.infoTextTextView.setText(infoText);
 		}
-		holder.timeTextView.setText(CourseTimeGrouper.getTimeText(context.getActivity(), courseTimes, dayCodes));
+		holder.timeTextView.setText(CourseTimeGrouper.getTimeText(context.getMainActivity(), courseTimes, dayCodes));
 		if (courseTimes.isEmpty()) {
 			holder.directionsButton.setVisibility(View.GONE);
 			holder.locationContainer.setVisibility(View.GONE);
@@ -135,7 +135,7 @@ class CourseInfoListController {
 	}
 
 	private ListItemAdapter<Object> createAdapter() {
-		return new ListItemAdapter<Object>(context.getActivity(), android.R.layout.simple_list_item_1) {
+		return new ListItemAdapter<Object>(context.getMainActivity(), android.R.layout.simple_list_item_1) {
 			@NonNull
 			@Override
 			public View getItemView(int position, View convertView, ViewGroup parent) {
@@ -144,7 +144,7 @@ class CourseInfoListController {
 				Object item = getItem(position);
 
 				if (item instanceof CourseSectionItem) {
-					MainActivity activity = context.getActivity();
+					MainActivity activity = context.getMainActivity();
 
 					final CourseSectionItem section = (CourseSectionItem) item;
 
@@ -170,11 +170,11 @@ class CourseInfoListController {
 					view = UIBlocksContainer.getAsViewHolder(activity, p, convertView);
 
 				} else if (item instanceof UIBCourseInfoHeaderListItem.Params) {
-					view = UIBlocksContainer.getAsViewHolder(context.getActivity(), (UIBCourseInfoHeaderListItem.Params) item, convertView);
+					view = UIBlocksContainer.getAsViewHolder(context.getMainActivity(), (UIBCourseInfoHeaderListItem.Params) item, convertView);
 				} else {
-					UIBListSectionTitle.Params p = new UIBListSectionTitle.Params(context.getActivity())
+					UIBListSectionTitle.Params p = new UIBListSectionTitle.Params(context.getMainActivity())
 							.setTitleText(item.toString());
-					view = UIBlocksContainer.getAsViewHolder(context.getActivity(), p, convertView);
+					view = UIBlocksContainer.getAsViewHolder(context.getMainActivity(), p, convertView);
 				}
 
 				return view.getInflatedView();
@@ -214,7 +214,7 @@ class CourseInfoListController {
 		courseInfo.timeIds.clear();
 
 		// Create header
-		UIBCourseInfoHeaderListItem.Params headerParams = new UIBCourseInfoHeaderListItem.Params(context.getActivity())
+		UIBCourseInfoHeaderListItem.Params headerParams = new UIBCourseInfoHeaderListItem.Params(context.getMainActivity())
 				.setCourseCode(courseInfo.courseCode)
 				.setCourseName(courseInfo.courseName)
 				.setCourseDescription(courseInfo.courseDescription);
@@ -244,7 +244,7 @@ class CourseInfoListController {
 		for (final UserCalendar calendar : calendars) {
 
 			final int calendarId = calendar.id;
-			List<List<SchoolCourseTime>> renderTimeGroups = grouper.groupTimesForCalendar(context.getActivity(), calendarId);
+			List<List<SchoolCourseTime>> renderTimeGroups = grouper.groupTimesForCalendar(context.getMainActivity(), calendarId);
 			boolean isSpecialCalendar = calendar.type == 10;
 			if (isSpecialCalendar && !renderTimeGroups.isEmpty()) {
 				courseInfo.hasSpecialCalendar = true;
@@ -259,7 +259,7 @@ class CourseInfoListController {
 				SchoolCourseTime firstInGroup = group == null || group.isEmpty() ? null : group.get(0);
 
 				String sectionName = firstInGroup == null ? null : firstInGroup.section_name;
-				String sectionType = firstInGroup == null ? null : CourseTimeGrouper.getSectionTypeName(context.getActivity(), firstInGroup.section_type);
+				String sectionType = firstInGroup == null ? null : CourseTimeGrouper.getSectionTypeName(context.getMainActivity(), firstInGroup.section_type);
 				String referenceNumber = firstInGroup == null ? null : firstInGroup.external_course_id;
 
 				CourseSectionItem item = new CourseSectionItem(calendar.id, calendar.name, calendar.color, sectionName, sectionType, referenceNumber, group);

@@ -43,7 +43,7 @@ public class CourseInfoModel {
 		courseInfo.resourceId = courseId;
 		courseInfo.courseId = courseId;
 
-		context.getRequestManager().fetchCourse(courseId, new CourseFetchCallback(callback, courseInfo, context));
+		context.getApiClient().getSchoolCoursesById(courseId, new CourseFetchCallback(callback, courseInfo, context));
 	}
 
 	static void buildTimeGroups(CourseInfoModel courseInfo, SchoolCourse schoolCourse) {
@@ -100,7 +100,7 @@ public class CourseInfoModel {
 				callback.result(null);
 			} else {
 				buildTimeGroups(courseInfo, schoolCourse);
-				context.getRequestManager().fetchCalendars(new CalendarsFetchCallback(this, schoolCourse));
+				context.getApiClient().getAllUserCalendars(new CalendarsFetchCallback(this, schoolCourse));
 			}
 		}
 

@@ -164,7 +164,7 @@ public class CourseInfoSubPage extends BackCloseSubPage {
 		};
 		
 		if (courseState.courseId > 0) {
-			controller.getWebserviceCaller().getSchoolCourse(courseState.courseId, courseCallback);
+			controller.getApiClient().getSchoolCoursesById(courseState.courseId, courseCallback);
 		} else {
 			courseCallback.requestCompleted(new SLMAPIWebServiceCaller.SLMAPIRequestResult(null, new SLMAPIHTTPRequestResponse(-1, null), null));
 		}
@@ -235,7 +235,7 @@ public class CourseInfoSubPage extends BackCloseSubPage {
 	}
 	
 	public static void showAddTimeDialog(final @NonNull MainView mainView, final @Nullable CourseInfoSubPage page, final @NonNull CourseInfoModel courseState, final ActionCallback callback) {
-		ViewUtils.ListDialogBuilder dlg = new ViewUtils.ListDialogBuilder(mainView.getController().getMainActivity(), ViewUtils.DialogStyle.MULTI_CHOICE_DIALOG_STYLE_OVERFLOW_BOTTOM);
+		ViewUtils.ListDialogBuilder dlg = new ViewUtils.ListDialogBuilder(mainView.getController().getMainActivity(), ViewUtils.ListDialogStyle.MULTI_CHOICE_DIALOG_STYLE_OVERFLOW_BOTTOM);
 		dlg.setTitleRes(R.string.add_class_time);
 		
 		if (!courseState.calendars.isEmpty() || !courseState.sectionNames.isEmpty()) {

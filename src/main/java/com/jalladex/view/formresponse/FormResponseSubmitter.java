@@ -73,7 +73,7 @@ class FormResponseSubmitter {
 			findBlockOrError(session, formBlockId, loadSuccessRunnable, loadErrorRunnable);
 			
 		} else {
-			controller.getWebService().getForm(formKey, new GetRequestCallBack<Form>() {
+			controller.getApiClient().getForm(formKey, new GetRequestCallBack<Form>() {
 				
 				protected void requestResult(@Nullable final Form form, final int httpErrorCode, final String responseBody) {
 					if (form == null) {
@@ -91,7 +91,7 @@ class FormResponseSubmitter {
 						return;
 					}
 					
-					controller.getWebService().getFormBlocks(form.id, new GetRequestCallBack<ResourcesListResource<FormBlock>>() {
+					controller.getApiClient().getFormBlocks(form.id, new GetRequestCallBack<ResourcesListResource<FormBlock>>() {
 						
 						protected void requestResult(@Nullable ResourcesListResource<FormBlock> resource, int httpErrorCode, String responseBody) {
 							if (resource == null) {
@@ -99,7 +99,7 @@ class FormResponseSubmitter {
 								return;
 							}
 							
-							controller.getWebService().createFormResponse(form.id, new PostRequestCallBack<FormResponseId>() {
+							controller.getApiClient().postFormResponse(form.id, new PostRequestCallBack<FormResponseId>() {
 								
 								protected void requestResult(@Nullable FormResponseId responseId, int httpErrorCode, String responseBody) {
 									if (responseId == null) {
@@ -240,7 +240,7 @@ class FormResponseSubmitter {
 					submitting = false;
 				}
 			});
-			controller.runProgressTask(builder);
+			controller.runWithProgress(builder);
 		}
 	}
 	
@@ -270,7 +270,7 @@ class FormResponseSubmitter {
 	@Nullable
 	private FormBlock fetchTerminalBlock(@NonNull FormSession session) {
 		GetRequestCallBack<FormResponse> callback = new GetRequestCallBack<>();
-		controller.getWebService().getFormResponse(session.responseId, callback);
+		controller.getApiClient().getFormResponse(session.responseId, callback);
 		
 		SLMAPIWebServiceCaller.SLMAPIRequestResult requestResult = callback.waitAndGetResult();
 		
@@ -290,7 +290,7 @@ class FormResponseSubmitter {
 			List<FormBlockResponse> toSubmitList, final @NonNull FormBlock block) {
 		
 		PostRequestCallBack<PlainTextResource> postCallBack = new PostRequestCallBack<>();
-		controller.getWebService().postFormBlockResponses(session.responseId, toSubmitList, postCallBack);
+		controller.getApiClient().postFormBlockResponses(session.responseId, toSubmitList, postCallBack);
 		
 		final SLMAPIWebServiceCaller.SLMAPIRequestResult requestResult = postCallBack.waitAndGetResult();
 		

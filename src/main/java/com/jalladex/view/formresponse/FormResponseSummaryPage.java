@@ -31,7 +31,7 @@ import com.jalladex.view.uicomponents.uiblock.UIBListSectionTitle;
 
 import app.ui.ImageHelper;
 import app.ui.ViewUtils;
-import app.ui.FontWeight;
+import app.ui.FontManager.FontWeight;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -86,14 +86,14 @@ public class FormResponseSummaryPage extends BackCloseSubPage {
 	@Override
 	protected void refreshUIImpl(@NonNull Runnable refreshDoneRunnable) {
 		
-		controller.getWebService().getFormResponse(extraId, new GetRequestCallBack<FormResponse>() {
+		controller.getApiClient().getFormResponse(extraId, new GetRequestCallBack<FormResponse>() {
 			
 			protected void requestResult(@Nullable FormResponse formResponse, int httpErrorCode, String responseBody) {
 				if (formResponse == null) {
 					closeSubPageWithHttpErrorCode(httpErrorCode);
 					return;
 				}
-				controller.getWebService().getFormBlocks(formResponse.form_id, new GetRequestCallBack<ResourcesListResource<FormBlock>>() {
+				controller.getApiClient().getFormBlocks(formResponse.form_id, new GetRequestCallBack<ResourcesListResource<FormBlock>>() {
 					
 					protected void requestResult(@Nullable ResourcesListResource<FormBlock> blocks, int blocksHttpErrorCode, String blocksResponseBody) {
 						if (blocks == null) {
@@ -146,7 +146,7 @@ public class FormResponseSummaryPage extends BackCloseSubPage {
 				.setTitleTextStyle(FontWeight.BOLD)
 				.setDescriptionTextSizeSP(14f)
 				.setTitle(R.string.date)
-				.setDescription(RETimeFormatter.dateTimeToString(controller.getMainActivity(), RETimeFormatter.TimeValue.fromEpoch(response.response_completed_epoch)))
+				.setDescription(RETimeFormatter.dateTimeToString(controller.getMainActivity(), RETimeFormatter.EpochTime.fromSeconds(response.response_completed_epoch)))
 				);
 		adapter.addItem(new UIBHorizontalSeparator.Params(controller.getMainActivity()));
 		
@@ -268,7 +268,7 @@ public class FormResponseSummaryPage extends BackCloseSubPage {
 			return new UIBBaseRowItem.Params(controller.getMainActivity())
 					.setTitleTextSizeSP(14f)
 					.setTitleMaxLines(Integer.MAX_VALUE)
-					.setTitle(RETimeFormatter.calendarDayHeaderToString(controller.getMainActivity(), RETimeFormatter.TimeValue.fromCalendar(cal)));
+					.setTitle(RETimeFormatter.calendarDayHeaderToString(controller.getMainActivity(), RETimeFormatter.EpochTime.fromCalendar(cal)));
 		}
 		}
 		

@@ -61,9 +61,9 @@ class GradeDetailsPage extends BackCloseSubPage {
 			@Override
 			public void run() {
 				final GetRequestCallBack<SchoolCourse> schoolCourseCb = new GetRequestCallBack<>();
-				controller.getWebserviceCaller().getSchoolCourse(grade.course_id, schoolCourseCb);
+				controller.getApiClient().getSchoolCoursesById(grade.course_id, schoolCourseCb);
 				final GetRequestCallBack<UserEvent> userEventCb = new GetRequestCallBack<>();
-				controller.getWebserviceCaller().getUserEvent(grade.user_event_id, userEventCb);
+				controller.getApiClient().getUserEvent(grade.user_event_id, userEventCb);
 				
 				final SLMAPIRequestResult<SchoolCourse> schoolCourseRequest = schoolCourseCb.waitAndGetResult();
 				final SchoolCourse schoolCourse = SLMAPIRequestResult.getResource(schoolCourseRequest);

@@ -72,10 +72,10 @@ public class HelpHomePage extends BackCloseSubPage {
 
 			@Override
 			public void onClick(@NonNull View widget) {
-				Indexed indexed = controller.getAnalyticsContext();
+				Indexed indexed = controller.getCurrentPage();
 				String url = buildHelpCenterUrl();
 				if (url != null) {
-					controller.openWebPage(url);
+					controller.openUrlInExternalBrowser(url);
 				}
 				AppController.logAnalyticsEvent(controller.getMainActivity(), indexed, AnalyticsEvent.TEXT_LINK_CLICK, null);
 			}
@@ -92,7 +92,7 @@ public class HelpHomePage extends BackCloseSubPage {
 				if(appConfig == null)
 					return;
 				
-				controller.openWebPage(appConfig.feature_info.app_help_center_info.app_help_center_base_url);
+				controller.openUrlInExternalBrowser(appConfig.feature_info.app_help_center_info.app_help_center_base_url);
 				
 				actionCallback.runDefaultAction();
 			}
@@ -114,7 +114,7 @@ public class HelpHomePage extends BackCloseSubPage {
 			String schoolName = null;
 			String schoolId = null;
 
-			User user = controller.getUserManager().getCurrentUser();
+			User user = controller.getSessionManager().getCurrentUser();
 
 			if (user != null) {
 				email =  user.email;

@@ -242,7 +242,7 @@ public class IntegrationConfigPage extends BackCloseSubPage {
 	
 	@Override
 	protected void refreshUIImpl(final @NonNull Runnable refreshCallback) {
-		final List<UserCalendar> calendarList = controller.getModelManager().getUserCalendarModel().getUserCalendars();
+		final List<UserCalendar> calendarList = controller.getModel().getUserCalendarModel().getUserCalendars();
 		
 		controller.getMainActivity().runOnUiThread(new Runnable() {
 			@Override

@@ -97,7 +97,7 @@ public class JobListingDetailsPage extends BackCloseSubPage {
 
 	@Override
 	public void refreshUI() { 
-		controller.getWebserviceApi().getJobListing(listing.id, new GetRequestCallBack<JobListing>() {
+		controller.getApiClient().getJobListings(listing.id, new GetRequestCallBack<JobListing>() {
 			@Override
 			public void requestResult(final JobListing listing) {
 				if (listing == null) return;
@@ -142,7 +142,7 @@ public class JobListingDetailsPage extends BackCloseSubPage {
 	
 	private void bindTimeRow(@NonNull UIBTimeWithTitle row, @StringRes int titleRes, long unixtime) {
 		// -1 means no date set
-		String time = unixtime == -1 ? null : RETimeFormatter.dateToString(controller.getMainActivity(), RETimeFormatter.Converter.fromTimestamp(unixtime));
+		String time = unixtime == -1 ? null : RETimeFormatter.dateToString(controller.getMainActivity(), RETimeFormatter.EpochTime.fromSeconds(unixtime));
 		row.setParams(new UIBTimeWithTitle.Params(controller.getMainActivity())
 				.setTimeString(time)
 				.setTitle(titleRes));

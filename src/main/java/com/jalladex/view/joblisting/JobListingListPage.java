@@ -63,7 +63,7 @@ public class JobListingListPage extends BackCloseSubPage {
 		REPullRecyclerView pullListView = contentView.findViewById(R.id.subpage_joblisting_pulllistview);
 		pullListView.setAdapter(listAdapter = new ResourceListAdapter<JobListing>(controller.getMainActivity(), pullListView) {
 			@Override
-			protected View createNoItemsView() {
+			protected View createEmptyView() {
 				return PagingListAdapter.createMessageView(
 						controller.getMainActivity(),
 						null,
@@ -76,7 +76,7 @@ public class JobListingListPage extends BackCloseSubPage {
 				// search only from 3 characters on
 				String searchCriteria = searchText.length() < 3 ? null : searchText;
 				
-				controller.getWebserviceApi().getJobListings(
+				controller.getApiClient().getJobListings(
 						fromIdx,
 						requestedItemsCount,
 						searchCriteria,
@@ -113,7 +113,7 @@ public class JobListingListPage extends BackCloseSubPage {
 					return;
 				}
 				
-				listAdapter.reloadWithCallback(new Runnable() { @Override public void run() {
+				listAdapter.refreshWithCallback(new Runnable() { @Override public void run() {
 					callback.result(null);
 				}});
 			}
@@ -148,6 +148,6 @@ public class JobListingListPage extends BackCloseSubPage {
 	public void refreshUI() {
 		if (controller.getSessionManager().getState().getCurrentUser() == null) return; // if user is not logged in
 		
-		listAdapter.reload();
+		listAdapter.refresh();
 	}
 }

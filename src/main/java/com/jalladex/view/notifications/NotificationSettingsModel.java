@@ -48,7 +48,7 @@ class NotificationSettingsModel {
                 items, parentSetting, subItem, value);
         int id = updateResult.getFirst();
         List<NotificationSettingParamEntry> settingParams = updateResult.getSecond();
-        controller.getWebserviceAPI().putUserNotificationSettings(id, settingParams, new PutRequestCallBack<PlainTextResource>() {
+        controller.getApiClient().putUserNotificationSettings(id, settingParams, new PutRequestCallBack<PlainTextResource>() {
             @Override
             protected void requestResult(@Nullable PlainTextResource plainTextSuccessResponse) {
                 if (plainTextSuccessResponse != null) {

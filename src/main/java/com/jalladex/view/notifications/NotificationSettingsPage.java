@@ -113,7 +113,7 @@ public abstract class NotificationSettingsPage extends BackCloseSubPage {
         if (parentSetting != null) {
             applySettingsAndRefresh(parentSetting.sub_items, uiRefreshCompletedRunnable);
         } else {
-            controller.getWebserviceAPI().getUserNotificationSettings(new GetRequestCallBack<ResourcesListResource<UserNotificationSetting>>() {
+            controller.getApiClient().getUserNotificationSettings(new GetRequestCallBack<ResourcesListResource<UserNotificationSetting>>() {
 
                 @Override
                 protected void requestResult(@Nullable ResourcesListResource<UserNotificationSetting> resourcesListResource, int httpErrorCode, String errorMessage) {

@@ -33,7 +33,7 @@ public class OnOffOptionViews {
         onOffOptionView.setPadding((int) ViewUtils.dpToPx(c.getMainActivity(), 16.0F), 0, 0, 0);
         container.addView(onOffOptionView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-        LayoutInflater inflater = ViewUtils.getLayoutInflater(c.getMainActivity());
+        LayoutInflater inflater = ViewUtils.getInflater(c.getMainActivity());
         View lineSeparator = inflater.inflate(R.layout.component_simple_line_separator_full_1_dp, container, false);
         container.addView(lineSeparator, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) ViewUtils.dpToPx(c.getMainActivity(), 1.0F)));
 

@@ -36,7 +36,7 @@ public class OnboardingCompletedPage extends OnboardingFeaturePage {
 
     @Override
     int getActionColor() {
-        return ViewUtils.getColorRes(controller.getContext(), R.color.green);
+        return ViewUtils.getColorRes(controller.getMainActivity(), R.color.green);
     }
 
     @Override

@@ -44,7 +44,7 @@ public abstract class OnboardingFeaturePage extends OnboardingPage {
 
     @ColorInt
     int getActionColor() {
-        return BrandingStore.getUiBrandingColor(controller.getContext());
+        return BrandingStore.getUiBrandingColor(controller.getMainActivity());
     }
 
     @Override
@@ -60,7 +60,7 @@ public abstract class OnboardingFeaturePage extends OnboardingPage {
     @Override
     protected final void initComponents(View v) {
         ImageView topImageView = ((ImageView) v.findViewById(R.id.subpage_onboarding_feature_display_top_image));
-        ImageHelper.loadImageResource(controller.getContext(), topImageView, getImageResId());
+        ImageHelper.loadImageResource(controller.getMainActivity(), topImageView, getImageResId());
 
         TextView titleTextView = v.findViewById(R.id.subpage_onboarding_feature_display_title);
         titleTextView.setText(getTitleResId());

@@ -13,7 +13,7 @@ import com.jalladex.studentlifemobileapi.resource.request.edit.put.UserOnboardin
 import com.jalladex.studentlifemobileapi.resource.request.param.AbstractHTTPRequestParam;
 import com.jalladex.view.MainView;
 import com.jalladex.view.campus.base.BackCloseSubPage;
-import com.jalladex.view.subpage.SubPageBaseView;
+import com.jalladex.view.campus.base.PageHost;
 import com.jalladex.view.page.campusguide.CampusGuideHelper;
 
 public abstract class OnboardingPage extends BackCloseSubPage {
@@ -70,7 +70,7 @@ public abstract class OnboardingPage extends BackCloseSubPage {
     }
 
     @Nullable
-    private static SubPageBaseView getNextOnboardingPage(@NonNull MainView mainView,
+    private static PageHost getNextOnboardingPage(@NonNull MainView mainView,
                                                   @NonNull SchoolStore schoolStore,
                                                   @NonNull User self,
                                                   @NonNull OnboardingState onboardingState,
@@ -115,12 +115,12 @@ public abstract class OnboardingPage extends BackCloseSubPage {
 
         UserOnboardingPutRequestParamSet paramSet = buildCompletionParams(step);
         if (paramSet != null) {
-            controller.getApiRequestManager().putUserOnboarding(paramSet);
+            controller.getApiClient().putUserOnboarding(paramSet);
         }
     }
 
     static void continueOnboarding(@NonNull MainView mainView, @NonNull OnboardingPage sourcePage, boolean replace) {
-        SubPageBaseView lastPage = mainView.getPageStack().getSecondTopPage();
+        PageHost lastPage = mainView.getPageManager().getSecondTopPage();
         if (lastPage instanceof OnboardingPage) {
             lastPage.closeSubPageWithoutAnimation();
         }
@@ -144,7 +144,7 @@ public abstract class OnboardingPage extends BackCloseSubPage {
             return false; // do not show onboarding if campus guide is currently going on
         }
 
-        if (doNotDisplayIfAlreadyInStack && mainView.getPageStack().findPage(OnboardingPage.class) != null) {
+        if (doNotDisplayIfAlreadyInStack && mainView.getPageManager().getPage(OnboardingPage.class) != null) {
             return false; // an onboarding page is already in the stack
         }
 
@@ -173,7 +173,7 @@ public abstract class OnboardingPage extends BackCloseSubPage {
             onboardingState.onOnboardingLoaded(userID, onboarding);
         }
 
-        SubPageBaseView onboardingPage = null;
+        PageHost onboardingPage = null;
         for (OnboardingState.Step step : steps) {
             onboardingPage = OnboardingPage.getNextOnboardingPage(mainView, controller.getModel().getSchoolStore(), self, onboardingState, step);
             if (onboardingPage != null) {

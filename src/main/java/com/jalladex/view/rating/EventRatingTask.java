@@ -29,7 +29,7 @@ public final class EventRatingTask extends RatingTask<Event> {
 
     @Override
     public void loadItem(final ResultCallback<RatingItem<Event>> callback) {
-        controller.getApiClient().getEvent(eventId, new GetRequestCallBack<Event>() {
+        controller.getApiClient().getEvent(null, eventId, new GetRequestCallBack<Event>() {
 
             @Override
             protected void requestResult(@Nullable Event item) {
@@ -60,7 +60,7 @@ public final class EventRatingTask extends RatingTask<Event> {
 
     @Override
     public void submitRating(int rating, String message, final ResultCallback<RatingItem<Event>> callback) {
-        controller.getApiClient().rateEvent(eventId, rating, message, new PutRequestCallBack<Event>() {
+        controller.getApiClient().putEventBasicFeedback(eventId, rating, message, new PutRequestCallBack<Event>() {
 
             @Override
             protected void requestResult(@Nullable Event item) {

@@ -50,7 +50,7 @@ public final class ServiceProviderRatingTask extends RatingTask<CampusServicePro
     public void submitRating(int rating, String message, final ResultCallback<RatingItem<CampusServiceProvider>> callback) {
         UserVerifiedCheckin oldestUnratedUserVerifiedCheckin = item.getOldestUnratedUserVerifiedCheckin();
         if(oldestUnratedUserVerifiedCheckin == null) callback.result(new ServiceProviderRatingItem(item));
-        else controller.getApiClient().rateServiceProviderCheckin(item.id, oldestUnratedUserVerifiedCheckin.verified_checkin_id, rating, message, new PutRequestCallBack<CampusServiceProvider>() {
+        else controller.getApiClient().putCampusServiceProviderFeedback(item.id, oldestUnratedUserVerifiedCheckin.verified_checkin_id, rating, message, new PutRequestCallBack<CampusServiceProvider>() {
 
             @Override
             protected void requestResult(@Nullable CampusServiceProvider item, int result_code, String result_str) {

@@ -60,7 +60,7 @@ public final class UserEventRatingTask extends RatingTask<UserEvent> {
 
     @Override
     public void submitRating(int rating, String message, final ResultCallback<RatingItem<UserEvent>> callback) {
-        controller.getApiClient().rateUserEvent(eventId, rating, message, new PutRequestCallBack<UserEvent>() {
+        controller.getApiClient().putUserEventBasicFeedback(eventId, rating, message, new PutRequestCallBack<UserEvent>() {
 
             @Override
             protected void requestResult(@Nullable UserEvent item) {

@@ -57,7 +57,7 @@ public class SocialGroupCommentRepliesView extends SocialGroupListBase<SocialGro
 							}
 						}
 						
-						appController.getRequestManager().postSubComment(professor_id, rootItem.id, comment, new PostRequestCallBack<SocialGroupSubComment>() {
+						appController.getRequestManager().postSocialGroupThreadSubComment(professor_id, rootItem.id, comment, new PostRequestCallBack<SocialGroupSubComment>() {
 							@Override
 							protected void requestResult(@Nullable SocialGroupSubComment resource, int httpResultCode, String objectDataId) {
 								appController.getActivity().runOnUiThread(new Runnable() {
@@ -93,7 +93,7 @@ public class SocialGroupCommentRepliesView extends SocialGroupListBase<SocialGro
 	
 	@Override
 	protected void loadItems(@NonNull SocialGroupComment comment, int offset, int limit, @NonNull ResultCallback<List<SocialGroupSubComment>> callback) {
-		appController.getRequestManager().getSubCommentsPage(comment.id, offset, limit, new GetRequestCallBack<ResourcesListResource<SocialGroupSubComment>>() {
+		appController.getRequestManager().getSocialGroupCommentSubComments(comment.id, offset, limit, new GetRequestCallBack<ResourcesListResource<SocialGroupSubComment>>() {
 			@Override
 			protected void requestResult(@Nullable ResourcesListResource<SocialGroupSubComment> result, int requestResultCode, String responseReadableContent) {
 				callback.result(result == null ? null : result.resourcesList);

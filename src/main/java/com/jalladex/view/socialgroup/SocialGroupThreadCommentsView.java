@@ -73,7 +73,7 @@ public class SocialGroupThreadCommentsView extends SocialGroupListBase<SocialGro
 							}
 						}
 						
-						appController.getRequestManager().postComment(professor_id, rootItem.id, comment, null, new PostRequestCallBack<SocialGroupComment>() {
+						appController.getRequestManager().postSocialGroupThreadComment(professor_id, rootItem.id, comment, null, new PostRequestCallBack<SocialGroupComment>() {
 							@Override
 							protected void requestResult(@Nullable SocialGroupComment resource, int httpResultCode, String objectDataId) {
 								appController.getActivity().runOnUiThread(new Runnable() {
@@ -145,7 +145,7 @@ public class SocialGroupThreadCommentsView extends SocialGroupListBase<SocialGro
 				@Override
 				public void onClickImpl(View uiElement, @NonNull ActionCallback callback) {
 					MainView mainView = appController.getMainView();
-					mainView.pushPage(new SocialGroupCommentPage(mainView, comment, pageParams.group));
+					mainView.openPage(new SocialGroupCommentPage(mainView, comment, pageParams.group));
 
 					callback.runDefaultAction();
 				}
@@ -159,7 +159,7 @@ public class SocialGroupThreadCommentsView extends SocialGroupListBase<SocialGro
 	
 	@Override
 	protected void loadItems(@NonNull SocialGroupThread socialGroupThread, int offset, int limit, @NonNull ResultCallback<List<SocialGroupComment>> callback) {
-		appController.getRequestManager().getComments(socialGroupThread.id, offset, limit, new GetRequestCallBack<ResourcesListResource<SocialGroupComment>>() {
+		appController.getRequestManager().getSocialGroupThreadComments(socialGroupThread.id, offset, limit, new GetRequestCallBack<ResourcesListResource<SocialGroupComment>>() {
 			@Override
 			protected void requestResult(@Nullable ResourcesListResource<SocialGroupComment> result) {
 				callback.result(result == null ? null : result.resourcesList);
@@ -169,7 +169,7 @@ public class SocialGroupThreadCommentsView extends SocialGroupListBase<SocialGro
 	
 	@Override
 	protected void loadSubComments(@NonNull SocialGroupComment comment, @NonNull ResultCallback<List<SocialGroupSubComment>> callback) {
-		appController.getRequestManager().getSubCommentsForComment(comment.id, new GetRequestCallBack<ResourcesListResource<SocialGroupSubComment>>() {
+		appController.getRequestManager().getAllSocialGroupCommentSubComments(comment.id, new GetRequestCallBack<ResourcesListResource<SocialGroupSubComment>>() {
 			@Override
 			protected void requestResult(@Nullable ResourcesListResource<SocialGroupSubComment> result) {
 				callback.result(result == null ? null : result.resourcesList);

@@ -65,7 +65,7 @@ public class SocialGroupThreadsView extends SocialGroupListBase<SocialGroup,Soci
 			@Override
 			public void onClickImpl(View uiElement, @NonNull ActionCallback callback) {
 				MainView mainView = appController.getMainView();
-				mainView.pushPage(new SocialGroupThreadPage(mainView, socialGroupThread, pageParams.group));
+				mainView.openPage(new SocialGroupThreadPage(mainView, socialGroupThread, pageParams.group));
 				callback.runDefaultAction();
 			}
 		});
@@ -77,7 +77,7 @@ public class SocialGroupThreadsView extends SocialGroupListBase<SocialGroup,Soci
 	
 	@Override
 	protected void loadItems(@NonNull SocialGroup socialGroup, int offset, int limit, @NonNull ResultCallback<List<SocialGroupThread>> callback) {
-		appController.getRequestManager().getThreads(socialGroup.id, offset, limit, null, new GetRequestCallBack<ResourcesListResource<SocialGroupThread>>() {
+		appController.getRequestManager().getSocialGroupThreads(socialGroup.id, offset, limit, null, new GetRequestCallBack<ResourcesListResource<SocialGroupThread>>() {
 			@Override
 			protected void requestResult(@Nullable ResourcesListResource<SocialGroupThread> result) {
 				callback.result(result == null ? null : result.resourcesList);

@@ -119,7 +119,7 @@ public class StoreHomePage extends BackCloseSubPage implements WallPageConfig {
         }
         final List<UIBFeaturedItem.Params> featuredItems = new ArrayList<>();
         for (final Event event : eventsRL.resourcesList) {
-            final String subtitle = RETimeFormatter.dateTimeToString(controller.getMainActivity(), RETimeFormatter.Converter.parse(event.start), event.is_all_day);
+            final String subtitle = RETimeFormatter.dateTimeToString(controller.getMainActivity(), RETimeFormatter.EpochTime.fromSeconds(event.start), event.is_all_day);
             featuredItems.add(buildFeaturedItem(event.getImageUrl(), event.title, subtitle, new ClickActionListener(AnalyticsEvent.EVENT_CARD_CLICK) {
                 @Override public void onClickImpl(View v, @NonNull ActionCallback actionCallback) {
                     openPage(new EventPage(mainView, event.id));
@@ -133,13 +133,13 @@ public class StoreHomePage extends BackCloseSubPage implements WallPageConfig {
     final void loadStoreItems(@NonNull final Store store, @NonNull final ResultCallback<List<UIBFeaturedItem.Params>> callback) {
         final int id = store.id;
         if (Store.isDealsStore(store)) {
-            controller.getApiClient().getStoreDeals(id, 1, 6, new GetRequestCallBack<ResourcesListResource<Deal>>() {
+            controller.getApiClient().getDeals(null, id, 1, 6, new GetRequestCallBack<ResourcesListResource<Deal>>() {
                 @Override protected void requestResult(@Nullable ResourcesListResource<Deal> dealsRL) {
                     callback.result(dealsToFeaturedItems(id, dealsRL));
                 }
             });
         } else {
-            controller.getApiClient().getStoreEvents(id, 1, 6,  new GetRequestCallBack<ResourcesListResource<Event>>() {
+            controller.getApiClient().getEventsForStoreId(null, id, 1, 6,  new GetRequestCallBack<ResourcesListResource<Event>>() {
                 @Override protected void requestResult(@Nullable ResourcesListResource<Event> eventsRL) {
                     callback.result(eventsToFeaturedItems(eventsRL));
                 }
@@ -148,7 +148,7 @@ public class StoreHomePage extends BackCloseSubPage implements WallPageConfig {
     }
 
     final void loadArticleItems(@NonNull final Store store, @NonNull final ResultCallback<List<UIBFeaturedItem.Params>> callback) {
-        controller.getApiClient().getStoreArticles(store.id, 1, 6, null, new GetRequestCallBack<ResourcesListResource<ArticleResource>>() {
+        controller.getApiClient().getArticleResourcesForStore(null, store.id, 1, 6, null, new GetRequestCallBack<ResourcesListResource<ArticleResource>>() {
                 @Override protected void requestResult(@Nullable ResourcesListResource<ArticleResource> toolsRL) {
                     callback.result(articlesToFeaturedItems(toolsRL));
                 }
@@ -369,13 +369,13 @@ public class StoreHomePage extends BackCloseSubPage implements WallPageConfig {
     }
 
     protected void fetchStoreWithService(@NonNull final Callback<Triple<Store, CampusService, Integer>> callback ) {
-        controller.getApiClient().getStore(storeId, new GetRequestCallBack<Store>() {
+        controller.getApiClient().getStore(null, storeId, new GetRequestCallBack<Store>() {
             @Override protected void requestResult(@Nullable Store store, int httpErrorCode, String httpErrorMessage) {
                 if (store == null || !store.isService) {
                     callback.result(new Triple<Store, CampusService, Integer>(store, null, httpErrorCode));
                     return;
                 }
-                controller.getApiClient().getCampusService(storeId, new GetRequestCallBack<CampusService>() {
+                controller.getApiClient().getCampusServiceByStoreId(null, storeId, new GetRequestCallBack<CampusService>() {
                     @Override protected void requestResult(@Nullable CampusService service) {
                         callback.result(new Triple<Store, CampusService, Integer>(store, service, httpErrorCode));
                     }
@@ -386,7 +386,7 @@ public class StoreHomePage extends BackCloseSubPage implements WallPageConfig {
 
     @Nullable
     @Override
-    public Integer getExtraId() {
+    public Integer getLogEventPageViewedExtraId() {
         return extraId;
     }
 

@@ -176,7 +176,7 @@ public class AccountEmailsPage extends BackCloseSubPage {
 							ViewUtils.showDialogOnUiThread(new ViewUtils.DialogBuilder(controller.getMainActivity()).setRichMessageRes(R.string.remove_email_confirmation_question).setOkTextRes(R.string.remove).setNeutralTextRes(R.string.no).setOkRunnable(new Runnable() {
 								@Override
 								public void run() {
-									controller.getWebserviceAPI().removeSecondaryEmail(secondaryEmail.secondary_email);
+									controller.getApiClient().putCurrentUserSecondaryEmailRemove(secondaryEmail.secondary_email);
 								}
 							}));
 							callback.runDefaultAction();
@@ -192,6 +192,6 @@ public class AccountEmailsPage extends BackCloseSubPage {
 	@Override
 	public void viewAdded() {
 		super.viewAdded();
-		controller.getWebserviceAPI().fetchUser(controller.getSessionManager().getCurrentUserId(), null);
+		controller.getApiClient().getUserFromId(controller.getSessionManager().getCurrentUserId(), null);
 	}
 }

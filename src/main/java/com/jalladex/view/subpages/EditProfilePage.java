@@ -225,7 +225,7 @@ public class EditProfilePage extends BackCloseSubPage {
                         final String firstNameInput = inputAndCallback.getFirst();
                         final ResultCallback<Void> callback = inputAndCallback.getSecond();
 
-                        controller.getApi().putUserFirstName(firstNameInput, new PutRequestCallBack<User>() {
+                        controller.getApiClient().putUserFirstName(firstNameInput, new PutRequestCallBack<User>() {
                             @Override
                             public void requestResult(User putModel, int responseCode, String message) {
                                 callback.result(null);
@@ -260,7 +260,7 @@ public class EditProfilePage extends BackCloseSubPage {
                         final String lastNameInput = inputAndCallback.getFirst();
                         final ResultCallback<Void> callback = inputAndCallback.getSecond();
 
-                        controller.getApi().putUserLastName(lastNameInput, new PutRequestCallBack<User>() {
+                        controller.getApiClient().putUserLastName(lastNameInput, new PutRequestCallBack<User>() {
                             @Override
                             public void requestResult(User putModel, int responseCode, String message) {
                                 callback.result(null);
@@ -286,7 +286,7 @@ public class EditProfilePage extends BackCloseSubPage {
                         final String bioInput = inputAndCallback.getFirst();
                         final ResultCallback<Void> callback = inputAndCallback.getSecond();
 
-                        controller.getApi().putUserBio(bioInput, new PutRequestCallBack<User>() {
+                        controller.getApiClient().putUserLookingFor(bioInput, new PutRequestCallBack<User>() {
                             @Override
                             public void requestResult(User putModel, int responseCode, String message) {
                                 callback.result(null);

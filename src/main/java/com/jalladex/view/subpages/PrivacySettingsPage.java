@@ -178,7 +178,7 @@ public class PrivacySettingsPage extends BackCloseSubPage {
 
             @Override
             public void applyValue(final int key, boolean newValue, final ResultCallback<SocialGroup> callback) {
-                controller.getApi().putGroupMembershipVisibility(key, newValue, new PutRequestCallBack<SocialGroup>() {
+                controller.getApiClient().putSocialGroupMembershipVisibility(key, newValue, new PutRequestCallBack<SocialGroup>() {
                     @Override
                     protected void requestResult(SocialGroup putModel) {
                         SocialGroup groupToSync = putModel;
@@ -237,7 +237,7 @@ public class PrivacySettingsPage extends BackCloseSubPage {
         .setTask(new Runnable() {
             @Override
             public void run() {
-                controller.getApi().deleteUser(reason, cascade, callBack);
+                controller.getApiClient().deleteCurrentUser(reason, cascade, callBack);
                 callBack.waitForRequestCompletion();
             }
         }));

@@ -31,7 +31,7 @@ class SchoolConfigCallback extends GetRequestCallBack<AppConfiguration> {
 			ResultCallback.result(callback, null);
 		}
 		else {
-			page.controller.getWebserviceAPI().putUserSchool(school.id, personaId, new SchoolUserCallback(this, configuration));
+			page.controller.getApiClient().putUserSchoolId(school.id, personaId, new SchoolUserCallback(this, configuration));
 		}
 	}
 }

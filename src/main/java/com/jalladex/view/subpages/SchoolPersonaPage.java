@@ -104,7 +104,7 @@ public class SchoolPersonaPage extends BackCloseSubPage {
 	}
 	
 	protected void updatePersona(final int personaID, @NonNull final ResultCallback<User> callback) {
-		controller.getWebserviceAPI().putUserSchoolPersona(personaID, new PutRequestCallBack<User>() {
+		controller.getApiClient().putUserSchoolPersonaId(personaID, new PutRequestCallBack<User>() {
 			@Override
 			protected void requestResult(@Nullable final User user) {
 				callback.result(user);

@@ -89,7 +89,7 @@ public abstract class SchoolSearchPage extends BackCloseSubPage {
 	}
 	
 	private void searchSchools(String searchQuery, ResultCallback<List<School>> callback) {
-		controller.getWebserviceAPI().searchSchools(searchQuery, new GetRequestCallBack<ResourcesListResource<School>>() {
+		controller.getApiClient().getSchool(searchQuery, new GetRequestCallBack<ResourcesListResource<School>>() {
 			@Override
 			protected void requestResult(@Nullable ResourcesListResource<School> schools) {
 				if (schools == null) {
@@ -121,7 +121,7 @@ public abstract class SchoolSearchPage extends BackCloseSubPage {
 				if (school == null) { return; }
 				
 				setWaitViewVisible(true);
-				controller.getWebserviceAPI().getClientSchoolAndIntegrations(school.id, new ResultCallback<NonNullTriple<Client, School, List<IntegrationData>>>() {
+				controller.getApiClient().getClientSchoolAndIntegrations(school.id, new ResultCallback<NonNullTriple<Client, School, List<IntegrationData>>>() {
 					@Override
 					public void result(@Nullable NonNullTriple<Client, School, List<IntegrationData>> clientSchoolIntegsPair) {
 						if (clientSchoolIntegsPair == null) {

@@ -95,7 +95,7 @@ public class SchoolSelectionPage extends BackCloseSubPage {
 			return;
 		}
 		
-		if (controller.getAccountManager().getCurrentAccount() == null) {
+		if (controller.getSessionManager().getCurrentAccount() == null) {
 			callback.runDefaultAction();
 			return;
 		}
@@ -131,7 +131,7 @@ public class SchoolSelectionPage extends BackCloseSubPage {
 	
 	private void setSchoolPersona(@NonNull final School school, @NonNull final List<SchoolPersona> personas, final int personaID, @Nullable final ResultCallback<User> callback) {
 		setWaitViewVisible(true);
-		controller.getWebserviceAPI().getAppConfiguration(school.id, personaID, new SchoolConfigCallback(this, callback, school, personaID, personas));
+		controller.getApiClient().getAppConfiguration(school.id, personaID, new SchoolConfigCallback(this, callback, school, personaID, personas));
 	}
 	
 	@Override

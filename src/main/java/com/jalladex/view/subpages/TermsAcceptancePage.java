@@ -76,7 +76,7 @@ public class TermsAcceptancePage extends BackCloseSubPage {
 		declineButton.setVisibility(View.GONE);
 		acceptProgress.setVisibility(View.VISIBLE);
 		
-		controller.getWebserviceAPI().acceptTermsOfUse(client.tos_last_edit_epoch, new PutRequestCallBack<User>() {
+		controller.getApiClient().putUserTOUAccepted(client.tos_last_edit_epoch, new PutRequestCallBack<User>() {
 			@Override
 			protected void requestResult(@Nullable User requestResult, int resultCode, String errorMessage) {
 				if (requestResult == null && resultCode == -1) {
@@ -130,7 +130,7 @@ public class TermsAcceptancePage extends BackCloseSubPage {
 	protected void refreshUIImpl(final @NonNull Runnable onRefreshed) {
 		/** refresh the client to get a fresh copy of the terms, then display it */
 		setWaitViewVisible(true);
-		controller.getWebserviceAPI().getClient(client.id, new GetRequestCallBack<Client>(){
+		controller.getApiClient().getClient(client.id, new GetRequestCallBack<Client>(){
 			@Override
 			protected void requestResult(@Nullable Client client) {
 				onRefreshed.run();
@@ -187,7 +187,7 @@ public class TermsAcceptancePage extends BackCloseSubPage {
 		Client client = controller.getModel().getClientModel().getCurrentClient();
 		if (client == null || client.tos_last_edit_epoch == -1) return; /** client data not loaded yet */
 
-		MainViewPagesContainer mainViewPagesContainer = mainView.getPagesContainer();
+		MainViewPagesContainer mainViewPagesContainer = mainView.getPageManager();
 		if (mainViewPagesContainer.getPage(WelcomePage.class) != null) return; /** welcome page is showing, won't show tos acceptance page now */
 		if (mainViewPagesContainer.getPage(BlockingPage.class) != null) return; /** blocking page is showing, won't interrupt */
 

@@ -15,11 +15,11 @@ public class ListRowFactory {
 
 
     public static View bindListItem(AppController controller, View reuse, ViewGroup rootLayout, ListItemBuilder builder) {
-        return ListRowViews.createRowView(controller.getActivity(), reuse, rootLayout, builder);
+        return ListRowViews.createRowView(controller.getMainActivity(), reuse, rootLayout, builder);
     }
     
     public static ListRowViews.RowHolder createListItemHolder(AppController controller, View reuse, ViewGroup rootLayout, ListItemBuilder builder) {
-        return ListRowViews.getRowHolder(controller.getActivity(), reuse, rootLayout, builder);
+        return ListRowViews.getRowHolder(controller.getMainActivity(), reuse, rootLayout, builder);
     }
 
     public static View bindUserItem(AppController appController, View reuse, ViewGroup rootLayout, User user) {
@@ -34,7 +34,7 @@ public class ListRowFactory {
     }
 
     private static View createUserRow(AppController appController, View reuse, ViewGroup rootLayout, String avatarUrl, String username, String memberPosition) {
-        return ListRowViews.createRowView(appController.getActivity(), reuse, rootLayout,
+        return ListRowViews.createRowView(appController.getMainActivity(), reuse, rootLayout,
                 new ListItemBuilder()
                 .withRowSize(ListRowViews.RowSize.BIG_ROW_ROUND)
                 .withColumnCount(32).withExpandable(false)

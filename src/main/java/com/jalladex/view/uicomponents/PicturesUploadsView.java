@@ -1,6 +1,6 @@
 package com.jalladex.view.uicomponents;
 
-import app.core.AppStyleables;
+import app.common.ui.StyleAttrs;
 import app.chat.AppController;
 import app.ui.ViewUtils;
 import com.jalladex.androidutils.view.uicomponents.ViewSizeObserver;
@@ -154,7 +154,7 @@ public class PicturesUploadsView extends REAHorizontalScrollView {
     }
 
     private void readStyleAttributes(@Nullable AttributeSet attrs) {
-        TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, AppStyleables.PICTURES_UPLOADS_VIEW, 0, 0);
+        TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, StyleAttrs.PICTURES_UPLOADS_VIEW, 0, 0);
         try {
             pictureSize = a.getDimensionPixelSize(1, -1);
 
@@ -191,7 +191,7 @@ public class PicturesUploadsView extends REAHorizontalScrollView {
         addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         for (int i = 0; i < 4; ++i) {
-            View v = ViewUtils.getLayoutInflater(getContext()).inflate(R.layout.component_pictures_upload_view__picture_button, null);
+            View v = ViewUtils.getInflater(getContext()).inflate(R.layout.component_pictures_upload_view__picture_button, null);
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(pictureSize + style.getHorizontalMargin() * 2,
                         pictureSize + style.getVerticalMargin() + style.getHorizontalMargin());
@@ -217,7 +217,7 @@ public class PicturesUploadsView extends REAHorizontalScrollView {
     }
     
     private void scheduleRefresh(@NonNull AppController appController) {
-        appController.getActivity().runOnUiThread(new Runnable(){
+        appController.getMainActivity().runOnUiThread(new Runnable(){
             public void run() {
                 updateImageList();
             }
@@ -313,7 +313,7 @@ public class PicturesUploadsView extends REAHorizontalScrollView {
         style.setVerticalMargin(this.style.verticalMargin);
         style.setHorizontalMargin(this.style.horizontalMargin);
         this.style = style;
-        appController.getActivity().runOnUiThread(new Runnable() {
+        appController.getMainActivity().runOnUiThread(new Runnable() {
             public void run() {
                 initPictureSlots(appController, pageHost);
             }
@@ -356,5 +356,6 @@ public class PicturesUploadsView extends REAHorizontalScrollView {
             PictureUploadSlot slot = pictureSlots.get(i);
             slot.setUploadedImage(null);
         }
+        scheduleRefresh(appController);
     }
 }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dub.app.fortlewis.R;
 import com.woxthebox.draglistview.DragItem;
-import com.jalladex.view.uicomponents.DragItemAdapter;
+import com.woxthebox.draglistview.DragItemAdapter;
 import com.woxthebox.draglistview.DragListView;
 
 public class READragListView extends DragListView {
@@ -44,8 +44,8 @@ public class READragListView extends DragListView {
 
     @Deprecated
     @Override
-    public void i(DragItemAdapter adapter, boolean hasFixedItemSize) {
-        super.i(adapter, hasFixedItemSize);
+    public void setAdapter(DragItemAdapter adapter, boolean hasFixedItemSize) {
+        super.setAdapter(adapter, hasFixedItemSize);
     }
 
     public void setupRecyclerView() {
@@ -93,7 +93,7 @@ public class READragListView extends DragListView {
 
     public void setAdapter(@NonNull READragItemAdapter<?, ?> adapter) {
         setCustomDragItem(adapter.createDragItem(getContext()));
-        i(adapter, false);
+        setAdapter(adapter, false);
     }
 
     public static abstract class DragItemHolder extends DragItemAdapter.ViewHolder {
@@ -113,15 +113,15 @@ public class READragListView extends DragListView {
         @NonNull
         @Override
         public final VH onCreateViewHolder(ViewGroup parent, int viewType) {
-            View itemView = ViewUtils.getLayoutInflater(parent.getContext()).inflate(getLayoutId(), parent, false);
+            View itemView = ViewUtils.getInflater(parent.getContext()).inflate(getLayoutId(), parent, false);
             return createViewHolder(itemView);
         }
 
         DragItem createDragItem(@NonNull Context context) {
             return new DragItem(context, getLayoutId()) {
                 @Override
-                public void h(View itemView, View dragView) {
-                    super.h(itemView, dragView);
+                public void onBindDragView(View itemView, View dragView) {
+                    super.onBindDragView(itemView, dragView);
                     onItemDropped(itemView, dragView);
                 }
             };

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalladex.androidutils.view.uicomponents.recyclerview.REPullRecyclerView;
 import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.HeaderFooterAdapter;
-import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.ids.ItemIdProvider;
+import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.itemid.ItemIdProvider;
 import com.jalladex.controller.mainactivity.MainActivity;
 import com.jalladex.studentlifemobileapi.resource.AbstractResource;
 import com.jalladex.view.uicomponents.uiblock.AbstractUIBParams;
@@ -34,7 +34,7 @@ public abstract class ResourceListAdapter<T extends AbstractResource> extends It
         public abstract long getResourceId(@NonNull T item);
 
         @Override
-        public final long getItemId(HeaderFooterAdapter headerFooterAdapter,
+        public final long idForPosition(HeaderFooterAdapter headerFooterAdapter,
                             int itemPosition, @Nullable Object paramsObject) {
             @SuppressWarnings("unchecked") T resource = paramsObject instanceof AbstractUIBParams ?
                     (T) AbstractUIBParams.getAssociatedObject((AbstractUIBParams) paramsObject) : null;

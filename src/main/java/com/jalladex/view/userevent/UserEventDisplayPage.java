@@ -161,7 +161,7 @@ public class UserEventDisplayPage extends BackCloseSubPage {
 		public void result(@Nullable UserCalendar calendar) {
 			// quiz events also need the quiz details
 			if (courseCallback.event.type == 39 && courseCallback.event.ref_id > 0) {
-				courseCallback.page.controller.getServer().getCourseQuiz(courseCallback.event.ref_id,
+				courseCallback.page.controller.getApiClient().getCourseQuiz(courseCallback.event.ref_id,
 						new GetRequestCallBack<CourseQuiz>() {
 					@Override
 					protected void requestResult(@Nullable CourseQuiz quiz, int httpCode, String errorMessage) {
@@ -193,7 +193,7 @@ public class UserEventDisplayPage extends BackCloseSubPage {
 
 		@Override
 		public void result(@Nullable SchoolCourse course) {
-			page.controller.getDataController().getScheduleController().getUserCalendar(this.event.calendar_id,
+			page.controller.getModel().getScheduleController().getUserCalendar(this.event.calendar_id,
 					new EventCalendarCallback(this, course));
 		}
 		
@@ -213,11 +213,11 @@ public class UserEventDisplayPage extends BackCloseSubPage {
 	}
 	
 	private void loadCachedEvent(@NonNull ResultCallback<UserEvent> callback) {
-		if (controller.getSession().getUser() == null) {
+		if (controller.getSessionManager().getUser() == null) {
 			callback.result(null);
 			return;
 		}
-		controller.getDataController().getScheduleController().getUserEvent(eventId, new ResultCallback<UserEvent> () {
+		controller.getModel().getScheduleController().getUserEvent(eventId, new ResultCallback<UserEvent> () {
 			@Override public void result(@Nullable final UserEvent event) {
 				callback.result(event);
 			}
@@ -225,7 +225,7 @@ public class UserEventDisplayPage extends BackCloseSubPage {
 	}
 	
 	private void fetchEventFromServer(@NonNull ResultCallback<UserEvent> callback) {
-		controller.getServer().getUserEvent(eventId, new GetRequestCallBack<UserEvent> () {
+		controller.getApiClient().getUserEvent(eventId, new GetRequestCallBack<UserEvent> () {
 			@Override protected void requestResult(final @Nullable UserEvent event, final int httpCode, final String errorMessage) {
 				if (event == null) {
 					closeSubPageWithHttpErrorCode(httpCode);
@@ -237,11 +237,11 @@ public class UserEventDisplayPage extends BackCloseSubPage {
 	}
 	
 	private void loadCalendarAndCourse(@NonNull UserEvent event, Callback<Triple<UserCalendar, SchoolCourse, CourseQuiz>> callback) {
-		if (controller.getSession().getUser() == null) {
+		if (controller.getSessionManager().getUser() == null) {
 			callback.result(new Triple<UserCalendar, SchoolCourse, CourseQuiz> (null, null, null));
 			return;
 		}
-		controller.getDataController().getScheduleController().getSchoolCourse(event.extra_id, new EventCourseCallback(this, event, callback));
+		controller.getModel().getScheduleController().getSchoolCourse(event.extra_id, new EventCourseCallback(this, event, callback));
 	}
 
 	private void populateViews(@Nullable UserCalendar calendar, @Nullable final UserEvent event, @Nullable SchoolCourse course, @Nullable CourseQuiz quiz) {
@@ -249,7 +249,7 @@ public class UserEventDisplayPage extends BackCloseSubPage {
 			return;
 		}
 
-		final User user = controller.getSession().getUser();
+		final User user = controller.getSessionManager().getUser();
 		final boolean isCreatedFromCalendar = initialEvent != null;
 		final boolean eventCanBeModified = (
 				!isCreatedFromCalendar &&
@@ -268,7 +268,7 @@ public class UserEventDisplayPage extends BackCloseSubPage {
 			default: setTitleComponentText(R.string.event_details); break;
 		}
 
-		imageBanner.setParams(new UIBImageBanner.Params(controller.getActivity()).setImageUrl(event.image_url));
+		imageBanner.setParams(new UIBImageBanner.Params(controller.getMainActivity()).setImageUrl(event.image_url));
 
 		titleBlock.setText(event.title);
 
@@ -289,35 +289,35 @@ public class UserEventDisplayPage extends BackCloseSubPage {
 			virtualLocationLinks.setVisible(false);
 		} else {
 			virtualLocationLinks.setVisible(true);
-			virtualLocationLinks.setParams(new UIBLinkPreviewsGroup.Params (controller.getActivity())
+			virtualLocationLinks.setParams(new UIBLinkPreviewsGroup.Params (controller.getMainActivity())
 					.setLinksMetadataList(event.virtual_location_metadata == null ? null : Collections.singletonList(event.virtual_location_metadata))
 					.setLinkClickAnalyticsActionParams(new ItemRef(eventId)));
 		}
 
 		RecurrenceRule recurrenceRule = buildRecurrence(event);
 		if (event.start == -1) {
-			timeBlock.setParams(new UIBTimeTwoLines.Params(controller.getActivity())
-					.setTimeStrings(new NonNullPair<String, String>(controller.getActivity().getString(R.string.ongoing), "")));
+			timeBlock.setParams(new UIBTimeTwoLines.Params(controller.getMainActivity())
+					.setTimeStrings(new NonNullPair<String, String>(controller.getMainActivity().getString(R.string.ongoing), "")));
 		} else if (UserEvent.UserEventType.isTodo(event.type)) {
-			timeBlock.setParams(new UIBTimeTwoLines.Params(controller.getActivity())
+			timeBlock.setParams(new UIBTimeTwoLines.Params(controller.getMainActivity())
 					.setStartTime(RETimeFormatter.EpochTime.fromSeconds(event.start)));
 		} else if (recurrenceRule == null) {
-			timeBlock.setParams(new UIBTimeTwoLines.Params(controller.getActivity())
+			timeBlock.setParams(new UIBTimeTwoLines.Params(controller.getMainActivity())
 					.setStartTime(RETimeFormatter.EpochTime.fromSeconds(event.start))
 					.setEndTime(RETimeFormatter.EpochTime.fromSeconds(event.end))
 					.setAllDay(event.is_all_day));
 		} else {
-			NonNullPair<String, String> timeStrings = RETimeFormatter.dateTimeWithDurationToTwoString(controller.getActivity(),
+			NonNullPair<String, String> timeStrings = RETimeFormatter.dateTimeWithDurationToTwoString(controller.getMainActivity(),
 					RETimeFormatter.EpochTime.fromSeconds(event.start),
 					RETimeFormatter.EpochTime.fromSeconds(event.end),
 					event.is_all_day,
 					recurrenceRule);
-			timeBlock.setParams(new UIBTimeTwoLines.Params(controller.getActivity()).setTimeStrings(timeStrings));
+			timeBlock.setParams(new UIBTimeTwoLines.Params(controller.getMainActivity()).setTimeStrings(timeStrings));
 		}
 		
 		locationBlock.setLocationInfo(controller, AbstractResourceWithLocation.getLocationString(event), event.latitude, event.longitude);
 
-		UIBCalendar.Params calendarParams = new UIBCalendar.Params(controller.getActivity());
+		UIBCalendar.Params calendarParams = new UIBCalendar.Params(controller.getMainActivity());
 		if (course == null) {
 			timeBlock.setVisible(true);
 			courseBlock.setVisible(false);
@@ -326,12 +326,12 @@ public class UserEventDisplayPage extends BackCloseSubPage {
 			endDateBlock.setVisible(false);
 			if (calendar != null) {
 				calendarBlock.setVisible(true);
-				calendarParams.setTitle(calendar.type == 3 ? controller.getActivity().getString(R.string.my_due_dates): calendar.name);
+				calendarParams.setTitle(calendar.type == 3 ? controller.getMainActivity().getString(R.string.my_due_dates): calendar.name);
 			} else {
 				calendarBlock.setVisible(false);
 			}
 		} else {
-			UIBCourse.Params params = new UIBCourse.Params(controller.getActivity());
+			UIBCourse.Params params = new UIBCourse.Params(controller.getMainActivity());
 			if (CoreUtils.isEmpty(course.course_name)) {
 				params.setTitle(course.course_code);
 			} else {
@@ -344,20 +344,20 @@ public class UserEventDisplayPage extends BackCloseSubPage {
 			if (quiz != null)  {
 				timeBlock.setVisible(false);
 				dueDateBlock.setVisible(true);
-				dueDateBlock.setParams(new UIBDueDate.Params(controller.getActivity()).setTitle(R.string.due_date)
-						.setDescription(RETimeFormatter.dateTimeToString(controller.getActivity(), RETimeFormatter.EpochTime.fromSeconds(quiz.due_epoch_time))));
+				dueDateBlock.setParams(new UIBDueDate.Params(controller.getMainActivity()).setTitle(R.string.due_date)
+						.setDescription(RETimeFormatter.dateTimeToString(controller.getMainActivity(), RETimeFormatter.EpochTime.fromSeconds(quiz.due_epoch_time))));
 				if (quiz.open_epoch_time == -1) {
 					startDateBlock.setVisible(false);
 				} else {
-					startDateBlock.setParams(new UIBTimeTitled.Params(controller.getActivity()).setTitle(R.string.start_date)
-							.setDescription(RETimeFormatter.dateTimeToString(controller.getActivity(), RETimeFormatter.EpochTime.fromSeconds(quiz.open_epoch_time))));
+					startDateBlock.setParams(new UIBTimeTitled.Params(controller.getMainActivity()).setTitle(R.string.start_date)
+							.setDescription(RETimeFormatter.dateTimeToString(controller.getMainActivity(), RETimeFormatter.EpochTime.fromSeconds(quiz.open_epoch_time))));
 					startDateBlock.setVisible(true);
 				}
 				if (quiz.close_epoch_time == -1) {
 					endDateBlock.setVisible(false);
 				} else {
-					endDateBlock.setParams(new UIBTimeTitled.Params(controller.getActivity()).setTitle(R.string.end_date)
-							.setDescription(RETimeFormatter.dateTimeToString(controller.getActivity(), RETimeFormatter.EpochTime.fromSeconds(quiz.close_epoch_time))));
+					endDateBlock.setParams(new UIBTimeTitled.Params(controller.getMainActivity()).setTitle(R.string.end_date)
+							.setDescription(RETimeFormatter.dateTimeToString(controller.getMainActivity(), RETimeFormatter.EpochTime.fromSeconds(quiz.close_epoch_time))));
 					endDateBlock.setVisible(true);
 				}
 			} else {
@@ -372,7 +372,7 @@ public class UserEventDisplayPage extends BackCloseSubPage {
 		reminderBlock.reminderInfo.selectIndexForValue((int) (event.alert_time == -1 ? -1 : event.alert_time * 1000L));
 		
 		ItemRef eventRef = new ItemRef(event.id);
-		metadataLinks.setParams(new UIBLinkPreviewsGroup.Params(controller.getActivity())
+		metadataLinks.setParams(new UIBLinkPreviewsGroup.Params(controller.getMainActivity())
 				.setLinksMetadataList(event.metadata)
 				.setLinkClickAnalyticsActionParams(eventRef));
 
@@ -439,20 +439,20 @@ public class UserEventDisplayPage extends BackCloseSubPage {
 		UIBlocksContainer container = (UIBlocksContainer) contentView.findViewById(R.id.subpage_user_event_display_uiblock);
 		UIBlocksContainer.UIBAddParams withSeparator = new UIBlocksContainer.UIBAddParams().setSeparatorAfter(true);
 		
-		imageBanner               = container.addUIBlockItem(controller.getActivity(), UIBImageBanner.class);
-		titleBlock                = container.addUIBlockItem(controller.getActivity(), UIBTitle.class);
-		attendanceTimeBlock       = container.addUIBlockItem(controller.getActivity(), UIBAttendanceTimeSpent.class, withSeparator);
-		attendanceFeedbackBlock   = container.addUIBlockItem(controller.getActivity(), UIBAttendanceFeedback.class, withSeparator);
-		virtualLocationLinks      = container.addUIBlockItem(controller.getActivity(), UIBLinkPreviewsGroup.class);
+		imageBanner               = container.addUIBlockItem(controller.getMainActivity(), UIBImageBanner.class);
+		titleBlock                = container.addUIBlockItem(controller.getMainActivity(), UIBTitle.class);
+		attendanceTimeBlock       = container.addUIBlockItem(controller.getMainActivity(), UIBAttendanceTimeSpent.class, withSeparator);
+		attendanceFeedbackBlock   = container.addUIBlockItem(controller.getMainActivity(), UIBAttendanceFeedback.class, withSeparator);
+		virtualLocationLinks      = container.addUIBlockItem(controller.getMainActivity(), UIBLinkPreviewsGroup.class);
 		// only TimeBlock or Course with dates should be visible
-		timeBlock                 = container.addUIBlockItem(controller.getActivity(), UIBTimeTwoLines.class, withSeparator);
-		locationBlock             = container.addUIBlockItem(controller.getActivity(), UIBLocation.class);
-		courseBlock               = container.addUIBlockItem(controller.getActivity(), UIBCourse.class, withSeparator);
-		calendarBlock             = container.addUIBlockItem(controller.getActivity(), UIBCalendar.class, withSeparator);
-		dueDateBlock              = container.addUIBlockItem(controller.getActivity(), UIBDueDate.class, withSeparator);
-		startDateBlock            = container.addUIBlockItem(controller.getActivity(), UIBTimeTitled.class, withSeparator);
-		endDateBlock              = container.addUIBlockItem(controller.getActivity(), UIBTimeTitled.class, withSeparator);
-		reminderBlock             = container.addUIBlockItem(controller.getActivity(), UIBReminder.class);
+		timeBlock                 = container.addUIBlockItem(controller.getMainActivity(), UIBTimeTwoLines.class, withSeparator);
+		locationBlock             = container.addUIBlockItem(controller.getMainActivity(), UIBLocation.class);
+		courseBlock               = container.addUIBlockItem(controller.getMainActivity(), UIBCourse.class, withSeparator);
+		calendarBlock             = container.addUIBlockItem(controller.getMainActivity(), UIBCalendar.class, withSeparator);
+		dueDateBlock              = container.addUIBlockItem(controller.getMainActivity(), UIBDueDate.class, withSeparator);
+		startDateBlock            = container.addUIBlockItem(controller.getMainActivity(), UIBTimeTitled.class, withSeparator);
+		endDateBlock              = container.addUIBlockItem(controller.getMainActivity(), UIBTimeTitled.class, withSeparator);
+		reminderBlock             = container.addUIBlockItem(controller.getMainActivity(), UIBReminder.class);
 		reminderBlock.setOnReminderValueChangedRunnable(new Runnable() {
 			@Override
 			public void run() {
@@ -460,17 +460,17 @@ public class UserEventDisplayPage extends BackCloseSubPage {
 					return;
 				}
 
-				controller.getDataController().getSettingsController().execute(
+				controller.getModel().getSettingsController().execute(
 						new EventTypeQuery(currentEvent.id).setReminderValue(reminderBlock.getSelectedValue()));
 			}
 		});
-		metadataLinks             = container.addUIBlockItem(controller.getActivity(), UIBLinkPreviewsGroup.class, withSeparator);
-		descriptionBlock          = container.addUIBlockItem(controller.getActivity(), UIBDescription.class, withSeparator);
-		deleteButton              = container.addUIBlockItem(controller.getActivity(), UIBButton.class);
+		metadataLinks             = container.addUIBlockItem(controller.getMainActivity(), UIBLinkPreviewsGroup.class, withSeparator);
+		descriptionBlock          = container.addUIBlockItem(controller.getMainActivity(), UIBDescription.class, withSeparator);
+		deleteButton              = container.addUIBlockItem(controller.getMainActivity(), UIBButton.class);
 		
-		RERippleTouchFeedbackView.Attrs attrs = new RERippleTouchFeedbackView.Attrs(controller.getActivity(), null, 14);
+		RERippleTouchFeedbackView.Attrs attrs = new RERippleTouchFeedbackView.Attrs(controller.getMainActivity(), null, 14);
 		attrs.backgroundColor = -1;
-		deleteButton.setParams(new UIBButton.Params(controller.getActivity()).setREStyle(attrs).setText(R.string.delete).setTextColor(ContextCompat.getColor(controller.getActivity(), R.color.red)).setOnClickListener(new ClickActionListener(AnalyticsEvent.DELETE_USER_EVENT_BUTTON) {
+		deleteButton.setParams(new UIBButton.Params(controller.getMainActivity()).setREStyle(attrs).setText(R.string.delete).setTextColor(ContextCompat.getColor(controller.getMainActivity(), R.color.red)).setOnClickListener(new ClickActionListener(AnalyticsEvent.DELETE_USER_EVENT_BUTTON) {
 			@Override
 			public void onClickImpl(View v, @NonNull ActionCallback callback) {
 				UserEventPages.deleteEvent(mainView, UserEventDisplayPage.this, eventId, currentEvent, calendar);
@@ -519,7 +519,7 @@ public class UserEventDisplayPage extends BackCloseSubPage {
 						course   = calCourse.getSecond();
 						quiz     = calCourse.getThird();
 						
-						controller.getActivity().runOnUiThread(new Runnable() {
+						controller.getMainActivity().runOnUiThread(new Runnable() {
 							@Override public void run() {
 								onDone.run();
 								populateViews(calendar, currentEvent, course, quiz);

@@ -58,7 +58,7 @@ class GhostLoginClickListener implements View.OnClickListener {
 	private void promptForPassword() {
 		
 		ViewUtils.showDialogOnUiThread(
-				new ViewUtils.DialogBuilder(controller.getActivity())
+				new ViewUtils.DialogBuilder(controller.getMainActivity())
 						.setTitle(R.string.login_password_input_hint)
 						.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
 						.setHint(R.string.login_password_input_hint)
@@ -115,13 +115,13 @@ class GhostLoginClickListener implements View.OnClickListener {
 		final String googleReviewerUsername = "appreview+android@mail.example";
 		
 		// Try auto appending the VersionCode
-		if (submitGhostLogin(groupId, schoolId, googleReviewerUsername, password + WhiteLabelConfig.getVersionCode(controller.getActivity()))) { return; }
+		if (submitGhostLogin(groupId, schoolId, googleReviewerUsername, password + WhiteLabelConfig.getVersionCode(controller.getMainActivity()))) { return; }
 		
 		// Try the account where a VersionCode is NOT needed
 		final String googleReviewerForTestingOnlyPlayStoreTracksUsername = "appreview@mail.example";
 		if (submitGhostLogin(groupId, schoolId, googleReviewerForTestingOnlyPlayStoreTracksUsername, password)) { return; }
 		
-		ViewUtils.showDialogOnUiThread(new ViewUtils.DialogBuilder(controller.getActivity())
+		ViewUtils.showDialogOnUiThread(new ViewUtils.DialogBuilder(controller.getMainActivity())
 				.setTitle(R.string.generic_api_failure_title)
 				.setMessage(R.string.generic_api_failure_message));
 	}
@@ -130,7 +130,7 @@ class GhostLoginClickListener implements View.OnClickListener {
 
 		final PostRequestCallBack callback = new PostRequestCallBack<>();
 		
-		controller.getWebService().postGhostLogin(groupId, schoolId, username, password, callback);
+		controller.getApiClient().postSession(groupId, schoolId, username, password, callback);
 		
 		final SLMAPIWebServiceCaller.SLMAPIRequestResult result = callback.waitAndGetResult();
 		
@@ -139,7 +139,7 @@ class GhostLoginClickListener implements View.OnClickListener {
 			return false;
 		}
 		
-		controller.getWebService().saveLoginCredentials(groupId, schoolId, null, username, password);
+		controller.getApiClient().connect(groupId, schoolId, null, username, password);
 		
 		return true;
 	}

@@ -153,7 +153,7 @@ public class SchoolLoader {
 				return;
 			}
 			// Fetch the persona list
-			controller.getWebService().getSchoolPersonas(listedSchool.id, new SchoolPersonasCallback(this, school));
+			controller.getApiClient().getAllSchoolPersonas(listedSchool.id, new SchoolPersonasCallback(this, school));
 		}
 
 		/**
@@ -244,7 +244,7 @@ public class SchoolLoader {
 		}
 		
 		// Fetch the full school
-		controller.getWebService().getSchool(listedSchool.id, new SchoolFetchCallback(listedSchool, group));
+		controller.getApiClient().getSchool(listedSchool.id, new SchoolFetchCallback(listedSchool, group));
 	}
 	
 	public void fetchSchoolPersonas(@NonNull final ResultCallback<NonNullTriple<Integer, School, List<SchoolPersona>>> callback) {
@@ -291,7 +291,7 @@ public class SchoolLoader {
 				
 				final NonNullTriple<Integer, School, List<SchoolPersona>> finalResult = result;
 				
-				controller.getActivity().runOnUiThread(new Runnable() {
+				controller.getMainActivity().runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {

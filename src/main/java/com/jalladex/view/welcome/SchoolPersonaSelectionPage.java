@@ -84,7 +84,7 @@ class SchoolPersonaSelectionPage extends BackCloseSubPage {
 		
 		if (adjustedPersonas.size() > 1) {
 			
-			mainView.pushPage(new SchoolPersonaSelectionPage(mainView, adjustedPersonas));
+			mainView.openPage(new SchoolPersonaSelectionPage(mainView, adjustedPersonas));
 			
 		} else {
 			

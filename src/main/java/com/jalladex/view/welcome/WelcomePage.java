@@ -80,7 +80,7 @@ public class WelcomePage extends BackCloseSubPage {
 		
 		View devPageButton = mainContentView.findViewById(R.id.subpage_welcome_home_dev_button);
 		
-		if (WhiteLabelConfig.isGenericApp(controller.getActivity())) {
+		if (WhiteLabelConfig.isGenericApp(controller.getMainActivity())) {
 			
 			devPageButton.setVisibility(View.VISIBLE);
 			
@@ -142,7 +142,7 @@ public class WelcomePage extends BackCloseSubPage {
 
 		if (controller.getSessionManager().getSessionState() == 2) {
 
-			if (mainView.getPageStack().getTopPage() == this) {
+			if (mainView.getPageManager().getTopPage() == this) {
 
 				closeSubPage();
 
@@ -155,7 +155,7 @@ public class WelcomePage extends BackCloseSubPage {
 			return;
 		}
 
-		boolean screenWasOpenedForBranding = WhiteLabelConfig.getClientId(controller.getActivity()) != null;
+		boolean screenWasOpenedForBranding = WhiteLabelConfig.getClientId(controller.getMainActivity()) != null;
 		
 		Client client = controller.getModel().getSchoolModel().getClient();
 		
@@ -171,7 +171,7 @@ public class WelcomePage extends BackCloseSubPage {
 		
 		boolean sandbox    = controller.getSettings().isTestEnvironment();
 		
-		mainContainer.setBackgroundColor(ViewUtils.withAlpha(BrandingStore.getUiBrandingColor(controller.getActivity()), 0.8F));
+		mainContainer.setBackgroundColor(ViewUtils.withAlpha(BrandingStore.getUiBrandingColor(controller.getMainActivity()), 0.8F));
 		
 		if (client != null) brandingImage.setBitmapUrl(Client.getBrandingLogoURL(client, sandbox));
 		
@@ -179,7 +179,7 @@ public class WelcomePage extends BackCloseSubPage {
 		
 		if (client == null) {
 			
-			schoolNameText.setText(WhiteLabelConfig.getAppLabel(controller.getActivity()));
+			schoolNameText.setText(WhiteLabelConfig.getAppLabel(controller.getMainActivity()));
 			
 			loginButton.setVisibility(View.VISIBLE);
 			
@@ -252,7 +252,7 @@ public class WelcomePage extends BackCloseSubPage {
 			
 			if (client == null) {
 				
-				if (WhiteLabelConfig.isGenericApp(controller.getActivity())) {
+				if (WhiteLabelConfig.isGenericApp(controller.getMainActivity())) {
 					
 					openPage(new SchoolSearchPage(controller.getMainView()) {
 						

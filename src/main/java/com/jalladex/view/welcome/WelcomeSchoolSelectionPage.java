@@ -49,13 +49,13 @@ class WelcomeSchoolSelectionPage extends BackCloseSubPage{
 		super(mainView);
 		this.client = client;
 		this.presenter = new SchoolLoader(controller, this);
-		this.whiteColor = ViewUtils.getColorRes(controller.getContext(), R.color.white);
+		this.whiteColor = ViewUtils.getColorRes(controller.getMainActivity(), R.color.white);
 	}
 
 	//support custom transitions
 	@Override public int getInAnimation() { return 0; }
 	@Override public int getOutAnimation() {
-		return controller.getAppSettings().isSchoolSetupDone() ? 4 : 1;
+		return controller.getSettings().isSchoolSetupDone() ? 4 : 1;
 	}
 
 	//support custom screen analytics name
@@ -73,8 +73,8 @@ class WelcomeSchoolSelectionPage extends BackCloseSubPage{
 	protected void actionBackButton(@NonNull ActionCallback callback) {
 		controller.getModel().getSchoolStore().setSchoolAndPersonas(null, null);
 		controller.getModel().getUserStore().setSchoolSelectionConfirmed(false);
-		if(!controller.getAppSettings().isKeepCookiesEnabled()){
-			ViewUtils.clearCookies(controller.getContext());
+		if(!controller.getSettings().isKeepCookiesEnabled()){
+			ViewUtils.clearCookies(controller.getMainActivity());
 		}
 
 		super.actionBackButton(callback);
@@ -85,8 +85,8 @@ class WelcomeSchoolSelectionPage extends BackCloseSubPage{
 		controller.getModel().getSchoolStore().setSchoolAndPersonas(null, null);
 		controller.getModel().getUserStore().setSchoolSelectionConfirmed(false);
 
-		if(!controller.getAppSettings().isKeepCookiesEnabled()){
-			ViewUtils.clearCookies(controller.getContext());
+		if(!controller.getSettings().isKeepCookiesEnabled()){
+			ViewUtils.clearCookies(controller.getMainActivity());
 		}
 
 		return super.interceptBackButtonAction();
@@ -102,7 +102,7 @@ class WelcomeSchoolSelectionPage extends BackCloseSubPage{
 			listView.setDivider(null);
 			listView.setDividerHeight(0);
 			
-			listView.setAdapter(schoolAdapter = new UIBlockListAdapter(controller.getContext(), UIBlockListItemWithSelectableButton.Params.class){
+			listView.setAdapter(schoolAdapter = new UIBlockListAdapter(controller.getMainActivity(), UIBlockListItemWithSelectableButton.Params.class){
 				@Override protected boolean isRowClickable(int position) { return false; }
 			});
 		}
@@ -142,7 +142,7 @@ class WelcomeSchoolSelectionPage extends BackCloseSubPage{
 		addSettingsListener(new NoOpLifecycleListener() {
 			@Override
 			public void onDestroy() {
-				if(controller.getAppSettings().isSchoolSetupDone()) {
+				if(controller.getSettings().isSchoolSetupDone()) {
 					closeSubPage();
 				}
 			}
@@ -157,7 +157,7 @@ class WelcomeSchoolSelectionPage extends BackCloseSubPage{
 		schoolAdapter.clear();
 
 		List<SimpleSchool> schools;
-		if(controller.getAppSettings().isSandboxModeEnabled()) { //app sandbox mode enabled
+		if(controller.getSettings().isSandboxModeEnabled()) { //app sandbox mode enabled
 			schools = client.getSandboxSchools();
 		}
 		else {
@@ -166,13 +166,13 @@ class WelcomeSchoolSelectionPage extends BackCloseSubPage{
 
 		if (schools != null) {
 			for (final SimpleSchool school : schools) {
-				int schoolColor = ViewUtils.parseColor(school.branding_color, BrandingStore.getUiBrandingColor(controller.getContext()));
+				int schoolColor = ViewUtils.parseColor(school.branding_color, BrandingStore.getUiBrandingColor(controller.getMainActivity()));
 
 				schoolAdapter.add(
-						new UIBlockListItemWithSelectableButton.Params(controller.getContext())
+						new UIBlockListItemWithSelectableButton.Params(controller.getMainActivity())
 								.setSelected(CoreUtils.objectsEqual(selectedSchoolId, school.id))
 								.setSelectedTextColor(Color.WHITE)
-								.setUnselectedTextColor(ViewUtils.getColorRes(controller.getContext(), R.color.gray))
+								.setUnselectedTextColor(ViewUtils.getColorRes(controller.getMainActivity(), R.color.gray))
 								.setSelectedBGColor(schoolColor)
 								.setUnselectedBGColor(whiteColor)
 								.setButtonText(school.name)
@@ -186,7 +186,7 @@ class WelcomeSchoolSelectionPage extends BackCloseSubPage{
 
 										Drawable drawable = nextButton.getBackground();
 										if (drawable instanceof RoundedRippleDrawable) {
-											((RoundedRippleDrawable) drawable).setFillColor(ViewUtils.parseColor(school.branding_color, BrandingStore.getUiBrandingColor(controller.getContext())));
+											((RoundedRippleDrawable) drawable).setFillColor(ViewUtils.parseColor(school.branding_color, BrandingStore.getUiBrandingColor(controller.getMainActivity())));
 											nextButton.postInvalidate();
 										}
 

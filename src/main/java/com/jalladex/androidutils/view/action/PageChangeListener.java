@@ -63,7 +63,7 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
     final Identifiable newAction = getActionForPageSelect(newPageIdx);
     final Indexed newContext = getContextFromPageIndex(newPageIdx);
 
-    ViewStyleController.applyViewStyleAll(view, oldContext, newAction, newContext, newPageIdx);
+    ViewStyleController.applyViewStyle(view, oldContext, newAction, newContext, newPageIdx);
   }
 
   @Override

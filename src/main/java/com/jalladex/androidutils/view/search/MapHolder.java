@@ -66,7 +66,7 @@ public class MapHolder {
 
         MapHolder.this.googleMap = googleMap;
 
-        MapHolder.this.googleMap.g().a(false);
+        MapHolder.this.googleMap.getUiSettings().setMapToolbarEnabled(false);
 
         MapHolder.this.googleMap.setInfoWindowAdapter(createInfoWindowAdapter());
 
@@ -87,7 +87,7 @@ public class MapHolder {
   private void hideMarkerInfo () {
     if (googleMap != null) {
       try {
-        googleMap.j(false);
+        googleMap.setMyLocationEnabled(false);
       }
       catch (final Throwable t) {
         t.printStackTrace();
@@ -106,19 +106,19 @@ public class MapHolder {
       private TextView snippetView  = null;
 
       @Override
-      public View a(final Marker marker) {
+      public View getInfoWindow(final Marker marker) {
         return null;
       }
 
       @Override
       @SuppressLint("InflateParams")
-      public View b(final Marker marker) {
+      public View getInfoContents(final Marker marker) {
         if (marker == null) {
           return null;
         }
 
-        final String title   = marker.e();
-        final String snippet = marker.c();
+        final String title   = marker.getTitle();
+        final String snippet = marker.getSnippet();
 
         if (CoreUtils.isEmpty(title) || CoreUtils.isEmpty(snippet)) {
           return null;

@@ -81,7 +81,7 @@ public abstract class SearchBar<T> {
 		this.minQueryLength = minQueryLength;
 		editText = v.findViewById(editTextId);
 		paddingRight = editText.getPaddingRight();
-		ViewUtils.setRightPaddingDp(editText,  8);
+		ViewUtils.setPaddingRightDp(editText,  8);
 		editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			private boolean hadFocus = editText.hasFocus();
 			
@@ -107,9 +107,9 @@ public abstract class SearchBar<T> {
 				}
 				lastText = editText.getText().toString();
 				if (CoreUtils.isEmpty(lastText)) {
-					ViewUtils.setRightPaddingDp(editText,  8);
+					ViewUtils.setPaddingRightDp(editText,  8);
 				} else {
-					ViewUtils.setRightPadding(editText,  paddingRight);
+					ViewUtils.setPaddingRight(editText,  paddingRight);
 				}
 				
 				if (textWatcherEnabled) {
@@ -180,15 +180,15 @@ public abstract class SearchBar<T> {
 		spinnerEnabled = enabled;
 	}
 	
-	protected abstract void   fetchResults(String query, ResultCallback<List<T>> callback);
+	protected abstract void   performSearch(String query, ResultCallback<List<T>> callback);
 	
-	protected abstract void   showResults(List<T> results);
+	protected abstract void   onSearchResults(List<T> results);
 	
 	public void   search() {
 		synchronized (lock) {
 			String q = editText.getText().toString();
 			if (q.length() < minQueryLength) {
-				showResults(null);
+				onSearchResults(null);
 				currentQuery = q;
 				setLoading(false);
 				return;
@@ -199,7 +199,7 @@ public abstract class SearchBar<T> {
 				return;
 			}
 			setLoading(true);
-			fetchResults(q, new ResultCallback<List<T>>() { public void result(@Nullable List<T> res) {
+			performSearch(q, new ResultCallback<List<T>>() { public void result(@Nullable List<T> res) {
 				onResult(q, res);
 			}});
 		}
@@ -270,7 +270,7 @@ public abstract class SearchBar<T> {
 	public final void publishResults(List<T> res) {
 		synchronized (lock) {
 			setLoading(false);
-			showResults(res);
+			onSearchResults(res);
 			if (pendingSearch) {
 				pendingSearch = false;
 				search();

@@ -56,7 +56,7 @@ class CourseSyncStep extends SyncStep {
                 }
 
                 manager.setSyncing(false);
-                manager.service.getDataStore().notifyChanged();
+                manager.service.getDataStore().refresh();
             }
         };
 
@@ -101,7 +101,7 @@ class CourseSyncStep extends SyncStep {
                     if (ret) {
                         manager.setLastSyncSuccessTime(nextSyncTime);
                         setCourseSyncStatus(3);
-                        manager.service.getClientManager().getSyncedContent().refresh();
+                        manager.service.getClientManager().getDownloader().startDownload();
                     } else {
                         setCourseSyncStatus(4);
                     }
@@ -114,7 +114,7 @@ class CourseSyncStep extends SyncStep {
                 }
 
                 manager.setSyncing(false);
-                manager.service.getDataStore().notifyChanged();
+                manager.service.getDataStore().refresh();
             }
         };
         manager.service.getBridge().getSchoolCourseSync(manager.getAccountId(),

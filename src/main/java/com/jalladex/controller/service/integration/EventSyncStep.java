@@ -56,7 +56,7 @@ class EventSyncStep extends SyncStep {
                 }
 
                 manager.setSyncing(false);
-                manager.service.getDataStore().notifyChanged();
+                manager.service.getDataStore().refresh();
             }
         };
 
@@ -83,7 +83,7 @@ class EventSyncStep extends SyncStep {
             if (ret) {
                 manager.setLastSyncSuccessTime(nextSyncTime);
                 setEventSyncStatus(3);
-                manager.service.getClientManager().getSyncedContent().refresh();
+                manager.service.getClientManager().getDownloader().startDownload();
             } else {
                 setEventSyncStatus(4);
             }
@@ -94,6 +94,6 @@ class EventSyncStep extends SyncStep {
 
         manager.setAccountStatus(accountStatus);
         manager.setSyncing(false);
-        manager.service.getDataStore().notifyChanged();
+        manager.service.getDataStore().refresh();
     }
 }

@@ -115,7 +115,7 @@ public class IntegrationManager {
                         setPassword("");
                         setAccountStatus(2);
                         setSyncing(false);
-                        service.getDataStore().notifyChanged();
+                        service.getDataStore().refresh();
 
                         ResultCallback.result(resultCallback, new Pair<>(httpResultCode, errorMessage));
                     } else {
@@ -151,7 +151,7 @@ public class IntegrationManager {
 
             setAccountStatus(newStatus);
             setSyncing(false);
-            service.getDataStore().notifyChanged();
+            service.getDataStore().refresh();
 
             if (resultCallback != null)
                 resultCallback.result(new Pair<>(httpResponseCode, errorMessage));
@@ -185,7 +185,7 @@ public class IntegrationManager {
 
     private void fetchAccountAndSync(final @Nullable IntegrationCredentials credentials) {
         if (syncing) {
-            service.getDataStore().notifyChanged();
+            service.getDataStore().refresh();
             return;
         }
 
@@ -195,7 +195,7 @@ public class IntegrationManager {
             final int id = getAccountId();
             final int status = getAccountStatus();
             setAccountStatus(3);
-            service.getDataStore().notifyChanged();
+            service.getDataStore().refresh();
             GetRequestCallBack callBack = new GetRequestCallBack<AcademicAccount>() {
                 @Override
                 protected void requestResult(@Nullable AcademicAccount result, int httpResultCode,
@@ -211,7 +211,7 @@ public class IntegrationManager {
                         }
                         setAccountStatus(newStatus);
                         setSyncing(false);
-                        service.getDataStore().notifyChanged();
+                        service.getDataStore().refresh();
                     } else {
                         setAccount(result);
 
@@ -223,7 +223,7 @@ public class IntegrationManager {
             callBack.waitForRequestCompletion();
         } else {
             setSyncing(false);
-            service.getDataStore().notifyChanged();
+            service.getDataStore().refresh();
         }
     }
 
@@ -270,7 +270,7 @@ public class IntegrationManager {
 
                 setAccountStatus(newStatus);
                 setSyncing(false);
-                service.getDataStore().notifyChanged();
+                service.getDataStore().refresh();
             }
         };
         service.getBridge().getAcademicAccount(integrationId, callback);
@@ -288,7 +288,7 @@ public class IntegrationManager {
                     if (status != null)
                         setAccountStatus(status);
                     setSyncing(false);
-                    service.getDataStore().notifyChanged();
+                    service.getDataStore().refresh();
                     ResultCallback.result(resultCallback, new Pair<>(httpResultCode, errorMessage));
                 } else {
                     setAccount(null);
@@ -308,7 +308,7 @@ public class IntegrationManager {
             return;
 
         if (syncing) {
-            service.getDataStore().notifyChanged();
+            service.getDataStore().refresh();
             return;
         }
 
@@ -329,7 +329,7 @@ public class IntegrationManager {
 
     private void deleteAccountRemote() {
         if (syncing) {
-            service.getDataStore().notifyChanged();
+            service.getDataStore().refresh();
             return;
         }
 
@@ -337,7 +337,7 @@ public class IntegrationManager {
 
         if (getAccountId() == 0) {
             setSyncing(false);
-            service.getDataStore().notifyChanged();
+            service.getDataStore().refresh();
             return;
         }
 
@@ -360,7 +360,7 @@ public class IntegrationManager {
 
                 setAccountStatus(newStatus);
                 setSyncing(false);
-                service.getDataStore().notifyChanged();
+                service.getDataStore().refresh();
             }
         };
 
@@ -411,7 +411,7 @@ public class IntegrationManager {
             return service.getString(R.string.never);
         } else {
             return RETimeFormatter
-                    .dateTimeToString(service, RETimeFormatter.Dates.fromMillis(lastSuccessSync));
+                    .dateTimeToString(service, RETimeFormatter.EpochTime.fromMillis(lastSuccessSync));
         }
     }
 

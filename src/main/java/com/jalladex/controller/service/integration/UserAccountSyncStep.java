@@ -49,7 +49,7 @@ class UserAccountSyncStep extends SyncStep {
                 setUserSyncStatus(nextStatus);
 
                 manager.setSyncing(false);
-                manager.service.getDataStore().notifyChanged();
+                manager.service.getDataStore().refresh();
             }
         };
 

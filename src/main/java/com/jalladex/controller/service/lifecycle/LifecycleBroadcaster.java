@@ -2,12 +2,14 @@ package com.jalladex.controller.service.lifecycle;
 
 import com.jalladex.utils.ListenerRegistry;
 
+import java.util.List;
+
 public class LifecycleBroadcaster extends ListenerRegistry<LifecycleListener> implements LifecycleListener
 {
 	@Override
 	public void onCreate()
 	{
-		LifecycleListener[] holders	= getListeners();
+		List<LifecycleListener> holders	= getListeners();
 		for(LifecycleListener holder: holders)
 			holder.onCreate();
 	}
@@ -15,7 +17,7 @@ public class LifecycleBroadcaster extends ListenerRegistry<LifecycleListener> im
 	@Override
 	public void onResume()
 	{
-		LifecycleListener[] holders	= getListeners();
+		List<LifecycleListener> holders	= getListeners();
 		for(LifecycleListener holder: holders)
 			holder.onResume();
 	}
@@ -23,7 +25,7 @@ public class LifecycleBroadcaster extends ListenerRegistry<LifecycleListener> im
 	@Override
 	public void onDestroy()
 	{
-		LifecycleListener[] holders	= getListeners();
+		List<LifecycleListener> holders	= getListeners();
 		for(LifecycleListener holder: holders)
 			holder.onDestroy();
 	}

@@ -184,7 +184,7 @@ public class ReviewAwareRequests
 		if(!isReviewerUser())
 			return false;
 		
-		School	school		= service.getDataStore().schoolHolder.getSchool();
+		School	school		= service.getDataStore().threads.getSchool();
 		if(school == null)
 			return false;
 		
@@ -203,7 +203,7 @@ public class ReviewAwareRequests
 	
 	public boolean isReviewAccount()
 	{
-		User	user		= service.getSessionManager().getUser();
+		User	user		= service.getSessionManager().getCurrentUser();
 		if(user == null)
 			return false;
 		
@@ -212,7 +212,7 @@ public class ReviewAwareRequests
 	
 	public boolean isReviewerUser()
 	{
-		User	user		= service.getSessionManager().getUser();
+		User	user		= service.getSessionManager().getCurrentUser();
 		if(user == null)
 			return false;
 		

@@ -15,7 +15,7 @@ import com.jalladex.studentlifemobileapi.resource.factory.ResourceFactory;
 
 import app.calendar.CalendarEvent;
 import app.calendar.CalendarManager;
-import app.core.system.permission.PermissionHelper;
+import app.core.chat.permission.PermissionHelper;
 import app.whitelabel.WhiteLabelConfig;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.jalladex.controller.service.schedule.sync.ScheduleNotifications;
 import com.jalladex.controller.service.sync.ScheduleQueries;
 import com.jalladex.controller.service.sync.ScheduleRefresher;
 import com.jalladex.controller.service.sync.SyncEditor;
-import com.jalladex.controller.service.session.adapter.NoOpSessionListener;
+import com.jalladex.controller.service.ui.listener.NoOpListener;
 import com.jalladex.utils.thread.SerialQueue;
 
 public class ScheduleManager extends ServiceComponent implements ScheduleServiceComponent {
@@ -41,7 +41,7 @@ public class ScheduleManager extends ServiceComponent implements ScheduleService
     @NonNull private final AlertScheduler alerts = new AlertScheduler(this);
 
     @NonNull
-    private final NoOpSessionListener refreshListener = new NoOpSessionListener(){
+    private final NoOpListener refreshListener = new NoOpListener(){
         @Override
         public void onLoadStarted() {
             refresher.refreshSnapshot();

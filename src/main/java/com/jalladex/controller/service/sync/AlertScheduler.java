@@ -10,7 +10,7 @@ import com.jalladex.controller.service.reminder.Reminder;
 import com.jalladex.controller.service.reminder.SimpleReminder;
 import com.jalladex.controller.service.schedule2.ScheduleServiceComponent;
 import com.jalladex.controller.service.listener.ControllerListener;
-import com.jalladex.controller.service.schedule.listener.NoOpListener;
+import com.jalladex.controller.service.listener.NoOpListener;
 import com.jalladex.studentlifemobileapi.resource.UserEvent;
 import com.jalladex.studentlifemobileapi.resource.subresource.RecurringTimeInformation;
 
@@ -41,7 +41,7 @@ public class AlertScheduler extends ScheduleOperation {
     private void rescheduleAll() {
         REService service = component.getService();
 
-        service.getNotificationManager().cancelAll();
+        service.getNotificationManager().cancelAllAlarms();
 
         List<UserEvent> events = component.getScheduleData().getEvents();
 
@@ -68,18 +68,18 @@ public class AlertScheduler extends ScheduleOperation {
                         event.alert_time * 1000,
                         RecurringTimeInformation.recurringTimeInformationListToQuadrupletList(event, event.recurring_time_info, event.alert_time));
 
-                service.getNotificationManager().schedule(recurringAlert);
+                service.getNotificationManager().addReminder(recurringAlert);
             } else {
                 SimpleReminder simpleAlert = new SimpleReminder(notificationId,
                         notificationCategory,
                         WhiteLabelConfig.getAppLabel(service), event.title,
                         startTime - (event.alert_time * 1000), (event.alert_time * 1000));
 
-                service.getNotificationManager().schedule(simpleAlert);
+                service.getNotificationManager().addReminder(simpleAlert);
             }
         }
         else {
-            service.getNotificationManager().cancel(notificationCategory, notificationId);
+            service.getNotificationManager().cancelAlarm(notificationCategory, notificationId);
         }
     }
 

@@ -113,10 +113,10 @@ public class ScheduleDownloader extends ScheduleOperation {
     }
 
     public void startDownload() {
-        Logger.write(Logger.Level.SCHEDULE_MANAGER, "Starting schedule download");
+        Logger.log(Logger.Level.SCHEDULE_MANAGER, "Starting schedule download");
 
         if (!syncGate.acquire()) {
-            Logger.write(Logger.Level.SCHEDULE_MANAGER, "Queued schedule download");
+            Logger.log(Logger.Level.SCHEDULE_MANAGER, "Queued schedule download");
             return;
         }
 
@@ -124,7 +124,7 @@ public class ScheduleDownloader extends ScheduleOperation {
 
         final int userId = component.getService().getConnectionState();
         if (userId <= 0) {
-            Logger.write(Logger.Level.SCHEDULE_MANAGER, "User ID is <= 0, aborting download");
+            Logger.log(Logger.Level.SCHEDULE_MANAGER, "User ID is <= 0, aborting download");
 
             if (syncGate.release()) {
                 startDownload();
@@ -140,7 +140,7 @@ public class ScheduleDownloader extends ScheduleOperation {
             public void run() {
                 downloadSchedule(userId);
 
-                Logger.write(Logger.Level.SCHEDULE_MANAGER, "Schedule download completed");
+                Logger.log(Logger.Level.SCHEDULE_MANAGER, "Schedule download completed");
 
                 if (syncGate.release()) {
                     startDownload();

@@ -45,7 +45,7 @@ public class SyncEditor extends ScheduleOperation {
             return false;
         }
 
-        final SchoolCourse course = component.getSchoolCourses().getCourse(query.courseId);
+        final SchoolCourse course = component.getScheduleData().getCourse(query.courseId);
         if (course == null) {
             return false;
         }
@@ -96,7 +96,7 @@ public class SyncEditor extends ScheduleOperation {
         // A successful answer without a course means it is gone on the server: drop the local copy
         if (SLMAPIWebServiceCaller.SLMAPIRequestResult.getResource(result) == null
                 && Integer.valueOf(200).equals(SLMAPIWebServiceCaller.SLMAPIRequestResult.getHttpResponseCode(result))) {
-            component.getDatabase().deleteResource(ScheduleDBItem.ResourceType.SCHOOL_COURSE, query.courseId, new Runnable() {
+            component.getRefresher().updateRecordState(ScheduleDBItem.ResourceType.SCHOOL_COURSE, query.courseId, new Runnable() {
                 @Override
                 public void run() {
                     if (query.callback != null) {
@@ -122,7 +122,7 @@ public class SyncEditor extends ScheduleOperation {
 
         finishRequest(query, requestCallBack);
         if (query.includeHidden != null) {
-            component.getCalendarController().refresh();
+            component.getDownloader().startDownload();
         }
     }
 
@@ -141,7 +141,7 @@ public class SyncEditor extends ScheduleOperation {
             return;
         }
 
-        component.getDatabase().saveResource(resource, new Callback<Boolean>() {
+        component.getRefresher().saveResourceAsync(resource, new Callback<Boolean>() {
             @Override
             public void result(@NonNull Boolean aBoolean) {
                 if (aBoolean) {
@@ -163,7 +163,7 @@ public class SyncEditor extends ScheduleOperation {
     }
 
     private void createOrUpdateEvent(@NonNull final Event event, final boolean duplicates, @Nullable final ResultCallback<UserEvent> callback) {
-        final UserEvent existing = component.getUserEvents().getUserEventForEvent(event.id);
+        final UserEvent existing = component.getQueries().findExamEvent(event.id);
         if (existing != null) {
             if (duplicates) {
                 ResultCallback.result(callback, existing);
@@ -203,7 +203,7 @@ public class SyncEditor extends ScheduleOperation {
         int calendarId = 0;
 
         if (UserEvent.UserEventType.isTodo(query.getEffectiveType())) {
-            final UserCalendar calendar = component.getUserEvents().getTodoCalendar();
+            final UserCalendar calendar = component.getQueries().getActiveCalendar();
             if (calendar == null) {
                 // The todo calendar is created first, then the event is posted into it
                 createCalendarAsync(new TitledCalendarQuery(3, "todos").setCallback(new ResultCallback<UserCalendar>() {
@@ -237,7 +237,7 @@ public class SyncEditor extends ScheduleOperation {
     }
 
     private void removeCalendarFromDb(final int id, @Nullable final Callback<Boolean> callback) {
-        component.getDatabase().deleteResource(ScheduleDBItem.ResourceType.USER_CALENDAR, id, new Runnable() {
+        component.getRefresher().updateRecordState(ScheduleDBItem.ResourceType.USER_CALENDAR, id, new Runnable() {
             @Override
             public void run() {
                 Callback.result(callback, Boolean.TRUE);
@@ -266,7 +266,7 @@ public class SyncEditor extends ScheduleOperation {
             return;
         }
 
-        component.getDatabase().deleteResource(ScheduleDBItem.ResourceType.USER_EVENT, eventId, new Runnable() {
+        component.getRefresher().updateRecordState(ScheduleDBItem.ResourceType.USER_EVENT, eventId, new Runnable() {
             @Override
             public void run() {
                 Callback.result(callback, Boolean.TRUE);
@@ -275,20 +275,20 @@ public class SyncEditor extends ScheduleOperation {
     }
 
     public void updateCalendarAsync(@NonNull final CalendarIdQuery query) {
-        component.getTaskRunner().runInBackground(new Runnable() {
+        component.getOperationQueue().post(new Runnable() {
             @Override
             public void run() {
                 pendingIds.add(query.calendarId);
-                component.getCalendarSync().setCalendarUpdating(query.calendarId, true);
+                component.getListeners().onChanged(query.calendarId, true);
                 updateCalendar(query);
                 pendingIds.remove(query.calendarId);
-                component.getCalendarSync().setCalendarUpdating(query.calendarId, false);
+                component.getListeners().onChanged(query.calendarId, false);
             }
         });
     }
 
     public void updateUserEventAsync(@NonNull final EventTypeQuery query) {
-        component.getTaskRunner().runInBackground(new Runnable() {
+        component.getOperationQueue().post(new Runnable() {
             @Override
             public void run() {
                 updateUserEvent(query);
@@ -305,7 +305,7 @@ public class SyncEditor extends ScheduleOperation {
             return;
         }
 
-        component.getTaskRunner().runInBackground(new Runnable() {
+        component.getOperationQueue().post(new Runnable() {
             @Override
             public void run() {
                 createOrUpdateEvent(event, duplicates, callback);
@@ -314,7 +314,7 @@ public class SyncEditor extends ScheduleOperation {
     }
 
     public void createCalendarAsync(@NonNull final TitledCalendarQuery query) {
-        component.getTaskRunner().runInBackground(new Runnable() {
+        component.getOperationQueue().post(new Runnable() {
             @Override
             public void run() {
                 createCalendar(query);
@@ -323,7 +323,7 @@ public class SyncEditor extends ScheduleOperation {
     }
 
     public void postEventAsync(@NonNull final TimedEventQuery query) {
-        component.getTaskRunner().runInBackground(new Runnable() {
+        component.getOperationQueue().post(new Runnable() {
             @Override
             public void run() {
                 postEvent(query);
@@ -336,7 +336,7 @@ public class SyncEditor extends ScheduleOperation {
     }
 
     public void deleteCalendarAsyncWithCallback(final int calendarId, @Nullable final Callback<Boolean> callback) {
-        component.getTaskRunner().runInBackground(new Runnable() {
+        component.getOperationQueue().post(new Runnable() {
             @Override
             public void run() {
                 deleteCalendar(calendarId, callback);
@@ -349,7 +349,7 @@ public class SyncEditor extends ScheduleOperation {
     }
 
     public void deleteEventAsyncWithCallback(final int eventId, @Nullable final Callback<Boolean> callback) {
-        component.getTaskRunner().runInBackground(new Runnable() {
+        component.getOperationQueue().post(new Runnable() {
             @Override
             public void run() {
                 deleteUserEvent(eventId, callback);
@@ -358,7 +358,7 @@ public class SyncEditor extends ScheduleOperation {
     }
 
     public void refreshCourseAsync(@NonNull final CourseQuery query) {
-        component.getTaskRunner().runInBackground(new Runnable() {
+        component.getOperationQueue().post(new Runnable() {
             @Override
             public void run() {
                 refreshCourse(query);

@@ -25,7 +25,7 @@ public class RRTRowImageContent extends RRTRowAbstractAspectRatioContent {
     //INIT FROM JSON
     public RRTRowImageContent(JSONObject json) {
         super(json);
-        this.image_url = json.getString("image_url");
+        this.image_url = CoreUtils.optString(json, "image_url");
         this.aspect_ratio = CoreUtils.optStringWithDefault(json, "aspect_ratio", DEFAULT_ASPECT_RATIO_STRING_VALUE);
     }
 

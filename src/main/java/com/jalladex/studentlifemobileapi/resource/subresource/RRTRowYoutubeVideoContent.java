@@ -4,6 +4,8 @@ import androidx.annotation.NonNull;
 
 import com.jalladex.studentlifemobileapi.resource.subresource.RRTRow.RRTRowType;
 
+import com.jalladex.utils.CoreUtils;
+
 import org.json.JSONObject;
 
 public class RRTRowYoutubeVideoContent extends RRTRowAbstractContent {
@@ -13,7 +15,7 @@ public class RRTRowYoutubeVideoContent extends RRTRowAbstractContent {
 
     public RRTRowYoutubeVideoContent(JSONObject json) {
         super(json);
-        this.video_id = json.getString("video_id");
+        this.video_id = CoreUtils.optStringWithDefault(json, "video_id", "");
     }
 
     //UTILS

@@ -31,7 +31,7 @@ public class CampusPoiDetailsSubPage extends BackCloseSubPage {
     }
 
     private void requestPoi(final ResultCallback<CampusPOI> callback) {
-        controller.getWebserviceAPI().getCampusPOI(poi.id, floorId, new GetRequestCallBack<CampusPOI>() {
+        controller.getApiClient().getCampusPOI(poi.id, floorId, new GetRequestCallBack<CampusPOI>() {
             @Override
             public void requestResult(CampusPOI result) {
                 callback.result(result);

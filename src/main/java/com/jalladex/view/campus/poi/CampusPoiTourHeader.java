@@ -42,7 +42,7 @@ class CampusPoiTourHeader {
         this.subPage = subPage;
         this.controller = subPage.getController();
 
-        this.headerView = ViewUtils.getLayoutInflater(subPage.getController().getMainActivity()).inflate(R.layout.subpage_campus_poi_tour_header, view, false);
+        this.headerView = ViewUtils.getInflater(subPage.getController().getMainActivity()).inflate(R.layout.subpage_campus_poi_tour_header, view, false);
 
         this.viewPager = (REViewPagerWrapper) headerView.findViewById(R.id.subpage_campus_poi_tour_header_viewpager);
         this.viewPager.setIndicatorColors(BrandingStore.getMainColor(controller.getMainActivity()), Color.GRAY);

@@ -211,7 +211,7 @@ public abstract class MapLocationPicker extends BackCloseSubPage {
             }
         });
 
-        controller.getWebserviceAPI().getCampusPOIs(1, config.service_status.num_campus_pois, "0", new GetRequestCallBack<ResourcesListResource<CampusPOI>>() {
+        controller.getApiClient().getCampusPOIs(1, config.service_status.num_campus_pois, "0", new GetRequestCallBack<ResourcesListResource<CampusPOI>>() {
             @Override
             protected void requestResult(final ResourcesListResource<CampusPOI> responseData) {
                 if (isKilled) {
@@ -230,7 +230,7 @@ public abstract class MapLocationPicker extends BackCloseSubPage {
                         }
 
                         CharSequence buildingName = buildingNameInput.getText();
-                        ViewUtils.setText(buildingNameInput, buildingName.toString());
+                        ViewUtils.setTextSafely(buildingNameInput, buildingName.toString());
                     }
                 });
             }

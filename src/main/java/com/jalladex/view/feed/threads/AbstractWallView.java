@@ -24,7 +24,7 @@ import com.jalladex.androidutils.view.search.SearchBar;
 import com.jalladex.androidutils.view.uicomponents.listview.PullToRefreshListViewContainer;
 import com.jalladex.androidutils.view.uicomponents.listview.REAListView;
 import com.jalladex.androidutils.view.uicomponents.webimageview.WebRoundImageView;
-import com.jalladex.controller.service.analytics.AnalyticsAction;
+import com.jalladex.controller.service.analytics.AnalyticsEvent;
 import com.jalladex.studentlifemobileapi.resource.User;
 import com.jalladex.studentlifemobileapi.resource.WallPost;
 import com.jalladex.utils.ResultCallback;
@@ -67,8 +67,8 @@ public abstract class AbstractWallView<T extends WallPost> {
 
         setupHeader();
 
-        final EmptyFeedView emptyFeedView = new EmptyFeedView(page.getActivity(), listContainer.getListView());
-        emptyFeedView.updateEmptyState(page.getActivity(), false, -1, -1);
+        final EmptyFeedView emptyFeedView = new EmptyFeedView(page.getMainActivity(), listContainer.getListView());
+        emptyFeedView.updateEmptyState(page.getMainActivity(), false, -1, -1);
         adapter = createAdapter(emptyFeedView, listContainer);
         listContainer.getListView().addFooterView(emptyFeedView.getRootView());
 
@@ -103,12 +103,12 @@ public abstract class AbstractWallView<T extends WallPost> {
 
     @NonNull
     private View inflateHeader(AppController page, REAListView listView) {
-        return ViewUtils.getLayoutInflater(page.getActivity()).inflate(R.layout.page_wall_social_group_post_header, listView, false);
+        return ViewUtils.getInflater(page.getMainActivity()).inflate(R.layout.page_wall_social_group_post_header, listView, false);
     }
 
     private void initSearch(View root) {
         try {
-            (searchInfo = new SearchHelper<String>(page.getActivity(), controller, root) {
+            (searchInfo = new SearchHelper<String>(page.getMainActivity(), controller, root) {
                 @Override
                 public void onShow() {
                     super.onShow();
@@ -161,19 +161,19 @@ public abstract class AbstractWallView<T extends WallPost> {
     }
 
     boolean hasUserBadge() {
-        User user = page.getAccount().getCurrentUser();
+        User user = page.getSessionManager().getCurrentUser();
         return user != null && user.hasCCUserBadge();
     }
 
     @Nullable
     ImageHelper.ImageSource getUserAvatar() {
-        User user = page.getAccount().getCurrentUser();
+        User user = page.getSessionManager().getCurrentUser();
         return user == null ? null : new ImageHelper.ImageSource(user.avatar_thumb_url);
     }
 
     void setupListeners() {
         final Button upButton = (Button) ((View) listContainer.getParent()).findViewById(R.id.page_wall_up_button);
-        upButton.setOnClickListener(new ClickActionListener(AnalyticsAction.FEED_JUMP_TO_START_BUTTON) {
+        upButton.setOnClickListener(new ClickActionListener(AnalyticsEvent.FEED_JUMP_TO_START_BUTTON) {
             @Override
             public void onClickImpl(View v, @NonNull final ActionCallback actionCallback) {
                 if (listContainer.getListView().getCount() > 1) { //count is greater than 1 because 0 is the header
@@ -234,7 +234,7 @@ public abstract class AbstractWallView<T extends WallPost> {
 
         updateHeaderAvatar();
 
-        headerView.findViewById(R.id.page_wall_social_group_post_header_new_message_button).setOnClickListener(new ClickActionListener(AnalyticsAction.POST_MESSAGE_TEXT) {
+        headerView.findViewById(R.id.page_wall_social_group_post_header_new_message_button).setOnClickListener(new ClickActionListener(AnalyticsEvent.POST_MESSAGE_TEXT) {
             @Override
             public void onClickImpl(View v, @NonNull ActionCallback actionCallback) {
                 if (!canPost()) {
@@ -268,7 +268,7 @@ public abstract class AbstractWallView<T extends WallPost> {
     }
 
     void reloadAdapter(Runnable callback) {
-        page.getActivity().runOnUiThread(new Runnable() {
+        page.getMainActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 updateHeaderVisibility(canPost());
@@ -327,7 +327,7 @@ public abstract class AbstractWallView<T extends WallPost> {
     }
 
     final void refreshHeader() {
-        page.getActivity().runOnUiThread(new Runnable() {
+        page.getMainActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 updateHeaderAvatar();

@@ -69,7 +69,7 @@ public class CampusWallView extends AbstractWallView<CampusWallThread> {
 
             @Override
             public void onCampusWallThreadSelected(final int position) {
-                page.getActivity().runOnUiThread(new Runnable() {
+                page.getMainActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         adapter.selectItem(position);
@@ -83,7 +83,7 @@ public class CampusWallView extends AbstractWallView<CampusWallThread> {
                     return;
                 }
 
-                page.getActivity().runOnUiThread(new Runnable() {
+                page.getMainActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         adapter.upsertItem(thread);

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.jalladex.androidutils.view.uicomponents.listview.PullToRefreshListViewContainer;
 import com.jalladex.controller.service.m.NotificationData;
-import com.jalladex.controller.service.session.listeners.SessionManagerListener;
+import com.jalladex.controller.service.ui.listener.NoOpListener;
 import com.jalladex.studentlifemobileapi.resource.Channel;
 import com.jalladex.studentlifemobileapi.resource.ChannelComment;
 import com.jalladex.studentlifemobileapi.resource.ChannelPost;
@@ -53,7 +53,7 @@ public class ChannelWallView extends AbstractWallView<ChannelPost> {
                     return;
                 }
 
-                page.getActivity().runOnUiThread(new Runnable() {
+                page.getMainActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         adapter.upsertItem(channelPost);
@@ -77,7 +77,7 @@ public class ChannelWallView extends AbstractWallView<ChannelPost> {
 
             @Override
             public void onItemSelected(final int position) {
-                page.getActivity().runOnUiThread(new Runnable() {
+                page.getMainActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         adapter.selectItem(position);
@@ -106,10 +106,10 @@ public class ChannelWallView extends AbstractWallView<ChannelPost> {
             }
         });
 
-        controller.addSessionManagerListener(new SessionManagerListener() {
+        controller.addSessionManagerListener(new NoOpListener() {
             @Override
             public void onStart() {
-                if (page.getAccount().getSessionState() == 2) {
+                if (page.getSessionManager().getSessionState() == 2) {
                     refresh();
                 }
             }
@@ -119,7 +119,7 @@ public class ChannelWallView extends AbstractWallView<ChannelPost> {
     }
 
     private void refreshLayout() {
-        page.getActivity().runOnUiThread(new Runnable() {
+        page.getMainActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 updateHeaderState();
@@ -133,7 +133,7 @@ public class ChannelWallView extends AbstractWallView<ChannelPost> {
     }
 
     private void updateHeaderState() {
-        User user = page.getAccount().getCurrentUser();
+        User user = page.getSessionManager().getCurrentUser();
         if (channelId == null) {
             updateHeaderVisibility(false);
             setSearchEnabled(false);

@@ -18,7 +18,7 @@ public class EmptyFeedView {
     private final TextView emptyText;
 
     public EmptyFeedView(Context context, ViewGroup parent) {
-        this.rootView = ViewUtils.getLayoutInflater(context).inflate(R.layout.component_empty_feed, parent, false);
+        this.rootView = ViewUtils.getInflater(context).inflate(R.layout.component_empty_feed, parent, false);
 
         emptyImage = rootView.findViewById(R.id.page_wall_tab_empty_feed_image);
         emptyText = rootView.findViewById(R.id.page_wall_tab_empty_feed_text);

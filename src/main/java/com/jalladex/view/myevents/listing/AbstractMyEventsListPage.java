@@ -180,9 +180,9 @@ public abstract class AbstractMyEventsListPage<T> extends BackCloseSubPage
 				else
 				{
 					if (usesDateTimeFormat())
-						dateText = RETimeFormatter.dateTimeToString(controller.getMainActivity(), RETimeFormatter.DateTime.fromMillis(epochMillis), isAllDay(typedEvent));
+						dateText = RETimeFormatter.dateTimeToString(controller.getMainActivity(), RETimeFormatter.EpochTime.fromMillis(epochMillis), isAllDay(typedEvent));
 					else
-						dateText = RETimeFormatter.courseAssignmentDateToString(controller.getMainActivity(), RETimeFormatter.DateTime.fromMillis(epochMillis));
+						dateText = RETimeFormatter.courseAssignmentDateToString(controller.getMainActivity(), RETimeFormatter.EpochTime.fromMillis(epochMillis));
 				}
 			}
 			

@@ -181,7 +181,7 @@ public class GlobalSearchPage extends SearchableListPage<Search> {
 						openPage(new JobListingDetailsPage(mainView, result));
 				}
 			};
-			controller.getWebserviceAPI().getJobListing(item.id, jobListingCallBack);
+			controller.getWebserviceAPI().getJobListings(item.id, jobListingCallBack);
 			// blocks until the callback has run
 			jobListingCallBack.waitForRequestCompletion();
 			
@@ -202,12 +202,12 @@ public class GlobalSearchPage extends SearchableListPage<Search> {
 			
 		} else if (item.obj_type.equals("store")) {
 			to_open = new StoreHomePage(mainView, item.id);
-			mainView.showPage(to_open);
+			mainView.openPage(to_open);
 			return;
 			
 		} else if (item.obj_type.equals("campus_poi")) {
 			to_open = new MapPage(mainView, new CampusPoiBuilder().withPoiId(item.id));
-			mainView.showPage(to_open);
+			mainView.openPage(to_open);
 			return;
 
 		} else if (item.obj_type.equals("user"))
@@ -275,7 +275,7 @@ public class GlobalSearchPage extends SearchableListPage<Search> {
 					}
 				}
 			};
-			controller.getWebserviceAPI().getSocialGroupComment(item.id, groupCommentCallBack);
+			controller.getWebserviceAPI().getSocialGroupThreadComment(item.id, groupCommentCallBack);
 			// blocks until the callback has run
 			groupCommentCallBack.waitForRequestCompletion();
 
@@ -316,7 +316,7 @@ public class GlobalSearchPage extends SearchableListPage<Search> {
 	
 	@Override
 	protected void fetchResults(String query, final ResultCallback<List<Search>> callback) {
-		controller.getWebserviceAPI().search(query, new GetRequestCallBack<ResourcesListResource<Search>>() {
+		controller.getWebserviceAPI().getSearch(null, query, false, new GetRequestCallBack<ResourcesListResource<Search>>() {
 			
 			@Override
 			protected void requestResult(ResourcesListResource<Search> result) {

@@ -39,17 +39,17 @@ public class HealthAndWellnessSubPage extends ListSubPage {
 	@Override
 	@NonNull
 	protected HeaderFooterAdapter createAdapter() {
-		return new UIBlockRecyclerAdapter(controller.getActivity(), UIBLeftIconRowItem.Params.class);
+		return new UIBlockRecyclerAdapter(controller.getMainActivity(), UIBLeftIconRowItem.Params.class);
 	}
 	
 	@Override
 	public void viewAdded() {
 		super.viewAdded();
 		
-		SchoolStore schoolStore = controller.getAppStore().getSchoolStore();
+		SchoolStore schoolStore = controller.getModel().getSchoolStore();
 		adapter.setItemClickHandler(null);
 		if (schoolStore.isHealthPassEnabled()) {
-			adapter.addItem(new UIBLeftIconRowItem.Params(controller.getActivity()).setTitle(R.string.my_campus_pass).setIconImageResId(R.drawable.ic_health_pass).setOnClickListener(new ClickActionListener(AnalyticsEvent.ROW_SELECTION) {
+			adapter.addItem(new UIBLeftIconRowItem.Params(controller.getMainActivity()).setTitle(R.string.my_campus_pass).setIconImageResId(R.drawable.ic_health_pass).setOnClickListener(new ClickActionListener(AnalyticsEvent.ROW_SELECTION) {
 				@Override
 				public void onClickImpl(View v, @NonNull ActionCallback callback) {
 					openPage(new HealthPassSubPage(mainView));
@@ -59,7 +59,7 @@ public class HealthAndWellnessSubPage extends ListSubPage {
 		}
 		
 		if (schoolStore.isHealthHistoryEnabled()) {
-			adapter.addItem(new UIBLeftIconRowItem.Params(controller.getActivity()).setTitle(R.string.assessment_history).setIconImageResId(R.drawable.ic_health_history).setOnClickListener(new ClickActionListener(AnalyticsEvent.ROW_SELECTION) {
+			adapter.addItem(new UIBLeftIconRowItem.Params(controller.getMainActivity()).setTitle(R.string.assessment_history).setIconImageResId(R.drawable.ic_health_history).setOnClickListener(new ClickActionListener(AnalyticsEvent.ROW_SELECTION) {
 				@Override
 				public void onClickImpl(View v, @NonNull ActionCallback callback) {
 					openPage(new HealthHistorySubPage(mainView));
@@ -69,7 +69,7 @@ public class HealthAndWellnessSubPage extends ListSubPage {
 		}
 		
 		if (schoolStore.isContactLogEnabled()) {
-			adapter.addItem(new UIBLeftIconRowItem.Params(controller.getActivity()).setTitle(R.string.location_log).setIconImageResId(R.drawable.ic_health_contact).setOnClickListener(new ClickActionListener(AnalyticsEvent.ROW_SELECTION) {
+			adapter.addItem(new UIBLeftIconRowItem.Params(controller.getMainActivity()).setTitle(R.string.location_log).setIconImageResId(R.drawable.ic_health_contact).setOnClickListener(new ClickActionListener(AnalyticsEvent.ROW_SELECTION) {
 				@Override
 				public void onClickImpl(View v, @NonNull ActionCallback callback) {
 					openPage(new LocationLogSubPage(mainView));
@@ -80,7 +80,7 @@ public class HealthAndWellnessSubPage extends ListSubPage {
 		
 		final CampusLink testingCenterLink = schoolStore.getCtTestingCenterLink();
 		if (testingCenterLink != null) {
-			adapter.addItem(new UIBLeftIconRowItem.Params(controller.getActivity()).setTitle(R.string.testing_centers).setIconImageResId(R.drawable.ic_health_testing).setOnClickListener(new ClickActionListener(AnalyticsEvent.ROW_SELECTION) {
+			adapter.addItem(new UIBLeftIconRowItem.Params(controller.getMainActivity()).setTitle(R.string.testing_centers).setIconImageResId(R.drawable.ic_health_testing).setOnClickListener(new ClickActionListener(AnalyticsEvent.ROW_SELECTION) {
 				@Override
 				public void onClickImpl(View v, @NonNull ActionCallback callback) {
 					LinkOpener.openLink(mainView, testingCenterLink);

@@ -68,7 +68,7 @@ public class LocationLogSubPage extends AttendanceSubPage {
 		super.viewAdded();
 		
 		if (logKey == null) {
-			closeSubPageAsAutomaticAction();
+			closeSubPage();
 		}
 	}
 }

@@ -25,7 +25,7 @@ public class ActivityResultRequester {
 	private Callback<Bitmap> callback;
 	
 	public ActivityResultRequester(@NonNull MainView mainView, @NonNull PageHost pageHost) {
-		this.helper = mainView.getAppController();
+		this.helper = mainView.getController();
 		
 		pageHost.addActivityListener(new EmptyMainActivityListener() {
 			@Override

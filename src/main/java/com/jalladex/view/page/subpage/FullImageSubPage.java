@@ -105,7 +105,7 @@ public class FullImageSubPage extends BackCloseSubPage {
 	public void viewAdded() {
 		super.viewAdded();
 		
-		ViewUtils.hideKeyboard(controller.getActivity(), getView());
+		ViewUtils.hideKeyboard(controller.getMainActivity(), getView());
 	}
 	
 	@Override

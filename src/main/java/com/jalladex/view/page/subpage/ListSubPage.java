@@ -35,7 +35,7 @@ public abstract class ListSubPage<T> extends BackCloseSubPage {
 	}
 	
 	protected void setItems(@Nullable final List<T> items) {
-		controller.getActivity().runOnUiThread(new Runnable() {
+		controller.getMainActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				adapter.clearItems();

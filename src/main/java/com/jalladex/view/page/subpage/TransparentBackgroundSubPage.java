@@ -74,7 +74,7 @@ public abstract class TransparentBackgroundSubPage extends BackCloseSubPage {
 			ViewUtils.disableClickable(bgView);
 		}
 		
-		View subLayoutView = controller.getActivity().getLayoutInflater().inflate(getSubLayoutID(), null);
+		View subLayoutView = controller.getMainActivity().getLayoutInflater().inflate(getSubLayoutID(), null);
 		
 		if (isFullHeightContent()) {
 			FrameLayout.LayoutParams fpm = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT);

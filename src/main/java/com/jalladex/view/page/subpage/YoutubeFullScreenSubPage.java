@@ -31,7 +31,7 @@ public class YoutubeFullScreenSubPage extends BackCloseSubPage {
 	@Override
 	protected void initComponents(View v) {
 		uibvYouTubePlayer = v.findViewById(R.id.subpage_youtube_fullscreen_player_uib);
-		uibvYouTubePlayer.setParams(new UIBYoutubePlayer.Params(controller.getActivity()).setFullScreenView(true).
+		uibvYouTubePlayer.setParams(new UIBYoutubePlayer.Params(controller.getMainActivity()).setFullScreenView(true).
 				setVideoId(videoId).
 				setOnFullScreenExited(new Runnable() {
 					@Override

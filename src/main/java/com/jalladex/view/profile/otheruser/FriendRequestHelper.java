@@ -15,7 +15,7 @@ class FriendRequestHelper
 {
     static void respondToFriendRequest(AppController controller, int userId, boolean accept, @Nullable Callback<Boolean> completeCallback)
     {
-        controller.getApiClient().getFriendRequests(userId, new GetRequestCallBack<ResourcesListResource<FriendRequest>>() {
+        controller.getApiClient().getFriendRequestIncoming(userId, new GetRequestCallBack<ResourcesListResource<FriendRequest>>() {
             @Override
             protected void requestResult(ResourcesListResource<FriendRequest> resources)
             {
@@ -25,7 +25,7 @@ class FriendRequestHelper
                 }
                 
                 int requestId = resources.resourcesList.get(0).id;
-                controller.getApiClient().answerFriendRequest(requestId, accept, new PutRequestCallBack<PlainTextResource>() {
+                controller.getApiClient().putFriendRequest(requestId, accept, new PutRequestCallBack<PlainTextResource>() {
                     @Override
                     public void requestResult(PlainTextResource result, int httpCode, String message)
                     {

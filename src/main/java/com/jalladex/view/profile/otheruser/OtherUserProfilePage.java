@@ -52,7 +52,7 @@ public class OtherUserProfilePage extends UserDetailDelegate {
      * Footer
      * -------------------------------------------------------------------------------------------------------------------------*/
     private void scheduleFooterRebuild() {
-        controller.getActivity().runOnUiThread(new Runnable() {
+        controller.getMainActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 rebuildFooter();
@@ -72,16 +72,16 @@ public class OtherUserProfilePage extends UserDetailDelegate {
                 public void onClickImpl(View view, @NonNull ActionCallback callback) {
                     final User user = page.loadedUser;
                     if (user == null) return;
-                    ViewUtils.showDialogOnUiThread(new ViewUtils.DialogBuilder(controller.getActivity())
-                            .setRichMessage(controller.getActivity().getString(R.string.unfriend_x_question, user.username))
-                            .setOkLabel(controller.getActivity().getString(R.string.unfriend))
-                            .setNeutralText(controller.getActivity().getString(R.string.cancel))
+                    ViewUtils.showDialogOnUiThread(new ViewUtils.DialogBuilder(controller.getMainActivity())
+                            .setRichMessage(controller.getMainActivity().getString(R.string.unfriend_x_question, user.username))
+                            .setOkLabel(controller.getMainActivity().getString(R.string.unfriend))
+                            .setNeutralText(controller.getMainActivity().getString(R.string.cancel))
                             .setOkRunnable(new Runnable() {
                                 @Override
                                 public void run() {
                                     actionInProgress = true;
                                     scheduleFooterRebuild();
-                                    controller.getApi().removeFriend(userId, new PutRequestCallBack<User>() {
+                                    controller.getApiClient().putUserUnfriend(userId, new PutRequestCallBack<User>() {
                                         @Override
                                         protected void requestResult(@Nullable User result) {
                                             if (result != null) isFriend = false;
@@ -118,13 +118,13 @@ public class OtherUserProfilePage extends UserDetailDelegate {
                     if (actionInProgress) return;
                     actionInProgress = true;
                     scheduleFooterRebuild();
-                    controller.getApi().sendFriendRequest(userId, new PostRequestCallBack<FriendRequest>() {
+                    controller.getApiClient().postFriendRequest(userId, new PostRequestCallBack<FriendRequest>() {
                         @Override
                         protected void requestResult(@Nullable FriendRequest result, int responseCode, String jsonResultBody) {
                             actionInProgress = false;
                             if (result == null) {
                                 if (responseCode == 403) {
-                                    ViewUtils.showDialogOnUiThread(new ViewUtils.DialogBuilder(controller.getActivity())
+                                    ViewUtils.showDialogOnUiThread(new ViewUtils.DialogBuilder(controller.getMainActivity())
                                             .setMessageRes(R.string.error)
                                             .setRichMessageRes(R.string.user_is_blocked_cannot_send_request));
                                 }
@@ -157,7 +157,7 @@ public class OtherUserProfilePage extends UserDetailDelegate {
      * -------------------------------------------------------------------------------------------------------------------------*/
     @Override
     protected void performAction(@NonNull final User user, @NonNull final ActionCallback callback) {
-        ViewUtils.ListDialogBuilder builder = new ViewUtils.ListDialogBuilder(controller.getActivity(), ViewUtils.MultiChoiceDialogStyle.MULTI_CHOICE_DIALOG_STYLE_OVERFLOW_TOP_RIGHT);
+        ViewUtils.ListDialogBuilder builder = new ViewUtils.ListDialogBuilder(controller.getMainActivity(), ViewUtils.ListDialogStyle.MULTI_CHOICE_DIALOG_STYLE_OVERFLOW_TOP_RIGHT);
         addBlockOption(user, builder);
         addReportOption(user, builder);
         ViewUtils.showMultiChoiceDialog(builder);
@@ -194,14 +194,14 @@ public class OtherUserProfilePage extends UserDetailDelegate {
      * UIBlock helpers
      * -------------------------------------------------------------------------------------------------------------------------*/
     private void addOptionRow(LinearLayout container, @StringRes int labelResId, @DrawableRes int iconResId, @Nullable ClickActionListener listener) {
-        UIBLeftNeutralColorIconRowItem.Params params = (UIBLeftNeutralColorIconRowItem.Params) new UIBLeftNeutralColorIconRowItem.Params(controller.getActivity())
+        UIBLeftNeutralColorIconRowItem.Params params = (UIBLeftNeutralColorIconRowItem.Params) new UIBLeftNeutralColorIconRowItem.Params(controller.getMainActivity())
                 .setIconImageResId(iconResId)
                 .setTitle(labelResId)
                 .setOnClickListener(listener);
-        View row = UIBlocksContainer.createUIBlock(controller.getActivity(), params).getInflatedView();
+        View row = UIBlocksContainer.createUIBlock(controller.getMainActivity(), params).getInflatedView();
         container.addView(row);
 
-        View separator = UIBlocksContainer.createUIBlock(controller.getActivity(), new UIBHorizontalSeparator.Params(controller.getActivity())).getInflatedView();
+        View separator = UIBlocksContainer.createUIBlock(controller.getMainActivity(), new UIBHorizontalSeparator.Params(controller.getMainActivity())).getInflatedView();
         container.addView(separator);
     }
 
@@ -209,15 +209,15 @@ public class OtherUserProfilePage extends UserDetailDelegate {
      * Block / Report dialogs
      * -------------------------------------------------------------------------------------------------------------------------*/
     private void confirmBlockToggle(@NonNull final User user, final boolean isBlocked) {
-        ViewUtils.showDialogOnUiThread(new ViewUtils.DialogBuilder(controller.getActivity())
-                .setRichMessage(controller.getActivity().getString(
+        ViewUtils.showDialogOnUiThread(new ViewUtils.DialogBuilder(controller.getMainActivity())
+                .setRichMessage(controller.getMainActivity().getString(
                         isBlocked ? R.string.unblock_x_question
                                 : R.string.block_x_question,
                         user.username))
-                .setOkLabel(controller.getActivity().getString(
+                .setOkLabel(controller.getMainActivity().getString(
                         isBlocked ? R.string.unblock
                                 : R.string.block))
-                .setNeutralText(controller.getActivity().getString(R.string.cancel))
+                .setNeutralText(controller.getMainActivity().getString(R.string.cancel))
                 .setOkRunnable(new Runnable() {
                     @Override
                     public void run() {
@@ -234,7 +234,7 @@ public class OtherUserProfilePage extends UserDetailDelegate {
                 if (isBlocked) {
                     page.refreshUI();
                 } else {
-                    ViewUtils.showDialogOnUiThread(new ViewUtils.DialogBuilder(controller.getActivity())
+                    ViewUtils.showDialogOnUiThread(new ViewUtils.DialogBuilder(controller.getMainActivity())
                             .setMessageRes(R.string.added_to_blocklist)
                             .setRichMessageRes(R.string.how_to_unblock_message));
                     page.closeSubPage();
@@ -242,17 +242,17 @@ public class OtherUserProfilePage extends UserDetailDelegate {
             }
         };
         if (isBlocked) {
-            controller.getApi().unblockUser(user.id, callback);
+            controller.getApiClient().putUserUnblock(user.id, callback);
         } else {
-            controller.getApi().blockUser(user.id, callback);
+            controller.getApiClient().putUserBlock(user.id, callback);
         }
     }
 
     private void confirmReport(@NonNull final User user) {
-        ViewUtils.showDialogOnUiThread(new ViewUtils.DialogBuilder(controller.getActivity())
-                .setRichMessage(controller.getActivity().getString(R.string.report_user_x_question, user.username))
-                .setOkLabel(controller.getActivity().getString(R.string.report_action))
-                .setNeutralText(controller.getActivity().getString(R.string.cancel))
+        ViewUtils.showDialogOnUiThread(new ViewUtils.DialogBuilder(controller.getMainActivity())
+                .setRichMessage(controller.getMainActivity().getString(R.string.report_user_x_question, user.username))
+                .setOkLabel(controller.getMainActivity().getString(R.string.report_action))
+                .setNeutralText(controller.getMainActivity().getString(R.string.cancel))
                 .setOkRunnable(new Runnable() {
                     @Override
                     public void run() {
@@ -269,9 +269,9 @@ public class OtherUserProfilePage extends UserDetailDelegate {
                     public void run() {
                         // Only waits briefly, then shows the confirmation; no request is sent here
                         CoreUtils.sleepQuietly(300L);
-                        String msg = controller.getActivity().getString(
+                        String msg = controller.getMainActivity().getString(
                                 R.string.report_user_x_confirmation, user.username);
-                        ViewUtils.showDialogOnUiThread(new ViewUtils.DialogBuilder(controller.getActivity())
+                        ViewUtils.showDialogOnUiThread(new ViewUtils.DialogBuilder(controller.getMainActivity())
                                 .setRichMessage(msg));
                     }
                 }));
@@ -302,7 +302,7 @@ public class OtherUserProfilePage extends UserDetailDelegate {
             public void onClickImpl(View view, @NonNull ActionCallback callback) {
                 final User user = page.loadedUser;
                 if (user == null) return;
-                ViewUtils.showDialogOnUiThread(new ViewUtils.DialogBuilder(controller.getActivity())
+                ViewUtils.showDialogOnUiThread(new ViewUtils.DialogBuilder(controller.getMainActivity())
                         .setRichMessageRes(R.string.confirm_request_question)
                         .setCancelTextRes(R.string.cancel)
                         .setOkTextRes(R.string.yes)
@@ -330,7 +330,7 @@ public class OtherUserProfilePage extends UserDetailDelegate {
             public void onClickImpl(View view, @NonNull ActionCallback callback) {
                 final User user = page.loadedUser;
                 if (user == null) return;
-                ViewUtils.showDialogOnUiThread(new ViewUtils.DialogBuilder(controller.getActivity())
+                ViewUtils.showDialogOnUiThread(new ViewUtils.DialogBuilder(controller.getMainActivity())
                         .setRichMessageRes(R.string.decline_request_question)
                         .setCancelTextRes(R.string.cancel)
                         .setOkTextRes(R.string.yes)

@@ -10,7 +10,7 @@ import app.feed.listener.EmptyFeedListener;
 import com.jalladex.androidutils.view.action.ActionCallback;
 import com.jalladex.controller.service.analytics.Screen;
 import com.jalladex.controller.service.m.NotificationData;
-import com.jalladex.controller.service.NotificationType;
+import com.jalladex.controller.service.NotificationHelper.NotificationType;
 import com.jalladex.controller.service.ui.listener.NoOpListener;
 import com.jalladex.studentlifemobileapi.resource.AppConfiguration;
 import com.jalladex.studentlifemobileapi.resource.User;
@@ -161,7 +161,7 @@ public final class UserDetailPage extends BackCloseSubPage
         if (user == null || appConfiguration == null)
             return;
 
-        controller.getApiClient().getUser(userId, new GetRequestCallBack<User>()
+        controller.getApiClient().getUserFromId(userId, new GetRequestCallBack<User>()
                 {
                     @Override
                     protected void requestResult(@Nullable User result, int httpCode, String message)

@@ -102,7 +102,7 @@ public abstract class CampusWallThreadAdapter extends WallPostAdapter<CampusWall
 
 	@Override
 	protected void loadLikers(@NonNull CampusWallThread thread, int offset, int limit, @NonNull ResultCallback<List<CommunityMemberInterface>> onResult) {
-		controller.getApiClient().getCampusWallThreadLikers(thread.id, offset, limit, onResult);
+		controller.getApiClient().getCampusWallThreadLikes(thread.id, offset, limit, onResult);
 	}
 
 	@Override
@@ -154,7 +154,7 @@ public abstract class CampusWallThreadAdapter extends WallPostAdapter<CampusWall
 	@Override
 	protected void flagPost(CampusWallThread thread) {
 		if (thread.user_like > -1) {
-			controller.getApiClient().setCampusWallThreadLike(thread.id, false, null);
+			controller.getApiClient().putCampusWallThreadLike(thread.id, false, null);
 		}
 	}
 

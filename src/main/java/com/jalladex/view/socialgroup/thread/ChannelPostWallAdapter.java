@@ -103,7 +103,7 @@ public abstract class ChannelPostWallAdapter extends WallPostAdapter<ChannelPost
 
 	@Override
 	protected void loadLikers(@NonNull ChannelPost thread, int offset, int limit, @NonNull ResultCallback<List<CommunityMemberInterface>> onResult) {
-		controller.getApiClient().getChannelPostLikers(thread.channel_id, thread.id, offset, limit, onResult);
+		controller.getApiClient().getChannelPostLikes(thread.channel_id, thread.id, offset, limit, onResult);
 	}
 
 	@Override
@@ -156,7 +156,7 @@ public abstract class ChannelPostWallAdapter extends WallPostAdapter<ChannelPost
 	@Override
 	protected void flagPost(ChannelPost thread) {
 		if (!thread.hasCurrentUserFlagged()) {
-			controller.getApiClient().flagChannelPost(thread.id);
+			controller.getApiClient().postChannelPostFlag(thread.id);
 		}
 	}
 

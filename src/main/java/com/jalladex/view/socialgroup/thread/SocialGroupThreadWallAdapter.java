@@ -87,7 +87,7 @@ public abstract class SocialGroupThreadWallAdapter extends WallPostAdapter<Socia
 
 	@Override
 	protected void loadLikers(@NonNull SocialGroupThread thread, int offset, int limit, @NonNull ResultCallback<List<CommunityMemberInterface>> onResult) {
-		controller.getApiClient().getSocialGroupThreadLikers(thread.id, offset, limit, onResult);
+		controller.getApiClient().getSocialGroupThreadLikes(thread.id, offset, limit, onResult);
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public abstract class SocialGroupThreadWallAdapter extends WallPostAdapter<Socia
 	@Override
 	protected void flagPost(SocialGroupThread thread) {
 		if (thread.user_like > -1) {
-			controller.getApiClient().setSocialGroupThreadLike(thread.id, false, null);
+			controller.getApiClient().putSocialGroupThreadLike(thread.id, false, null);
 		}
 	}
 

@@ -68,7 +68,7 @@ public class ThreadCommentList extends WallPostCommentListBase<SocialGroupCommen
 	@Override
 	protected void clearCommentLike(SocialGroupComment comment) {
 		if (comment.user_like > -1) {
-			mainView.getApi().likeComment(comment.id, false, null);
+			mainView.getApi().putSocialGroupThreadCommentLike(comment.id, false, null);
 		}
 	}
 	
@@ -192,13 +192,13 @@ public class ThreadCommentList extends WallPostCommentListBase<SocialGroupCommen
 	
 	@Override
 	protected void loadCommentMembers(@NonNull SocialGroupComment comment, int start, int count, @NonNull ResultCallback<List<CommunityMemberInterface>> callback) {
-		mainView.getApi().getCommentMembers(comment.id, start, count, callback);
+		mainView.getApi().getSocialGroupThreadCommentLikes(comment.id, start, count, callback);
 	}
 	
 	/* Parent Post */
 	@Override
 	protected void loadParentPost(int parentId, final ResultCallback<SocialGroupThread> callback) {
-		mainView.getApi().getThread(parentId, new GetRequestCallBack<SocialGroupThread>() {
+		mainView.getApi().getSocialGroupThread(parentId, new GetRequestCallBack<SocialGroupThread>() {
 			@Override
 			protected void requestResult(@Nullable SocialGroupThread thread) {
 				ResultCallback.result(callback, thread);
@@ -209,7 +209,7 @@ public class ThreadCommentList extends WallPostCommentListBase<SocialGroupCommen
 	/* Comments */
 	@Override
 	protected void loadComments(int start, int limit, Runnable onSuccess, Runnable onError, final ResultCallback<List<SocialGroupComment>> callback) {
-		mainView.getApi().getThreadComments(parentPost.id, start, limit, new GetRequestCallBack<ResourcesListResource<SocialGroupComment>>() {
+		mainView.getApi().getSocialGroupThreadComments(parentPost.id, start, limit, new GetRequestCallBack<ResourcesListResource<SocialGroupComment>>() {
 			@Override
 			protected void requestResult(ResourcesListResource<SocialGroupComment> commentsList) {
 				if (commentsList == null) {

@@ -57,7 +57,7 @@ public class ThreadList extends SocialGroupThreadWallAdapter {
 				onItemsLoaded(start, limit, onSuccess, onError, new ArrayList<>());
 				this.emptyStateView.updateEmptyState(mainView.getActivity(), false, -1, -1);
 			} else {
-				mainView.getApi().getThreads(groupId, start, limit, searchQuery, new GetRequestCallBack<ResourcesListResource<SocialGroupThread>>() {
+				mainView.getApi().getSocialGroupThreads(groupId, start, limit, searchQuery, new GetRequestCallBack<ResourcesListResource<SocialGroupThread>>() {
 					@Override
 					protected void requestResult(ResourcesListResource<SocialGroupThread> result) {
 						onResourceLoaded(start, limit, onSuccess, onError, result);

@@ -64,7 +64,7 @@ public class FinancesPage extends BackCloseSubPage {
 
 	@Override
 	protected void refreshUIImpl(@NonNull final Runnable onDone) {
-		controller.getWebserviceAPI().getUserFinance(new GetRequestCallBack<UserFinance>() {
+		controller.getApiClient().getUserFinance(new GetRequestCallBack<UserFinance>() {
 			@Override
 			protected void requestResult(@Nullable final UserFinance finance, final int statusCode, String error) {
 				// a 404 keeps the page open to show the "not available" message

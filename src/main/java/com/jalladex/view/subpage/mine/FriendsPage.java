@@ -120,7 +120,7 @@ public class FriendsPage extends BackCloseSubPage {
 
 			@Override
 			protected void loadItems(int start, int end, @NonNull final PageCallback<User> callback) {
-				controller.getWebserviceAPI().getUserFriends(controller.getCurrentUserId(), controller.getCurrentUserId(), start, end, new GetRequestCallBack<ResourcesListResource<User>>() {
+				controller.getApiClient().getUserFriends(controller.getCurrentUserId(), controller.getCurrentUserId(), start, end, new GetRequestCallBack<ResourcesListResource<User>>() {
 					@Override
 					protected void requestResult(ResourcesListResource<User> requestRes) {
 						callback.onResourceLoaded(requestRes);

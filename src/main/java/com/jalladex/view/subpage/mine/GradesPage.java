@@ -106,9 +106,9 @@ public class GradesPage extends BackCloseSubPage {
 			protected View getRowView(int pos, Object item, ViewGroup parent,
 					View convertView) {
 				if (item instanceof TermGradeItem) {
-					return TermGradeItemViewHolder.getViewHolder(controller.getContext(), parent, convertView,  (TermGradeItem)item).rootView;
+					return TermGradeItemViewHolder.getViewHolder(controller.getMainActivity(), parent, convertView,  (TermGradeItem)item).rootView;
 				} else if (item instanceof TermGradeSummary) {
-					return TermGradeSummaryViewHolder.getViewHolder(controller.getContext(), parent, convertView,  (TermGradeSummary)item).rootView;
+					return TermGradeSummaryViewHolder.getViewHolder(controller.getMainActivity(), parent, convertView,  (TermGradeSummary)item).rootView;
 				}
 				return createHeaderView(pos, convertView, item);
 			}
@@ -144,7 +144,7 @@ public class GradesPage extends BackCloseSubPage {
 	}
 		
 	private void loadGrades(@NonNull final ResultCallback<List<Object>> callback) {
-		controller.getWebserviceAPI().getSchoolCourses(new GetRequestCallBack<ResourcesListResource<SchoolCourse>>() {
+		controller.getApiClient().getCurrentUserSchoolCourses(new GetRequestCallBack<ResourcesListResource<SchoolCourse>>() {
 			@Override
 			protected void requestResult(@Nullable final ResourcesListResource<SchoolCourse> courses) {				
 				if (courses == null) {
@@ -152,7 +152,7 @@ public class GradesPage extends BackCloseSubPage {
 					return;
 				}
 				
-				controller.getWebserviceAPI().getSchoolTerms(new GetRequestCallBack<ResourcesListResource<SchoolTerm>>() {
+				controller.getApiClient().getSchoolTerms(new GetRequestCallBack<ResourcesListResource<SchoolTerm>>() {
 					@Override
 					protected void requestResult(@Nullable final ResourcesListResource<SchoolTerm> terms) {
 						if (terms == null) {

@@ -153,7 +153,7 @@ public class GroupsPage extends BackCloseSubPage {
 
 	@Override
 	public void refreshUI() {
-		groupsAdapter.reloadItems();
+		groupsAdapter.refresh();
 	}
 
 }

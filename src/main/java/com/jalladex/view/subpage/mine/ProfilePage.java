@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.dub.app.fortlewis.R;
 import com.jalladex.androidutils.view.action.ActionCallback;
 import com.jalladex.controller.service.analytics.Screen;
-import com.jalladex.controller.service.NotificationType;
+import com.jalladex.controller.service.NotificationHelper.NotificationType;
 import com.jalladex.controller.service.ui.listener.NoOpListener;
 import com.jalladex.utils.pair.NonNullPair;
 import com.jalladex.view.MainView;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.dub.app.fortlewis.R;
 import com.jalladex.androidutils.view.uicomponents.REButton;
-import com.jalladex.androidutils.view.uicomponents.RERippleTouchFeedbackView$Attrs;
+import com.jalladex.androidutils.view.uicomponents.RERippleTouchFeedbackView;
 import com.jalladex.androidutils.view.uicomponents.legacyvh.AbstractViewHolder;
 import com.jalladex.utils.pair.NonNullPair;
 import com.jalladex.view.MainView;
@@ -22,7 +22,7 @@ public final class SchoolPersonaSelectionButtonViewHolder extends AbstractREView
 
         rowButton = this.rootView.findViewById(R.id.subpage_user_school_persona_edit__row_button);
 
-        int paddingVertical = (int) ViewUtils.dpToPx(controller.getContext(), 12.0F);
+        int paddingVertical = (int) ViewUtils.dpToPx(controller.getMainActivity(), 12.0F);
         rowButton.setPadding(
                 rowButton.getPaddingLeft(), paddingVertical,
                 rowButton.getPaddingRight(), paddingVertical);
@@ -40,7 +40,7 @@ public final class SchoolPersonaSelectionButtonViewHolder extends AbstractREView
     @Override
     public void setViewHolderContent(NonNullPair<Boolean, String> sideAndTitle) {
 
-        int brandingColor = BrandingStore.getUiBrandingColor(controller.getContext());
+        int brandingColor = BrandingStore.getUiBrandingColor(controller.getMainActivity());
         int buttonColor;
         int contentColor;
         int textColor;
@@ -51,12 +51,12 @@ public final class SchoolPersonaSelectionButtonViewHolder extends AbstractREView
             textColor = Color.WHITE;
             styleId = 15;
         } else {
-            buttonColor = ViewUtils.getColorRes(controller.getContext(), R.color.gray);
+            buttonColor = ViewUtils.getColorRes(controller.getMainActivity(), R.color.gray);
             textColor = buttonColor;
             contentColor = Color.WHITE;
             styleId = 16;
         }
-        RERippleTouchFeedbackView$Attrs attrs = new RERippleTouchFeedbackView$Attrs(controller.getContext(), null, styleId);
+        RERippleTouchFeedbackView.Attrs attrs = new RERippleTouchFeedbackView.Attrs(controller.getMainActivity(), null, styleId);
         attrs.contentColor = contentColor;
         attrs.backgroundColor = buttonColor;
         rowButton.setREStyle(attrs);

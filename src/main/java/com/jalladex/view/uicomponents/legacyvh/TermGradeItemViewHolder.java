@@ -44,7 +44,7 @@ public final class TermGradeItemViewHolder extends AbstractREViewHolder<TermGrad
         this.titleTextView.setText(termGradeItem.title);
         this.descriptionTextView.setText(termGradeItem.description);
 
-        String gradingModeText = this.mainView.getController().getContext().getString(R.string.grading_mode_x, termGradeItem.gradingMode);
+        String gradingModeText = this.mainView.getController().getMainActivity().getString(R.string.grading_mode_x, termGradeItem.gradingMode);
         if (CoreUtils.isEmpty(gradingModeText)) {
             this.gradingModeTextView.setVisibility(View.GONE);
         } else {

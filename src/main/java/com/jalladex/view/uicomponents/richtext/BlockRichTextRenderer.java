@@ -42,8 +42,8 @@ class BlockRichTextRenderer extends RichTextRenderer {
         if (controller == null) return;
 
         for (AbstractUIBParams<? extends AbstractUIB> blockParams : buildParams(richText)) {
-            AbstractUIB block = this.blockRecycler.createUIBlock(controller.getContext(), blockParams);
-            this.container.addUIBlockItem(controller.getContext(), block);
+            AbstractUIB block = this.blockRecycler.createUIBlock(controller.getMainActivity(), blockParams);
+            this.container.addUIBlockItem(controller.getMainActivity(), block);
         }
     }
 

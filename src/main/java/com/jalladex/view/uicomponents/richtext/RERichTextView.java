@@ -24,7 +24,7 @@ public class RERichTextView extends FrameLayout {
 
     private static RichTextRenderer createRenderer(@NonNull Context context, @Nullable AttributeSet attrs, @NonNull FrameLayout rootLayout) {
         boolean useRecyclerView = true;
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, app.core.Styleable.RERichTextView, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, app.common.ui.StyleAttrs.RERichTextView, 0, 0);
         try {
             useRecyclerView = a.getBoolean(0, true);
         } catch (Throwable e) {

@@ -39,7 +39,7 @@ class RecyclerRichTextRenderer extends RichTextRenderer {
         AppController controller = AppController.getInstance(context);
         if (controller == null) return null;
 
-        UIBlockRecyclerAdapter adapter = new UIBlockRecyclerAdapter(controller.getContext(),
+        UIBlockRecyclerAdapter adapter = new UIBlockRecyclerAdapter(controller.getMainActivity(),
             UIBRRTRowText.Params.class, UIBRRTRowImage.Params.class,
             UIBRRTRowImagesCarousel.Params.class, UIBRRTRowCard.Params.class,
             UIBRRTRowCardsCarousel.Params.class, UIBRRTRowYoutubeVideo.Params.class);

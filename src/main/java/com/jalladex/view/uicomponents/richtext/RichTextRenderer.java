@@ -47,7 +47,7 @@ abstract class RichTextRenderer {
 
     RichTextRenderer(@NonNull Context context, @NonNull FrameLayout rootLayout) {
         this.context = context;
-        ViewUtils.getLayoutInflater(context).inflate(getLayoutResId(), rootLayout, true);
+        ViewUtils.getInflater(context).inflate(getLayoutResId(), rootLayout, true);
     }
 
     @LayoutRes

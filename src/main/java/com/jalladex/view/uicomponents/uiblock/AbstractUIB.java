@@ -46,7 +46,7 @@ public abstract class AbstractUIB<P extends AbstractUIBParams> implements Killab
 	
 	AbstractUIB(@NonNull Context context) {
 		this.context = context;
-		inflatedView = ViewUtils.getLayoutInflater(context).inflate(getLayoutResId(), null);
+		inflatedView = ViewUtils.getInflater(context).inflate(getLayoutResId(), null);
 		initView(inflatedView);
 	}
 	

@@ -53,7 +53,7 @@ public interface AbstractUIBAttendance {
 				public void run() {
 					final MainView mainView = controller.getMainView();
 					final boolean hasUserRating = user_rating_percent != -1;
-					mainView.showSubPage(new RatingSubPage<Event>(mainView, new EventRatingTask(EventAttendanceController.this.controller, eventId, user_rating_percent, hasUserRating)) {
+					mainView.openPage(new RatingSubPage<Event>(mainView, new EventRatingTask(EventAttendanceController.this.controller, eventId, user_rating_percent, hasUserRating)) {
 						@Override
 						public synchronized void kill() {
 							super.kill();
@@ -83,7 +83,7 @@ public interface AbstractUIBAttendance {
 				public void run() {
 					final MainView mainView = controller.getMainView();
 					final boolean hasUserRating = user_rating_percent != -1;
-					mainView.showSubPage(new RatingSubPage<UserEvent>(mainView, new UserEventRatingTask(EventAttendanceController.this.controller, eventId, user_rating_percent, hasUserRating)) {
+					mainView.openPage(new RatingSubPage<UserEvent>(mainView, new UserEventRatingTask(EventAttendanceController.this.controller, eventId, user_rating_percent, hasUserRating)) {
 						@Override
 						public synchronized void kill() {
 							super.kill();

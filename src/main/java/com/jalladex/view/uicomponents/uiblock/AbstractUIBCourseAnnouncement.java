@@ -57,7 +57,7 @@ public abstract class AbstractUIBCourseAnnouncement<T extends AbstractUIBCourseA
 		titleTextView.setMaxLines(params.summaryViewMode ? 1 : Integer.MAX_VALUE);
 		titleTextView.setText(schoolCourseAnnouncement.subject);
 		setBodyTextFromSGT(params, schoolCourseAnnouncement);
-		addedTimeTextView.setText(RETimeFormatter.pastMessageTimeToString(context, RETimeFormatter.TimeConverter.fromEpochSeconds(schoolCourseAnnouncement.publish_time)));
+		addedTimeTextView.setText(RETimeFormatter.pastMessageTimeToString(context, RETimeFormatter.EpochTime.fromSeconds(schoolCourseAnnouncement.publish_time)));
 	}
 	
 	protected abstract void setBodyTextFromSGT(@NonNull T params, @NonNull SchoolCourseAnnouncement schoolCourseAnnouncement);

@@ -53,7 +53,7 @@ public abstract class AbstractUIBFormBlock<P extends AbstractUIBFormBlock.Params
 		bodyRichTextView = inflatedView.findViewById(R.id.uib_form_block_abstract_body_rich_text_view);
 		hintTextView = inflatedView.findViewById(R.id.uib_form_block_abstract_hint_textview);
 		
-		final View inflatedSubView = ViewUtils.getLayoutInflater(context).inflate(getSubLayoutResId(), null);
+		final View inflatedSubView = ViewUtils.getInflater(context).inflate(getSubLayoutResId(), null);
 		mainContainer.addView(inflatedSubView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		
 		initSubView(inflatedSubView);

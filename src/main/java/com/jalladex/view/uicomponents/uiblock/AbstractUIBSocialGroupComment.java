@@ -217,7 +217,7 @@ public abstract class AbstractUIBSocialGroupComment<T extends AbstractUIBSocialG
 			} else {
 				statusTextView.setAlpha(childViewsAlpha);
 				statusTextView.setVisibility(View.VISIBLE);
-				statusTextView.setText(RETimeFormatter.pastMessageTimeToString(context, RETimeFormatter.EpochTime.fromEpochSeconds(feedPostComment.getAddedTimeEpochSeconds())));
+				statusTextView.setText(RETimeFormatter.pastMessageTimeToString(context, RETimeFormatter.EpochTime.fromSeconds(feedPostComment.getAddedTimeEpochSeconds())));
 			}
 		}
 
@@ -225,7 +225,7 @@ public abstract class AbstractUIBSocialGroupComment<T extends AbstractUIBSocialG
 
 		if(params.summaryViewMode) {
 			footerAddedTimeTextView.setVisibility(View.VISIBLE);
-			footerAddedTimeTextView.setText(RETimeFormatter.pastMessageTimeToString(context, RETimeFormatter.EpochTime.fromEpochSeconds(feedPostComment.getAddedTimeEpochSeconds())));
+			footerAddedTimeTextView.setText(RETimeFormatter.pastMessageTimeToString(context, RETimeFormatter.EpochTime.fromSeconds(feedPostComment.getAddedTimeEpochSeconds())));
 
 			commentsCountContainer.setVisibility(View.GONE);
 			countIconView.setVisibility(View.GONE);

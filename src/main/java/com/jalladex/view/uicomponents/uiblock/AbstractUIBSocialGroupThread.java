@@ -85,7 +85,7 @@ public abstract class AbstractUIBSocialGroupThread<T extends AbstractUIBSocialGr
 
 		setBodyTextFromSGT(socialGroupThread);
 
-		addedTimeTextView.setText(RETimeFormatter.pastMessageTimeToString(context, RETimeFormatter.EpochTime.fromEpochSeconds(socialGroupThread.added_time)));
+		addedTimeTextView.setText(RETimeFormatter.pastMessageTimeToString(context, RETimeFormatter.EpochTime.fromSeconds(socialGroupThread.added_time)));
 	
 		if(params.summaryViewMode) {
 			commentsCounterTextView.setVisibility(View.GONE);

@@ -1,6 +1,6 @@
 package com.jalladex.view.uicomponents.uiblock;
 
-import app.whitelabel.StyleableAttrs;
+import app.common.ui.StyleAttrs;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -21,6 +21,6 @@ public abstract class AbstractUIBVRowItem<P extends AbstractUIBParams<B>, B exte
 	@Override
 	@NonNull
 	protected int[] getStyleableTypedArrayRes() {
-		return StyleableAttrs.ATTRS;
+		return StyleAttrs.ATTRS;
 	}
 }

@@ -28,7 +28,7 @@ public abstract class AbstractUIBView<P extends AbstractUIBParams<B>, B extends 
 
 	@Nullable
 	private P buildParams(){ 
-		AppController controller = AppController.getIn(getContext());
+		AppController controller = AppController.getInstance(getContext());
 		if(controller == null) return null;
 		
 		try{
@@ -83,7 +83,7 @@ public abstract class AbstractUIBView<P extends AbstractUIBParams<B>, B extends 
 	}
 
 	private void initUIB(@Nullable AttributeSet attrs){
-		AppController controller = AppController.getIn(getContext());
+		AppController controller = AppController.getInstance(getContext());
 		if(controller == null) return;
 		
 		uiBlock = UIBlocksContainer.createUIBlock(controller.getMainActivity(), getUIBClass());

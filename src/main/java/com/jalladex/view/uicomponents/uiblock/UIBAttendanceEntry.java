@@ -63,18 +63,18 @@ public class UIBAttendanceEntry extends UIBAttendanceFeedback{
 		else if(entry instanceof UnifiedAttendanceLog){
 			String endTimeStr = "";
 			if(entry.getCheckoutTimeEpoch() != -1){
-				endTimeStr = "-" + RETimeFormatter.timeOfDayToString(context, RETimeFormatter.REDateTime.fromEpoch(entry.getCheckoutTimeEpoch()));
+				endTimeStr = "-" + RETimeFormatter.timeOfDayToString(context, RETimeFormatter.EpochTime.fromSeconds(entry.getCheckoutTimeEpoch()));
 			}
 			setTextViewTextWithVisibily(titleTextView, entry.getTitle());
-			setTextViewTextWithVisibily(subTitleTextView, RETimeFormatter.dateTimeToString(context, RETimeFormatter.REDateTime.fromEpoch(entry.getCheckinTimeEpoch()), false) + endTimeStr);
+			setTextViewTextWithVisibily(subTitleTextView, RETimeFormatter.dateTimeToString(context, RETimeFormatter.EpochTime.fromSeconds(entry.getCheckinTimeEpoch()), false) + endTimeStr);
 			setTextViewTextWithVisibily(sideTextView, UIBAttendanceTimeSpent.getAttendanceDurationText(context, entry.getCheckinTimeEpoch(), entry.getCheckoutTimeEpoch(), true));
 		}
 		else{
 			String endTimeStr = "";
 			if(entry.getCheckoutTimeEpoch() != -1){
-				endTimeStr = "-" + RETimeFormatter.timeOfDayToString(context, RETimeFormatter.REDateTime.fromEpoch(entry.getCheckoutTimeEpoch())); 
+				endTimeStr = "-" + RETimeFormatter.timeOfDayToString(context, RETimeFormatter.EpochTime.fromSeconds(entry.getCheckoutTimeEpoch())); 
 			}
-			setTextViewTextWithVisibily(titleTextView, RETimeFormatter.dateTimeToString(context, RETimeFormatter.REDateTime.fromEpoch(entry.getCheckinTimeEpoch()), false) + endTimeStr);
+			setTextViewTextWithVisibily(titleTextView, RETimeFormatter.dateTimeToString(context, RETimeFormatter.EpochTime.fromSeconds(entry.getCheckinTimeEpoch()), false) + endTimeStr);
 			setTextViewTextWithVisibily(subTitleTextView, null);
 			setTextViewTextWithVisibily(sideTextView, UIBAttendanceTimeSpent.getAttendanceDurationText(context, entry.getCheckinTimeEpoch(), entry.getCheckoutTimeEpoch(), true));
 		}

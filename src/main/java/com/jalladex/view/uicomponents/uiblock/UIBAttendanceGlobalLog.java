@@ -70,11 +70,11 @@ public class UIBAttendanceGlobalLog extends AbstractUIB<UIBAttendanceGlobalLog.P
 	
 	@NonNull
 	static String getTimesOfDayString(@NonNull Context context, long startTimeEpoch, long endTimeEpoch) {
-		RETimeFormatter.REDateTime checkinTime = RETimeFormatter.REDateTime.fromEpoch(startTimeEpoch);
+		RETimeFormatter.EpochTime checkinTime = RETimeFormatter.EpochTime.fromSeconds(startTimeEpoch);
 		if (endTimeEpoch == -1) {
 			return RETimeFormatter.timeOfDayToString(context, checkinTime);
 		}
-		RETimeFormatter.REDateTime eventEndTime = RETimeFormatter.REDateTime.fromEpoch(endTimeEpoch);
+		RETimeFormatter.EpochTime eventEndTime = RETimeFormatter.EpochTime.fromSeconds(endTimeEpoch);
 		return RETimeFormatter.timeWithDurationToString(context, checkinTime, eventEndTime);
 	}
 

@@ -129,7 +129,7 @@ public class UIBLinkPreviewGeneric extends AbstractUIBLinkPreview<UIBLinkPreview
             MetadataLinkResolver.loadPreview(controller, metadataInformation, new ResultCallback<LinkPreview>() {
                 @Override
                 public void result(@Nullable final LinkPreview result) {
-                    controller.getActivity().runOnUiThread(new Runnable() {
+                    controller.getMainActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             applyLinkDataToUI(metadataInformation, result, expectedLinkDataUpdate);

@@ -156,7 +156,7 @@ public class UIBLinkPreviewMeeting extends AbstractUIBLinkPreview<UIBLinkPreview
         View.OnClickListener listener = createActionParamsBasedClickListener(new Runnable() {
             @Override
             public void run() {
-                AppController.openUrl(controller.getActivity(), linkUrl);
+                AppController.openUrl(controller.getMainActivity(), linkUrl);
             }
         });
         bottomRowContainer.setOnClickListener(listener);

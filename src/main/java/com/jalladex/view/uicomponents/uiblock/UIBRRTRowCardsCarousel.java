@@ -40,7 +40,7 @@ public class UIBRRTRowCardsCarousel extends AbstractUIB<UIBRRTRowCardsCarousel.P
     private void applyParamsWithContent(final @NonNull Params params, @Nullable final RRTRow cardsCarouselRowData, final @Nullable RRTRowCardsCarouselContent cardsCarouselContent) {
         cardsContainer.clearPages();
 
-        final AppController appController = AppController.fromContext(context);
+        final AppController appController = AppController.getInstance(context);
         if (cardsCarouselRowData == null || cardsCarouselContent == null || appController == null) {
             cardsContainer.setVisibility(View.GONE);
 
@@ -63,7 +63,7 @@ public class UIBRRTRowCardsCarousel extends AbstractUIB<UIBRRTRowCardsCarousel.P
 
                 final boolean isLastCard = (i == cardsCount - 1);
 
-                final UIBRRTRowCard uibRRTCard = uiBlockRecycler.createUIBlock(appController.getUIBlockFactory(),
+                final UIBRRTRowCard uibRRTCard = uiBlockRecycler.createUIBlock(appController.getMainActivity(),
                         new UIBRRTRowCard.Params(context)
                             .setCardRowContent(null, cardContent)
                             .setLinkClickAnalyticsExtraInt(params.linkClickAnalyticsExtraInt)

@@ -63,13 +63,13 @@ public class UIBRRTRowImage extends AbstractUIB<UIBRRTRowImage.Params> {
                     return;
                 }
 
-                final AppController appController = AppController.fromContext(UIBRRTRowImage.this.context);
+                final AppController appController = AppController.getInstance(UIBRRTRowImage.this.context);
                 if (appController == null) {
                     return;
                 }
 
                 final MainView mainView = appController.getMainView();
-                mainView.showPage(new FullImageSubPage(mainView, imageUrl));
+                mainView.openPage(new FullImageSubPage(mainView, imageUrl));
 
                 callback.runDefaultAction();
             }

@@ -40,12 +40,12 @@ public class UIBRRTRowImagesCarousel extends AbstractUIB<UIBRRTRowImagesCarousel
      */
 
     private void applyParamsWithContent(@Nullable final RRTRow imagesCaroselRowData, @Nullable final RRTRowImagesCarouselContent imagesCarouselContent) {
-        final AppController appController = AppController.fromContext(context);
+        final AppController appController = AppController.getInstance(context);
         if (appController == null) {
             return;
         }
 
-        viewPager.clearAllItems();
+        viewPager.clearPages();
 
         if (imagesCaroselRowData == null || imagesCarouselContent == null) {
             mainContainer.setVisibility(View.GONE);
@@ -78,7 +78,7 @@ public class UIBRRTRowImagesCarousel extends AbstractUIB<UIBRRTRowImagesCarousel
                     @Override
                     public void onClickImpl(final View v, @NonNull ActionCallback callback) {
                         final MainView mainView = appController.getMainView();
-                        mainView.showPage(new FullImageSubPage(mainView, imageUrl));
+                        mainView.openPage(new FullImageSubPage(mainView, imageUrl));
 
                         callback.runDefaultAction();
                     }
@@ -86,7 +86,7 @@ public class UIBRRTRowImagesCarousel extends AbstractUIB<UIBRRTRowImagesCarousel
 
                 containerLayout.addView(imageFrameWithClick, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
-                viewPager.addItem(containerLayout);
+                viewPager.addPage(containerLayout);
             }
 
             mainContainer.setLayoutParams(mainContainerLayoutParams);

@@ -214,14 +214,14 @@ public class UIBRRTRowText extends AbstractUIB<UIBRRTRowText.Params> {
 	}
 	
 	public static void handleCampusLinkClick(@NonNull Context context, @NonNull CampusLink campusLink, @Nullable Identifiable clickItem, @Nullable Integer linkClickAnalyticsExtraInt) {
-		AppController appController = AppController.fromContext(context);
+		AppController appController = AppController.getInstance(context);
 		if (appController == null) {
 			return;
 		}
 		
 		Indexed contextStyleNotNull = ViewStyleController.getContextStyle(appController.getMainActivity());
 		LinkOpener.openCampusLink(appController.getMainView(), campusLink);
-		ViewStyleController.applyViewNamed(appController.getMainView().getCurrentPage(), contextStyleNotNull, campusLink.getRawLinkURL(), new ItemRef(clickItem, linkClickAnalyticsExtraInt));
+		ViewStyleController.applyViewNamed(appController.getMainView().getCurrentPage().getView(), contextStyleNotNull, campusLink.getRawLinkURL(), new ItemRef(clickItem, linkClickAnalyticsExtraInt));
 	}
 	
 	

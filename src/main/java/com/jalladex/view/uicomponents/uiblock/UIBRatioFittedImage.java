@@ -122,7 +122,7 @@ public class UIBRatioFittedImage extends AbstractUIB<UIBRatioFittedImage.Params>
 			setOnClickListener(new ClickActionListener(AnalyticsEvent.IMAGE_FULLSCREEN_CLICK) {
 				@Override
 				public void onClickImpl(View v, @NonNull ActionCallback callback) {
-					AppController appController = AppController.fromContext(UIBRatioFittedImage.this.context);
+					AppController appController = AppController.getInstance(UIBRatioFittedImage.this.context);
 					if (appController != null) {
 						appController.getMainView().openPage(new FullImageSubPage(appController.getMainView(), image.url));
 					}

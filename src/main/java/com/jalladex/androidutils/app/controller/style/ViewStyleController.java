@@ -160,7 +160,7 @@ public abstract class ViewStyleController
 		DEFAULT.applyContextStyleImpl(context, viewStyle, styleId, secondaryStyle, option);
 	}
 
-	public static void applyContextStyleWithOption(@NonNull Context context, @Nullable Indexed viewStyle, Identifiable styleId, Integer option)
+	public static void applyContextStyleWithSize(@NonNull Context context, @Nullable Indexed viewStyle, Identifiable styleId, Integer option)
 	{
 		applyContextStyle(context, viewStyle, styleId, null, option);
 	}
@@ -176,7 +176,7 @@ public abstract class ViewStyleController
 		applyViewContextStyle(view, null, styleId, null, null);
 	}
 
-	public static void applyDefaultViewStyleWithOption(@NonNull View view, Identifiable styleId, Integer option)
+	public static void applyViewStyleWithSize(@NonNull View view, Identifiable styleId, Integer option)
 	{
 		if (view.getContext() == null)
 		{

@@ -1,7 +1,7 @@
 package com.jalladex.androidutils.view.uicomponents.fabmenuoverlay;
 
-import app.common.ui.LayoutIds;
-import app.common.ui.ViewIds;
+import app.ui.LayoutIds;
+import app.ui.ViewIds;
 import app.ui.ViewUtils;
 import app.ui.accessibility.AccessibilityUtils;
 
@@ -120,10 +120,10 @@ public abstract class AbstractFABMenuOverlay extends FrameLayout {
 		ViewUtils.setVisibilityAnimated(overlayView, open ? VISIBLE : GONE);
 
 		for (int i = 0; i < optionsLayout.getChildCount(); i++)
-			ViewUtils.setVisibilityAnimatedSlide(optionsLayout.getChildAt(i), open ? VISIBLE : INVISIBLE, end);
+			ViewUtils.setVisibilityAnimatedWithSlide(optionsLayout.getChildAt(i), open ? VISIBLE : INVISIBLE, end);
 
 		openButton.setPersistentRotationWithTransitionAnimation(open ? 135 : 0);
-		AccessibilityUtils.setContentDescription(openButtonLabel, getContext().getString(open ? getContentDescriptionCloseTextResId() : getContentDescriptionOpenTextResId()));
+		AccessibilityUtils.setContentDescriptionText(openButtonLabel, getContext().getString(open ? getContentDescriptionCloseTextResId() : getContentDescriptionOpenTextResId()));
 	}
 
 	public void close() {

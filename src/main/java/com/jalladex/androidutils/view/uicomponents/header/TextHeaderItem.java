@@ -1,7 +1,7 @@
 package com.jalladex.androidutils.view.uicomponents.header;
 
-import app.common.ui.LayoutIds;
-import app.common.ui.ViewIds;
+import app.ui.LayoutIds;
+import app.ui.ViewIds;
 import app.ui.ViewUtils;
 
 import android.content.Context;
@@ -20,7 +20,7 @@ public abstract class TextHeaderItem<T> extends ListItemAdapter<T> {
 	public static TextHeaderHolder createHolder(Context context, View headerView, ViewGroup headerRoot, String text) {
 
 		if (headerView == null) {
-			headerView = ViewUtils.layoutInflater(context).inflate(LayoutIds.list_text_header, headerRoot, false);
+			headerView = ViewUtils.getInflater(context).inflate(LayoutIds.list_text_header, headerRoot, false);
 			headerView.setTag(new TextHeaderHolder(headerView));
 		}
 

@@ -1,8 +1,8 @@
 package com.jalladex.androidutils.view.uicomponents.legacyvh;
 
 import app.ui.ImageHelper;
-import app.common.ui.LayoutIds;
-import app.common.ui.ViewIds;
+import app.ui.LayoutIds;
+import app.ui.ViewIds;
 
 import android.app.Activity;
 import android.view.View;

@@ -1,6 +1,6 @@
 package com.jalladex.androidutils.view.uicomponents.legacyvh;
 
-import app.common.ui.LayoutIds;
+import app.ui.LayoutIds;
 import app.ui.ViewUtils;
 import app.ui.accessibility.AccessibilityUtils;
 
@@ -24,12 +24,12 @@ public final class SeparatorViewHolder extends AbstractViewHolder<Context, Void>
 	@NonNull
 	@Override
 	protected View inflateView(Context context, ViewGroup parent) {
-		return ViewUtils.layoutInflater(context).inflate(getLayoutResId(), parent, false);
+		return ViewUtils.getInflater(context).inflate(getLayoutResId(), parent, false);
 	}
 
 	@Override
 	protected void setViewHolderContent(Void _item) {
-		AccessibilityUtils.setImportantForAccessibility(rootView, AccessibilityUtils.Importance.NO);
+		AccessibilityUtils.setImportance(rootView, AccessibilityUtils.Importance.NO);
 	}
 
 }

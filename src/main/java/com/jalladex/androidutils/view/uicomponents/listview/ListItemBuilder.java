@@ -3,7 +3,7 @@ package com.jalladex.androidutils.view.uicomponents.listview;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.ui.ImageSource;
+import app.ui.ImageHelper.ImageSource;
 
 public final class ListItemBuilder {
 
@@ -20,7 +20,7 @@ public final class ListItemBuilder {
     @Nullable
     CharSequence description;
     @NonNull
-    public ListRow.RowSize rowSize = ListRow.RowSize.VERY_BIG_ROW;
+    public ListRowViews.RowSize rowSize = ListRowViews.RowSize.VERY_BIG_ROW;
 
     @Nullable
     Integer columnCount = null;
@@ -42,7 +42,7 @@ public final class ListItemBuilder {
         return this;
     }
 
-    public ListItemBuilder withRowSize(@NonNull ListRow.RowSize rowSize) {
+    public ListItemBuilder withRowSize(@NonNull ListRowViews.RowSize rowSize) {
         this.rowSize = rowSize;
         return this;
     }

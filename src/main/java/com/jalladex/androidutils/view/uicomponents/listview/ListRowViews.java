@@ -4,7 +4,7 @@ import app.ui.AppConstants;
 import app.ui.DrawableIds;
 import app.ui.ImageHelper;
 import app.core.ui.Layouts;
-import app.core.ui.ViewIds;
+import app.ui.ViewIds;
 import app.ui.ViewUtils;
 
 import android.app.Activity;

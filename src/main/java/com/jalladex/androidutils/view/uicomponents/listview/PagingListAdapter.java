@@ -1,7 +1,7 @@
 package com.jalladex.androidutils.view.uicomponents.listview;
 
 import app.core.ui.Layouts;
-import app.core.ui.ViewIds;
+import app.ui.ViewIds;
 import app.ui.ViewUtils;
 
 import android.annotation.SuppressLint;

@@ -1,6 +1,6 @@
 package com.jalladex.androidutils.view.uicomponents.listview;
 
-import app.common.ui.ViewIds;
+import app.ui.ViewIds;
 import app.ui.ViewUtils;
 
 import android.content.Context;

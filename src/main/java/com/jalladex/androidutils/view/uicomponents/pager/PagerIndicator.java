@@ -237,8 +237,8 @@ class PagerIndicator {
     }
 
     private void drawDots(@NonNull Canvas canvas, int dotsCount) {
-        final int w = ViewUtils.getCanvasWidth(canvas);
-        final int h = ViewUtils.getCanvasHeight(canvas);
+        final int w = ViewUtils.getClipWidth(canvas);
+        final int h = ViewUtils.getClipHeight(canvas);
         final float dotsSpan = computeDotsSpan(w, dotsCount);
         if (dotsSpan <= 0) {
             return;

@@ -2,7 +2,7 @@ package com.jalladex.androidutils.view.uicomponents.ratingbar;
 
 import app.ui.DrawableIds;
 import app.ui.ImageHelper;
-import app.common.ui.StyleableIds;
+import app.common.ui.StyleAttrs;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -48,14 +48,14 @@ public class RETintableRatingBar extends LinearLayout {
 		final int numStars = 5;
 		setOrientation(LinearLayout.HORIZONTAL);
 		
-		TypedArray styledAttrs = getContext().getTheme().obtainStyledAttributes(attrs, StyleableIds.RATING_BAR_STYLEABLE, 0, 0);
+		TypedArray styledAttrs = getContext().getTheme().obtainStyledAttributes(attrs, StyleAttrs.RATING_BAR_STYLEABLE, 0, 0);
 		
 		emptyStarRes = DEFAULT_EMPTY_STAR_RES;
 		filledStarRes = DEFAULT_FILLED_STAR_RES;
 		
 		try {
-			emptyStarRes = styledAttrs.getResourceId(StyleableIds.RATING_BAR_EMPTY_STAR, DEFAULT_EMPTY_STAR_RES);
-			filledStarRes = styledAttrs.getResourceId(StyleableIds.RATING_BAR_FILLED_STAR, DEFAULT_FILLED_STAR_RES);
+			emptyStarRes = styledAttrs.getResourceId(StyleAttrs.RATING_BAR_EMPTY_STAR, DEFAULT_EMPTY_STAR_RES);
+			filledStarRes = styledAttrs.getResourceId(StyleAttrs.RATING_BAR_FILLED_STAR, DEFAULT_FILLED_STAR_RES);
 		}catch (Throwable t) {
 			t.printStackTrace();
 		}finally {

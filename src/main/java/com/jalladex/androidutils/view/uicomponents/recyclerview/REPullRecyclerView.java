@@ -1,6 +1,6 @@
 package com.jalladex.androidutils.view.uicomponents.recyclerview;
 
-import app.common.ui.ViewIds;
+import app.ui.ViewIds;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -47,7 +47,7 @@ public class REPullRecyclerView extends SwipeRefreshLayout {
 			
 			@Override
 			public void onRefresh() {
-				ViewStyleController.applyDefaultViewStyle(REPullRecyclerView.this, ViewStyleController.getPullToRefreshId());
+				ViewStyleController.applyDefaultViewStyle(REPullRecyclerView.this, ViewStyleController.getOctonaryId());
 				RefreshHandler refreshHandler = REPullRecyclerView.this.refreshHandler;
 				if (refreshHandler != null) {
 					refreshHandler.startRefresh(new Runnable() { 

@@ -46,11 +46,11 @@ public class RERecyclerView extends RecyclerView {
 					dragging = false;
 					
 					if (accumulatedDx != 0) {
-						ViewStyleController.applyViewStyleWithSize(RERecyclerView.this, ViewStyleController.getHorizontalScrollId(), accumulatedDx);
+						ViewStyleController.applyViewStyleWithSize(RERecyclerView.this, ViewStyleController.getSenaryId(), accumulatedDx);
 						accumulatedDx = 0;
 					}
 					if (accumulatedDy != 0) {
-						ViewStyleController.applyViewStyleWithSize(RERecyclerView.this, ViewStyleController.getVerticalScrollId(), accumulatedDy);
+						ViewStyleController.applyViewStyleWithSize(RERecyclerView.this, ViewStyleController.getDenaryId(), accumulatedDy);
 						accumulatedDy = 0;
 					}
 				}

@@ -1,8 +1,8 @@
 package com.jalladex.androidutils.view.uicomponents.vdrawer;
 
-import app.common.ui.Layouts;
-import app.common.ui.Styleables;
-import app.common.ui.ViewIds;
+import app.core.ui.Layouts;
+import app.common.ui.StyleAttrs;
+import app.ui.ViewIds;
 import app.ui.ViewUtils;
 
 import android.animation.Animator;
@@ -115,16 +115,16 @@ public class VDrawer extends FrameLayout {
 
     TypedArray a = getContext().getTheme().obtainStyledAttributes(
 				attrs,
-        Styleables.VDRAWER,
+        StyleAttrs.VDRAWER,
 				0, 0
 		);
     try {
-			dockedHeight = a.getDimension(Styleables.VDRAWER_DOCKED_HEIGHT, dockedHeight);
+			dockedHeight = a.getDimension(StyleAttrs.VDRAWER_DOCKED_HEIGHT, dockedHeight);
 		} finally {
 			a.recycle();
     }
 
-		ViewUtils.getLayoutInflater(getContext()).inflate(Layouts.VDRAWER, this);
+		ViewUtils.getInflater(getContext()).inflate(Layouts.VDRAWER, this);
 
 		header = findViewById(ViewIds.HEADER);
 		ViewUtils.disableClickable(header);

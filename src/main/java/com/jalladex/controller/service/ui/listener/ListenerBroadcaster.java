@@ -2,12 +2,14 @@ package com.jalladex.controller.service.ui.listener;
 
 import com.jalladex.utils.ListenerRegistry;
 
+import java.util.List;
+
 public class ListenerBroadcaster extends ListenerRegistry<EventListener2> implements EventListener2
 {
 	@Override
 	public void onUpdate(int height,Object data)
 	{
-		EventListener2[] holders	= getListeners();
+		List<EventListener2> holders	= getListeners();
 		for(EventListener2 holder: holders)
 			holder.onUpdate(height, data);
 	}
@@ -15,7 +17,7 @@ public class ListenerBroadcaster extends ListenerRegistry<EventListener2> implem
 	@Override
 	public void onStart()
 	{
-		EventListener2[] holders	= getListeners();
+		List<EventListener2> holders	= getListeners();
 		for(EventListener2 holder: holders)
 			holder.onStart();
 	}
@@ -23,7 +25,7 @@ public class ListenerBroadcaster extends ListenerRegistry<EventListener2> implem
 	@Override
 	public void onRefresh()
 	{
-		EventListener2[] holders	= getListeners();
+		List<EventListener2> holders	= getListeners();
 		for(EventListener2 holder: holders)
 			holder.onRefresh();
 	}
@@ -31,7 +33,7 @@ public class ListenerBroadcaster extends ListenerRegistry<EventListener2> implem
 	@Override
 	public void onPause()
 	{
-		EventListener2[] holders	= getListeners();
+		List<EventListener2> holders	= getListeners();
 		for(EventListener2 holder: holders)
 			holder.onPause();
 	}
@@ -39,7 +41,7 @@ public class ListenerBroadcaster extends ListenerRegistry<EventListener2> implem
 	@Override
 	public void onLoadStarted()
 	{
-		EventListener2[] holders	= getListeners();
+		List<EventListener2> holders	= getListeners();
 		for(EventListener2 holder: holders)
 			holder.onLoadStarted();
 	}
@@ -47,14 +49,14 @@ public class ListenerBroadcaster extends ListenerRegistry<EventListener2> implem
 	@Override
 	public void onLoadFinished()
 	{
-		EventListener2[] holders	= getListeners();
+		List<EventListener2> holders	= getListeners();
 		for(EventListener2 holder: holders)
 			holder.onLoadFinished();
 	}
 
 	@Override
 	public void onVisibilityChanged(boolean isVisible) {
-		EventListener2[] holders	= getListeners();
+		List<EventListener2> holders	= getListeners();
 		for(EventListener2 holder: holders)
 			holder.onVisibilityChanged(isVisible);
 	}

@@ -14,7 +14,7 @@ public class CampusWallCommentDeleter extends PositionedDeleter<CampusWallCommen
 
    @Override
    protected void performDelete(final int itemId, DeleteRequestCallBack<CampusWallComment> callback) {
-      app.getApi().deleteCampusWallComment(position, itemId, callback);
+      app.getApiClient().deleteCampusWallComment(itemId, callback);
    }
 
    @Override

@@ -15,7 +15,7 @@ public class CampusWallCommentLiker extends LikeToggler<CampusWallComment> {
 
    @Override
    void sendLike(@Nullable Boolean newLikeValue, @NonNull Callback<Boolean> callback) {
-      app.getApi().likeCampusWallComment(resource.id, newLikeValue, callback);
+      app.getApiClient().likeCampusWallComment(resource.id, newLikeValue, callback);
    }
 
    @Override

@@ -14,7 +14,7 @@ public class CampusWallThreadDeleter extends ResourceDeleter<CampusWallThread> {
 
    @Override
    protected void performDelete(int itemId, DeleteRequestCallBack<CampusWallThread> callback) {
-      app.getApi().deleteCampusWallThread(itemId, callback);
+      app.getApiClient().deleteCampusWallThread(itemId, callback);
    }
 
    @Override

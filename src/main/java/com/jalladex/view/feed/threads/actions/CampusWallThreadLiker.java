@@ -15,7 +15,7 @@ public class CampusWallThreadLiker extends LikeToggler<CampusWallThread> {
 
    @Override
    void sendLike(@Nullable Boolean newLikeValue, @NonNull Callback<Boolean> callback) {
-      app.getApi().likeCampusWallThread(resource.id, newLikeValue, callback);
+      app.getApiClient().likeCampusWallThread(resource.id, newLikeValue, callback);
    }
 
    @Override

@@ -14,7 +14,7 @@ public class ChannelCommentDeleter extends PositionedDeleter<ChannelComment> {
 
    @Override
    protected void performDelete(int itemId, DeleteRequestCallBack<ChannelComment> callback) {
-      app.getApi().deleteChannelComment(position, itemId, callback);
+      app.getApiClient().deleteChannelComment(itemId, callback);
    }
 
    @Override

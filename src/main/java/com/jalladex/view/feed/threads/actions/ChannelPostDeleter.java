@@ -14,7 +14,7 @@ public class ChannelPostDeleter extends ResourceDeleter<ChannelPost> {
 
    @Override
    protected void performDelete(int itemId, DeleteRequestCallBack<ChannelPost> callback) {
-      app.getApi().deleteChannelPost(itemId, callback);
+      app.getApiClient().deleteChannelPost(itemId, callback);
    }
 
    @Override

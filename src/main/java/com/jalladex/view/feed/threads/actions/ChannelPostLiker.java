@@ -15,7 +15,7 @@ public class ChannelPostLiker extends LikeToggler<ChannelPost> {
 
    @Override
    void sendLike(@Nullable Boolean newLikeValue, @NonNull Callback<Boolean> callback) {
-      app.getApi().likeChannelContent(resource.id, Boolean.TRUE.equals(newLikeValue), callback);
+      app.getApiClient().likeChannelContent(resource.id, Boolean.TRUE.equals(newLikeValue), callback);
    }
 
    @Override

@@ -36,7 +36,7 @@ public abstract class ResourceDeleter<T extends AbstractResource> {
          }
       };
 
-      app.executeTask(new AppController.ProgressTaskBuilder().setRunnable(new Runnable() {
+      app.runWithProgress(new AppController.ProgressTaskBuilder().setTask(new Runnable() {
          @Override
          public void run() {
             performDelete(getId(resource), callback);

@@ -14,7 +14,7 @@ public class SocialGroupCommentDeleter extends PositionedDeleter<SocialGroupComm
 
    @Override
    protected void performDelete(int itemId, DeleteRequestCallBack<SocialGroupComment> callback) {
-      app.getApi().deleteSocialGroupComment(position, itemId, callback);
+      app.getApiClient().deleteSocialGroupThreadComment(itemId, callback);
    }
 
    @Override

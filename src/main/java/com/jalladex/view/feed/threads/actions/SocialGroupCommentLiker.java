@@ -15,7 +15,7 @@ public class SocialGroupCommentLiker extends LikeToggler<SocialGroupComment> {
 
    @Override
    void sendLike(@Nullable Boolean newLikeValue, @NonNull Callback<Boolean> callback) {
-      app.getApi().likeSocialGroupComment(resource.id, newLikeValue, callback);
+      app.getApiClient().likeSocialGroupComment(resource.id, newLikeValue, callback);
    }
 
    @Override

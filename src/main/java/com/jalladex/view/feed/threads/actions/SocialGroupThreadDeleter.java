@@ -14,7 +14,7 @@ public class SocialGroupThreadDeleter extends ResourceDeleter<SocialGroupThread>
 
    @Override
    protected void performDelete(int itemId, DeleteRequestCallBack<SocialGroupThread> callback) {
-      app.getApi().deleteSocialGroupThread(itemId, callback);
+      app.getApiClient().deleteSocialGroupThread(itemId, callback);
    }
 
    @Override

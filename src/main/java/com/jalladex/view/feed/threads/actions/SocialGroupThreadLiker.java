@@ -15,7 +15,7 @@ public class SocialGroupThreadLiker extends LikeToggler<SocialGroupThread> {
 
    @Override
    void sendLike(@Nullable Boolean newLikeValue, @NonNull Callback<Boolean> callback) {
-      app.getApi().likeSocialGroupThread(resource.id, newLikeValue, callback);
+      app.getApiClient().likeSocialGroupThread(resource.id, newLikeValue, callback);
    }
 
    @Override

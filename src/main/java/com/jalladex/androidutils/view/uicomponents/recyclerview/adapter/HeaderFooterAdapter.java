@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalladex.androidutils.view.action.ActionCallback;
 import com.jalladex.androidutils.view.action.ClickActionListener;
-import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.decoration.DividerDecoration;
-import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.holder.StaticViewHolder;
+import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.divider.DividerProvider;
+import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.holder.FrameViewHolder;
 import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.itemid.ItemIdProvider;
-import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.section.ListSectionSource;
-import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.section.SectionManager;
-import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.section.SectionProvider;
-import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.section.SectionSource;
+import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.datasource.ListDataSource;
+import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.datasource.HeaderInsertingDataSource;
+import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.datasource.HeaderBinder;
+import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.datasource.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
 	
 	
 	@NonNull
-	private final SectionManager<T> sections;
+	private final HeaderInsertingDataSource<T> sections;
 	
 	@NonNull
 	private final RecyclerView.AdapterDataObserver dataObserver;
@@ -42,7 +42,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
 	private ItemClickHandler<T> itemClickHandler;
 	
 	@Nullable
-	private DividerDecoration dividerDecoration = new DividerDecoration();
+	private DividerProvider dividerDecoration = new DividerProvider();
 	
 	
 	@Nullable
@@ -52,17 +52,17 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
 		this(null);
 	}
 	
-	public HeaderFooterAdapter(@Nullable SectionSource<T> sectionSource) {
+	public HeaderFooterAdapter(@Nullable DataSource<T> sectionSource) {
 		if (sectionSource == null) {
-			sections = new SectionManager<>(new ListSectionSource<>(new ArrayList<T>()));
+			sections = new HeaderInsertingDataSource<>(new ListDataSource<>(new ArrayList<T>()));
 		}else {
-			sections = new SectionManager<>(sectionSource);
+			sections = new HeaderInsertingDataSource<>(sectionSource);
 		}
 		
 		dataObserver = new RecyclerView.AdapterDataObserver() {
 			@Override
 			public void onChanged() {
-				sections.onDataChanged();
+				sections.rebuildHeaders();
 			}
 		};
 		registerAdapterDataObserver(dataObserver);
@@ -100,7 +100,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
 	}
 	
 	public final int getItemsCount() {
-		return sections.count();
+		return sections.size();
 	}
 	
 	@Nullable
@@ -132,7 +132,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
 			return -2;
 		}else {
 			int adjustedPosition = position - getHeaderCount();
-			if (sections.isSection(adjustedPosition)) {
+			if (sections.isHeaderPosition(adjustedPosition)) {
 				return -3;
 			}else {
 				int viewType = getItemViewTypeImpl(adjustedPosition);
@@ -150,7 +150,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
 	@Nullable
 	public final Drawable getDividerDrawable(@NonNull RecyclerView parent, @NonNull View view, @NonNull Drawable divider) {
 		
-		DividerDecoration dividerDecoration = this.dividerDecoration;
+		DividerProvider dividerDecoration = this.dividerDecoration;
 		if (dividerDecoration == null) {
 			return null;
 		}
@@ -192,29 +192,29 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
 	protected abstract RecyclerView.ViewHolder onCreateItemViewHolder(@NonNull final ViewGroup parent,int viewType);
 	
 	
-	public void setDividerDecoration(@Nullable DividerDecoration dividerDecoration) {
+	public void setDividerDecoration(@Nullable DividerProvider dividerDecoration) {
 		this.dividerDecoration = dividerDecoration;
 	}
 	
 	@Override
 	public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
 		
-		StaticViewHolder staticViewHolder;
+		FrameViewHolder staticViewHolder;
 		if (position < getHeaderCount()) {
-			staticViewHolder = (StaticViewHolder)holder;
-			staticViewHolder.setContent(headerViews.get(position));
+			staticViewHolder = (FrameViewHolder) holder;
+			staticViewHolder.setView(headerViews.get(position));
 		} else if (position < getHeaderCount() + getItemsCount()) {
 			int adjustedPosition = position - getHeaderCount();
-			if (sections.isSection(adjustedPosition)) {
-				sections.bindSection(holder, position);
+			if (sections.isHeaderPosition(adjustedPosition)) {
+				sections.bindHeader(holder, adjustedPosition);
 			}else {
 				T item = getItem(adjustedPosition);
 				bindClickListener(holder, itemClickHandler, item);
 				onBindItem(holder, position, item);
 			}
 		} else {
-			staticViewHolder = (StaticViewHolder) holder;
-			staticViewHolder.setContent(footerViews.get(position - getHeaderCount() - getItemsCount()));
+			staticViewHolder = (FrameViewHolder) holder;
+			staticViewHolder.setView(footerViews.get(position - getHeaderCount() - getItemsCount()));
 		}
 	}
 	
@@ -229,9 +229,9 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
 		
 		RecyclerView.ViewHolder holder;
 		if (viewType == -1 || viewType == -2) {
-			holder = new StaticViewHolder(new FrameLayout(parent.getContext()));
+			holder = new FrameViewHolder(new FrameLayout(parent.getContext()));
 		} else if (viewType == -3) {
-			holder = sections.createSectionViewHolder();
+			holder = sections.createHeaderViewHolder();
 		} else {
 			holder = onCreateItemViewHolder(parent, viewType);
 		}
@@ -249,8 +249,8 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
 		setHasStableIds(itemIdProvider != null);
 	}
 
-	public void setSections(@Nullable SectionProvider<T> provider) {
-		sections.setProvider(provider);
+	public void setSections(@Nullable HeaderBinder<T> provider) {
+		sections.setHeaderProvider(provider);
 	}
 	
 	public final void setItemClickHandler(@Nullable ItemClickHandler<T> itemClickListener) {

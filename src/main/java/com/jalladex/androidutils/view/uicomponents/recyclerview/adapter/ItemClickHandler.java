@@ -13,7 +13,7 @@ public abstract class ItemClickHandler<T> {
 	public final Identifiable identifiable;
 	
 	public ItemClickHandler() {
-		this(ViewStyleController.getItemClickId());
+		this(ViewStyleController.getSeptenaryId());
 	}
 	
 	public ItemClickHandler(@NonNull Identifiable identifiable) {

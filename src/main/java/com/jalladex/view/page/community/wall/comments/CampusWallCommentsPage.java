@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.dub.app.fortlewis.R;
 import com.jalladex.androidutils.view.uicomponents.listview.PullToRefreshListViewContainer;
 import com.jalladex.controller.service.analytics.Screen;
-import com.jalladex.controller.service.NotificationType;
+import com.jalladex.controller.service.NotificationHelper.NotificationType;
 import com.jalladex.studentlifemobileapi.resource.CampusWallThread;
 import com.jalladex.studentlifemobileapi.resource.SocialPostCategory;
 import com.jalladex.studentlifemobileapi.resource.request.callback.AbstractRequestCallBack;

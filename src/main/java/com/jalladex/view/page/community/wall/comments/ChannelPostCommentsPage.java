@@ -10,7 +10,7 @@ import app.ui.ReversedListAdapter;
 import com.dub.app.fortlewis.R;
 import com.jalladex.androidutils.view.uicomponents.listview.PullToRefreshListViewContainer;
 import com.jalladex.controller.service.analytics.Screen;
-import com.jalladex.controller.service.NotificationType;
+import com.jalladex.controller.service.NotificationHelper.NotificationType;
 import com.jalladex.studentlifemobileapi.resource.AbstractChannelPost;
 import com.jalladex.studentlifemobileapi.resource.ChannelPost;
 import com.jalladex.studentlifemobileapi.resource.request.callback.AbstractRequestCallBack;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.dub.app.fortlewis.R;
 import com.jalladex.androidutils.view.uicomponents.listview.PullToRefreshListViewContainer;
 import com.jalladex.controller.service.analytics.Screen;
-import com.jalladex.controller.service.NotificationType;
+import com.jalladex.controller.service.NotificationHelper.NotificationType;
 import com.jalladex.studentlifemobileapi.resource.SocialGroup;
 import com.jalladex.studentlifemobileapi.resource.SocialGroupComment;
 import com.jalladex.studentlifemobileapi.resource.SocialGroupThread;
@@ -111,7 +111,7 @@ public final class SocialGroupCommentsPage extends CategoryIcons {
 	
 	private @NonNull AbstractRequestCallBack<?> createPostRequest(String message, List<String> imagesURLs) {
 		final PostRequestCallBack callBack = new PostRequestCallBack<>();
-		controller.getApiClient().postSocialGroupComment(null, threadId, message, imagesURLs, callBack);
+		controller.getApiClient().postSocialGroupThreadComment(null, threadId, message, imagesURLs, callBack);
 		return callBack;
 	}
 	

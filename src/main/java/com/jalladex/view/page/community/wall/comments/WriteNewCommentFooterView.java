@@ -36,7 +36,7 @@ public class WriteNewCommentFooterView extends LinearLayout {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		ViewUtils.getLayoutInflater(getContext()).inflate(R.layout.component_write_new_comment_footer, this);
+		ViewUtils.getInflater(getContext()).inflate(R.layout.component_write_new_comment_footer, this);
 		
 		imageButton = findViewById(R.id.component_write_new_comment_footer_image_button);
 		sendButton = findViewById(R.id.component_write_new_comment_footer_send_text_button);

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.view.Layouts;
+import app.core.ui.Layouts;
 import app.ui.ViewUtils;
 
 import com.jalladex.androidutils.app.controller.style.ViewStyleController;

@@ -56,7 +56,7 @@ public class SchoolCourseAnnouncementPage extends BackCloseSubPage {
 	protected void refreshUIImpl(@NonNull final Runnable onDone) {
 		setWaitViewVisible(true);
 		
-		controller.getWebserviceAPI().getSchoolCourseAnnouncement(announcementId, new GetRequestCallBack<SchoolCourseAnnouncement>() {
+		controller.getApiClient().getSchoolCourseAnnouncement(announcementId, new GetRequestCallBack<SchoolCourseAnnouncement>() {
 			@Override protected void requestResult(@Nullable final SchoolCourseAnnouncement announcement, final int httpResponseCode, final String responseErrMsg) {
 				if (announcement == null) {
 					closeSubPageWithHttpErrorCode(httpResponseCode);

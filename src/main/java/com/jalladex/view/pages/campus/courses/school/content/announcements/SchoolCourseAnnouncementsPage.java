@@ -71,7 +71,7 @@ public class SchoolCourseAnnouncementsPage extends BackCloseSubPage {
 				if (courseIds.isEmpty()) {
 					finishLoadWithItems(offset, limit, onSuccess, onFailure, new ArrayList<AbstractUIBParams<?>>());
 				} else {
-					controller.getWebserviceAPI().getSchoolCourseAnnouncements(courseIds, offset, limit, new GetRequestCallBack<ResourcesListResource<SchoolCourseAnnouncement>>() {
+					controller.getApiClient().getSchoolCourseAnnouncements(courseIds, offset, limit, new GetRequestCallBack<ResourcesListResource<SchoolCourseAnnouncement>>() {
 						@Override protected void requestResult(@Nullable final ResourcesListResource<SchoolCourseAnnouncement> res) {
 							final List<AbstractUIBParams<?>> rows;
 							if (res == null) {

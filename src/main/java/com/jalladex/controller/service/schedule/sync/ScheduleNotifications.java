@@ -1,0 +1,41 @@
+package com.jalladex.controller.service.schedule.sync;
+
+import androidx.annotation.NonNull;
+
+import com.jalladex.controller.service.schedule2.ScheduleServiceComponent;
+import com.jalladex.controller.service.ui.listener.NoOpListener;
+
+/**
+ * Downloads the user's schedule again when the session tells that the login state or the user changed.
+ */
+public class ScheduleNotifications {
+
+    @NonNull private final ScheduleServiceComponent component;
+
+    @NonNull
+    private final NoOpListener sessionListener = new NoOpListener(){
+        @Override
+        public void onStart() {
+            if (component.getService().getSessionManager().getSessionState() == 2) {
+                component.getDownloader().startDownload();
+            }
+        }
+
+        @Override
+        public void onLoadStarted() {
+            component.getDownloader().startDownload();
+        }
+    };
+
+    public ScheduleNotifications(@NonNull ScheduleServiceComponent component) {
+        this.component = component;
+    }
+
+    public void start() {
+        component.getService().getSessionManager().addListener(sessionListener);
+    }
+
+    public void stop() {
+        component.getService().getSessionManager().removeListener(sessionListener);
+    }
+}

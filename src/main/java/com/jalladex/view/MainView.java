@@ -1,0 +1,258 @@
+package com.jalladex.view;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.chat.AppController;
+
+import com.dub.app.fortlewis.R;
+import com.jalladex.androidutils.view.action.ActionCallback;
+import com.jalladex.androidutils.view.action.ClickActionListener;
+import com.jalladex.controller.mainactivity.MainActivity;
+import com.jalladex.controller.service.analytics.AnalyticsEvent;
+import com.jalladex.controller.service.ui.listener.EventListener2;
+import com.jalladex.controller.service.ui.listener.NoOpListener;
+import com.jalladex.studentlifemobileapi.SLMAPIBridge;
+import com.jalladex.view.campus.base.PageHost;
+
+import java.util.List;
+
+/**
+ * The screen of the MainActivity, made by its AppController: the stack of open pages over the bottom tabs.
+ * With a signed-in user the tabs show, each opening its root page; without one the welcome shows.
+ */
+public class MainView extends FrameLayout {
+	
+	public static final int TAB_HOME = 0;
+	public static final int TAB_CAMPUS = 1;
+	public static final int TAB_COMMUNITY = 2;
+	public static final int TAB_EVENTS = 3;
+	public static final int TAB_PROFILE = 4;
+	
+	private static final int[] TAB_IDS = {
+			R.id.main_view_bottom_tab_home,
+			R.id.main_view_bottom_tab_campus,
+			R.id.main_view_bottom_tab_community,
+			R.id.main_view_bottom_tab_events,
+			R.id.main_view_bottom_tab_profile,
+	};
+	
+	private static final AnalyticsEvent[] TAB_EVENTS_CLICK = {
+			AnalyticsEvent.HOME_MAIN_TAB,
+			AnalyticsEvent.CAMPUS_GUIDE_TAB,
+			AnalyticsEvent.CAMPUS_FEED_TAB,
+			AnalyticsEvent.BROWSE_EVENTS,
+			AnalyticsEvent.PROFILE_TAB,
+	};
+	
+	@NonNull private final AppController controller;
+	@NonNull private final MainViewPagesContainer pagesContainer;
+	@NonNull private final View bottomTabsBar;
+	@NonNull private final MainViewBottomTab[] tabs = new MainViewBottomTab[TAB_IDS.length];
+	
+	private int selectedTab = -1;
+	@Nullable private PageHost tabRootPage;
+	
+	private final EventListener2 sessionListener = new NoOpListener() {
+		@Override public void onStart() { refreshStartScreenOnUiThread(); }
+		@Override public void onLoadStarted() { refreshStartScreenOnUiThread(); }
+		@Override public void onLoadFinished() { refreshStartScreenOnUiThread(); }
+	};
+	
+	public MainView(@NonNull AppController controller) {
+		super(controller.getMainActivity());
+		this.controller = controller;
+		
+		controller.getMainActivity().getLayoutInflater().inflate(R.layout.main_view, this, true);
+		pagesContainer = findViewById(R.id.main_view_pages_container);
+		bottomTabsBar = findViewById(R.id.main_view_bottom_tabs);
+		
+		for (int i = 0; i < TAB_IDS.length; i++) {
+			final int tab = i;
+			tabs[i] = findViewById(TAB_IDS[i]);
+			tabs[i].refreshStyle();
+			tabs[i].setOnClickListener(new ClickActionListener(TAB_EVENTS_CLICK[i]) {
+				@Override
+				public void onClickImpl(View view, @NonNull ActionCallback callback) {
+					selectTab(tab);
+					callback.runDefaultAction();
+				}
+			});
+		}
+		
+		controller.getSessionManager().addListener(sessionListener);
+		refreshStartScreen();
+	}
+	
+	// Accessors
+	// ████████████████████████████████████████████████████████████████████████████████████████████████
+	
+	@NonNull
+	public AppController getController() {
+		return controller;
+	}
+	
+	@NonNull
+	public MainActivity getActivity() {
+		return controller.getMainActivity();
+	}
+	
+	@NonNull
+	public SLMAPIBridge getApi() {
+		return controller.getApiClient();
+	}
+	
+	@NonNull
+	public MainViewPagesContainer getPageManager() {
+		return pagesContainer;
+	}
+	
+	/** The page on top, null when none is open. */
+	@Nullable
+	public PageHost getCurrentPage() {
+		return pagesContainer.getTopPage();
+	}
+	
+	public int getSelectedTab() {
+		return selectedTab;
+	}
+	
+	// Pages
+	// ████████████████████████████████████████████████████████████████████████████████████████████████
+	
+	/** Opens the page on top of the others. */
+	public void openPage(@NonNull final PageHost page) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				pagesContainer.addPage(page, true);
+				refreshBottomTabsBar();
+			}
+		});
+	}
+	
+	/** Opens the page in place of the page on top. */
+	public void replaceTopPage(@NonNull final PageHost page) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				PageHost top = pagesContainer.getTopPage();
+				pagesContainer.addPage(page, true);
+				if (top != null) {
+					pagesContainer.removePage(top, false);
+				}
+				refreshBottomTabsBar();
+			}
+		});
+	}
+	
+	/** Closes the page (PageHost.closeSubPage). */
+	public void closePage(@NonNull final PageHost page, final boolean animated) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				pagesContainer.removePage(page, animated);
+				if (page == tabRootPage) {
+					tabRootPage = null;
+				}
+				refreshBottomTabsBar();
+			}
+		});
+	}
+	
+	/** The system back button: the page on top handles it, a tab's root page leaves it. False when nothing did. */
+	public boolean handleBackPressed() {
+		PageHost top = pagesContainer.getTopPage();
+		if (top == null || top == tabRootPage) {
+			return false;
+		}
+		top.handleBackButton();
+		return true;
+	}
+	
+	// Tabs
+	// ████████████████████████████████████████████████████████████████████████████████████████████████
+	
+	/** Shows the tab's root page alone. */
+	public void selectTab(final int tab) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				selectedTab = tab;
+				for (int i = 0; i < tabs.length; i++) {
+					tabs[i].setSelected(i == tab);
+				}
+				closeAllPages();
+				tabRootPage = tab == -1 ? null : createTabRootPage(tab);
+				if (tabRootPage != null) {
+					pagesContainer.addPage(tabRootPage, false);
+				}
+				refreshBottomTabsBar();
+			}
+		});
+	}
+	
+	/**
+	 * The root page of a tab. Each comes into the build with its page area: the home tab is
+	 * subpages.home.HomeTabPage, the campus tab page.campusguide.CampusGuidePage, the profile tab
+	 * subpage.mine.ProfilePage; until then the tab shows no page.
+	 */
+	@Nullable
+	private PageHost createTabRootPage(int tab) {
+		return null;
+	}
+	
+	/** The tabs with a signed-in user; the welcome otherwise (view.welcome.WelcomePage, with its page area). */
+	private void refreshStartScreen() {
+		boolean signedIn = controller.getSessionManager().getCurrentUser() != null;
+		if (signedIn && selectedTab == -1) {
+			selectTab(TAB_HOME);
+		}
+		else if (!signedIn && selectedTab != -1) {
+			selectTab(-1);
+		}
+		refreshBottomTabsBar();
+	}
+	
+	private void refreshStartScreenOnUiThread() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				refreshStartScreen();
+			}
+		});
+	}
+	
+	/** The bottom tabs show with a selected tab, under pages that are not full screen. */
+	private void refreshBottomTabsBar() {
+		PageHost top = pagesContainer.getTopPage();
+		boolean visible = selectedTab != -1 && (top == null || !top.isFullScreen());
+		bottomTabsBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+	}
+	
+	private void closeAllPages() {
+		List<PageHost> pages = pagesContainer.getPages();
+		for (int i = pages.size() - 1; i >= 0; i--) {
+			pagesContainer.removePage(pages.get(i), false);
+		}
+		tabRootPage = null;
+	}
+	
+	private void runOnUiThread(@NonNull Runnable task) {
+		controller.getMainActivity().runOnUiThread(task);
+	}
+	
+	/** Closes every page and stops listening; the AppController calls it when it is destroyed. */
+	public void destroy() {
+		controller.getSessionManager().removeListener(sessionListener);
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				closeAllPages();
+			}
+		});
+	}
+}

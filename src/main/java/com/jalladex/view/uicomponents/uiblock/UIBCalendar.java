@@ -1,0 +1,53 @@
+package com.jalladex.view.uicomponents.uiblock;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.dub.app.fortlewis.R;
+
+//UI Block: calendar an event belongs to
+public class UIBCalendar extends AbstractUIBLeftNeutralColorIconRowItem<UIBCalendar.Params> {
+	
+	UIBCalendar(@NonNull Context context) {
+		super(context);
+	}
+
+	public static final class Params extends AbstractUIBLeftNeutralColorIconRowItem.Params<UIBCalendar> {
+
+		public Params(@NonNull Context context) {
+			super(context);
+		}
+		
+		@Override
+		protected int getIconImageResId() {
+			return R.drawable.ic_calendar;
+		}
+
+		@Override
+		public Params setTitle(@Nullable String title) {
+			super.setTitle(title);
+			return this;
+		}
+		
+		@Override
+		public Params setTitle(@Nullable Integer titleResId) {
+			super.setTitle(titleResId);
+			return this;
+		}
+		
+		@Override
+		public Params setDescription(@Nullable String description) {
+			super.setDescription(description);
+			return this;
+		}
+		
+		@Override
+		public Params setDescription(@Nullable Integer descriptionResId) {
+			super.setDescription(descriptionResId);
+			return this;
+		}
+	}
+	
+}

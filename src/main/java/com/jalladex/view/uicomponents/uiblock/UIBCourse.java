@@ -1,0 +1,53 @@
+package com.jalladex.view.uicomponents.uiblock;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.dub.app.fortlewis.R;
+
+//UI Block: course an event belongs to (name and code)
+public class UIBCourse extends AbstractUIBLeftNeutralColorIconRowItem<UIBCourse.Params> {
+	
+	UIBCourse(@NonNull Context context) {
+		super(context);
+	}
+
+	public static final class Params extends AbstractUIBLeftNeutralColorIconRowItem.Params<UIBCourse> {
+
+		public Params(@NonNull Context context) {
+			super(context);
+		}
+		
+		@Override
+		protected int getIconImageResId() {
+			return R.drawable.ic_course;
+		}
+
+		@Override
+		public Params setTitle(@Nullable String title) {
+			super.setTitle(title);
+			return this;
+		}
+		
+		@Override
+		public Params setTitle(@Nullable Integer titleResId) {
+			super.setTitle(titleResId);
+			return this;
+		}
+		
+		@Override
+		public Params setDescription(@Nullable String description) {
+			super.setDescription(description);
+			return this;
+		}
+		
+		@Override
+		public Params setDescription(@Nullable Integer descriptionResId) {
+			super.setDescription(descriptionResId);
+			return this;
+		}
+	}
+	
+}
