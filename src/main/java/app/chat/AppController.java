@@ -59,12 +59,14 @@ public class AppController {
 	private final MainView mainView;
 	private final List<ControllerBase> controllers = new ArrayList<>();
 	private final IntegrationSyncHelper integrationSync;
+	private final ResourceController resourceController;
 	private boolean destroyed = false;
 
 	public AppController(@NonNull MainActivity activity) {
 		this.activity = activity;
 		this.service = activity.getService();
 		App.setService(service);
+		resourceController = new ResourceController(this);
 
 		DataModel model = getModel();
 		controllers.add(new DataRefreshController(this, model));
@@ -137,6 +139,11 @@ public class AppController {
 	@NonNull
 	public DataModel getModel() {
 		return service.getDataStore();
+	}
+
+	@NonNull
+	public ResourceController getResourceController() {
+		return resourceController;
 	}
 
 	@NonNull

@@ -118,7 +118,7 @@ public class AttendanceManager extends ControllerBase {
 					}
 				});
 
-		controller.getAnalytics().logPageNavigation(
+		controller.getAnalytics().submitEvent(
 				new PageNavigation(
 						page,
 						attendancePopup.analyticsTarget,

@@ -63,7 +63,7 @@ public class DataRefreshController extends ControllerBase {
             @Override
             public void onActionPerformed(final NotificationData e) {
                 if (e.type == 211) {
-                    DataRefreshController.this.controller.activity.handleAction();
+                    DataRefreshController.this.controller.getNotificationManager().refresh();
                 } else if (e.type == -1) {
                     loadUnreadCount();
                 }
@@ -120,7 +120,7 @@ public class DataRefreshController extends ControllerBase {
             // no need to reload
             return;
         }
-        controller.getApiClient().getUserOnboarding(new GetRequestCallBack<UserOnboarding>() {
+        controller.getResourceController().getUserOnboarding(new GetRequestCallBack<UserOnboarding>() {
 
             @Override
             protected void requestResult(@Nullable final UserOnboarding result) {
@@ -207,7 +207,7 @@ public class DataRefreshController extends ControllerBase {
     }
 
     private void loadNotificationCategories() {
-        controller.getApiClient().getUserNotificationCategories(
+        controller.getResourceController().getUserNotificationCategories(
                 new GetRequestCallBack<ResourcesListResource<UserNotificationCategory>>() {
 
             @Override
@@ -265,7 +265,7 @@ public class DataRefreshController extends ControllerBase {
     }
 
     void loadMembershipRequests(@Nullable final ResultCallback<Void> callback) {
-        controller.getApiClient().getChannelMembershipRequests(
+        controller.getResourceController().getChannelMembershipRequests(
                 new ResultCallback<List<ChannelMembershipRequest>>() {
 
             @Override
@@ -280,7 +280,7 @@ public class DataRefreshController extends ControllerBase {
     }
 
     public void loadHasUnread() {
-        controller.getApiClient().getHasUnread(new ResultCallback<Boolean>() {
+        controller.getResourceController().getHasUnread(new ResultCallback<Boolean>() {
 
             @Override
             public void result(@Nullable final Boolean value) {
@@ -296,7 +296,7 @@ public class DataRefreshController extends ControllerBase {
     }
 
     void loadChannels(@Nullable final ResultCallback<Void> callback) {
-        controller.getApiClient().getChannels(new ResultCallback<List<Channel>>() {
+        controller.getResourceController().getChannels(new ResultCallback<List<Channel>>() {
 
             @Override
             public void result(@Nullable final List<Channel> value) {
@@ -310,7 +310,7 @@ public class DataRefreshController extends ControllerBase {
     }
 
     public void loadUnreadCount() {
-        controller.getApiClient().getUnreadCount(new Callback<Integer>() {
+        controller.getResourceController().getUnreadCount(new Callback<Integer>() {
 
             @Override
             public void result(@NonNull final Integer value) {
@@ -324,7 +324,7 @@ public class DataRefreshController extends ControllerBase {
     }
 
     public void loadSocialGroups(@Nullable final ResultCallback<Void> callback) {
-        controller.getApiClient().getSocialGroups(new ResultCallback<List<SocialGroup>>() {
+        controller.getResourceController().getSocialGroups(new ResultCallback<List<SocialGroup>>() {
 
             @Override
             public void result(@Nullable final List<SocialGroup> value) {
@@ -374,7 +374,7 @@ public class DataRefreshController extends ControllerBase {
                         dataHolder.comments.setUserFavorites(favorites);
                     }
                 };
-        controller.getApiClient().getUserFavorites(withDataId, favoritesCallBack, callback);
+        controller.getResourceController().getUserFavorites(withDataId, favoritesCallBack, callback);
     }
 
 }

@@ -84,7 +84,7 @@ class UpdateCheckController extends ControllerBase {
         if (!configGate.acquire())
             return;
 
-        controller.getApiClient().fetchAppConfiguration(controller.getSettings().getSelectedSchoolPersonaId(),
+        controller.getApiClient().getAppConfiguration(controller.getSessionManager().getSchoolId(), controller.getSettings().getSelectedSchoolPersonaId(),
                 new GetRequestCallBack<AppConfiguration>() {
 
                     @Override
@@ -153,7 +153,7 @@ class UpdateCheckController extends ControllerBase {
         if (!integrationGate.acquire())
             return;
 
-        controller.getApiClient().fetchClientAndIntegrations(clientId,
+        controller.getResourceController().fetchClientAndIntegrations(clientId,
                 schoolId,
                 new ResultCallback<Void>() {
 
@@ -187,7 +187,7 @@ class UpdateCheckController extends ControllerBase {
         if (!schoolGate.acquire())
             return;
 
-        controller.getApiClient().fetchSchoolAndPersonas(schoolId,
+        controller.getResourceController().fetchSchoolAndPersonas(schoolId,
                 new ResultCallback<NonNullPair<School, List<SchoolPersona>>>() {
 
                     @Override
@@ -380,7 +380,7 @@ class UpdateCheckController extends ControllerBase {
         if (!socialGate.acquire())
             return;
 
-        controller.getApiClient().fetchSocialPostCategories(
+        controller.getApiClient().getSocialPostCategoriesForCampusFeed(0, 100,
                 new GetRequestCallBack<ResourcesListResource<SocialPostCategory>>() {
 
                     @Override

@@ -247,6 +247,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+@SuppressWarnings("WeakerAccess")
 public class SLMAPIBridge {
 	
 	public static abstract class WebServiceCallerBuilder {

@@ -27,11 +27,8 @@ import java.util.List;
 public class MainView extends FrameLayout {
 	
 	public static final int TAB_HOME = 0;
-	public static final int TAB_CAMPUS = 1;
-	public static final int TAB_COMMUNITY = 2;
-	public static final int TAB_EVENTS = 3;
-	public static final int TAB_PROFILE = 4;
 	
+	/** The tabs, in their order: home, campus, community, events, profile. */
 	private static final int[] TAB_IDS = {
 			R.id.main_view_bottom_tab_home,
 			R.id.main_view_bottom_tab_campus,
@@ -114,10 +111,6 @@ public class MainView extends FrameLayout {
 	@Nullable
 	public PageHost getCurrentPage() {
 		return pagesContainer.getTopPage();
-	}
-	
-	public int getSelectedTab() {
-		return selectedTab;
 	}
 	
 	// Pages

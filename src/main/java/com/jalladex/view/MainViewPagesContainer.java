@@ -34,7 +34,6 @@ public class MainViewPagesContainer extends FrameLayout {
 	}
 	
 	void addPage(@NonNull PageHost page, boolean animated) {
-		PageHost previousTop = getTopPage();
 		View pageView = page.createView(this);
 		pages.add(page);
 		addView(pageView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -42,9 +41,6 @@ public class MainViewPagesContainer extends FrameLayout {
 			startPageAnimation(pageView, inAnimation(page.getInAnimation()), false);
 		}
 		refreshVisibility();
-		if (previousTop != null) {
-			previousTop.onVisibilityChanged(false);
-		}
 		page.onShownOnTop();
 		page.viewAdded();
 	}
@@ -66,7 +62,6 @@ public class MainViewPagesContainer extends FrameLayout {
 		PageHost top = getTopPage();
 		if (wasTop && top != null) {
 			top.onShownOnTop();
-			top.onVisibilityChanged(true);
 		}
 	}
 	

@@ -432,7 +432,7 @@ public class NotificationCenter extends ServiceComponent {
     observer = service.dataStore;
     loadFromStorage();
   }
-  @Override protected void deactivate() {
+  @Override public void deactivate() {
     synchronized (notifications) {
       notifications.clear();
       announcementReadTimes.clear();

@@ -424,7 +424,7 @@ public class StoreHomePage extends BackCloseSubPage implements WallPageConfig {
         listContainer = view.findViewById(R.id.page_wall_threads_list);
 
         final View header = ViewUtils.getInflater(controller.getMainActivity()).inflate(R.layout.subpage_store__header, null);
-        AccessibilityUtils.setImportantForAccessibility(header, AccessibilityUtils.Importance.NO);
+        AccessibilityUtils.setImportance(header, AccessibilityUtils.Importance.NO);
 
         headerImageContainer = header.findViewById(R.id.subpage_store_header_imageview_container);
         headerImage = header.findViewById(R.id.subpage_store_header_imageview);

@@ -24,7 +24,7 @@ public class ListRowFactory {
 
     public static View bindUserItem(AppController appController, View reuse, ViewGroup rootLayout, User user) {
         final String subTitle;
-        if (user.isSpecialMember() && !CoreUtils.isNullOrEmpty(user.member_position)) {
+        if (user.isSpecialMember() && !CoreUtils.isEmpty(user.member_position)) {
             subTitle = user.member_position;
         } else {
             subTitle = null;

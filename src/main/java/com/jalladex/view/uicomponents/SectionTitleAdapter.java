@@ -3,12 +3,12 @@ package com.jalladex.view.uicomponents;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.section.SectionViewBinder;
+import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.datasource.HeaderBinder;
 import com.jalladex.controller.mainactivity.MainActivity;
 import com.jalladex.view.uicomponents.uiblock.UIBListSectionTitle;
 import com.jalladex.view.uicomponents.uiblock.UIBlocksContainer;
 
-public abstract class SectionTitleAdapter<T> extends SectionViewBinder<T> {
+public abstract class SectionTitleAdapter<T> extends HeaderBinder<T> {
 
     @NonNull
     private final MainActivity activity;
@@ -18,7 +18,7 @@ public abstract class SectionTitleAdapter<T> extends SectionViewBinder<T> {
     }
 
     @Override
-    public final void bindSectionViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull String sectionHeaderText) {
+    public final void bindHeader(@NonNull RecyclerView.ViewHolder holder, @NonNull String sectionHeaderText) {
         ((UIBListSectionTitle) ((UIBlockViewHolder) holder).block).setParams(
                 new UIBListSectionTitle.Params(activity).setTitleText(getTitleText(sectionHeaderText))
         );
@@ -26,7 +26,7 @@ public abstract class SectionTitleAdapter<T> extends SectionViewBinder<T> {
 
     @NonNull
     @Override
-    public final RecyclerView.ViewHolder createSectionViewHolder() {
+    public final RecyclerView.ViewHolder createHeaderViewHolder() {
         return new UIBlockViewHolder(UIBlocksContainer.createUIBlockFromParamsClass(activity, UIBListSectionTitle.Params.class));
     }
 

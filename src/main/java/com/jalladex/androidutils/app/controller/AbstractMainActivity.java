@@ -27,7 +27,8 @@ public abstract class AbstractMainActivity extends AppCompatActivity {
 		styleViewTree(getWindow().getDecorView());
 	}
 	
-	private void styleViewTree(@Nullable View view) {
+	/** Styles the view and the views it holds (a page's views when it opens). */
+	public void styleViewTree(@Nullable View view) {
 		styleView(view);
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;

@@ -94,17 +94,16 @@ public abstract class PageHost implements Killable {
 		}
 		initCommonComponents(view);
 		initComponents(view);
+		controller.getMainActivity().styleViewTree(frame);
 		return frame;
 	}
 	
 	/** Binds the header views the page's layout holds: title, back, close and action buttons. */
 	protected void initCommonComponents(@NonNull View v) {
 		TextView title = v.findViewById(R.id.component_header_title_textview);
-		if (title != null) {
-			String titleString = getTitleString();
-			if (titleString != null) {
-				title.setText(titleString);
-			}
+		String titleString = getTitleString();
+		if (title != null && titleString != null) {
+			title.setText(titleString);
 		}
 		bindHeaderButton(v, R.id.component_header_back_button, AnalyticsEvent.BACK_CLOSE_BUTTON, 0);
 		bindHeaderButton(v, R.id.component_header_close_button, AnalyticsEvent.BACK_CLOSE_BUTTON, 1);
@@ -230,10 +229,6 @@ public abstract class PageHost implements Killable {
 			return;
 		}
 		actionBackButton(new ActionCallback(view != null ? view : mainView, AnalyticsEvent.BACK_CLOSE_BUTTON, null));
-	}
-	
-	/** Called when the page becomes the top page again, or stops being it. */
-	public void onVisibilityChanged(boolean isVisible) {
 	}
 	
 	public void openPage(@NonNull PageHost page) {

@@ -45,7 +45,7 @@ class CampusPoiTourHeader {
         this.headerView = ViewUtils.getInflater(subPage.getController().getMainActivity()).inflate(R.layout.subpage_campus_poi_tour_header, view, false);
 
         this.viewPager = (REViewPagerWrapper) headerView.findViewById(R.id.subpage_campus_poi_tour_header_viewpager);
-        this.viewPager.setIndicatorColors(BrandingStore.getMainColor(controller.getMainActivity()), Color.GRAY);
+        this.viewPager.setIndicatorColors(BrandingStore.getUiBrandingColor(controller.getMainActivity()), Color.GRAY);
         this.nameText = (TextView) headerView.findViewById(R.id.subpage_campus_poi_tour_header_name_textview);
         this.descriptionText = (TextView) headerView.findViewById(R.id.subpage_campus_poi_tour_header_description_textview);
         this.tipsTitleText = headerView.findViewById(R.id.subpage_campus_poi_tour_header_tips_title_textview);

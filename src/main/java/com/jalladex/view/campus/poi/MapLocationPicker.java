@@ -205,13 +205,13 @@ public abstract class MapLocationPicker extends BackCloseSubPage {
                 mapView.whenMapReady(new MapHolder.MapReadyCallback() {
                     @Override
                     public void onMapReady(@Nullable View mapContainer, @NonNull GoogleMap map) {
-                        map.h(MapCameras.atLocation(school.latitude, school.longitude));
+                        map.h(MapCameras.defaultCameraUpdate(school.latitude, school.longitude));
                     }
                 });
             }
         });
 
-        controller.getApiClient().getCampusPOIs(1, config.service_status.num_campus_pois, "0", new GetRequestCallBack<ResourcesListResource<CampusPOI>>() {
+        controller.getApiClient().getCampusPOIs(null, 1, config.service_status.num_campus_pois, "0", new GetRequestCallBack<ResourcesListResource<CampusPOI>>() {
             @Override
             protected void requestResult(final ResourcesListResource<CampusPOI> responseData) {
                 if (isKilled) {

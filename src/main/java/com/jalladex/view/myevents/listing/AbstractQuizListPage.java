@@ -77,7 +77,7 @@ public abstract class AbstractQuizListPage extends AbstractMyEventsListPage<User
 			@Override
 			public void result(@Nullable final Void input)
 			{
-				controller.getApiClient().getUserEvents(new GetRequestCallBack<>()
+				controller.getApiClient().getAllUserEvents(new GetRequestCallBack<>()
 				{
 					@Override
 					protected void requestResult(@Nullable final ResourcesListResource<UserEvent> resourcesListResource, final int httpCode, final String message)

@@ -190,7 +190,7 @@ public abstract class AbstractUIBSocialGroupComment<T extends AbstractUIBSocialG
 		String userName = feedPostComment.getAuthorDisplayName();
 		
 		ViewUtils.setBackgroundCompat(userNameAbrevTextView, new ColorCircleDrawable(ViewUtils.getAvatarColor(context, userName)));
-		userNameAbrevTextView.setText(!CoreUtils.isNullOrEmpty(userName) ? "" + userName.trim().charAt(0) : "");
+		userNameAbrevTextView.setText(!CoreUtils.isEmpty(userName) ? "" + userName.trim().charAt(0) : "");
 		
 		userNameFullTextView.setText(userName);
 		

@@ -15,7 +15,6 @@ import com.dub.app.fortlewis.R;
 import com.jalladex.studentlifemobileapi.resource.UserEvent;
 import com.jalladex.studentlifemobileapi.resource.subresource.SchoolCourseTime;
 import com.jalladex.utils.CoreUtils;
-import com.jalladex.view.courseinfo.CourseInfoModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +50,7 @@ public class UIBCourseTimeListItem extends AbstractUIB<UIBCourseTimeListItem.Par
 		super.applyParams(params);
 		
 		termColorView.setBackgroundColor(ViewUtils.parseColor(params.termColorString, Color.TRANSPARENT));
-		setTextViewTextWithVisibily(sectionNameTextView, CoreUtils.isEmpty(params.sectionName) && params.courseData != null ? params.courseData.courseName : params.sectionName);
+		setTextViewTextWithVisibily(sectionNameTextView, params.sectionName);
 		
 		List<String> details = new ArrayList<>();
 		if (!CoreUtils.isEmpty(params.sectionType)) details.add(params.sectionType);
@@ -81,7 +80,6 @@ public class UIBCourseTimeListItem extends AbstractUIB<UIBCourseTimeListItem.Par
 	
 	public static class Params extends AbstractUIBParams<UIBCourseTimeListItem> {
 		
-		@Nullable CourseInfoModel courseData;
 		@Nullable String termColorString;
 		@Nullable String sectionName;
 		@Nullable String sectionType;
@@ -93,8 +91,11 @@ public class UIBCourseTimeListItem extends AbstractUIB<UIBCourseTimeListItem.Par
 			setBackgroundColor(Color.WHITE);
 		}
 		
-		public Params setCourseData(@Nullable CourseInfoModel courseData) {
-			this.courseData = courseData;
+		/**
+		 * The course the section belongs to, kept as the row's associated object
+		 */
+		public Params setCourseData(@Nullable Object courseData) {
+			setAssociatedObject(courseData);
 			return this;
 		}
 		

@@ -1,6 +1,7 @@
 package com.jalladex.studentlifemobileapi.resource.request.get;
 
 import com.jalladex.studentlifemobileapi.resource.IntegrationData;
+import com.jalladex.studentlifemobileapi.resource.request.AbstractHTTPRequestParamSet;
 import com.jalladex.studentlifemobileapi.resource.request.param.AbstractHTTPRequestPathParam;
 import com.jalladex.studentlifemobileapi.resource.request.param.AbstractHTTPRequestQueryStringParam;
 import com.jalladex.studentlifemobileapi.resource.request.param.HTTPRequestPathIntegerRangeParam;
@@ -28,6 +29,11 @@ public class IntegrationDataGetRequestParamSet extends AbstractGetRequestParamSe
     protected void fillListWithRequestQueryStringParams(List<AbstractHTTPRequestQueryStringParam<?>> queryStringParams) {
         super.fillListWithRequestQueryStringParams(queryStringParams);
         queryStringParams.add(school_group_id);
+    }
+
+    @Override
+    public AbstractHTTPRequestParamSet.RequiredAuthenticationType getAuthenticationType() {
+        return AbstractHTTPRequestParamSet.RequiredAuthenticationType.TOKEN;
     }
 
 }
