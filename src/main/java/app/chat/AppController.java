@@ -60,6 +60,7 @@ public class AppController {
 	private final List<ControllerBase> controllers = new ArrayList<>();
 	private final IntegrationSyncHelper integrationSync;
 	private final ResourceController resourceController;
+	private final LocationImageCache locationImages;
 	private boolean destroyed = false;
 
 	public AppController(@NonNull MainActivity activity) {
@@ -74,7 +75,8 @@ public class AppController {
 		controllers.add(updateCheck);
 		controllers.add(new RatingPrompt(this, model));
 		controllers.add(new CustomTileImageCache(this, model));
-		controllers.add(new LocationImageCache(this, model));
+		locationImages = new LocationImageCache(this, model);
+		controllers.add(locationImages);
 		controllers.add(new ChatController(this, model));
 		integrationSync = new IntegrationSyncHelper(this);
 
@@ -144,6 +146,12 @@ public class AppController {
 	@NonNull
 	public ResourceController getResourceController() {
 		return resourceController;
+	}
+
+	/** The local copies of the campus map's category icons. */
+	@NonNull
+	public LocationImageCache getUrlResolver() {
+		return locationImages;
 	}
 
 	@NonNull
@@ -268,6 +276,16 @@ public class AppController {
 			return;
 		try {
 			activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber)));
+		} catch (ActivityNotFoundException e) {
+			ViewUtils.showShortToastOnUiThread(activity, R.string.internal_error);
+		}
+	}
+
+	public void sendEmail(@Nullable String address) {
+		if (CoreUtils.isEmpty(address))
+			return;
+		try {
+			activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + address)));
 		} catch (ActivityNotFoundException e) {
 			ViewUtils.showShortToastOnUiThread(activity, R.string.internal_error);
 		}

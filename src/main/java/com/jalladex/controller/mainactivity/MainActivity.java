@@ -36,7 +36,7 @@ import com.dub.app.fortlewis.R;
 import com.google.android.gms.common.ConnectionResult;
 import com.jalladex.androidutils.app.controller.AbstractMainActivity;
 import com.jalladex.androidutils.app.controller.style.ViewStyleController;
-import com.jalladex.controller.mainactivity.listener.ListenerTask;
+import com.jalladex.controller.mainactivity.listener.MainActivityListener;
 import com.jalladex.controller.mainactivity.listener.MainActivityListenerList;
 import com.jalladex.controller.service.NotificationHelper;
 import com.jalladex.controller.service.REService;
@@ -473,10 +473,10 @@ public class MainActivity extends AbstractMainActivity
 				v.openPage(new BitmapCallback(v, bitmap) {
 					@Override
 					protected void onBitmap(Bitmap croppedBitmap) {
-						MainActivity.this.controller.onEvent(new ListenerTask.ListenerEvent(intent, croppedBitmap, pic));
+						MainActivity.this.controller.onEvent(new MainActivityListener.ListenerEvent(intent, croppedBitmap, pic));
 					}
 				});
-			}else controller.onEvent(new ListenerTask.ListenerEvent(data, bitmap, expectedPhotoType));
+			}else controller.onEvent(new MainActivityListener.ListenerEvent(data, bitmap, expectedPhotoType));
 		}
 	}
 	
@@ -491,6 +491,14 @@ public class MainActivity extends AbstractMainActivity
 				System.exit(0);
 			}
 		});
+	}
+	
+	/** Logs the user out of the server, then starts the content again from the welcome. */
+	public void logout() {
+		getService().getBridge().logout();
+		AppController host = activityHost;
+		if (host != null)
+			host.resetApp();
 	}
 	
 	public void dispatchToHost(int listenerId, @NonNull Bundle bundle, boolean fromOS) {
@@ -509,11 +517,11 @@ public class MainActivity extends AbstractMainActivity
 		});
 	}
 	
-	public void submitTask(ListenerTask task) {
+	public void addMainActivityListener(MainActivityListener task) {
 		controller.addListener(task);
 	}
 	
-	public void cancelTask(ListenerTask task) {
+	public void removeMainActivityListener(MainActivityListener task) {
 		controller.removeListener(task);
 	}
 	

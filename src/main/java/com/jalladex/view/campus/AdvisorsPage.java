@@ -54,7 +54,7 @@ public class AdvisorsPage extends BackCloseSubPage
             {
                 @Override public void run()
                 {
-                    controller.callPhoneNumber(advisor.phone);
+                    controller.dialPhone(advisor.phone);
                 }
             });
         }

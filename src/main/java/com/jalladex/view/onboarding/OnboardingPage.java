@@ -84,7 +84,7 @@ public abstract class OnboardingPage extends BackCloseSubPage {
                 return new ProfilePicturePromptPage(mainView);
             }
         } else if (step == OnboardingState.Step.FAVORITES) {
-            if (mainView.getController().getModel().getUserStore().getFavorites().isEmpty()) {
+            if (mainView.getController().getModel().getComments().getUserFavorites().isEmpty()) {
                 return new FavoritesPromptPage(mainView);
             }
         } else if (step == OnboardingState.Step.HAW_SUMMARY) {
@@ -111,7 +111,7 @@ public abstract class OnboardingPage extends BackCloseSubPage {
     }
 
     private static void markOnboardingStepDone(@NonNull AppController controller, @NonNull OnboardingState.Step step, int userID) {
-        controller.getModel().getOnboardingState().markCompleted(step, userID);
+        controller.getModel().getOnboarding().markCompleted(step, userID);
 
         UserOnboardingPutRequestParamSet paramSet = buildCompletionParams(step);
         if (paramSet != null) {
@@ -155,17 +155,17 @@ public abstract class OnboardingPage extends BackCloseSubPage {
         }
 
         int userID = self.id;
-        if(controller.getModel().getSchoolStore().getSchool() == null) {
+        if(controller.getModel().getThreads().getSchool() == null) {
             return false;
         }
 
-        OnboardingState onboardingState = controller.getModel().getOnboardingState();
+        OnboardingState onboardingState = controller.getModel().getOnboarding();
         if(onboardingState.isCompleted(OnboardingState.Step.ALL, userID)) {
             return false;
         }
 
         if (!onboardingState.isProfileRetrieved(userID)) {
-            UserOnboarding onboarding = controller.getModel().getUserStore().getUserOnboarding();
+            UserOnboarding onboarding = controller.getModel().getComments().getUserOnboarding();
             if(onboarding == null) {
                 return false;
             }
@@ -175,7 +175,7 @@ public abstract class OnboardingPage extends BackCloseSubPage {
 
         PageHost onboardingPage = null;
         for (OnboardingState.Step step : steps) {
-            onboardingPage = OnboardingPage.getNextOnboardingPage(mainView, controller.getModel().getSchoolStore(), self, onboardingState, step);
+            onboardingPage = OnboardingPage.getNextOnboardingPage(mainView, controller.getModel().getThreads(), self, onboardingState, step);
             if (onboardingPage != null) {
                 break;
             }

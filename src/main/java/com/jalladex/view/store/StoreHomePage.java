@@ -33,7 +33,7 @@ import com.jalladex.view.MainView;
 import com.jalladex.view.campus.base.BackCloseSubPage;
 import com.jalladex.view.page.event.EventPage;
 import com.jalladex.view.page.group.StoreSettingsPage;
-import com.jalladex.view.page.group.wall.WallPageConfig;
+import com.jalladex.view.page.social.wall.WallPageConfig;
 import com.jalladex.view.feed.threads.SocialGroupThreadsPage;
 import com.jalladex.view.page.members.StoreMembersPage;
 import com.jalladex.view.page.resources.ResourcePage;

@@ -74,7 +74,7 @@ public abstract class SchoolSearchPage extends BackCloseSubPage {
 				R.id.component_search_bar_clear_search_button) {
 
 			@Override
-			protected void runSearch(String search, ResultCallback<List<School>> callback) {
+			protected void performSearch(String search, ResultCallback<List<School>> callback) {
 				SchoolSearchPage.this.searchSchools(search, callback);
 			}
 

@@ -59,12 +59,12 @@ class GhostLoginClickListener implements View.OnClickListener {
 		
 		ViewUtils.showDialogOnUiThread(
 				new ViewUtils.DialogBuilder(controller.getMainActivity())
-						.setTitle(R.string.login_password_input_hint)
+						.setMessageRes(R.string.login_password_input_hint)
 						.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
-						.setHint(R.string.login_password_input_hint)
-						.setNegativeButton(R.string.cancel)
-						.setPositiveButton(R.string.log_in)
-						.setResultCallback(new ResultCallback<String>() {
+						.setInputHintRes(R.string.login_password_input_hint)
+						.setCancelTextRes(R.string.cancel)
+						.setOkTextRes(R.string.log_in)
+						.setInputCallback(new ResultCallback<String>() {
 							
 							@Override
 							public void result(@Nullable String password) {
@@ -78,7 +78,7 @@ class GhostLoginClickListener implements View.OnClickListener {
 	
 	private void attemptGhostLogin(final @NonNull String password) {
 		
-		final Client client = controller.getModel().getSchoolModel().getClient();
+		final Client client = controller.getModel().getThreads().getClient();
 		
 		if (client == null) { return; }
 		
@@ -95,7 +95,7 @@ class GhostLoginClickListener implements View.OnClickListener {
 		final int schoolId = schools.get(0).id;
 		
 		controller.runWithProgress(new AppController.ProgressTaskBuilder()
-				.setMessage(R.string.loading)
+				.setMessageRes(R.string.loading)
 				.setTask(new Runnable() {
 					
 					@Override
@@ -122,8 +122,8 @@ class GhostLoginClickListener implements View.OnClickListener {
 		if (submitGhostLogin(groupId, schoolId, googleReviewerForTestingOnlyPlayStoreTracksUsername, password)) { return; }
 		
 		ViewUtils.showDialogOnUiThread(new ViewUtils.DialogBuilder(controller.getMainActivity())
-				.setTitle(R.string.generic_api_failure_title)
-				.setMessage(R.string.generic_api_failure_message));
+				.setMessageRes(R.string.generic_api_failure_title)
+				.setRichMessageRes(R.string.generic_api_failure_message));
 	}
 
 	private boolean submitGhostLogin(final int groupId, final int schoolId, final @NonNull String username, final @NonNull String password) {

@@ -51,7 +51,7 @@ public class SchoolLoader {
 		this.controller = controller;
 		this.view       = view;
 		
-		this.sandboxMode = controller.getSettings().isTestEnvironment();
+		this.sandboxMode = controller.getSettings().hasSandboxClient();
 		
 		view.addModelListener(new EmptyFeedListener() {
 			
@@ -192,7 +192,7 @@ public class SchoolLoader {
 
 	private void refresh() {
 
-		Client client = controller.getModel().getSchoolModel().getClient();
+		Client client = controller.getModel().getThreads().getClient();
 		
 		loadIfIdle(client);
 	}
@@ -270,7 +270,7 @@ public class SchoolLoader {
 							
 						} else {
 							
-							Client client = controller.getModel().getSchoolModel().getClient();
+							Client client = controller.getModel().getThreads().getClient();
 							
 							if (client != null) {
 								

@@ -19,7 +19,7 @@ import com.jalladex.studentlifemobileapi.resource.SchoolPersona;
 import com.jalladex.view.MainView;
 import com.jalladex.view.campus.base.BackCloseSubPage;
 import com.jalladex.view.subpages.SchoolPersonaAdapter;
-import com.jalladex.view.page.login.blocking.BlockingPage;
+import com.jalladex.view.subpages.login.blocking.BlockingPage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ class SchoolPersonaSelectionPage extends BackCloseSubPage {
 	private SchoolPersonaSelectionPage(@NonNull MainView mainView, @NonNull List<SchoolPersona> personas) {
 		super(mainView);
 		
-		boolean showHidden = controller.getModel().getUserModel().isLoggedIn();
+		boolean showHidden = controller.getSessionManager().getCurrentUser() != null;
 		
 		for (SchoolPersona persona : personas) {
 			
@@ -57,7 +57,7 @@ class SchoolPersonaSelectionPage extends BackCloseSubPage {
 	
 	private static void selectPersona(@NonNull AppController controller, @NonNull SchoolPersona persona) {
 		
-		controller.getSettings().setSchoolPersona(persona);
+		controller.getSettings().setSelectedSchoolPersona(persona);
 		
 		if (persona.login_requirement == 1) {
 
@@ -69,7 +69,7 @@ class SchoolPersonaSelectionPage extends BackCloseSubPage {
 		
 		ArrayList<SchoolPersona> adjustedPersonas = new ArrayList<>();
 
-		boolean showHidden = controller.getModel().getUserModel().isLoggedIn();
+		boolean showHidden = controller.getSessionManager().getCurrentUser() != null;
 
 		for (SchoolPersona persona : personas) {
 
@@ -102,7 +102,7 @@ class SchoolPersonaSelectionPage extends BackCloseSubPage {
 	@Override
 	public int getOutAnimation() {
 		
-		return (controller.getSettings().isWelcomeCompleted())
+		return (controller.getSettings().getSelectedSchoolPersona() != null)
 				? 4
 				: 1;
 	}
@@ -145,7 +145,7 @@ class SchoolPersonaSelectionPage extends BackCloseSubPage {
 			@Override
 			public void onDestroy() {
 				
-				if (controller.getSettings().isWelcomeCompleted()) {
+				if (controller.getSettings().getSelectedSchoolPersona() != null) {
 					
 					closeSubPage();
 				}

@@ -31,7 +31,7 @@ import com.jalladex.view.MainView;
 import com.jalladex.view.campus.base.BackCloseSubPage;
 import com.jalladex.view.page.campus.selection.CampusSelectionPage;
 import com.jalladex.view.subpages.SchoolSearchPage;
-import com.jalladex.view.page.login.blocking.BlockingPage;
+import com.jalladex.view.subpages.login.blocking.BlockingPage;
 
 import java.util.List;
 
@@ -99,7 +99,7 @@ public class WelcomePage extends BackCloseSubPage {
 			@Override
 			public void onDestroy() {
 				
-				if (controller.getSettings().isWelcomeCompleted()) {
+				if (controller.getSettings().getSelectedSchoolPersona() != null) {
 					
 					closeSubPage();
 				}
@@ -157,7 +157,7 @@ public class WelcomePage extends BackCloseSubPage {
 
 		boolean screenWasOpenedForBranding = WhiteLabelConfig.getClientId(controller.getMainActivity()) != null;
 		
-		Client client = controller.getModel().getSchoolModel().getClient();
+		Client client = controller.getModel().getThreads().getClient();
 		
 		if (client == null) {
 			
@@ -169,7 +169,7 @@ public class WelcomePage extends BackCloseSubPage {
 			}
 		}
 		
-		boolean sandbox    = controller.getSettings().isTestEnvironment();
+		boolean sandbox    = controller.getSettings().hasSandboxClient();
 		
 		mainContainer.setBackgroundColor(ViewUtils.withAlpha(BrandingStore.getUiBrandingColor(controller.getMainActivity()), 0.8F));
 		
@@ -197,7 +197,7 @@ public class WelcomePage extends BackCloseSubPage {
 			@Override
 			public void onClickImpl(View widget, @NonNull ActionCallback actionCallback) {
 				
-				controller.setTestEnvironment(false);
+				controller.getSettings().setSandboxClient(null);
 				
 				actionCallback.runDefaultAction();
 			}
@@ -219,7 +219,7 @@ public class WelcomePage extends BackCloseSubPage {
 			@Override
 			public void onClickImpl(View widget, @NonNull ActionCallback actionCallback) {
 				
-				controller.getSettings().setSchoolPersona(null);
+				controller.getSettings().setSelectedSchoolPersona(null);
 				
 				controller.getModel().getUserModel().setLoginErrorReason(null);
 				
@@ -248,7 +248,7 @@ public class WelcomePage extends BackCloseSubPage {
 		
 		if (registry == null) {
 			
-			Client client = controller.getModel().getSchoolModel().getClient();
+			Client client = controller.getModel().getThreads().getClient();
 			
 			if (client == null) {
 				
@@ -259,7 +259,7 @@ public class WelcomePage extends BackCloseSubPage {
 						@Override
 						protected void onSchoolSelected(@NonNull Client client, @NonNull School school, @NonNull List<IntegrationData> integrations) {
 							
-							controller.getModel().getSchoolModel().setClient(client, integrations);
+							controller.getModel().getThreads().setClientAndIntegrations(client, integrations);
 							
 							closeSubPage();
 						}
@@ -271,7 +271,7 @@ public class WelcomePage extends BackCloseSubPage {
 				return;
 			}
 			
-			List<SimpleSchool> schools = controller.getSettings().isTestEnvironment() ? client.getSandboxSchools() : client.getProdSchools();
+			List<SimpleSchool> schools = controller.getSettings().hasSandboxClient() ? client.getSandboxSchools() : client.getProdSchools();
 			
 			if (schools == null || schools.isEmpty()) {
 				
@@ -284,13 +284,13 @@ public class WelcomePage extends BackCloseSubPage {
 		
 		} else {
 			
-			controller.getModel().getSchoolModel().setSchool(registry.getSecond(), registry.getThird());
+			controller.getModel().getThreads().setSchoolAndPersonas(registry.getSecond(), registry.getThird());
 			
 			List<SchoolPersona> personaList = registry.getThird();
 			
 			if (personaList.size() < 1) {
 				
-				controller.getSettings().setSchoolPersona(null);
+				controller.getSettings().setSelectedSchoolPersona(null);
 				
 				closeSubPage();
 				
@@ -302,7 +302,7 @@ public class WelcomePage extends BackCloseSubPage {
 				
 				SchoolPersona persona = personaList.get(0);
 				
-				controller.getSettings().setSchoolPersona(persona);
+				controller.getSettings().setSelectedSchoolPersona(persona);
 				
 				if (persona.login_requirement == 1) {
 					
@@ -324,9 +324,9 @@ public class WelcomePage extends BackCloseSubPage {
 	@Override
 	public int getOutAnimation() {
 		
-		List<SchoolPersona> personaList = controller.getModel().getSchoolModel().getSchoolPersonas();
+		List<SchoolPersona> personaList = controller.getModel().getThreads().getPersonas();
 		
-		if (personaList != null && !personaList.isEmpty() && personaList.size() != 1 && controller.getSettings().getSchoolPersona() != null) {
+		if (personaList != null && !personaList.isEmpty() && personaList.size() != 1 && controller.getSettings().getSelectedSchoolPersona() != null) {
 			
 			return -1;
 		}

@@ -55,7 +55,7 @@ class WelcomeSchoolSelectionPage extends BackCloseSubPage{
 	//support custom transitions
 	@Override public int getInAnimation() { return 0; }
 	@Override public int getOutAnimation() {
-		return controller.getSettings().isSchoolSetupDone() ? 4 : 1;
+		return controller.getSettings().getSelectedSchoolPersona() != null ? 4 : 1;
 	}
 
 	//support custom screen analytics name
@@ -71,9 +71,9 @@ class WelcomeSchoolSelectionPage extends BackCloseSubPage{
 	//support custom back button action
 	@Override
 	protected void actionBackButton(@NonNull ActionCallback callback) {
-		controller.getModel().getSchoolStore().setSchoolAndPersonas(null, null);
+		controller.getModel().getThreads().setSchoolAndPersonas(null, null);
 		controller.getModel().getUserStore().setSchoolSelectionConfirmed(false);
-		if(!controller.getSettings().isKeepCookiesEnabled()){
+		if(!controller.getSettings().isKeepCookies()){
 			ViewUtils.clearCookies(controller.getMainActivity());
 		}
 
@@ -82,10 +82,10 @@ class WelcomeSchoolSelectionPage extends BackCloseSubPage{
 
 	//support default back button action when user taps on physical back button
 	@Override public boolean interceptBackButtonAction() {
-		controller.getModel().getSchoolStore().setSchoolAndPersonas(null, null);
+		controller.getModel().getThreads().setSchoolAndPersonas(null, null);
 		controller.getModel().getUserStore().setSchoolSelectionConfirmed(false);
 
-		if(!controller.getSettings().isKeepCookiesEnabled()){
+		if(!controller.getSettings().isKeepCookies()){
 			ViewUtils.clearCookies(controller.getMainActivity());
 		}
 
@@ -113,7 +113,7 @@ class WelcomeSchoolSelectionPage extends BackCloseSubPage{
 				presenter.fetchSchoolPersonas(new ResultCallback<NonNullTriple<Integer, School, List<SchoolPersona>>>() {
 					@Override public void result(@Nullable NonNullTriple<Integer, School, List<SchoolPersona>> value) {
 						if (value != null) {
-							controller.getModel().getSchoolStore().setSchoolAndPersonas(value.getSecond(), value.getThird());
+							controller.getModel().getThreads().setSchoolAndPersonas(value.getSecond(), value.getThird());
 							SchoolPersonaSelectionPage.showPersonaSelection(controller, value.getThird());
 						}
 
@@ -126,7 +126,7 @@ class WelcomeSchoolSelectionPage extends BackCloseSubPage{
 		
 			
 		addModelListener(new EmptyFeedListener(){
-			@Override public void onModelChanged(){
+			@Override public void onRefreshFinished(){
 				refreshUI();
 			}
 		});
@@ -142,7 +142,7 @@ class WelcomeSchoolSelectionPage extends BackCloseSubPage{
 		addSettingsListener(new NoOpLifecycleListener() {
 			@Override
 			public void onDestroy() {
-				if(controller.getSettings().isSchoolSetupDone()) {
+				if(controller.getSettings().getSelectedSchoolPersona() != null) {
 					closeSubPage();
 				}
 			}
@@ -157,7 +157,7 @@ class WelcomeSchoolSelectionPage extends BackCloseSubPage{
 		schoolAdapter.clear();
 
 		List<SimpleSchool> schools;
-		if(controller.getSettings().isSandboxModeEnabled()) { //app sandbox mode enabled
+		if(controller.getSettings().hasSandboxClient()) { //app sandbox mode enabled
 			schools = client.getSandboxSchools();
 		}
 		else {

@@ -18,7 +18,6 @@ import com.dub.app.fortlewis.R;
 import com.jalladex.androidutils.view.action.ActionCallback;
 import com.jalladex.androidutils.view.action.ClickActionListener;
 import com.jalladex.controller.mainactivity.MainActivity;
-import com.jalladex.controller.mainactivity.listener.ListenerTask;
 import com.jalladex.controller.mainactivity.listener.MainActivityListener;
 import com.jalladex.controller.service.NotificationHelper;
 import com.jalladex.controller.service.REService;
@@ -321,13 +320,12 @@ public abstract class PageHost implements Killable {
 	}
 	
 	/** Forwards the main activity's events (activity results, resume and pause) to the listener while the page is open. */
-	public void addActivityListener(@NonNull MainActivityListener listener) {
-		final ListenerTask task = new ListenerTask(listener);
-		controller.getMainActivity().submitTask(task);
+	public void addActivityListener(@NonNull final MainActivityListener listener) {
+		controller.getMainActivity().addMainActivityListener(listener);
 		addKillableResource(new Killable() {
 			@Override
 			public void kill() {
-				controller.getMainActivity().cancelTask(task);
+				controller.getMainActivity().removeMainActivityListener(listener);
 			}
 		});
 	}

@@ -275,7 +275,7 @@ public abstract class AbstractWallView<T extends WallPost> {
 
                 if (adapter != null) {
                     adapter.clear();
-                    adapter.loadItems(callback);
+                    adapter.refresh(callback);
                 }
             }
         });

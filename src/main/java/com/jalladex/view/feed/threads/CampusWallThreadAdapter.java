@@ -19,11 +19,11 @@ class CampusWallThreadAdapter extends CampusWallSearchList {
     }
 
     @Override
-    protected void loadResources(int startIndex, int maxCount, Runnable onSuccess, Runnable onError) {
+    protected void loadItems(int startIndex, int maxCount, Runnable onSuccess, Runnable onError) {
         if (CoreUtils.isEmpty(this.getSearchText())) {
             this.page.getActivity().runOnUiThread(new ReattachListenerTask(this));
         } else {
-            super.loadResources(startIndex, maxCount, onSuccess, onError);
+            super.loadItems(startIndex, maxCount, onSuccess, onError);
         }
     }
 }

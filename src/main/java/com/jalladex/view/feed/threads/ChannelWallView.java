@@ -21,7 +21,7 @@ import com.jalladex.utils.CoreUtils;
 import com.jalladex.utils.pair.NonNullPair;
 import com.jalladex.view.MainView;
 import com.jalladex.view.campus.base.PageHost;
-import com.jalladex.view.page.social.ChannelPostPermissions;
+import com.jalladex.view.screens.community.ChannelPostPermissions;
 import com.jalladex.view.page.social.wall.WallPageConfig;
 import com.jalladex.view.screens.community.wall.post.ChannelPostDetailPage;
 import com.jalladex.view.socialgroup.thread.ChannelPostList;

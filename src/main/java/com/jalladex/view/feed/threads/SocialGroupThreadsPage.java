@@ -19,7 +19,7 @@ import com.jalladex.studentlifemobileapi.resource.User;
 import com.jalladex.utils.CoreUtils;
 import com.jalladex.view.MainView;
 import com.jalladex.view.campus.base.PageHost;
-import com.jalladex.view.page.feed.wall.WallPageConfig;
+import com.jalladex.view.page.social.wall.WallPageConfig;
 import com.jalladex.view.socialgroup.thread.ThreadList;
 import com.jalladex.view.socialgroup.thread.WallPostAdapter;
 import com.jalladex.view.screens.community.wall.post.SocialGroupThreadDetailPage;
@@ -66,7 +66,7 @@ public class SocialGroupThreadsPage extends AbstractWallView<SocialGroupThread> 
                @Override
                public void run() {
                   adapter.updateItem(thread);
-                  adapter.showInitialState();
+                  adapter.refreshEmptyState();
                }
             });
          }
@@ -76,14 +76,14 @@ public class SocialGroupThreadsPage extends AbstractWallView<SocialGroupThread> 
             SocialGroupThreadsPage.this.page.getMainActivity().runOnUiThread(new Runnable() {
                @Override
                public void run() {
-                  adapter.selectPosition(position);
+                  adapter.selectItem(position);
                }
             });
          }
 
          @Override
          public void onSocialGroupThreadAdded(@NonNull SocialGroupThread thread) {
-            adapter.addItem(thread);
+            adapter.upsertItem(thread);
          }
 
          @Override
@@ -163,8 +163,8 @@ public class SocialGroupThreadsPage extends AbstractWallView<SocialGroupThread> 
    }
 
    @Override
-   protected WallPostAdapter<SocialGroupThread> createAdapter(SearchBar searchInfo, PullToRefreshListViewContainer pullToRefreshContainer) {
-      return new ThreadList(pageNavigator, controller, this, pullToRefreshContainer, searchInfo, ((WallPageConfig) controller).getListConfig());
+   protected WallPostAdapter<SocialGroupThread> createAdapter(EmptyFeedView searchInfo, PullToRefreshListViewContainer pullToRefreshContainer) {
+      return new ThreadList(pageNavigator, controller, this, pullToRefreshContainer, searchInfo, ((WallPageConfig) controller).getCategoryId());
    }
 
    @Override

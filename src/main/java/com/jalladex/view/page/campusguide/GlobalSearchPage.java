@@ -21,7 +21,7 @@ import com.jalladex.utils.ResultCallback;
 import com.jalladex.view.MainView;
 import com.jalladex.view.campus.base.BackCloseSubPage;
 import com.jalladex.view.campus.ServicePage;
-import com.jalladex.view.subpages.community.ChannelPostPermissions;
+import com.jalladex.view.screens.community.ChannelPostPermissions;
 import com.jalladex.view.subpages.events.EventPage;
 import com.jalladex.view.joblisting.JobListingDetailsPage;
 import com.jalladex.view.subpages.links.LinkOpener;
@@ -211,7 +211,7 @@ public class GlobalSearchPage extends SearchableListPage<Search> {
 			return;
 
 		} else if (item.obj_type.equals("user"))
-			ChannelPostPermissions.openUserProfile(mainView, item.id);
+			ChannelPostPermissions.openUserPage(mainView, item.id);
 		
 		else if (item.obj_type.equals("campus_thread")) {
 			GetRequestCallBack<CampusWallThread> campusThreadCallBack = new GetRequestCallBack<CampusWallThread>() {

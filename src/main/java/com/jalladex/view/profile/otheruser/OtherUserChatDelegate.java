@@ -17,7 +17,7 @@ import com.jalladex.controller.service.analytics.Screen;
 import com.jalladex.studentlifemobileapi.resource.AppConfiguration;
 import com.jalladex.studentlifemobileapi.resource.User;
 import com.jalladex.view.MainView;
-import com.jalladex.view.campus.user.UserPageOpener;
+import com.jalladex.view.screens.community.ChannelPostPermissions;
 
 class OtherUserChatDelegate extends UserDetailDelegate {
 
@@ -33,7 +33,7 @@ class OtherUserChatDelegate extends UserDetailDelegate {
     @Override
     void performAction(@NonNull User loadedUser, @NonNull ActionCallback callback) {
         ViewUtils.hideKeyboard(controller.getMainActivity(), page.getView());
-        UserPageOpener.open(mainView, loadedUser.id);
+        ChannelPostPermissions.openUserPage(mainView, loadedUser.id);
         callback.runActionWithExtra(loadedUser.id);
     }
 

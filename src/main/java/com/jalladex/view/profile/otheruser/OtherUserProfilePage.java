@@ -23,7 +23,7 @@ import com.jalladex.studentlifemobileapi.resource.request.edit.put.callback.PutR
 import com.jalladex.utils.Callback;
 import com.jalladex.utils.CoreUtils;
 import com.jalladex.view.MainView;
-import com.jalladex.view.subpage.chat.ChannelPostPermissions;
+import com.jalladex.view.screens.community.ChannelPostPermissions;
 import com.jalladex.view.subpage.mine.ProfileHeaderView;
 import com.jalladex.view.uicomponents.uiblock.UIBHorizontalSeparator;
 import com.jalladex.view.uicomponents.uiblock.UIBLeftNeutralColorIconRowItem;

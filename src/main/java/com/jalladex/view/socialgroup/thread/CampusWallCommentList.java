@@ -67,12 +67,12 @@ public class CampusWallCommentList extends WallPostCommentListBase<CampusWallCom
 	}
 	
 	@Override
-	protected void openComment(@NonNull CampusWallComment comment) {
+	protected void openComments(@NonNull CampusWallComment comment) {
 	    mainView.openPage(new CampusWallCommentPage(controller.getMainView(), comment));
 	}
 	
 	@Override
-	protected void removeLike(CampusWallComment comment) {
+	protected void flagPost(CampusWallComment comment) {
 	    if (comment.user_like > -1) {
 	        controller.getResourceController().setCampusWallCommentLike(comment.id, false, null);
         }
@@ -93,15 +93,15 @@ public class CampusWallCommentList extends WallPostCommentListBase<CampusWallCom
     }
     @Override
     @Nullable
-    protected ImageSource getOptionalSection(CampusWallComment comment) {
+    protected ImageSource getCategoryIcon(CampusWallComment comment) {
         return null;
     }
     @Override
-    protected CharSequence getSubtitle(CampusWallComment comment) {
+    protected CharSequence getCategoryName(CampusWallComment comment) {
         return null;
     }
     @Override
-    protected int getReplyCount(CampusWallComment comment) {
+    protected int getCommentCount(CampusWallComment comment) {
         return 0;
     }
 
@@ -130,21 +130,21 @@ public class CampusWallCommentList extends WallPostCommentListBase<CampusWallCom
         return comment.metadata;
     }
     @Override
-    protected ReadyRichText getRichText(CampusWallComment comment) {
+    protected ReadyRichText getMessage(CampusWallComment comment) {
         return comment.comment;
     }
 
     @Override
-    protected int getParentPostId(CampusWallComment comment) {
+    protected int getCommentThreadId(CampusWallComment comment) {
         return comment.campus_thread_id;
     }
     @Override
-    protected String getAvatarThumbUrl(CampusWallComment comment) {
+    protected String getAuthorAvatarUrl(CampusWallComment comment) {
         return comment.avatar_thumb;
     }
 
     @Override
-    protected CharSequence getDisplayName(CampusWallComment comment) {
+    protected CharSequence getAuthorName(CampusWallComment comment) {
         return comment.display_name;
     }
     @Override
@@ -212,22 +212,22 @@ public class CampusWallCommentList extends WallPostCommentListBase<CampusWallCom
     }
     
     @Override
-	protected ResourceDeleter createRowItem(@NonNull CampusWallComment comment) {
+	protected ResourceDeleter createHeaderPresenter(@NonNull CampusWallComment comment) {
 		return new CampusWallCommentDeleter(controller, comment, parentPost.id);
 	}
     
     @NonNull
 	@Override
-	protected LikeToggler createPresenter(@NonNull CampusWallComment comment) {
+	protected LikeToggler createFooterPresenter(@NonNull CampusWallComment comment) {
 	    return new CampusWallCommentLiker(controller, comment);
 	}
     
     @Override
-    protected boolean canReply(CampusWallComment comment) {
+    protected boolean canComment(CampusWallComment comment) {
         return true;
     }
     @Override
-    protected boolean canDelete(CampusWallComment comment) {
+    protected boolean canViewComments(CampusWallComment comment) {
         return false;
     }
 }

@@ -46,7 +46,7 @@ public abstract class CampusWallSearchList extends CampusWallThreadAdapter {
 	}
 	/////// IMPLEMENTATION OF ABSTRACT FUNCTIONS
 	@Override
-	protected void loadResources(final int pageNumber, final int pageSize, final Runnable setIsDoingNetworkAction, final Runnable unsetDoingNetworkAction) {
+	protected void loadItems(final int pageNumber, final int pageSize, final Runnable setIsDoingNetworkAction, final Runnable unsetDoingNetworkAction) {
 
 		final String searchWord = filterProvider.getSearchQuery();
 		

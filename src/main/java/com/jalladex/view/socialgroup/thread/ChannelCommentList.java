@@ -17,7 +17,7 @@ import com.jalladex.studentlifemobileapi.resource.subresource.WallImage;
 import com.jalladex.utils.ResultCallback;
 import com.jalladex.view.MainView;
 import com.jalladex.view.campus.base.PageHost;
-import com.jalladex.view.page.wall.ChannelPostPermissions;
+import com.jalladex.view.screens.community.ChannelPostPermissions;
 import com.jalladex.view.page.wall.posts.comments.ChannelCommentPage;
 import com.jalladex.view.feed.threads.actions.ChannelCommentDeleter;
 import com.jalladex.view.feed.threads.actions.ChannelCommentLiker;
@@ -69,11 +69,11 @@ public class ChannelCommentList extends WallPostCommentListBase<ChannelComment, 
     
     
     @Override
-    protected void openComment(@NonNull ChannelComment dataItem) {
+    protected void openComments(@NonNull ChannelComment dataItem) {
         mainView.openPage(new ChannelCommentPage(controller.getMainView(), dataItem));
     }
     @Override
-    protected void removeLike(ChannelComment dataItem) {
+    protected void flagPost(ChannelComment dataItem) {
         controller.getResourceController().removeChannelCommentLike(dataItem.id);
     }
     @Override
@@ -91,15 +91,15 @@ public class ChannelCommentList extends WallPostCommentListBase<ChannelComment, 
     }
     @Override
     @Nullable
-    protected ImageSource getOptionalSection(ChannelComment comment) {
+    protected ImageSource getCategoryIcon(ChannelComment comment) {
         return null;
     }
     @Override
-    protected CharSequence getSubtitle(ChannelComment comment) {
+    protected CharSequence getCategoryName(ChannelComment comment) {
         return null;
     }
     @Override
-    protected int getReplyCount(ChannelComment comment) {
+    protected int getCommentCount(ChannelComment comment) {
         return 0;
     }
 
@@ -128,21 +128,21 @@ public class ChannelCommentList extends WallPostCommentListBase<ChannelComment, 
         return comment.metadata;
     }
     @Override
-    protected ReadyRichText getRichText(ChannelComment comment) {
+    protected ReadyRichText getMessage(ChannelComment comment) {
         return comment.message_json;
     }
 
     @Override
-    protected int getParentPostId(ChannelComment comment) {
+    protected int getCommentThreadId(ChannelComment comment) {
         return comment.parent_post_id;
     }
     @Override
-    protected String getAvatarThumbUrl(ChannelComment comment) {
+    protected String getAuthorAvatarUrl(ChannelComment comment) {
         return comment.member_info.image_thumb_url;
     }
 
     @Override
-    protected CharSequence getDisplayName(ChannelComment comment) {
+    protected CharSequence getAuthorName(ChannelComment comment) {
         return comment.getAuthorDisplayName();
     }
     @Override
@@ -171,13 +171,13 @@ public class ChannelCommentList extends WallPostCommentListBase<ChannelComment, 
         return comment.hasCurrentUserLiked();
     }
     @Override
-    protected boolean canEditComment(ChannelComment comment) {
-        return ChannelPostPermissions.canEdit(controller, comment, getAuthorRole(comment));
+    protected boolean canEditPost(ChannelComment comment) {
+        return ChannelPostPermissions.canEditPost(controller, comment, getPermissionContext(comment));
     }
     
     @Override
-    protected boolean canDeleteComment(ChannelComment comment) {
-        return ChannelPostPermissions.canDelete(controller, comment, getAuthorRole(comment));
+    protected boolean canDeletePost(ChannelComment comment) {
+        return ChannelPostPermissions.canDeletePost(controller, comment, getPermissionContext(comment));
     }
     
     @Override
@@ -185,9 +185,9 @@ public class ChannelCommentList extends WallPostCommentListBase<ChannelComment, 
         return comment.isHiddenPost();
     }
     @Override
-    protected boolean canReportComment(ChannelComment comment)
+    protected boolean canModeratePost(ChannelComment comment)
     {
-        return ChannelPostPermissions.canReport(controller, comment, getAuthorRole(comment));
+        return ChannelPostPermissions.canModeratePost(controller, comment, getPermissionContext(comment));
     }
     //////////////// EXTERNAL ACTIONS
     @Override
@@ -223,22 +223,22 @@ public class ChannelCommentList extends WallPostCommentListBase<ChannelComment, 
     }
     
 	@Override
-	protected ResourceDeleter createRowItem(@NonNull ChannelComment comment) {
+	protected ResourceDeleter createHeaderPresenter(@NonNull ChannelComment comment) {
 	    return new ChannelCommentDeleter(controller, comment, parentPost.id);
 	}
     
 	@NonNull
 	@Override
-	protected LikeToggler createPresenter(@NonNull ChannelComment comment) {
+	protected LikeToggler createFooterPresenter(@NonNull ChannelComment comment) {
 	    return new ChannelCommentLiker(controller, comment);
 	}
     
     @Override
-    protected boolean canReply(ChannelComment comment) {
-        return ChannelPostPermissions.canComment(controller, comment.channel_id);
+    protected boolean canComment(ChannelComment comment) {
+        return ChannelPostPermissions.canCommentInChannel(controller, comment.channel_id);
     }
     @Override
-    protected boolean canDelete(ChannelComment comment) {
+    protected boolean canViewComments(ChannelComment comment) {
         return false;
     }
 }

@@ -40,18 +40,18 @@ public class ChannelPostList extends ChannelPostWallAdapter {
     
     /////// IMPLEMENTATION OF ABSTRACT FUNCTIONS
     @Override
-    protected void loadResources(final int pageNumber, final int pageSize, final Runnable setIsDoingNetworkAction, final Runnable unsetDoingNetworkAction) {
+    protected void loadItems(final int pageNumber, final int pageSize, final Runnable setIsDoingNetworkAction, final Runnable unsetDoingNetworkAction) {
 
         final String searchWord = filterProvider.getSearchQuery();
         final Integer currentThreadId = threadId;
 
         if(currentThreadId == null){
-            loadDefaultResources(pageNumber, pageSize, setIsDoingNetworkAction, unsetDoingNetworkAction);
+            loadDefaultItems(pageNumber, pageSize, setIsDoingNetworkAction, unsetDoingNetworkAction);
             return;
         }
         
         if (controller.getModel().getChannelsModel().getChannel(currentThreadId) == null) {
-            handleResourcesList(pageNumber, pageSize, setIsDoingNetworkAction, unsetDoingNetworkAction, new ArrayList<ChannelPost>());
+            onItemsLoaded(pageNumber, pageSize, setIsDoingNetworkAction, unsetDoingNetworkAction, new ArrayList<ChannelPost>());
             emptyStateView.updateEmptyState(controller.getMainActivity(), false, -1, -1);
             return;
         }

@@ -15,14 +15,15 @@ import com.jalladex.studentlifemobileapi.resource.subresource.WallImage;
 import com.jalladex.utils.ResultCallback;
 import com.jalladex.view.MainView;
 import com.jalladex.view.campus.base.PageHost;
-import com.jalladex.view.campus.socialgroup.thread.comment.SocialGroupCommentPage;
+import com.jalladex.view.pages.campus.courses.school.content.discussions.SocialGroupCommentPage;
+import com.jalladex.view.socialgroup.SocialGroupListBase;
 import com.jalladex.view.feed.threads.actions.ResourceDeleter;
 import com.jalladex.view.feed.threads.actions.LikeToggler;
 import com.jalladex.view.feed.threads.actions.SocialGroupCommentDeleter;
 import com.jalladex.view.feed.threads.actions.SocialGroupCommentLiker;
 
 import app.feed.listener.EmptyFeedListener;
-import app.core.ui.components.CommentAccessory;
+import app.ui.ImageHelper;
 
 import java.util.List;
 
@@ -34,7 +35,7 @@ public class ThreadCommentList extends WallPostCommentListBase<SocialGroupCommen
 		pageHost.addModelListener(new EmptyFeedListener() {
 			@Override
 			public void onSocialGroupCommentClicked(@NonNull SocialGroupComment comment) {
-				ThreadCommentList.this.onCommentClicked(comment);
+				ThreadCommentList.this.onCommentAdded(comment);
 			}
 			
 			@Override
@@ -61,12 +62,12 @@ public class ThreadCommentList extends WallPostCommentListBase<SocialGroupCommen
 	
 	/* Comment item interactions */
 	@Override
-	protected void openCommentDetail(@NonNull SocialGroupComment comment) {
-		pageHost.openPage(new SocialGroupCommentPage(mainView.getContext(), parentPost.group_id, comment));
+	protected void openComments(@NonNull SocialGroupComment comment) {
+		pageHost.openPage(new SocialGroupCommentPage(mainView, comment, new SocialGroupListBase.ListCallbacks(-1)));
 	}
 	
 	@Override
-	protected void clearCommentLike(SocialGroupComment comment) {
+	protected void flagPost(SocialGroupComment comment) {
 		if (comment.user_like > -1) {
 			mainView.getApi().putSocialGroupThreadCommentLike(comment.id, false, null);
 		}
@@ -74,69 +75,69 @@ public class ThreadCommentList extends WallPostCommentListBase<SocialGroupCommen
 	
 	/* Comment model */
 	@Override
-	protected long getCommentAddedTime(@NonNull SocialGroupComment comment) {
+	protected long getAddedTime(@NonNull SocialGroupComment comment) {
 		return comment.added_time;
 	}
 	
 	@Override
-	protected int getCommentUserId(@NonNull SocialGroupComment comment) {
+	protected int getAuthorId(@NonNull SocialGroupComment comment) {
 		return comment.user_id;
 	}
 	
 	@NonNull
 	@Override
-	protected CommunityMemberInterface.CommunityMemberType getCommentMemberType(@NonNull SocialGroupComment comment) {
+	protected CommunityMemberInterface.CommunityMemberType getAuthorType(@NonNull SocialGroupComment comment) {
 		return CommunityMemberInterface.CommunityMemberType.USER;
 	}
 	
 	@Nullable
 	@Override
-	protected CommentAccessory getCommentAccessory(SocialGroupComment comment) {
+	protected ImageHelper.ImageSource getCategoryIcon(SocialGroupComment comment) {
 		return null;
 	}
 	
 	@Override
-	protected CharSequence getCommentSubtitle(SocialGroupComment comment) {
+	protected CharSequence getCategoryName(SocialGroupComment comment) {
 		return null;
 	}
 	
 	@Override
-	protected int getCommentPlaceholderRes(SocialGroupComment comment) {
+	protected int getCommentCount(SocialGroupComment comment) {
 		return 0;
 	}
 	
 	@Override
-	protected String getCommentThumbUrl(SocialGroupComment comment) {
+	protected String getImageThumbUrl(SocialGroupComment comment) {
 		return WallImage.getImageThumbUrl(comment.image_list);
 	}
 	
 	@Override
-	protected String getCommentImageUrl(SocialGroupComment comment) {
+	protected String getImageUrl(SocialGroupComment comment) {
 		return WallImage.getImageUrl(comment.image_list);
 	}
 	
 	@Override
-	protected List<String> getCommentThumbUrls(SocialGroupComment comment) {
+	protected List<String> getImageThumbUrls(SocialGroupComment comment) {
 		return WallImage.getImagesThumbUrl(comment.image_list);
 	}
 	
 	@Override
-	protected List<String> getCommentImageUrls(SocialGroupComment comment) {
+	protected List<String> getImageUrls(SocialGroupComment comment) {
 		return WallImage.getImagesUrl(comment.image_list);
 	}
 	
 	@Override
-	protected int getCommentLikes(SocialGroupComment comment) {
+	protected int getLikesCount(SocialGroupComment comment) {
 		return comment.likes;
 	}
 
 	@Override
-	protected List<MetadataInformation> getCommentMetadata(SocialGroupComment comment) {
+	protected List<MetadataInformation> getMetadata(SocialGroupComment comment) {
 		return comment.metadata;
 	}
 	
 	@Override
-	protected ReadyRichText getCommentRichText(SocialGroupComment comment) {
+	protected ReadyRichText getMessage(SocialGroupComment comment) {
 		return comment.comment;
 	}
 	
@@ -146,12 +147,12 @@ public class ThreadCommentList extends WallPostCommentListBase<SocialGroupCommen
 	}
 	
 	@Override
-	protected String getCommentAvatarUrl(SocialGroupComment comment) {
+	protected String getAuthorAvatarUrl(SocialGroupComment comment) {
 		return comment.avatar_thumb;
 	}
 	
 	@Override
-	protected CharSequence getCommentDisplayName(SocialGroupComment comment) {
+	protected CharSequence getAuthorName(SocialGroupComment comment) {
 		return comment.display_name;
 	}
 	
@@ -161,37 +162,37 @@ public class ThreadCommentList extends WallPostCommentListBase<SocialGroupCommen
 	}
 	
 	@Override
-	protected boolean hasCommentAuthorBadge(SocialGroupComment comment) {
+	protected boolean hasAuthorBadge(SocialGroupComment comment) {
 		return comment.hasAuthorCCUserBadge();
 	}
 	
 	@Override
-	protected boolean hasCommentImage(SocialGroupComment comment) {
+	protected boolean hasImage(SocialGroupComment comment) {
 		return comment.has_image;
 	}
 	
 	@Override
-	protected boolean isCommentReplyable(SocialGroupComment comment) {
+	protected boolean canComment(SocialGroupComment comment) {
 		return true;
 	}
 	
 	@Override
-	protected boolean hasCommentMultiImages(SocialGroupComment comment) {
+	protected boolean hasMultipleImages(SocialGroupComment comment) {
 		return WallImage.hasMultiImages(comment.image_list);
 	}
 
 	@Override
-	protected boolean isCommentLikedByUser(SocialGroupComment comment) {
+	protected boolean isLikedByUser(SocialGroupComment comment) {
 		return comment.user_like == 1;
 	}
 
 	@Override
-	protected boolean isCommentHidden(SocialGroupComment comment) {
+	protected boolean isHidden(SocialGroupComment comment) {
 		return comment.is_hidden;
 	}
 	
 	@Override
-	protected void loadCommentMembers(@NonNull SocialGroupComment comment, int start, int count, @NonNull ResultCallback<List<CommunityMemberInterface>> callback) {
+	protected void loadLikers(@NonNull SocialGroupComment comment, int start, int count, @NonNull ResultCallback<List<CommunityMemberInterface>> callback) {
 		mainView.getApi().getSocialGroupThreadCommentLikes(comment.id, start, count, callback);
 	}
 	
@@ -223,23 +224,23 @@ public class ThreadCommentList extends WallPostCommentListBase<SocialGroupCommen
 	
 	/* Comment item actions */
 	@Override
-	protected ResourceDeleter createCommentItem(@NonNull SocialGroupComment comment) {
+	protected ResourceDeleter createHeaderPresenter(@NonNull SocialGroupComment comment) {
 		return new SocialGroupCommentDeleter(mainView, comment, parentPost.id);
 	}
 	
 	@NonNull
 	@Override
-	protected LikeToggler createCommentCell(@NonNull SocialGroupComment comment) {
+	protected LikeToggler createFooterPresenter(@NonNull SocialGroupComment comment) {
 		return new SocialGroupCommentLiker(mainView, comment);
 	}
 	
 	@Override
-	protected boolean canShowCommentActions(SocialGroupComment comment) {
+	protected boolean canViewComments(SocialGroupComment comment) {
 		return true;
 	}
 	
 	@Override
-	protected boolean canEditComment(SocialGroupComment comment) {
+	protected boolean canEditPost(SocialGroupComment comment) {
 		return false;
 	}
 	

@@ -29,7 +29,7 @@ public class ThreadList extends SocialGroupThreadWallAdapter {
 	}
 	
 	@Override
-	public void showInitialState() {
+	public void refreshEmptyState() {
 		emptyStateView.updateEmptyState(mainView.getActivity(), false, -1, -1);
 	}
 	
@@ -60,7 +60,7 @@ public class ThreadList extends SocialGroupThreadWallAdapter {
 				mainView.getApi().getSocialGroupThreads(groupId, start, limit, searchQuery, new GetRequestCallBack<ResourcesListResource<SocialGroupThread>>() {
 					@Override
 					protected void requestResult(ResourcesListResource<SocialGroupThread> result) {
-						onResourceLoaded(start, limit, onSuccess, onError, result);
+						handleResourcesResult(start, limit, onSuccess, onError, result);
 						if (start == 1) {
 							mainView.getActivity().runOnUiThread(new Runnable() {
 								@Override

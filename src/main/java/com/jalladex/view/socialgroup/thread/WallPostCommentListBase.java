@@ -156,7 +156,7 @@ public abstract class WallPostCommentListBase<T extends WallComment, V extends W
 		mainView.getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				refreshItem(comment);
+				updateItem(comment);
 			}
 		});
 		

@@ -19,7 +19,7 @@ import com.jalladex.studentlifemobileapi.resource.User;
 import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
 import com.jalladex.view.MainView;
 import com.jalladex.view.campus.base.BackCloseSubPage;
-import com.jalladex.view.subpage.user.ChannelPostPermissions;
+import com.jalladex.view.screens.community.ChannelPostPermissions;
 import com.jalladex.view.uicomponents.ResourceListAdapter;
 import com.jalladex.view.uicomponents.uiblock.AbstractUIBParams;
 import com.jalladex.view.uicomponents.uiblock.UIBUserRowItem;

@@ -101,7 +101,7 @@ public class UIBLinkPreviewGeneric extends AbstractUIBLinkPreview<UIBLinkPreview
             setOnClickListener(createActionParamsBasedClickListener(new Runnable() {
                 @Override
                 public void run() {
-                    LinkOpener.open(controller.getCampus(), new CampusLink(titleTextToUseFinal, metadataInformation));
+                    LinkOpener.open(controller.getMainView(), new CampusLink(titleTextToUseFinal, metadataInformation));
                 }
             }));
         }

@@ -18,7 +18,7 @@ import com.jalladex.studentlifemobileapi.resource.request.callback.AbstractReque
 import com.jalladex.studentlifemobileapi.resource.request.edit.post.callback.PostRequestCallBack;
 import com.jalladex.utils.pair.NonNullPair;
 import com.jalladex.view.MainView;
-import com.jalladex.view.campus.base.wall.CategoryIcons;
+import com.jalladex.view.screens.community.wall.CategoryIcons;
 import com.jalladex.view.socialgroup.thread.CampusWallCommentList;
 import com.jalladex.view.socialgroup.thread.CampusWallThreadAdapter;
 

@@ -17,8 +17,8 @@ import com.jalladex.studentlifemobileapi.resource.request.callback.AbstractReque
 import com.jalladex.studentlifemobileapi.resource.request.edit.post.callback.PostRequestCallBack;
 import com.jalladex.utils.pair.NonNullPair;
 import com.jalladex.view.MainView;
-import com.jalladex.view.subpages.community.ChannelPostPermissions;
-import com.jalladex.view.subpages.community.wall.CategoryIcons;
+import com.jalladex.view.screens.community.ChannelPostPermissions;
+import com.jalladex.view.screens.community.wall.CategoryIcons;
 import com.jalladex.view.socialgroup.thread.ChannelCommentList;
 import com.jalladex.view.socialgroup.thread.ChannelPostWallAdapter;
 

@@ -20,7 +20,7 @@ import com.jalladex.studentlifemobileapi.resource.request.edit.post.callback.Pos
 import com.jalladex.utils.ResultCallback;
 import com.jalladex.utils.pair.NonNullPair;
 import com.jalladex.view.MainView;
-import com.jalladex.view.campus.base.wall.CategoryIcons;
+import com.jalladex.view.screens.community.wall.CategoryIcons;
 import com.jalladex.view.socialgroup.thread.SocialGroupThreadWallAdapter;
 import com.jalladex.view.socialgroup.thread.ThreadCommentList;
 

@@ -12,7 +12,7 @@ import com.jalladex.studentlifemobileapi.resource.SocialGroup;
 import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
 import com.jalladex.view.MainView;
 import com.jalladex.view.campus.base.BackCloseSubPage;
-import com.jalladex.view.pages.categories.icons.CategoryIcons;
+import com.jalladex.view.screens.community.wall.CategoryIcons;
 import com.jalladex.view.socialgroup.SocialGroupListBase;
 import com.jalladex.view.socialgroup.SocialGroupThreadsView;
 

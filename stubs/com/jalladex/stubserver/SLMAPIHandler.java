@@ -1,0 +1,482 @@
+/*
+ * STAND-IN for the maker's Student Life Mobile API (part of com.jalladex.stubserver.StubServer): answers the calls of
+ * SLMAPIWebServiceCaller. Login is a POST to /session/ with "Authorization: OToke <apikey>:<login>:<md5 password>";
+ * the other calls carry "OSess <session id>" (or "OToke <apikey>" on the /ns_<resource>/ paths). Every resource path
+ * /<resource>/[<id> | <start>;<end>] is served the same way from the ResourceStore: GET one or a list filtered by
+ * the query parameters (paged with a Link header when it has "pagination"), POST adds (multipart files are kept and
+ * served under /uploads), PUT changes, DELETE removes. The seed file holds the data, the users' passwords, the
+ * resources owned by one user, and the fields a new item starts with.
+ */
+package com.jalladex.stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class SLMAPIHandler implements HttpHandler {
+
+	/** query keys that select nothing: sent with every call, paging, or the place the list is seen from */
+	private static final List<String> NON_FILTER_KEYS = java.util.Arrays.asList("ver", "lang", "integration_env_status", "pagination", "page", "latitude", "longitude");
+	/** query keys searched for in every text field of an item */
+	private static final List<String> SEARCH_KEYS = java.util.Arrays.asList("search_str", "name", "query");
+
+	private final String apiKey;
+	private final ResourceStore store;
+	/** user id -> md5 hex of the password, as the app sends it */
+	private final Map<String, String> passwordHashes = new HashMap<>();
+	/** resource -> the fields a new item starts with, before those posted */
+	private final JSONObject newItemTemplates;
+	/** session id -> user */
+	private final Map<String, JSONObject> sessions = new HashMap<>();
+	/** the resources whose items belong to one user (user_id): only that user sees and changes them */
+	private final List<String> ownedResources = new ArrayList<>();
+	/** file name -> content of the files posted as multipart forms */
+	private final Map<String, byte[]> uploads = new HashMap<>();
+	private final String uploadsUrl;
+	/** the resources whose POST answers 204 without content */
+	private final List<String> noContentPosts = new ArrayList<>();
+
+	SLMAPIHandler(final JSONObject seed, final String uploadsUrl) {
+		this.uploadsUrl = uploadsUrl;
+		apiKey = seed.optString("api_key");
+		store = new ResourceStore(seed.optJSONObject("resources"));
+		final JSONObject passwords = seed.optJSONObject("passwords");
+		final Iterator<String> userIds = passwords == null ? null : passwords.keys();
+		while (userIds != null && userIds.hasNext()) {
+			final String userId = userIds.next();
+			passwordHashes.put(userId, md5Hex(passwords.optString(userId)));
+		}
+		final JSONObject templates = seed.optJSONObject("new_item_templates");
+		newItemTemplates = templates == null ? new JSONObject() : templates;
+		final JSONArray owned = seed.optJSONArray("owned_resources");
+		for (int i = 0; owned != null && i < owned.length(); i++) {
+			ownedResources.add(owned.optString(i));
+		}
+		final JSONArray noContent = seed.optJSONArray("no_content_posts");
+		for (int i = 0; noContent != null && i < noContent.length(); i++) {
+			noContentPosts.add(noContent.optString(i));
+		}
+	}
+
+	@Override
+	public synchronized void handle(final HttpExchange exchange) throws IOException {
+		try {
+			final String path = exchange.getRequestURI().getPath().substring(StubServer.API_PATH.length());
+			final String[] parts = path.replaceFirst("^/", "").split("/", 2);
+			String resource = parts[0];
+			final String pathParam = parts.length > 1 ? StubServer.decode(parts[1]) : "";
+			final String method = exchange.getRequestMethod();
+			final String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+
+			if ("session".equals(resource) && "POST".equals(method)) {
+				login(exchange, authorization);
+				return;
+			}
+
+			final JSONObject user;
+			if (resource.startsWith("ns_")) {
+				resource = resource.substring(3);
+				user = null;
+				if (!("OToke " + apiKey).equals(authorization)) {
+					StubServer.send(exchange, 401, "");
+					return;
+				}
+			} else {
+				user = authorization != null && authorization.startsWith("OSess ") ? sessions.get(authorization.substring(6)) : null;
+				if (user == null) {
+					StubServer.send(exchange, 401, "");
+					return;
+				}
+			}
+
+			if ("session".equals(resource) && "DELETE".equals(method)) {
+				sessions.remove(pathParam);
+				StubServer.send(exchange, 204, "");
+				return;
+			}
+
+			final Map<String, String> query = StubServer.parseQuery(exchange.getRequestURI().getRawQuery());
+			switch (method) {
+				case "GET":
+					get(exchange, resource, pathParam, query, user);
+					break;
+				case "POST":
+					final String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+					if (contentType != null && contentType.startsWith("multipart/form-data")) {
+						upload(exchange, resource, contentType, StubServer.readBodyBytes(exchange), query, user);
+					} else {
+						post(exchange, resource, StubServer.readBody(exchange), query, user);
+					}
+					break;
+				case "PUT":
+					put(exchange, resource, pathParam, StubServer.readBody(exchange), user);
+					break;
+				case "DELETE":
+					delete(exchange, resource, pathParam, StubServer.readBody(exchange), user);
+					break;
+				default:
+					StubServer.send(exchange, 405, "");
+			}
+		} catch (final Exception e) {
+			e.printStackTrace();
+			StubServer.send(exchange, 500, String.valueOf(e.getMessage()));
+		}
+	}
+
+	//================================================================================================================
+	// session
+	//================================================================================================================
+	private void login(final HttpExchange exchange, final String authorization) throws Exception {
+		// "OToke <apikey>:<login>:<password md5>"
+		final String[] credentials = authorization == null || !authorization.startsWith("OToke ") ? new String[0] : authorization.substring(6).split(":");
+		if (credentials.length < 3 || !apiKey.equals(credentials[0])) {
+			StubServer.send(exchange, 403, "bad api key");
+			return;
+		}
+		final String login = credentials[1];
+		final String passwordHash = credentials[credentials.length - 1];
+		for (final JSONObject user : store.collection("user")) {
+			if (login.equalsIgnoreCase(user.optString("username")) || login.equalsIgnoreCase(user.optString("email"))) {
+				final String expected = passwordHashes.get(String.valueOf(user.opt("id")));
+				if (expected == null || !expected.equalsIgnoreCase(passwordHash)) {
+					break;
+				}
+				final JSONObject session = new JSONObject();
+				session.put("id", UUID.randomUUID().toString());
+				session.put("user_id", user.get("id"));
+				sessions.put(session.getString("id"), user);
+				StubServer.send(exchange, 201, session.toString());
+				return;
+			}
+		}
+		StubServer.send(exchange, 401, "");
+	}
+
+	//================================================================================================================
+	// resources
+	//================================================================================================================
+	private void get(final HttpExchange exchange, final String resource, final String pathParam, final Map<String, String> query, final JSONObject user) throws Exception {
+		final boolean isRange = pathParam.contains(";");
+		if (!pathParam.isEmpty() && !isRange) {
+			final JSONObject item = find(resource, pathParam, user);
+			StubServer.send(exchange, item == null ? 404 : 200, item == null ? "" : item.toString());
+			return;
+		}
+
+		final List<JSONObject> items = filter(resource, store.collection(resource), query, user);
+		if ("user".equals(resource) && user != null && !isRange && NON_FILTER_KEYS.containsAll(query.keySet())) {
+			// the user resource without id nor filter is the user of the session
+			StubServer.send(exchange, 200, user.toString());
+			return;
+		}
+
+		List<JSONObject> selected = items;
+		if (isRange) {
+			// <start>;<end>: positions start to end, counted from 1
+			final String[] range = pathParam.split(";");
+			final int from = Math.max(Integer.parseInt(range[0]), 1) - 1;
+			final int to = Math.min(Integer.parseInt(range[1]), items.size());
+			selected = from < to ? items.subList(from, to) : new ArrayList<JSONObject>();
+		}
+		if (query.containsKey("pagination")) {
+			// pagination=<page size>, page=<page number from 1>; the Link header names the previous and next pages
+			final int pageSize = Math.max(Integer.parseInt(query.get("pagination")), 1);
+			final int page = query.containsKey("page") ? Math.max(Integer.parseInt(query.get("page")), 1) : 1;
+			final int from = Math.min((page - 1) * pageSize, selected.size());
+			final int to = Math.min(from + pageSize, selected.size());
+			final String url = "http://" + exchange.getRequestHeaders().getFirst("Host") + exchange.getRequestURI().getRawPath()
+					+ "?" + exchange.getRequestURI().getRawQuery().replaceAll("&?page=[^&]*", "") + "&page=";
+			exchange.getResponseHeaders().set("Link", "<" + (page > 1 ? url + (page - 1) : "") + ">; rel=\"prev\", <"
+					+ (to < selected.size() ? url + (page + 1) : "") + ">; rel=\"next\"");
+			selected = selected.subList(from, to);
+		}
+		StubServer.send(exchange, 200, new JSONArray(selected).toString());
+	}
+
+	private List<JSONObject> filter(final String resource, final List<JSONObject> items, final Map<String, String> query, final JSONObject user) {
+		final List<JSONObject> result = new ArrayList<>();
+		for (final JSONObject item : items) {
+			boolean keep = isVisible(resource, item, user);
+			for (final Map.Entry<String, String> param : query.entrySet()) {
+				if (NON_FILTER_KEYS.contains(param.getKey())) {
+					continue;
+				}
+				// x_<key>: the items that <key> would not select
+				final boolean exclude = param.getKey().startsWith("x_");
+				final Boolean selected = selects(exclude ? param.getKey().substring(2) : param.getKey(), param.getValue(), item, items, user);
+				if (selected != null) {
+					keep &= selected != exclude;
+				}
+			}
+			if (keep) {
+				result.add(item);
+			}
+		}
+		return result;
+	}
+
+	/** @return whether the query parameter selects the item, null when it is no filter on such items */
+	private static Boolean selects(final String key, final String value, final JSONObject item, final List<JSONObject> items, final JSONObject user) {
+		if (SEARCH_KEYS.contains(key) && !item.has(key)) {
+			return item.toString().toLowerCase().contains(value.toLowerCase());
+		} else if ("start".equals(key) && item.has("start")) {
+			// a time window: the items that end after its start and start before its end
+			return item.optLong(item.has("end") ? "end" : "start") >= Long.parseLong(value);
+		} else if ("end".equals(key) && item.has("start")) {
+			return item.optLong("start") <= Long.parseLong(value);
+		} else if (key.startsWith("self_") && key.endsWith("only")) {
+			// self_only, self_post_only: the items of the session's user
+			return !isTrue(value) || user != null && String.valueOf(user.opt("id")).equals(String.valueOf(item.opt("user_id")));
+		} else if (anyHas(items, key)) {
+			return sameValue(item.opt(key), value);
+		} else if (key.endsWith("s") && (anyHas(items, key.substring(0, key.length() - 1)) || key.endsWith("_ids"))) {
+			// a plural key lists the values, comma separated, of the singular field (<resource>_ids: of the ids)
+			final String field = anyHas(items, key.substring(0, key.length() - 1)) ? key.substring(0, key.length() - 1) : "id";
+			for (final String one : value.split(",")) {
+				if (sameValue(item.opt(field), one.trim())) {
+					return true;
+				}
+			}
+			return false;
+		}
+		return null;
+	}
+
+	private void post(final HttpExchange exchange, final String resource, final String body, final Map<String, String> query, final JSONObject user) throws Exception {
+		final Object posted = parseBody(body);
+		final Object created;
+		if (posted instanceof JSONArray) {
+			// bulk: one new item per element
+			created = new JSONArray();
+			for (int i = 0; i < ((JSONArray) posted).length(); i++) {
+				((JSONArray) created).put(addItem(resource, ((JSONArray) posted).getJSONObject(i), query, user));
+			}
+		} else if (posted instanceof JSONObject) {
+			created = addItem(resource, (JSONObject) posted, query, user);
+		} else {
+			StubServer.send(exchange, 400, "");
+			return;
+		}
+		if (noContentPosts.contains(resource)) {
+			StubServer.send(exchange, 204, "");
+		} else {
+			StubServer.send(exchange, 201, created.toString());
+		}
+	}
+
+	/** a file posted as the one part of a multipart form: kept, and the new item gives its URL */
+	private void upload(final HttpExchange exchange, final String resource, final String contentType, final byte[] body, final Map<String, String> query, final JSONObject user) throws Exception {
+		final String text = new String(body, StandardCharsets.ISO_8859_1);
+		final String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
+		final int start = text.indexOf("\r\n\r\n", text.indexOf(boundary)) + 4;
+		final int end = text.indexOf("\r\n" + boundary, start);
+		if (start < 4 || end < 0) {
+			StubServer.send(exchange, 400, "");
+			return;
+		}
+		final String fileName = resource + "-" + (uploads.size() + 1) + ".png";
+		uploads.put(fileName, java.util.Arrays.copyOfRange(body, start, end));
+		final JSONObject fields = new JSONObject();
+		fields.put("image_url", uploadsUrl + "/" + fileName);
+		fields.put("image_thumb_url", uploadsUrl + "/" + fileName);
+		StubServer.send(exchange, 201, addItem(resource, fields, query, user).toString());
+	}
+
+	synchronized void sendUpload(final HttpExchange exchange) throws IOException {
+		final byte[] content = uploads.get(exchange.getRequestURI().getPath().substring(exchange.getHttpContext().getPath().length() + 1));
+		if (content == null) {
+			StubServer.send(exchange, 404, "");
+			return;
+		}
+		exchange.getResponseHeaders().set("Content-Type", "image/png");
+		exchange.sendResponseHeaders(200, content.length);
+		exchange.getResponseBody().write(content);
+		exchange.close();
+	}
+
+	/** the new item: the resource's template, the query parameters (the parent it is posted to), the posted fields */
+	private JSONObject addItem(final String resource, final JSONObject posted, final Map<String, String> query, final JSONObject user) throws Exception {
+		final JSONObject template = newItemTemplates.optJSONObject(resource);
+		final JSONObject item = new JSONObject();
+		final Iterator<String> keys = template == null ? java.util.Collections.<String>emptyIterator() : template.keys();
+		while (keys.hasNext()) {
+			final String key = keys.next();
+			item.put(key, fillTemplateValue(template.get(key), user));
+		}
+		if (user != null && ownedResources.contains(resource)) {
+			item.put("user_id", user.get("id"));
+		}
+		for (final Map.Entry<String, String> param : query.entrySet()) {
+			if (!NON_FILTER_KEYS.contains(param.getKey())) {
+				item.put(param.getKey(), param.getValue().matches("-?[0-9]+") ? (Object) Long.parseLong(param.getValue()) : param.getValue());
+			}
+		}
+		copyFields(posted, item);
+		return store.add(resource, item);
+	}
+
+	/** "${now}": the time in seconds; "${user.<field>}": that field of the session's user */
+	private static Object fillTemplateValue(final Object value, final JSONObject user) {
+		if (!(value instanceof String) || !((String) value).contains("${")) {
+			return value;
+		}
+		final String text = (String) value;
+		if ("${now}".equals(text)) {
+			return System.currentTimeMillis() / 1000;
+		}
+		if (text.matches("\\$\\{user\\.[a-z_]+\\}")) {
+			return user == null ? JSONObject.NULL : user.opt(text.substring(7, text.length() - 1));
+		}
+		final java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("\\$\\{user\\.([a-z_]+)\\}").matcher(text);
+		final StringBuffer filled = new StringBuffer();
+		while (matcher.find()) {
+			matcher.appendReplacement(filled, user == null ? "" : java.util.regex.Matcher.quoteReplacement(user.optString(matcher.group(1))));
+		}
+		matcher.appendTail(filled);
+		return filled.toString();
+	}
+
+	private void put(final HttpExchange exchange, final String resource, final String pathParam, final String body, final JSONObject user) throws Exception {
+		final Object changes = parseBody(body);
+		if (changes instanceof JSONArray) {
+			// the ids of the collection's items in their new order
+			final List<JSONObject> reordered = new ArrayList<>();
+			for (int i = 0; i < ((JSONArray) changes).length(); i++) {
+				final JSONObject item = find(resource, String.valueOf(((JSONArray) changes).get(i)), user);
+				if (item != null) {
+					reordered.add(item);
+				}
+			}
+			store.collection(resource).removeAll(reordered);
+			store.collection(resource).addAll(0, reordered);
+			StubServer.send(exchange, 200, new JSONArray(reordered).toString());
+			return;
+		}
+		final JSONObject item = pathParam.isEmpty() && "user".equals(resource) ? user : find(resource, pathParam, user);
+		if (item == null || !(changes instanceof JSONObject)) {
+			StubServer.send(exchange, item == null ? 404 : 400, "");
+			return;
+		}
+		final JSONObject fields = (JSONObject) changes;
+		if (fields.has("new_password")) {
+			// a password change needs the current password
+			final String userId = String.valueOf(item.opt("id"));
+			if (!fields.optString("current_password").equalsIgnoreCase(passwordHashes.get(userId))) {
+				StubServer.send(exchange, 401, "");
+				return;
+			}
+			passwordHashes.put(userId, fields.getString("new_password").toLowerCase());
+			fields.remove("new_password");
+			fields.remove("current_password");
+		}
+		copyFields(fields, item);
+		StubServer.send(exchange, 200, item.toString());
+	}
+
+	private void delete(final HttpExchange exchange, final String resource, final String pathParam, final String body, final JSONObject user) throws Exception {
+		if (!pathParam.isEmpty()) {
+			final JSONObject item = find(resource, pathParam, user);
+			StubServer.send(exchange, item != null && store.remove(resource, item) ? 204 : 404, "");
+			return;
+		}
+		// no id: the items whose fields match all those of the body
+		final Object fields = parseBody(body);
+		int removed = 0;
+		if (fields instanceof JSONObject && ((JSONObject) fields).length() > 0) {
+			for (final JSONObject item : new ArrayList<>(store.collection(resource))) {
+				boolean matches = isVisible(resource, item, user);
+				final Iterator<String> keys = ((JSONObject) fields).keys();
+				while (keys.hasNext()) {
+					final String key = keys.next();
+					matches &= sameValue(item.opt(key), ((JSONObject) fields).optString(key));
+				}
+				if (matches && store.remove(resource, item)) {
+					removed++;
+				}
+			}
+		}
+		StubServer.send(exchange, removed > 0 ? 204 : 404, "");
+	}
+
+	//================================================================================================================
+	// helpers
+	//================================================================================================================
+	private JSONObject find(final String resource, final String id, final JSONObject user) {
+		final JSONObject item = store.find(resource, id);
+		return item != null && isVisible(resource, item, user) ? item : null;
+	}
+
+	private boolean isVisible(final String resource, final JSONObject item, final JSONObject user) {
+		return !ownedResources.contains(resource) || user != null && String.valueOf(user.opt("id")).equals(String.valueOf(item.opt("user_id")));
+	}
+
+	private static Object parseBody(final String body) {
+		final String text = body == null ? "" : body.trim();
+		try {
+			if (text.startsWith("[")) {
+				return new JSONArray(text);
+			} else if (text.startsWith("{")) {
+				return new JSONObject(text);
+			}
+		} catch (final Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	private static void copyFields(final JSONObject from, final JSONObject to) throws Exception {
+		final Iterator<String> keys = from.keys();
+		while (keys.hasNext()) {
+			final String key = keys.next();
+			if (!"id".equals(key)) {
+				to.put(key, from.get(key));
+			}
+		}
+	}
+
+	private static boolean anyHas(final List<JSONObject> items, final String key) {
+		for (final JSONObject item : items) {
+			if (item.has(key)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** a stored value and a query value are the same, booleans being written 1/0 or true/false */
+	private static boolean sameValue(final Object stored, final String value) {
+		if (stored instanceof Boolean) {
+			return (Boolean) stored == isTrue(value);
+		}
+		if (stored instanceof Number && value.matches("-?[0-9.]+")) {
+			return Double.parseDouble(String.valueOf(stored)) == Double.parseDouble(value);
+		}
+		return String.valueOf(stored).equals(value);
+	}
+
+	private static boolean isTrue(final String value) {
+		return "1".equals(value) || "true".equalsIgnoreCase(value);
+	}
+
+	static String md5Hex(final String text) {
+		try {
+			final byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+			return String.format("%032x", new BigInteger(1, digest));
+		} catch (final Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+}
