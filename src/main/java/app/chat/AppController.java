@@ -291,15 +291,9 @@ public class AppController {
 		}
 	}
 
-	public void openAppStoreRating() {
-		openUrl(activity, WhiteLabelConfig.getMarketUrl(activity));
-	}
-
-	/** Clears the user's local data and restarts the content from the welcome. */
+	/** Opens the app's page in the store, to update or to rate it. */
 	public void resetApp() {
-		service.clearUserData();
-		getModel().refreshThreads();
-		activity.recreateContent();
+		openUrl(activity, WhiteLabelConfig.getMarketUrl(activity));
 	}
 
 	/** Back: the top page closes; with none left, onExit runs (the activity finishes). */

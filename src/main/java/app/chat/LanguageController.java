@@ -7,7 +7,7 @@ import app.whitelabel.WhiteLabelConfig;
 
 import java.io.IOException;
 
-/** Switches the white-label environment and the forced language, then restarts the app's content. */
+/** Switches the white-label environment and the forced language, then recreates the app's content. */
 class LanguageController {
     final AppController controller;
 
@@ -23,6 +23,6 @@ class LanguageController {
             e.printStackTrace();
             return;
         }
-        controller.resetApp();
+        controller.getMainActivity().recreateContent();
     }
 }

@@ -139,7 +139,7 @@ public class RatingPrompt extends ControllerBase {
                                     public void run() {
                                         controller.getModel().getRatingPrompt().disablePrompt();
 
-										controller.openAppStoreRating();
+										controller.resetApp();
                                     }
                                 }));
     }

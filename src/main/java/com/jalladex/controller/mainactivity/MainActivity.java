@@ -496,9 +496,8 @@ public class MainActivity extends AbstractMainActivity
 	/** Logs the user out of the server, then starts the content again from the welcome. */
 	public void logout() {
 		getService().getBridge().logout();
-		AppController host = activityHost;
-		if (host != null)
-			host.resetApp();
+		getService().clearUserData();
+		recreateContent();
 	}
 	
 	public void dispatchToHost(int listenerId, @NonNull Bundle bundle, boolean fromOS) {

@@ -129,7 +129,7 @@ class CourseInfoListController {
 		if (courseInfo.hasSpecialCalendar) {
 			holder.rootView.setBackground(null);
 		} else {
-			RoundedRippleDrawable.applyBackground(holder.rootView);
+			RoundedRippleDrawable.createBorderless(holder.rootView);
 			holder.rootView.setOnClickListener(clickActionListener);
 		}
 	}

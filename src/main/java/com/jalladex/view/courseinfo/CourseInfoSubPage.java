@@ -28,7 +28,7 @@ import com.jalladex.utils.ResultCallback;
 import com.jalladex.view.MainView;
 import com.jalladex.view.campus.base.BackCloseSubPage;
 import com.jalladex.view.campus.base.PageHost;
-import com.jalladex.view.schedule.ScheduleUtils;
+import com.jalladex.view.coursetime.CourseTimeGrouper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -81,7 +81,7 @@ public class CourseInfoSubPage extends BackCloseSubPage {
 	}
 	
 	
-	private void refreshTimesView() { timesView.refresh(); }
+	private void refreshTimesView() { timesView.populateList(); }
 	
 	
 	@Override
@@ -99,7 +99,7 @@ public class CourseInfoSubPage extends BackCloseSubPage {
 		
 		refreshing = true;
 		loadingCourse = true;
-		controller.getServices().getReadService().getSchoolCourse(courseState.resourceId, new ResultCallback<SchoolCourse>() {
+		controller.getScheduleManager().getQueries().requestCourse(courseState.resourceId, new ResultCallback<SchoolCourse>() {
 			
 			@Override
 			public void result(@Nullable SchoolCourse schoolCourse) {
@@ -117,7 +117,7 @@ public class CourseInfoSubPage extends BackCloseSubPage {
 	
 	private void fetchCourse() {
 		CalendarsCallback calendarsCallback = new CalendarsCallback(this);
-		controller.getServices().getReadService().getCalendars(new CalendarFilter().setCoursesOnly(true), calendarsCallback);
+		controller.getScheduleManager().getQueries().requestCalendars(new CalendarFilter().setCoursesOnly(true), calendarsCallback);
 		
 		GetRequestCallBack<SchoolCourse> courseCallback = new GetRequestCallBack<SchoolCourse>() {
 			
@@ -208,13 +208,13 @@ public class CourseInfoSubPage extends BackCloseSubPage {
 		courseState.timeGroups.clear();
 		courseState.sectionNames.clear();
 		
-		Map<ScheduleUtils.CourseTimeKey, List<SchoolCourseTime>> map = new HashMap<>();
+		Map<CourseTimeGrouper.TimeGroupKey, List<SchoolCourseTime>> map = new HashMap<>();
 		if (schoolCourse != null && !schoolCourse.time_info.isEmpty()) {
 			for (SchoolCourseTime time : schoolCourse.time_info) {
 				if (time.added_user_id != 0) {
 					continue; // Skip times added by users
 				}
-				ScheduleUtils.CourseTimeKey key = new ScheduleUtils.CourseTimeKey(time);
+				CourseTimeGrouper.TimeGroupKey key = new CourseTimeGrouper.TimeGroupKey(time);
 				List<SchoolCourseTime> list = map.get(key);
 				if (list == null) {
 					list = new ArrayList<>();
@@ -223,12 +223,12 @@ public class CourseInfoSubPage extends BackCloseSubPage {
 				list.add(time);
 			}
 			
-			List<ScheduleUtils.CourseTimeKey> keys = new ArrayList<>(map.keySet());
+			List<CourseTimeGrouper.TimeGroupKey> keys = new ArrayList<>(map.keySet());
 			Collections.sort(keys);
-			for (ScheduleUtils.CourseTimeKey key : keys) {
+			for (CourseTimeGrouper.TimeGroupKey key : keys) {
 				List<SchoolCourseTime> list = map.get(key);
 				courseState.timeGroups.add(list);
-				courseState.sectionNames.add(key.name);
+				courseState.sectionNames.add(key.courseTimeCode);
 			}
 		}
 		refreshTimesView();
@@ -244,7 +244,7 @@ public class CourseInfoSubPage extends BackCloseSubPage {
 			for (final String sectionName : courseState.sectionNames) {
 				existingSections.add(sectionName);
 				
-				dlg.addItem(AnalyticsEvent.DIALOG_OPTION_ADD_CLASS_TO_EXISTING_SEMESTER).setLabel(sectionName).setAction(new Runnable() {
+				dlg.addItem(AnalyticsEvent.DIALOG_OPTION_ADD_CLASS_TO_EXISTING_SEMESTER).setText2(sectionName).setAction(new Runnable() {
 					@Override public void run() { addTimesToSemester(mainView, page, courseState, null, sectionName, new ArrayList<SchoolCourseTime>()); }
 				});
 			}
@@ -254,13 +254,13 @@ public class CourseInfoSubPage extends BackCloseSubPage {
 				if (existingSections.contains(calendar.name))
 					continue;
 				
-				dlg.addItem(AnalyticsEvent.DIALOG_OPTION_ADD_CLASS_TO_EXISTING_SEMESTER).setLabel(calendar.name).setAction(new Runnable() {
+				dlg.addItem(AnalyticsEvent.DIALOG_OPTION_ADD_CLASS_TO_EXISTING_SEMESTER).setText2(calendar.name).setAction(new Runnable() {
 					@Override public void run() { addTimesToCalendar(mainView, courseState, calendar.id, new ArrayList<SchoolCourseTime>()); }
 				});
 			}
 		}
 		
-		dlg.addItem(AnalyticsEvent.DIALOG_OPTION_ADD_CLASS_TO_NEW_SEMESTER).setLabelRes(R.string.new_term).setAction(new Runnable() {
+		dlg.addItem(AnalyticsEvent.DIALOG_OPTION_ADD_CLASS_TO_NEW_SEMESTER).setTextRes(R.string.new_term).setAction(new Runnable() {
 			@Override public void run() { addTimesToCalendar(mainView, courseState, null, new ArrayList<SchoolCourseTime>()); }
 		});
 		
@@ -348,7 +348,7 @@ public class CourseInfoSubPage extends BackCloseSubPage {
 			time.calendar_id = calendar.id;
 		}
 		
-		mainView.getController().getServices().getWriteService().saveCourseTimes(new CourseQuery(courseState.resourceId).setTimes(list));
+		mainView.getController().getScheduleManager().getUpdateTrigger().refreshCourseAsync(new CourseQuery(courseState.resourceId).setTimes(list));
 	}
 	
 	private static void resolveCalendarThenAdd(MainView mainView, CourseInfoModel courseState, final @Nullable CourseInfoSubPage page, String calendarName, List<SchoolCourseTime> list) {
@@ -358,7 +358,7 @@ public class CourseInfoSubPage extends BackCloseSubPage {
 		}
 		CalendarFilter filter = new CalendarFilter().setCoursesOnly(true);
 		CalendarResolveCallback callback = new CalendarResolveCallback(calendarName, mainView, courseState, page, list);
-		mainView.getController().getServices().getReadService().getCalendars(filter, callback);
+		mainView.getController().getScheduleManager().getQueries().requestCalendars(filter, callback);
 	}
 	
 	static UserCalendar findCalendarByName(String calendarName, List<UserCalendar> calendars) {
@@ -406,7 +406,7 @@ public class CourseInfoSubPage extends BackCloseSubPage {
 						
 						for (SchoolCourseTime time : otherTimes)
 							ids.add(time.id);
-						controller.getServices().getWriteService().saveCourseTimes(new CourseQuery(courseState.resourceId).setTimes(list).setIds(ids));
+						controller.getScheduleManager().getUpdateTrigger().refreshCourseAsync(new CourseQuery(courseState.resourceId).setTimes(list).setIds(ids));
 						
 						refreshUI();
 					}
@@ -415,7 +415,7 @@ public class CourseInfoSubPage extends BackCloseSubPage {
 				if (calendarId == null) {
 					if (calendar != null) {
 						TitledCalendarQuery query = (TitledCalendarQuery) new TitledCalendarQuery(1, calendar.name).setStart(calendar.active_from * 1000L).setEnd(calendar.active_until * 1000L);
-						controller.getServices().getWriteService().saveCalendar(query
+						controller.getScheduleManager().getUpdateTrigger().createCalendarAsync(query
 								.setCallback(new ResultCallback<UserCalendar>() {
 									@Override
 									public void result(@Nullable UserCalendar calendar) {
@@ -454,7 +454,7 @@ public class CourseInfoSubPage extends BackCloseSubPage {
 		@Override
 		public void result(@NonNull List<UserCalendar> calendars) {
 			CourseFetchCallback courseFetchCallback = new CourseFetchCallback(this, calendars);
-			page.controller.getServices().getReadService().getSchoolCourse(page.courseState.resourceId, courseFetchCallback);
+			page.controller.getScheduleManager().getQueries().requestCourse(page.courseState.resourceId, courseFetchCallback);
 		}
 	}
 	
@@ -510,7 +510,7 @@ public class CourseInfoSubPage extends BackCloseSubPage {
 			
 			if (existingCalendar == null) {
 				final TitledCalendarQuery filter = new TitledCalendarQuery(1, calendarName);
-				mainView.getController().getServices().getWriteService().saveCalendar(filter.setCallback(new CreatedCalendarCallback(this)));
+				mainView.getController().getScheduleManager().getUpdateTrigger().createCalendarAsync(filter.setCallback(new CreatedCalendarCallback(this)));
 			} else {
 				addTimesOnUi(mainView, courseState, page, existingCalendar, times);
 			}

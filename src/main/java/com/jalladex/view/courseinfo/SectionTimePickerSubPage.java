@@ -20,7 +20,7 @@ import com.jalladex.studentlifemobileapi.resource.subresource.SchoolCourseTime;
 import com.jalladex.utils.CoreUtils;
 import com.jalladex.view.MainView;
 import com.jalladex.view.campus.base.BackCloseSubPage;
-import com.jalladex.view.schedule.ScheduleUtils;
+import com.jalladex.view.coursetime.CourseTimeGrouper;
 import com.jalladex.view.uicomponents.legacyvh.CalendarEventViewHolder;
 
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class SectionTimePickerSubPage extends BackCloseSubPage {
 					final String name = time == null ? null : time.section_name;
 					
 					String title = controller.getMainActivity().getString(R.string.section) + " " + name;
-					String description = time == null ? null : ScheduleUtils.getSectionTypeLabel(controller.getMainActivity(), time.section_type);
+					String description = time == null ? null : CourseTimeGrouper.getSectionTypeName(controller.getMainActivity(), time.section_type);
 					
 					CourseInfoListController.bindTimeHolder(controller, courseState, holder, title, description, list, new ClickActionListener(AnalyticsEvent.ROW_SELECTION) {
 						@Override
@@ -121,7 +121,7 @@ public class SectionTimePickerSubPage extends BackCloseSubPage {
 					
 					return holder.rootView;
 				} else {
-					return ListRowViews.createView(new ListRowViews.RowParams.Builder(controller.getMainActivity()).setText(obj.toString()), convertView, parent);
+					return ListRowViews.bindHeaderRow(new ListRowViews.HeaderRowHolder.HeaderRowBuilder(controller.getMainActivity()).setText(obj.toString()), convertView, parent);
 				}
 			}
 			

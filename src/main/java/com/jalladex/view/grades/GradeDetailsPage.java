@@ -63,7 +63,7 @@ class GradeDetailsPage extends BackCloseSubPage {
 				final GetRequestCallBack<SchoolCourse> schoolCourseCb = new GetRequestCallBack<>();
 				controller.getApiClient().getSchoolCoursesById(grade.course_id, schoolCourseCb);
 				final GetRequestCallBack<UserEvent> userEventCb = new GetRequestCallBack<>();
-				controller.getApiClient().getUserEvent(grade.user_event_id, userEventCb);
+				controller.getApiClient().getUserEvent(false, grade.user_event_id, userEventCb);
 				
 				final SLMAPIRequestResult<SchoolCourse> schoolCourseRequest = schoolCourseCb.waitAndGetResult();
 				final SchoolCourse schoolCourse = SLMAPIRequestResult.getResource(schoolCourseRequest);

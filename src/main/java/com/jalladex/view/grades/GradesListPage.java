@@ -42,7 +42,7 @@ public abstract class GradesListPage extends ItemListPage<Grade> {
 	
 	@Override
 	protected void loadGrades(@NonNull final Set<Integer> filteredCourseIdsSet, final GetRequestCallBack<ResourcesListResource<Grade>> callback) {
-		controller.getWebserviceCaller().getGrades(filteredCourseIdsSet, callback);
+		controller.getApiClient().getAllGrades(filteredCourseIdsSet, callback);
 	}
 	
 	@Override

@@ -78,8 +78,8 @@ public class IntegrationConfigPage extends BackCloseSubPage {
 		}
 		@Override
 		public void handleMessage(@NonNull Message msg) {
-			IntegrationConfigPage t = targetReference.get();
-			if(t != null && !t.killed) {
+			IntegrationConfigPage t = target.get();
+			if(t != null && !t.isKilled()) {
 				t.refreshUI();
 			}
 		}
@@ -127,7 +127,7 @@ public class IntegrationConfigPage extends BackCloseSubPage {
 		};
 		
 		LinearLayout accountContainer = rootView.findViewById(R.id.subpage_integration_config_account_container);
-		accountItem = ListRowFactory.createListItemHolderSingleLine(controller, null, accountContainer, 
+		accountItem = ListRowFactory.createListItemHolder(controller, null, accountContainer, 
 				new ListItemBuilder()
 				.withRowSize(RowSize.BIG_ROW)
 				.withColumnCount(32)
@@ -149,7 +149,7 @@ public class IntegrationConfigPage extends BackCloseSubPage {
 		});
 		
 		syncContainer = rootView.findViewById(R.id.subpage_integration_config_sync_data_container);
-		syncDataItem = ListRowFactory.createListItemHolderSingleLine(controller, null, syncContainer, 
+		syncDataItem = ListRowFactory.createListItemHolder(controller, null, syncContainer, 
 				new ListItemBuilder()
 				.withRowSize(RowSize.BIG_ROW)
 				.withColumnCount(32)
@@ -158,7 +158,7 @@ public class IntegrationConfigPage extends BackCloseSubPage {
 				.withTitle(controller.getMainActivity().getString(R.string.sync_data))
 				.withDescription(""));
 		syncUserContainer = rootView.findViewById(R.id.subpage_integration_config_sync_user_container);
-		syncUserItem = ListRowFactory.createListItemHolderSingleLine(controller, null, syncContainer, 
+		syncUserItem = ListRowFactory.createListItemHolder(controller, null, syncContainer, 
 				new ListItemBuilder()
 				.withRowSize(RowSize.BIG_ROW)
 				.withColumnCount(32)
@@ -167,7 +167,7 @@ public class IntegrationConfigPage extends BackCloseSubPage {
 				.withTitle(controller.getMainActivity().getString(R.string.profile_sync))
 				.withDescription(""));
 		syncEventsContainer = rootView.findViewById(R.id.subpage_integration_config_sync_events_container);
-		syncEventsItem = ListRowFactory.createListItemHolderSingleLine(controller, null, syncContainer, 
+		syncEventsItem = ListRowFactory.createListItemHolder(controller, null, syncContainer, 
 				new ListItemBuilder()
 				.withRowSize(RowSize.BIG_ROW)
 				.withColumnCount(32)
@@ -176,7 +176,7 @@ public class IntegrationConfigPage extends BackCloseSubPage {
 				.withTitle(controller.getMainActivity().getString(R.string.assignments_sync))
 				.withDescription(""));
 		syncCoursesContainer = rootView.findViewById(R.id.subpage_integration_config_sync_courses_container);
-		syncCoursesItem = ListRowFactory.createListItemHolderSingleLine(controller, null, syncContainer, 
+		syncCoursesItem = ListRowFactory.createListItemHolder(controller, null, syncContainer, 
 				new ListItemBuilder()
 				.withRowSize(RowSize.BIG_ROW)
 				.withColumnCount(32)
@@ -207,7 +207,7 @@ public class IntegrationConfigPage extends BackCloseSubPage {
 		};
 		
 		currentTermContainer = rootView.findViewById(R.id.subpage_integration_config_view_current_term_row_container);
-		View currentTermRow = (currentTermItem = ListRowFactory.createListItemHolderSingleLine(controller, null, currentTermContainer,
+		View currentTermRow = (currentTermItem = ListRowFactory.createListItemHolder(controller, null, currentTermContainer,
 							new ListItemBuilder()
 							.withRowSize(RowSize.BIG_ROW)
 							.withColumnCount(32)
@@ -242,7 +242,7 @@ public class IntegrationConfigPage extends BackCloseSubPage {
 	
 	@Override
 	protected void refreshUIImpl(final @NonNull Runnable refreshCallback) {
-		final List<UserCalendar> calendarList = controller.getModel().getUserCalendarModel().getUserCalendars();
+		final List<UserCalendar> calendarList = controller.getScheduleManager().getQueries().getCalendars();
 		
 		controller.getMainActivity().runOnUiThread(new Runnable() {
 			@Override

@@ -34,7 +34,7 @@ public class SocialGroupCommentRepliesView extends SocialGroupListBase<SocialGro
 				setPostActions(new PostActions<SocialGroupComment, SocialGroupSubComment>() {
 					@Override
 					@Nullable SocialGroupSubComment createComment(@NonNull SocialGroupComment rootItem, @NonNull String comment) {
-						User user = appController.getUserRef().get();
+						User user = appController.getSessionManager().getCurrentUser();
 						if (user == null) {
 							return null;
 						}
@@ -44,12 +44,12 @@ public class SocialGroupCommentRepliesView extends SocialGroupListBase<SocialGro
 					
 					@Override
 					void submitComment(@NonNull SocialGroupComment rootItem, @NonNull String comment, @NonNull Callback<Pair<Integer, SocialGroupSubComment>> callback) {
-						if (appController.getUserRef().get() == null) {
+						if (appController.getSessionManager().getCurrentUser() == null) {
 							return;
 						}
 						
 						Integer professor_id = null;
-						IntegrationManager integrationManager = appController.getIntegrationManagerRef().get();
+						IntegrationManager integrationManager = appController.getIntegrationManager();
 						if (integrationManager != null) {
 							AcademicAccount account = integrationManager.getAccount();
 							if (account != null) {
@@ -57,10 +57,10 @@ public class SocialGroupCommentRepliesView extends SocialGroupListBase<SocialGro
 							}
 						}
 						
-						appController.getRequestManager().postSocialGroupThreadSubComment(professor_id, rootItem.id, comment, new PostRequestCallBack<SocialGroupSubComment>() {
+						appController.getApiClient().postSocialGroupThreadSubComment(professor_id, rootItem.id, comment, new PostRequestCallBack<SocialGroupSubComment>() {
 							@Override
 							protected void requestResult(@Nullable SocialGroupSubComment resource, int httpResultCode, String objectDataId) {
-								appController.getActivity().runOnUiThread(new Runnable() {
+								appController.getMainActivity().runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
 										callback.result(new Pair<>(httpResultCode, resource));
@@ -88,12 +88,12 @@ public class SocialGroupCommentRepliesView extends SocialGroupListBase<SocialGro
 		final boolean isSelected = subComment == selectedSubComment;
 		final boolean isLast = lastSubComment != null && lastSubComment.id == subComment.id;
 		
-		return AbstractUIBSocialGroupComment.createViewParamsFromSocialGroupComment(appController.getActivity(), false, subComment, isSelected, isLast);
+		return AbstractUIBSocialGroupComment.createViewParamsFromSocialGroupComment(appController.getMainActivity(), false, subComment, isSelected, isLast);
 	}
 	
 	@Override
 	protected void loadItems(@NonNull SocialGroupComment comment, int offset, int limit, @NonNull ResultCallback<List<SocialGroupSubComment>> callback) {
-		appController.getRequestManager().getSocialGroupCommentSubComments(comment.id, offset, limit, new GetRequestCallBack<ResourcesListResource<SocialGroupSubComment>>() {
+		appController.getApiClient().getSocialGroupCommentSubComments(comment.id, offset, limit, new GetRequestCallBack<ResourcesListResource<SocialGroupSubComment>>() {
 			@Override
 			protected void requestResult(@Nullable ResourcesListResource<SocialGroupSubComment> result, int requestResultCode, String responseReadableContent) {
 				callback.result(result == null ? null : result.resourcesList);
@@ -108,7 +108,7 @@ public class SocialGroupCommentRepliesView extends SocialGroupListBase<SocialGro
 	
 	@Override
 	protected @Nullable Params createSummaryParams(@NonNull SocialGroupComment parent) {
-		return AbstractUIBSocialGroupComment.createViewParamsFromSocialGroupComment(appController.getActivity(), true, parent, false, false);
+		return AbstractUIBSocialGroupComment.createViewParamsFromSocialGroupComment(appController.getMainActivity(), true, parent, false, false);
 	}
 	
 }

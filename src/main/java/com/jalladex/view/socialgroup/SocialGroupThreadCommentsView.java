@@ -50,7 +50,7 @@ public class SocialGroupThreadCommentsView extends SocialGroupListBase<SocialGro
 				setPostActions(new PostActions<SocialGroupThread, SocialGroupComment>() {
 					@Override
 					@Nullable SocialGroupComment createComment(@NonNull SocialGroupThread rootItem, @NonNull String comment) {
-						User user = appController.getUserRef().get();
+						User user = appController.getSessionManager().getCurrentUser();
 						if (user == null) {
 							return null;
 						}
@@ -60,12 +60,12 @@ public class SocialGroupThreadCommentsView extends SocialGroupListBase<SocialGro
 					
 					@Override
 					void submitComment(@NonNull SocialGroupThread rootItem, @NonNull String comment, @NonNull Callback<Pair<Integer, SocialGroupComment>> callback) {
-						if (appController.getUserRef().get() == null) {
+						if (appController.getSessionManager().getCurrentUser() == null) {
 							return;
 						}
 						
 						Integer professor_id = null;
-						IntegrationManager integrationManager = appController.getIntegrationManagerRef().get();
+						IntegrationManager integrationManager = appController.getIntegrationManager();
 						if (integrationManager != null) {
 							AcademicAccount account = integrationManager.getAccount();
 							if (account != null) {
@@ -73,10 +73,10 @@ public class SocialGroupThreadCommentsView extends SocialGroupListBase<SocialGro
 							}
 						}
 						
-						appController.getRequestManager().postSocialGroupThreadComment(professor_id, rootItem.id, comment, null, new PostRequestCallBack<SocialGroupComment>() {
+						appController.getApiClient().postSocialGroupThreadComment(professor_id, rootItem.id, comment, null, new PostRequestCallBack<SocialGroupComment>() {
 							@Override
 							protected void requestResult(@Nullable SocialGroupComment resource, int httpResultCode, String objectDataId) {
-								appController.getActivity().runOnUiThread(new Runnable() {
+								appController.getMainActivity().runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
 										callback.result(new Pair<>(httpResultCode, resource));
@@ -133,7 +133,7 @@ public class SocialGroupThreadCommentsView extends SocialGroupListBase<SocialGro
 		final boolean isSelected = comment == selectedComment;
 		final boolean isLast = lastComment != null && lastComment.id == comment.id;
 		
-		return AbstractUIBSocialGroupComment.createViewParamsFromSocialGroupComment(appController.getActivity(), false, comment, isSelected, isLast).
+		return AbstractUIBSocialGroupComment.createViewParamsFromSocialGroupComment(appController.getMainActivity(), false, comment, isSelected, isLast).
 			
 			setOnCommentsClickAction(new ClickActionListener(AnalyticsEvent.THREAD_COMMENTS_VIEW) {
 				@Override
@@ -154,12 +154,12 @@ public class SocialGroupThreadCommentsView extends SocialGroupListBase<SocialGro
 	
 	@Override
 	protected @NonNull Params createSubCommentViewParams(@NonNull SocialGroupSubComment subComment) {
-		return AbstractUIBSocialGroupComment.createViewParamsFromSocialGroupComment(appController.getActivity(), false, subComment, false, false);
+		return AbstractUIBSocialGroupComment.createViewParamsFromSocialGroupComment(appController.getMainActivity(), false, subComment, false, false);
 	}
 	
 	@Override
 	protected void loadItems(@NonNull SocialGroupThread socialGroupThread, int offset, int limit, @NonNull ResultCallback<List<SocialGroupComment>> callback) {
-		appController.getRequestManager().getSocialGroupThreadComments(socialGroupThread.id, offset, limit, new GetRequestCallBack<ResourcesListResource<SocialGroupComment>>() {
+		appController.getApiClient().getSocialGroupThreadComments(socialGroupThread.id, offset, limit, new GetRequestCallBack<ResourcesListResource<SocialGroupComment>>() {
 			@Override
 			protected void requestResult(@Nullable ResourcesListResource<SocialGroupComment> result) {
 				callback.result(result == null ? null : result.resourcesList);
@@ -169,7 +169,7 @@ public class SocialGroupThreadCommentsView extends SocialGroupListBase<SocialGro
 	
 	@Override
 	protected void loadSubComments(@NonNull SocialGroupComment comment, @NonNull ResultCallback<List<SocialGroupSubComment>> callback) {
-		appController.getRequestManager().getAllSocialGroupCommentSubComments(comment.id, new GetRequestCallBack<ResourcesListResource<SocialGroupSubComment>>() {
+		appController.getApiClient().getAllSocialGroupCommentSubComments(comment.id, new GetRequestCallBack<ResourcesListResource<SocialGroupSubComment>>() {
 			@Override
 			protected void requestResult(@Nullable ResourcesListResource<SocialGroupSubComment> result) {
 				callback.result(result == null ? null : result.resourcesList);
@@ -189,6 +189,6 @@ public class SocialGroupThreadCommentsView extends SocialGroupListBase<SocialGro
 	
 	@Override
 	protected @Nullable Params createSummaryParams(@NonNull SocialGroupThread parent) {
-		return AbstractUIBSocialGroupThread.createSummaryViewParamsFromSocialGroupThread(appController.getActivity(), parent);
+		return AbstractUIBSocialGroupThread.createSummaryViewParamsFromSocialGroupThread(appController.getMainActivity(), parent);
 	}
 }

@@ -59,7 +59,7 @@ public class SocialGroupThreadsView extends SocialGroupListBase<SocialGroup,Soci
 	
 	@Override
 	protected @NonNull Params createItemViewParams(@NonNull SocialGroupThread socialGroupThread, @Nullable SocialGroupThread selectedThread, @Nullable SocialGroupThread lastThread) {
-		UIBSocialGroupThreadRaw.Params params = new UIBSocialGroupThreadRaw.Params(appController.getActivity(), socialGroupThread);
+		UIBSocialGroupThreadRaw.Params params = new UIBSocialGroupThreadRaw.Params(appController.getMainActivity(), socialGroupThread);
 		
 		params.setOnClickListener(new ClickActionListener(AnalyticsEvent.ROW_SELECTION) {
 			@Override
@@ -77,7 +77,7 @@ public class SocialGroupThreadsView extends SocialGroupListBase<SocialGroup,Soci
 	
 	@Override
 	protected void loadItems(@NonNull SocialGroup socialGroup, int offset, int limit, @NonNull ResultCallback<List<SocialGroupThread>> callback) {
-		appController.getRequestManager().getSocialGroupThreads(socialGroup.id, offset, limit, null, new GetRequestCallBack<ResourcesListResource<SocialGroupThread>>() {
+		appController.getApiClient().getSocialGroupThreads(socialGroup.id, offset, limit, null, new GetRequestCallBack<ResourcesListResource<SocialGroupThread>>() {
 			@Override
 			protected void requestResult(@Nullable ResourcesListResource<SocialGroupThread> result) {
 				callback.result(result == null ? null : result.resourcesList);

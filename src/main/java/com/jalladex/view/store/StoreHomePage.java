@@ -459,7 +459,7 @@ public class StoreHomePage extends BackCloseSubPage implements WallPageConfig {
                     if (groupId == null) { // Store not loaded yet, nothing to refresh
                         return;
                     }
-                    final boolean newValue = controller.getModel().getSocialGroupsModel().isSocialGroupMember(groupId);
+                    final boolean newValue = controller.getModel().getComments().isSocialGroupMember(groupId);
                     if (!CoreUtils.objectsEqual(newValue, cachedValue)) {
                         cachedValue = newValue;
                         refreshUI();

@@ -114,7 +114,7 @@ public class PrivacySettingsPage extends BackCloseSubPage {
 
     private void startPrivacyPolicy() {
         try {
-            Client client = controller.getModel().getSchoolInfo().getClient();
+            Client client = controller.getModel().getThreads().getClient();
             if(client != null) {
                 controller.openUrl(client.privacy_policy_url);
             }

@@ -85,6 +85,7 @@ public class TermsAcceptancePage extends BackCloseSubPage {
 					acceptProgress.setVisibility(View.INVISIBLE);
 					return;
 				}
+				if (requestResult != null) controller.getSessionManager().setCurrentUser(requestResult);
 				closeSubPage();
 				OnboardingPage.showOnboardingIfNeeded(mainView, true);
 			}

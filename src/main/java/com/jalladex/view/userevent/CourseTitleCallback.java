@@ -16,7 +16,7 @@ class CourseTitleCallback extends ResultCallback<SchoolCourse> {
 		this.event = event;
 	}
 	@Override public void result(@Nullable final SchoolCourse course) {
-		page.controller.getActivity().runOnUiThread(new CourseTitleRunnable(this, course));
+		page.controller.getMainActivity().runOnUiThread(new CourseTitleRunnable(this, course));
 	}
 	class CourseTitleRunnable implements Runnable {
 		final CourseTitleCallback callback;

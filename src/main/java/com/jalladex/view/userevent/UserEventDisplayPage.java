@@ -193,7 +193,7 @@ public class UserEventDisplayPage extends BackCloseSubPage {
 
 		@Override
 		public void result(@Nullable SchoolCourse course) {
-			page.controller.getModel().getScheduleController().getUserCalendar(this.event.calendar_id,
+			page.controller.getScheduleManager().getQueries().requestCalendar(this.event.calendar_id,
 					new EventCalendarCallback(this, course));
 		}
 		
@@ -213,11 +213,11 @@ public class UserEventDisplayPage extends BackCloseSubPage {
 	}
 	
 	private void loadCachedEvent(@NonNull ResultCallback<UserEvent> callback) {
-		if (controller.getSessionManager().getUser() == null) {
+		if (controller.getSessionManager().getCurrentUser() == null) {
 			callback.result(null);
 			return;
 		}
-		controller.getModel().getScheduleController().getUserEvent(eventId, new ResultCallback<UserEvent> () {
+		controller.getScheduleManager().getQueries().requestEvent(eventId, new ResultCallback<UserEvent> () {
 			@Override public void result(@Nullable final UserEvent event) {
 				callback.result(event);
 			}
@@ -225,7 +225,7 @@ public class UserEventDisplayPage extends BackCloseSubPage {
 	}
 	
 	private void fetchEventFromServer(@NonNull ResultCallback<UserEvent> callback) {
-		controller.getApiClient().getUserEvent(eventId, new GetRequestCallBack<UserEvent> () {
+		controller.getApiClient().getUserEvent(false, eventId, new GetRequestCallBack<UserEvent> () {
 			@Override protected void requestResult(final @Nullable UserEvent event, final int httpCode, final String errorMessage) {
 				if (event == null) {
 					closeSubPageWithHttpErrorCode(httpCode);
@@ -237,11 +237,11 @@ public class UserEventDisplayPage extends BackCloseSubPage {
 	}
 	
 	private void loadCalendarAndCourse(@NonNull UserEvent event, Callback<Triple<UserCalendar, SchoolCourse, CourseQuiz>> callback) {
-		if (controller.getSessionManager().getUser() == null) {
+		if (controller.getSessionManager().getCurrentUser() == null) {
 			callback.result(new Triple<UserCalendar, SchoolCourse, CourseQuiz> (null, null, null));
 			return;
 		}
-		controller.getModel().getScheduleController().getSchoolCourse(event.extra_id, new EventCourseCallback(this, event, callback));
+		controller.getScheduleManager().getQueries().requestCourse(event.extra_id, new EventCourseCallback(this, event, callback));
 	}
 
 	private void populateViews(@Nullable UserCalendar calendar, @Nullable final UserEvent event, @Nullable SchoolCourse course, @Nullable CourseQuiz quiz) {
@@ -249,7 +249,7 @@ public class UserEventDisplayPage extends BackCloseSubPage {
 			return;
 		}
 
-		final User user = controller.getSessionManager().getUser();
+		final User user = controller.getSessionManager().getCurrentUser();
 		final boolean isCreatedFromCalendar = initialEvent != null;
 		final boolean eventCanBeModified = (
 				!isCreatedFromCalendar &&
@@ -460,7 +460,7 @@ public class UserEventDisplayPage extends BackCloseSubPage {
 					return;
 				}
 
-				controller.getModel().getSettingsController().execute(
+				controller.getScheduleManager().getUpdateTrigger().updateUserEventAsync(
 						new EventTypeQuery(currentEvent.id).setReminderValue(reminderBlock.getSelectedValue()));
 			}
 		});

@@ -184,13 +184,13 @@ public abstract class MapLocationPicker extends BackCloseSubPage {
             return;
         }
 
-        final School school = controller.getModel().getSchoolData().getSchool();
+        final School school = controller.getModel().getThreads().getSchool();
         if (school == null) {
             closeSubPage();
             return;
         }
 
-        final AppConfiguration config = controller.getModel().getSchoolData().getAppConfiguration();
+        final AppConfiguration config = controller.getModel().getThreads().getAppConfiguration();
         if (config == null) {
             closeSubPage();
             return;

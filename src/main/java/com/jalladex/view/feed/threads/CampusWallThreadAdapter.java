@@ -21,7 +21,7 @@ class CampusWallThreadAdapter extends CampusWallSearchList {
     @Override
     protected void loadItems(int startIndex, int maxCount, Runnable onSuccess, Runnable onError) {
         if (CoreUtils.isEmpty(this.getSearchText())) {
-            this.page.getActivity().runOnUiThread(new ReattachListenerTask(this));
+            this.page.getMainActivity().runOnUiThread(new ReattachListenerTask(this));
         } else {
             super.loadItems(startIndex, maxCount, onSuccess, onError);
         }

@@ -60,8 +60,8 @@ public abstract class AbstractCourseEventListPage extends AbstractMyEventsListPa
 	protected void loadItems(final Callback<List<CalendarEventBinding>> callback)
 	{
 		callback.result(controller.getScheduleManager()
-		                          .getAgendaManager()
-		                          .getCalendarEventBindings());
+		                          .getQueries()
+		                          .getTodoEvents());
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public abstract class AbstractCourseEventListPage extends AbstractMyEventsListPa
 	{
 		super.viewAdded();
 
-		if (controller.getSessionManager().isLoggedIn())
-			controller.getScheduleManager().getCourseManager().refresh();
+		if (controller.getSessionManager().getCurrentUser() != null)
+			controller.getScheduleManager().getDownloader().startDownload();
 	}
 }

@@ -397,8 +397,8 @@ public abstract class AbstractMyEventsListPage<T> extends BackCloseSubPage
 		void loadCourseNames(@NonNull final ResultCallback<Void> callback)
 		{
 			appController.getScheduleManager()
-			             .getAgendaManager()
-			             .loadAgendaIndex(new Callback<AgendaIndex>()
+			             .getQueries()
+			             .requestSnapshot(new Callback<AgendaIndex>()
 			             {
 				             @Override
 				             public void result(@NonNull final AgendaIndex agendaIndex)

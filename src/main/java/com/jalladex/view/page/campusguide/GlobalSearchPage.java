@@ -22,7 +22,7 @@ import com.jalladex.view.MainView;
 import com.jalladex.view.campus.base.BackCloseSubPage;
 import com.jalladex.view.campus.ServicePage;
 import com.jalladex.view.screens.community.ChannelPostPermissions;
-import com.jalladex.view.subpages.events.EventPage;
+import com.jalladex.view.page.event.EventPage;
 import com.jalladex.view.joblisting.JobListingDetailsPage;
 import com.jalladex.view.subpages.links.LinkOpener;
 import com.jalladex.view.campus2.CampusPoiBuilder;

@@ -218,6 +218,7 @@ class CoreqEnrollPage extends EnrollBasePage {
 								Intent intent = new Intent();
 								intent.putExtra("com.readyeducation.banner_title", getString(R.string.coreq_detail_title));
 								intent.putExtra("com.readyeducation.class.enroll", "COREQ");
+								intent.putExtra("com.readyeducation.class.object", item.toString());
 
 
 								openPage(new ClassDetailPage(controller.getMainView(), new IntentArgs(intent)));

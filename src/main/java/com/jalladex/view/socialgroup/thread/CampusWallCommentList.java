@@ -74,7 +74,7 @@ public class CampusWallCommentList extends WallPostCommentListBase<CampusWallCom
 	@Override
 	protected void flagPost(CampusWallComment comment) {
 	    if (comment.user_like > -1) {
-	        controller.getResourceController().setCampusWallCommentLike(comment.id, false, null);
+	        controller.getApiClient().putCampusWallThreadCommentLike(comment.id, false, null);
         }
 	}
     
@@ -181,12 +181,12 @@ public class CampusWallCommentList extends WallPostCommentListBase<CampusWallCom
     
     @Override
     protected void loadLikers(final @NonNull CampusWallComment comment, int offset, int limit, final @NonNull ResultCallback<List<CommunityMemberInterface>> callback) {
-        controller.getResourceController().getCampusWallCommentLikers(comment.id, offset, limit, callback);
+        controller.getApiClient().getCampusWallCommentLikes(comment.id, offset, limit, callback);
     }
     
     @Override
     protected void loadParentPost(int parentPostId, final ResultCallback<CampusWallThread> callback) {
-        controller.getResourceController().getCampusWallThread(parentPostId, new GetRequestCallBack<CampusWallThread>() {
+        controller.getApiClient().getCampusWallThread(parentPostId, new GetRequestCallBack<CampusWallThread>() {
             @Override
             protected void requestResult(@Nullable CampusWallThread result) {
                 ResultCallback.result(callback, result);
@@ -197,7 +197,7 @@ public class CampusWallCommentList extends WallPostCommentListBase<CampusWallCom
     @Override
     protected void loadComments(int pageNumber, int pageSize, final Runnable setIsDoingNetworkAction, final Runnable unsetDoingNetworkAction, final ResultCallback<List<CampusWallComment>> callback) {
 
-        controller.getResourceController().getCampusWallComments(parentPost.id, pageNumber, pageSize,
+        controller.getApiClient().getCampusWallComments(parentPost.id, pageNumber, pageSize,
                 new GetRequestCallBack<ResourcesListResource<CampusWallComment>>() {
 
                     @Override

@@ -50,7 +50,7 @@ public abstract class CampusWallSearchList extends CampusWallThreadAdapter {
 
 		final String searchWord = filterProvider.getSearchQuery();
 		
-		controller.getResourceController().getCampusWallThreads(
+		controller.getApiClient().getCampusWallThreads(
 				pageNumber, 
 				pageSize, 
 				searchText,

@@ -74,7 +74,7 @@ public class ChannelCommentList extends WallPostCommentListBase<ChannelComment, 
     }
     @Override
     protected void flagPost(ChannelComment dataItem) {
-        controller.getResourceController().removeChannelCommentLike(dataItem.id);
+        controller.getApiClient().postChannelPostFlag(dataItem.id);
     }
     @Override
     protected long getAddedTime(@NonNull ChannelComment comment) {
@@ -192,12 +192,12 @@ public class ChannelCommentList extends WallPostCommentListBase<ChannelComment, 
     //////////////// EXTERNAL ACTIONS
     @Override
     protected void loadLikers(final @NonNull ChannelComment comment, int offset, int limit, final @NonNull ResultCallback<List<CommunityMemberInterface>> callback) {
-        controller.getResourceController().getChannelCommentLikers(comment.channel_id, comment.id, offset, limit, callback);
+        controller.getApiClient().getChannelPostLikes(comment.channel_id, comment.id, offset, limit, callback);
     }
     
     @Override
     protected void loadParentPost(int parentPostId, final ResultCallback<ChannelPost> callback) {
-        controller.getResourceController().getChannelPost(parentPostId, new GetRequestCallBack<ChannelPost>() {
+        controller.getApiClient().getChannelPost(parentPostId, new GetRequestCallBack<ChannelPost>() {
             @Override
             protected void requestResult(@Nullable ChannelPost result) {
                 ResultCallback.result(callback, result);
@@ -208,7 +208,7 @@ public class ChannelCommentList extends WallPostCommentListBase<ChannelComment, 
     @Override
     protected void loadComments(int pageNumber, int pageSize, final Runnable setIsDoingNetworkAction, final Runnable unsetDoingNetworkAction, final ResultCallback<List<ChannelComment>> callback) {
 
-        controller.getResourceController().getChannelPostComments(parentPost.channel_id, parentPost.id, pageNumber, pageSize,
+        controller.getApiClient().getChannelComments(null, parentPost.channel_id, parentPost.id, pageNumber, pageSize,
                 new GetRequestCallBack<ResourcesListResource<ChannelComment>>() {
 
                     @Override

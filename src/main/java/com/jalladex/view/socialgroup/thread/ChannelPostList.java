@@ -56,7 +56,8 @@ public class ChannelPostList extends ChannelPostWallAdapter {
             return;
         }
         
-        controller.getResourceController().getChannelPosts(
+        controller.getApiClient().getChannelPosts(
+                null,
                 currentThreadId, 
                 pageNumber, 
                 pageSize, 

@@ -17,6 +17,6 @@ class DeletePostAction implements Runnable {
     @Override
     public void run() {
         DeleteConfirmed onConfirm = new DeleteConfirmed(this);
-        ViewUtils.showDialogOnUiThread(new ViewUtils.DialogBuilder(this.adapter.page.getActivity()).setMessageRes(R.string.question_confirm_delete_title).setRichMessageRes(R.string.question_confirm_delete_message).setOkTextRes(R.string.yes).setNeutralTextRes(R.string.no).setOkRunnable(onConfirm));
+        ViewUtils.showDialogOnUiThread(new ViewUtils.DialogBuilder(this.adapter.page.getMainActivity()).setMessageRes(R.string.question_confirm_delete_title).setRichMessageRes(R.string.question_confirm_delete_message).setOkTextRes(R.string.yes).setNeutralTextRes(R.string.no).setOkRunnable(onConfirm));
     }
 }

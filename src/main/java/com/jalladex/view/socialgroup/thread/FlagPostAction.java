@@ -17,6 +17,6 @@ class FlagPostAction implements Runnable {
     @Override
     public void run() {
         FlagConfirmed onConfirm = new FlagConfirmed(this);
-        ViewUtils.showDialogOnUiThread(new ViewUtils.DialogBuilder(this.adapter.page.getActivity()).setMessageRes(R.string.question_confirm_flag_post_title).setRichMessageRes(R.string.question_confirm_flag_post_message).setOkTextRes(R.string.yes).setNeutralTextRes(R.string.no).setOkRunnable(onConfirm));
+        ViewUtils.showDialogOnUiThread(new ViewUtils.DialogBuilder(this.adapter.page.getMainActivity()).setMessageRes(R.string.question_confirm_flag_post_title).setRichMessageRes(R.string.question_confirm_flag_post_message).setOkTextRes(R.string.yes).setNeutralTextRes(R.string.no).setOkRunnable(onConfirm));
     }
 }

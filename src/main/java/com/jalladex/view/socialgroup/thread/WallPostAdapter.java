@@ -383,12 +383,10 @@ public abstract class WallPostAdapter<T extends WallPost> extends PagingListAdap
 		holder.commentsCountView.setVisibility(canViewComments(post) ? View.VISIBLE : View.GONE);
 		
 		holder.likeButton.setSelected(isLikedByUser(post));
-		holder.likeButton.setOnClickListener(new ClickActionListener(AnalyticsEvent.POST_LIKE) {
+		holder.likeButton.setOnClickListener(new ClickActionListener(AnalyticsEvent.THREAD_COMMENT_LIKE) {
 			@Override
 			public void onClickImpl(View v, @NonNull ActionCallback callback) {
-				if (!controller.isUserActionBlocked()) {
-					createFooterPresenter(post).toggleLike(WallPostAdapter.this);
-				}
+				createFooterPresenter(post).toggleLike(WallPostAdapter.this);
 				callback.runDefaultAction();
 			}
 		});

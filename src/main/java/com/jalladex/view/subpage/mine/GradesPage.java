@@ -106,9 +106,9 @@ public class GradesPage extends BackCloseSubPage {
 			protected View getRowView(int pos, Object item, ViewGroup parent,
 					View convertView) {
 				if (item instanceof TermGradeItem) {
-					return TermGradeItemViewHolder.getViewHolder(controller.getMainActivity(), parent, convertView,  (TermGradeItem)item).rootView;
+					return TermGradeItemViewHolder.getViewHolder(mainView, parent, convertView,  (TermGradeItem)item).rootView;
 				} else if (item instanceof TermGradeSummary) {
-					return TermGradeSummaryViewHolder.getViewHolder(controller.getMainActivity(), parent, convertView,  (TermGradeSummary)item).rootView;
+					return TermGradeSummaryViewHolder.getViewHolder(mainView, parent, convertView,  (TermGradeSummary)item).rootView;
 				}
 				return createHeaderView(pos, convertView, item);
 			}

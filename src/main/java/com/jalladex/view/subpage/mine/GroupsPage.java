@@ -115,7 +115,7 @@ public class GroupsPage extends BackCloseSubPage {
 			@Override
 			protected void loadItems(int start, int end, @NonNull PageCallback<SocialGroup> callback) {
 				final List<SocialGroup> groups = new ArrayList<SocialGroup>();
-				for(SocialGroup sg : controller.getModel().getSocialGroupsModel().getSubscribedSocialGroups()) {
+				for(SocialGroup sg : controller.getModel().getComments().getSubscribedSocialGroups()) {
 					if(SocialGroup.SocialGroupType.isSocialGroupOfType(sg, SocialGroup.SocialGroupType.TYPE_STORE_CLUB, SocialGroup.SocialGroupType.TYPE_CALENDAR)) { 
 						groups.add(sg);		
 					}					

@@ -102,7 +102,7 @@ public final class ChannelPostCommentsPage extends CategoryIcons {
 	private AbstractRequestCallBack<?> submitComment(String text, List<String> imageUrlsToAdd) {
 		AbstractChannelPost channelPost = postLoader.getPost();
 		PostRequestCallBack<?> callBack = new PostRequestCallBack<>();
-		controller.getWebserviceAPI().postChannelComment(channelPost == null ? 0 : channelPost.channel_id, channelPost == null ? 0 : channelPost.id, text, imageUrlsToAdd, callBack);
+		controller.getApiClient().postChannelComment(channelPost == null ? 0 : channelPost.channel_id, channelPost == null ? 0 : channelPost.id, text, imageUrlsToAdd, callBack);
 		return callBack;
 	}
 

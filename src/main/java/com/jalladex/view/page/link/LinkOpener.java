@@ -1,0 +1,88 @@
+package com.jalladex.view.page.link;
+
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.chat.AppController;
+
+import com.jalladex.studentlifemobileapi.resource.CampusLink;
+import com.jalladex.studentlifemobileapi.resource.CampusLink.CampusLinkAppInternalURLS;
+import com.jalladex.studentlifemobileapi.resource.CampusLink.CampusLinkType;
+import com.jalladex.utils.pair.NonNullPair;
+import com.jalladex.view.MainView;
+import com.jalladex.view.campus.AdvisorsPage;
+import com.jalladex.view.campus.CampusServicesPage;
+import com.jalladex.view.campus.ServicePage;
+import com.jalladex.view.campus.poi.CampusToursPage;
+import com.jalladex.view.campus2.CampusPoiBuilder;
+import com.jalladex.view.campus2.DiningHomePage;
+import com.jalladex.view.campus2.MapPage;
+import com.jalladex.view.page.resources.ResourcePage;
+import com.jalladex.view.page.subpage.YoutubeFullScreenSubPage;
+
+/**
+ * Opens a campus link: a link to one of the app's pages opens that page, a YouTube link the video page, an
+ * external app link that app (or its web fallback), any other link the browser.
+ */
+public final class LinkOpener {
+	
+	private LinkOpener() {
+	}
+	
+	public static void openLink(@NonNull MainView mainView, @Nullable CampusLink link) {
+		if (link == null) {
+			return;
+		}
+		AppController controller = mainView.getController();
+		
+		if (CampusLinkType.TYPE_APP_INTERNAL.isType(link.link_type)) {
+			openInAppLink(mainView, link);
+			
+		} else if (CampusLinkType.TYPE_YOUTUBE_VIDEO.isType(link.link_type)) {
+			mainView.openPage(new YoutubeFullScreenSubPage(mainView, getYoutubeVideoId(link.link_url)));
+			
+		} else if (CampusLinkType.isType(link.link_type, CampusLinkType.TYPE_AND_APP, CampusLinkType.TYPE_APP_EXTERNAL)
+				&& link.getExternalAppData() != null) {
+			NonNullPair<String, String> appData = link.getExternalAppData();
+			Intent launch = controller.getMainActivity().getPackageManager().getLaunchIntentForPackage(appData.getFirst());
+			if (launch != null) {
+				controller.getMainActivity().startActivity(launch);
+			} else {
+				controller.openUrlInExternalBrowser(appData.getSecond());
+			}
+			
+		} else {
+			controller.openUrlInExternalBrowser(link.link_url);
+		}
+	}
+	
+	private static void openInAppLink(@NonNull MainView mainView, @NonNull CampusLink link) {
+		Integer id = link.getIdFromLinkParams();
+		
+		if (CampusLinkAppInternalURLS.CAMPUS_SERVICE_LIST.matches(link)) {
+			mainView.openPage(new CampusServicesPage(mainView, link.getCategoryIdListFromLinkParams(), link.getXCategoryIdListFromLinkParams()));
+		} else if (CampusLinkAppInternalURLS.CAMPUS_SERVICE.matches(link) && id != null) {
+			mainView.openPage(new ServicePage(mainView, id));
+		} else if (CampusLinkAppInternalURLS.CAMPUS_POI_LIST_DINING.matches(link)) {
+			mainView.openPage(new DiningHomePage(mainView));
+		} else if (CampusLinkAppInternalURLS.CAMPUS_POI_LIST.matches(link)) {
+			mainView.openPage(new MapPage(mainView, id == null ? new CampusPoiBuilder() : new CampusPoiBuilder().withPoiId(id)));
+		} else if (CampusLinkAppInternalURLS.CAMPUS_TOUR_LIST.matches(link)) {
+			mainView.openPage(new CampusToursPage(mainView));
+		} else if (CampusLinkAppInternalURLS.ADVISORS_LIST.matches(link)) {
+			mainView.openPage(new AdvisorsPage(mainView));
+		} else if (CampusLinkAppInternalURLS.VIEW_RESOURCE.matches(link) && id != null) {
+			mainView.openPage(new ResourcePage(mainView, id));
+		}
+	}
+	
+	/** The video id of a YouTube link (https://www.youtube.com/watch?v=ID or https://youtu.be/ID), or the link itself. */
+	@NonNull
+	static String getYoutubeVideoId(@NonNull String url) {
+		String id = url.replaceAll("^.*[?&]v=", "").replaceAll("^.*youtu\\.be/", "");
+		int end = id.indexOf('&');
+		return end < 0 ? id : id.substring(0, end);
+	}
+}
