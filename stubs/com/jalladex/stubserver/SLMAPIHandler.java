@@ -43,6 +43,10 @@ class SLMAPIHandler implements HttpHandler {
 	private final Map<String, JSONObject> sessions = new HashMap<>();
 	/** the resources whose items belong to one user (user_id): only that user sees and changes them */
 	private final List<String> ownedResources = new ArrayList<>();
+	/** the resources anyone may read with the API key alone, before any login (a school and its personas) */
+	private final List<String> publicResources = new ArrayList<>();
+	/** the owned resources a user has one of, read and changed at /<resource>/ without id (the user's onboarding) */
+	private final List<String> singleResources = new ArrayList<>();
 	/** file name -> content of the files posted as multipart forms */
 	private final Map<String, byte[]> uploads = new HashMap<>();
 	private final String uploadsUrl;
@@ -64,6 +68,14 @@ class SLMAPIHandler implements HttpHandler {
 		final JSONArray owned = seed.optJSONArray("owned_resources");
 		for (int i = 0; owned != null && i < owned.length(); i++) {
 			ownedResources.add(owned.optString(i));
+		}
+		final JSONArray open = seed.optJSONArray("public_resources");
+		for (int i = 0; open != null && i < open.length(); i++) {
+			publicResources.add(open.optString(i));
+		}
+		final JSONArray single = seed.optJSONArray("single_resources");
+		for (int i = 0; single != null && i < single.length(); i++) {
+			singleResources.add(single.optString(i));
 		}
 		final JSONArray noContent = seed.optJSONArray("no_content_posts");
 		for (int i = 0; noContent != null && i < noContent.length(); i++) {
@@ -94,6 +106,8 @@ class SLMAPIHandler implements HttpHandler {
 					StubServer.send(exchange, 401, "");
 					return;
 				}
+			} else if ("GET".equals(method) && publicResources.contains(resource) && ("OToke " + apiKey).equals(authorization)) {
+				user = null;
 			} else {
 				user = authorization != null && authorization.startsWith("OSess ") ? sessions.get(authorization.substring(6)) : null;
 				if (user == null) {
@@ -180,6 +194,10 @@ class SLMAPIHandler implements HttpHandler {
 		if ("user".equals(resource) && user != null && !isRange && NON_FILTER_KEYS.containsAll(query.keySet())) {
 			// the user resource without id nor filter is the user of the session
 			StubServer.send(exchange, 200, user.toString());
+			return;
+		}
+		if (singleResources.contains(resource) && !isRange) {
+			StubServer.send(exchange, items.isEmpty() ? 404 : 200, items.isEmpty() ? "" : items.get(0).toString());
 			return;
 		}
 
@@ -365,7 +383,11 @@ class SLMAPIHandler implements HttpHandler {
 			StubServer.send(exchange, 200, new JSONArray(reordered).toString());
 			return;
 		}
-		final JSONObject item = pathParam.isEmpty() && "user".equals(resource) ? user : find(resource, pathParam, user);
+		JSONObject item = pathParam.isEmpty() && "user".equals(resource) ? user : find(resource, pathParam, user);
+		if (pathParam.isEmpty() && singleResources.contains(resource)) {
+			final List<JSONObject> own = filter(resource, store.collection(resource), new HashMap<String, String>(), user);
+			item = own.isEmpty() ? null : own.get(0);
+		}
 		if (item == null || !(changes instanceof JSONObject)) {
 			StubServer.send(exchange, item == null ? 404 : 400, "");
 			return;

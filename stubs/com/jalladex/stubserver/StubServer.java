@@ -33,6 +33,8 @@ public class StubServer {
 	public static final String MIDDLEWARE_PATH = "/mwapi/enrollment";
 	/** the files uploaded through the API (images), served without session as the image views load them */
 	public static final String UPLOADS_PATH = "/uploads";
+	/** the walking directions of a campus tour's route (DirectionsService), in the form of Google's directions service */
+	public static final String DIRECTIONS_PATH = "/maps/api/directions/json";
 	/** written in the seed where the server's own address belongs (e.g. the middleware URL of an integration) */
 	private static final String SELF_URL_PLACEHOLDER = "${server}";
 
@@ -46,6 +48,7 @@ public class StubServer {
 		final SLMAPIHandler slmapiHandler = new SLMAPIHandler(seed, rootUrl + UPLOADS_PATH);
 		httpServer.createContext(API_PATH, slmapiHandler);
 		httpServer.createContext(UPLOADS_PATH, slmapiHandler::sendUpload);
+		httpServer.createContext(DIRECTIONS_PATH, new DirectionsHandler());
 		httpServer.createContext(MIDDLEWARE_PATH, new MWAPIHandler(seed.optJSONObject("middleware")));
 		httpServer.start();
 	}
@@ -57,6 +60,11 @@ public class StubServer {
 
 	public String getApiUrl() {
 		return rootUrl + API_PATH;
+	}
+
+	/** the URL DirectionsService sends its requests to */
+	public String getDirectionsUrl() {
+		return rootUrl + DIRECTIONS_PATH;
 	}
 
 	public String getMiddlewareUrl() {

@@ -26,6 +26,7 @@ import com.jalladex.controller.service.SettingsStore;
 import com.jalladex.controller.service.analytics.AnalyticsEvent;
 import com.jalladex.controller.service.analytics.PageNavigation;
 import com.jalladex.controller.service.analytics.Screen;
+import com.jalladex.controller.service.integration.IntegrationManager;
 import com.jalladex.controller.service.m.NotificationData;
 import com.jalladex.controller.service.schedule2.ScheduleComponent;
 import com.jalladex.studentlifemobileapi.SLMAPIBridge;
@@ -35,6 +36,7 @@ import com.jalladex.utils.cache.item.Identifiable;
 import com.jalladex.utils.cache.item.Indexed;
 import com.jalladex.utils.thread.TaskExecutor;
 import com.jalladex.view.MainView;
+import com.jalladex.view.page.subpage.YoutubeFullScreenSubPage;
 import com.jalladex.view.campus.base.PageHost;
 
 import app.school.DataModel;
@@ -133,6 +135,11 @@ public class AppController {
 		return mainView;
 	}
 
+	/** Plays a YouTube video (its link, or its id) full screen. */
+	public void openVideo(@NonNull String videoUrl) {
+		mainView.openPage(new YoutubeFullScreenSubPage(mainView, videoUrl.replaceAll("http.*=", "")));
+	}
+
 	@NonNull
 	public SLMAPIBridge getApiClient() {
 		return service.getBridge();
@@ -146,6 +153,21 @@ public class AppController {
 	@NonNull
 	public ResourceController getResourceController() {
 		return resourceController;
+	}
+
+	/** The controller that loads the model's lists: the user's social groups, favorites, ... */
+	@NonNull
+	public DataRefreshController getSocialGroupsService() {
+		for (ControllerBase c : controllers)
+			if (c instanceof DataRefreshController)
+				return (DataRefreshController) c;
+		throw new IllegalStateException("no DataRefreshController");
+	}
+
+	/** The academic account integration the user signs in with, null when there is none. */
+	@Nullable
+	public IntegrationManager getIntegrationManager() {
+		return service.getAcademicAccountManager().findAppAuthAccount();
 	}
 
 	/** The local copies of the campus map's category icons. */
@@ -213,6 +235,14 @@ public class AppController {
 		builder.addItem(AnalyticsEvent.DIALOG_SELECT_PICTURE_LIBRARY).setTextRes(R.string.choose_from_gallery)
 				.setAction(new GalleryPrivacyPromptTask(this, requestType, cropping));
 		ViewUtils.showMultiChoiceDialog(builder);
+	}
+
+	/** Whether the user may not act (join, post, ...) yet: no user is signed in; a message tells so. */
+	public boolean isUserActionBlocked() {
+		if (getSessionManager().getCurrentUser() != null)
+			return false;
+		ViewUtils.showShortToastOnUiThread(activity, R.string.user_action_sign_in_required);
+		return true;
 	}
 
 	public boolean isPrivacyPromptRequired() {

@@ -21,7 +21,7 @@ import com.jalladex.utils.cache.item.Indexed;
 import com.jalladex.view.MainView;
 import com.jalladex.view.campus.attendance.AttendancePopup;
 import com.jalladex.view.campus.attendance.AttendancePopupContent;
-import com.jalladex.view.campus.link.LinkOpener;
+import com.jalladex.view.page.link.LinkOpener;
 
 import java.util.regex.Pattern;
 

@@ -226,7 +226,7 @@ public class DataRefreshController extends ControllerBase {
     }
 
     private void resetCachedNotifications() {
-        controller.getNotificationManager().reset();
+        controller.getNotificationManager().deactivate();
     }
 
     // ----------------------

@@ -14,7 +14,7 @@ import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetReques
 import com.jalladex.utils.CoreUtils;
 import com.jalladex.utils.ResultCallback;
 import com.jalladex.view.MainView;
-import com.jalladex.view.pages.campus.LinkOpener;
+import com.jalladex.view.page.link.LinkOpener;
 import app.school.DataModel;
 import app.ui.ViewUtils;
 

@@ -6,15 +6,21 @@ import androidx.annotation.Nullable;
 import com.jalladex.studentlifemobileapi.SLMAPIBridge;
 import com.jalladex.studentlifemobileapi.SLMAPIWebServiceCaller.SLMAPIRequestResult;
 import com.jalladex.studentlifemobileapi.resource.AbstractResource;
+import com.jalladex.studentlifemobileapi.resource.CampusService;
+import com.jalladex.studentlifemobileapi.resource.CampusServiceProvider;
 import com.jalladex.studentlifemobileapi.resource.Channel;
 import com.jalladex.studentlifemobileapi.resource.ChannelMembershipRequest;
 import com.jalladex.studentlifemobileapi.resource.Client;
+import com.jalladex.studentlifemobileapi.resource.Event;
 import com.jalladex.studentlifemobileapi.resource.IntegrationData;
 import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
 import com.jalladex.studentlifemobileapi.resource.School;
 import com.jalladex.studentlifemobileapi.resource.SchoolPersona;
 import com.jalladex.studentlifemobileapi.resource.SocialGroup;
 import com.jalladex.studentlifemobileapi.resource.Store;
+import com.jalladex.studentlifemobileapi.resource.UnifiedAttendanceLog;
+import com.jalladex.studentlifemobileapi.resource.UserCalendar;
+import com.jalladex.studentlifemobileapi.resource.UserEvent;
 import com.jalladex.studentlifemobileapi.resource.UserFavorite;
 import com.jalladex.studentlifemobileapi.resource.UserNotificationCategory;
 import com.jalladex.studentlifemobileapi.resource.UserOnboarding;
@@ -89,6 +95,42 @@ public class ResourceController {
     /** The unread count of the user's notifications. */
     public void getUnreadCount(@NonNull Callback<Integer> callback) {
         callback.result(controller.getNotificationManager().getUnreadCount());
+    }
+
+    public void getEventList(@NonNull ResultCallback<List<Event>> callback) {
+        imageService.getEventVerifiedAttended(0, 100, listOf(callback));
+    }
+
+    public void getUserEventList(@NonNull ResultCallback<List<UserEvent>> callback) {
+        imageService.getUserEventVerifiedAttended(0, 100, listOf(callback));
+    }
+
+    public void getCampusServiceProviderList(@NonNull ResultCallback<List<CampusServiceProvider>> callback) {
+        imageService.getAllServiceProviderFeedbackNotRated(listOf(callback));
+    }
+
+    public void getUserCalendar(int calendarId, @NonNull GetRequestCallBack<UserCalendar> callback) {
+        imageService.getUserCalendar(null, calendarId, callback);
+    }
+
+    public void getUserCalendarEvents(int calendarId, @NonNull GetRequestCallBack<ResourcesListResource<UserEvent>> callback) {
+        imageService.getAllAttendedUserEventsForCalendar(null, calendarId, callback);
+    }
+
+    public void getCampusService(int campusServiceId, @NonNull GetRequestCallBack<CampusService> callback) {
+        imageService.getCampusService(null, campusServiceId, callback);
+    }
+
+    public void getStore(int storeId, @NonNull GetRequestCallBack<Store> callback) {
+        imageService.getStore(null, storeId, callback);
+    }
+
+    public void getAttendanceLogs(int storeId, @NonNull GetRequestCallBack<ResourcesListResource<UnifiedAttendanceLog>> callback) {
+        imageService.getAllAttendedEventsForStoreId(storeId, callback);
+    }
+
+    public void getServiceProviderAttendance(int campusServiceId, @NonNull GetRequestCallBack<ResourcesListResource<CampusServiceProvider>> callback) {
+        imageService.getAllAttendedServiceProvidersByServiceId(campusServiceId, callback);
     }
 
     public void fetchSchoolAndPersonas(final int schoolId, @NonNull final ResultCallback<NonNullPair<School, List<SchoolPersona>>> callback) {

@@ -235,6 +235,7 @@ import com.jalladex.studentlifemobileapi.resource.request.param.AbstractHTTPRequ
 import com.jalladex.studentlifemobileapi.resource.subresource.RecurringTimeInformation;
 import com.jalladex.studentlifemobileapi.resource.subresource.SchoolCourseTime;
 import com.jalladex.studentlifemobileapi.resource.subresource.WallImage;
+import com.jalladex.utils.ResultCallback;
 import com.jalladex.utils.CoreUtils;
 import com.jalladex.utils.pair.NonNullPair;
 import com.jalladex.utils.thread.SerialQueue;
@@ -2713,6 +2714,16 @@ public class SLMAPIBridge {
 		final AbstractHTTPRequestParam membershipParamToSet = _isJoining ? socialGroupPutRequestParamSet.join : socialGroupPutRequestParamSet.leave;
 		membershipParamToSet.setValue(1);
 		putResource(SocialGroup.class, socialGroupPutRequestParamSet, _callbacks);
+	}
+
+	/** Joins or leaves a social group; the callback gets whether the user is a member afterwards, null on failure. */
+	public void setSocialGroupMembership(int _socialGroupId, boolean _isJoining, final ResultCallback<Boolean> _callback) {
+		putSocialGroupMembership(_socialGroupId, _isJoining, new PutRequestCallBack<SocialGroup>() {
+			@Override
+			protected void requestResult(@Nullable SocialGroup _group) {
+				_callback.result(_group == null ? null : _group.is_member);
+			}
+		});
 	}
 
 	public void putSocialGroupMembershipVisibility(int _socialGroupId, boolean _isMembershipVisible, PutRequestCallBack<SocialGroup> _callback) {

@@ -195,7 +195,7 @@ public class MainView extends FrameLayout {
 	 */
 	@Nullable
 	private PageHost createTabRootPage(int tab) {
-		return null;
+		return tab == 1 ? new com.jalladex.view.page.campusguide.CampusGuidePage(this) : tab == 2 ? new com.jalladex.view.page.social.wall.CommunityWallPage(this) : tab == 4 ? new com.jalladex.view.subpage.mine.ProfilePage(this) : null;
 	}
 	
 	/** The tabs with a signed-in user; the welcome otherwise (view.welcome.WelcomePage, with its page area). */

@@ -237,7 +237,7 @@ public class RatingSubPage<T> extends TransparentBackgroundSubPage{
 							setWaitViewVisible(false);//Re-enable ui state
 						}else {
 							updatedItem = ratingItem.getItem();
-							if (killed) return;
+							if (isKilled()) return;
 							
 							ViewUtils.showShortToastOnUiThread(controller.getMainActivity(), R.string.thank_you_for_your_feedback);
 							

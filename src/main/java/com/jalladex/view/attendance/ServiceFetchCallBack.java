@@ -41,7 +41,7 @@ class ServiceFetchCallBack extends GetRequestCallBack<CampusService>{
 			}
 			
 			// Waits for both requests before combining their results
-			subPage.controller.runOnBackgroundThread(new ServiceCombineRunnable(this, eventLogCallBack, providerLogCallBack, res, eventAL, providerAL));
+			subPage.controller.runInBackground(new ServiceCombineRunnable(this, eventLogCallBack, providerLogCallBack, res, eventAL, providerAL));
 		}
 	}
 }

@@ -117,7 +117,7 @@ public class CampaignInfoPage extends BackCloseSubPage {
                 imageView.setBitmapUrl(pair.getFirst());
                 imageView.setOnClickListener(new ClickActionListener(AnalyticsEvent.IMAGE_FULLSCREEN_CLICK) {
                     @Override public void onClickImpl(View v, @NonNull ActionCallback callback) {
-                        parent.showSubPage(new FullImageSubPage(mainView, pair.getFirst(), "".equals(pair.getSecond()) ? null : pair.getSecond()));
+                        mainView.openPage(new FullImageSubPage(mainView, pair.getFirst(), "".equals(pair.getSecond()) ? null : pair.getSecond()));
                         callback.runDefaultAction();
                     }
                 });

@@ -9,7 +9,7 @@ import com.dub.app.fortlewis.R;
 import com.jalladex.androidutils.view.action.ActionCallback;
 import com.jalladex.androidutils.view.uicomponents.recyclerview.REPullRecyclerView;
 import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.ItemClickHandler;
-import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.paging.ItemsCallback;
+import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.loading.ItemsLoadedCallback;
 import com.jalladex.controller.service.analytics.Screen;
 import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
 import com.jalladex.studentlifemobileapi.resource.SchoolCampaign;
@@ -46,7 +46,7 @@ public class CampaignListPage extends BackCloseSubPage {
         REPullRecyclerView pullListView = (REPullRecyclerView) root.findViewById(R.id.page_campaigns_pulllistview);
         pullListView.setAdapter(campaignList = new ResourceListAdapter<SchoolCampaign>(mainView.getController().getMainActivity(), pullListView) {
 
-            @Override protected void loadItems(int startIndex, int limit, @NonNull final ItemsCallback<SchoolCampaign> callback) {
+            @Override protected void loadItems(int startIndex, int limit, @NonNull final ItemsLoadedCallback<SchoolCampaign> callback) {
                 controller.getApiClient().getSchoolCampaigns(null, startIndex, limit, new GetRequestCallBack<ResourcesListResource<SchoolCampaign>>() {
                     @Override protected void requestResult(ResourcesListResource<SchoolCampaign> campaigns) {
                         callback.onItemsLoaded(campaigns);

@@ -49,7 +49,7 @@ public class AdvisorsPage extends BackCloseSubPage
         if (!CoreUtils.isEmpty(advisor.phone))
         {
             builder.addItem(AnalyticsEvent.ADVISOR_CONTACT_PHONE)
-            .setLabelRes(R.string.advisor_phone_contact_choice_label)
+            .setTextRes(R.string.advisor_phone_contact_choice_label)
             .setAction(new Runnable()
             {
                 @Override public void run()
@@ -61,7 +61,7 @@ public class AdvisorsPage extends BackCloseSubPage
         if (!CoreUtils.isEmpty(advisor.email))
         {
             builder.addItem(AnalyticsEvent.ADVISOR_CONTACT_EMAIL)
-            .setLabelRes(R.string.advisor_email_contact_choice_label)
+            .setTextRes(R.string.advisor_email_contact_choice_label)
             .setAction(new Runnable()
             {
                 @Override public void run()
@@ -132,7 +132,7 @@ public class AdvisorsPage extends BackCloseSubPage
             protected void loadRange(final int offset, final int limit, final Runnable onSuccess, final Runnable onFailure)
             {
                 // load all user calendars that are academic
-                controller.getModel().getCalendars().loadUserCalendars(new CalendarFilter().setCoursesOnly(true), new Callback<List<UserCalendar>>()
+                controller.getScheduleManager().getQueries().requestCalendars(new CalendarFilter().setCoursesOnly(true), new Callback<List<UserCalendar>>()
                 {
                     @Override
                     public void result(@NonNull List<UserCalendar> calendars)

@@ -14,7 +14,7 @@ import com.jalladex.androidutils.view.action.ActionCallback;
 import com.jalladex.androidutils.view.uicomponents.listview.PagingListAdapter;
 import com.jalladex.androidutils.view.uicomponents.recyclerview.REPullRecyclerView;
 import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.ItemClickHandler;
-import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.paging.PageCallback;
+import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.loading.ItemsLoadedCallback;
 import com.jalladex.controller.service.analytics.Screen;
 import com.jalladex.studentlifemobileapi.resource.CampusService;
 import com.jalladex.studentlifemobileapi.resource.CampusServiceCategory;
@@ -217,18 +217,18 @@ public class CampusServicesPage extends BackCloseSubPage
             }
 
             @Override
-            protected void loadItems(int skip, int amount, @NonNull final PageCallback<CampusService> callback)
+            protected void loadItems(int skip, int amount, @NonNull final ItemsLoadedCallback<CampusService> callback)
             {
                 String search = searchQuery.length() < 3 ? null : searchQuery;
 
                 String excludedIdsParam = CoreUtils.joinComma(excludedCategoryIds);
                 String includedCategoryId = selectedCategoryId == null ? CoreUtils.joinComma(includedCategoryIds) : selectedCategoryId + "";
 
-                controller.getApiClient().getCampusServices(includedCategoryId, excludedIdsParam, search, skip, amount, new GetRequestCallBack<ResourcesListResource<CampusService>>()
+                controller.getApiClient().getCampusServices(null, includedCategoryId, excludedIdsParam, search, skip, amount, new GetRequestCallBack<ResourcesListResource<CampusService>>()
                 {
                     @Override protected void requestResult(ResourcesListResource<CampusService> result)
                     {
-                        callback.onPageLoaded(result);
+                        callback.onItemsLoaded(result);
                         CampusServicesPage.this.runPendingCallback();
                     }
                 });
@@ -269,7 +269,7 @@ public class CampusServicesPage extends BackCloseSubPage
         };
         postSearchHintUpdate();
 
-        pullRecyclerView.getRecyclerView().addOnScrollListener(searchView.getScrollListener());
+        pullRecyclerView.getRecyclerView().addOnScrollListener(searchView.getRecyclerScrollListener());
         adapter.setItemClickHandler(new ItemClickHandler<AbstractUIBParams>()
         {
             @Override public void onItemClick(@Nullable AbstractUIBParams imageParams, @NonNull ActionCallback actionCallback)

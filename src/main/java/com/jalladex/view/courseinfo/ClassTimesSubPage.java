@@ -142,8 +142,8 @@ public abstract class ClassTimesSubPage extends BackCloseSubPage {
 			}
 		}
 		
-		closeSubPage();
 		onTimesSelected(calendar, newTimes, otherTimes);
+		closeSubPage();
 		callback.runDefaultAction();
 	}
 	

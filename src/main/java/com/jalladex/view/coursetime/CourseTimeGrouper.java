@@ -98,7 +98,7 @@ public class CourseTimeGrouper {
 		return String.format(Locale.US, "%d:%02d", secondsOfDay / 3600, (secondsOfDay / 60) % 60);
 	}
 	
-	/** A section: the times of one course time code, section name and type. */
+	/** A section: the times of one course time code (the term the section is given in), section name and type. */
 	public static final class TimeGroupKey implements Comparable<TimeGroupKey> {
 		@NonNull public final String courseTimeCode;
 		@NonNull public final String sectionName;

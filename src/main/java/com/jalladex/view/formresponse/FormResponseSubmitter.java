@@ -183,12 +183,12 @@ class FormResponseSubmitter {
 						.setBackgroundColor(Color.WHITE)
 						.setEdgeMargin(0);
 				
-				builder.addItem(AnalyticsEvent.OK_YES_BUTTON).setTextRes(R.string.submit_form_action).setRunnable(new Runnable() {
+				builder.addItem(AnalyticsEvent.OK_YES_BUTTON).setTextRes(R.string.submit_form_action).setAction(new Runnable() {
 					public void run() {
 						submitResponse(subPage, session, subPageIndex, nextButtonActionResult.userResponse, block);
 					}
 				});
-				builder.addItem(AnalyticsEvent.CANCEL_BUTTON).setTextRes(R.string.cancel).setShape(ViewUtils.ItemShape.LIGHT_ROUNDED).setRunnable(new Runnable() {
+				builder.addItem(AnalyticsEvent.CANCEL_BUTTON).setTextRes(R.string.cancel).setShape(ViewUtils.ItemShape.LIGHT_ROUNDED).setAction(new Runnable() {
 					public void run() {
 						// ignore...
 					}
@@ -346,7 +346,7 @@ class FormResponseSubmitter {
 				SubPageHost nextPage = new SubPageHost(FormResponseSubmitter.this,
 						subPageIndex + 1, nextBlockId);
 				
-				mainView.openPage(nextPage, nextBlockId);
+				mainView.openPage(nextPage);
 			}
 		});
 	}

@@ -179,6 +179,7 @@ public class FormResponseSummaryPage extends BackCloseSubPage {
 			addResponseRows(blocksById, formBlockResponse);
 		}
 		
+		adapter.notifyDataSetChanged();
 		setTitleComponentText(response.form_name);
 		setWaitViewVisible(false);
 	}
@@ -211,7 +212,7 @@ public class FormResponseSummaryPage extends BackCloseSubPage {
 		case 1 :
 		case 2 : {
 			String joinedTxt = joinResponseContent(block, formBlockResponse.response_form_block_content_ids);
-			if (CoreUtils.isNullOrEmpty(joinedTxt)) {
+			if (CoreUtils.isEmpty(joinedTxt)) {
 				return new UIBBaseRowItem.Params(controller.getMainActivity())
 						.setTitleTextSizeSP(14f)
 						.setTitleMaxLines(Integer.MAX_VALUE)

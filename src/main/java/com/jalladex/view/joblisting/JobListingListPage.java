@@ -11,7 +11,7 @@ import com.jalladex.androidutils.view.search.SearchBar;
 import com.jalladex.androidutils.view.uicomponents.listview.PagingListAdapter;
 import com.jalladex.androidutils.view.uicomponents.recyclerview.REPullRecyclerView;
 import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.ItemClickHandler;
-import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.loading.LoadItemsCallback;
+import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.loading.ItemsLoadedCallback;
 import com.jalladex.controller.service.analytics.Screen;
 import com.jalladex.studentlifemobileapi.resource.JobListing;
 import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
@@ -72,7 +72,7 @@ public class JobListingListPage extends BackCloseSubPage {
 						null);
 			}
 			@Override
-			protected void loadItems(int fromIdx, int requestedItemsCount, @NonNull final LoadItemsCallback<JobListing> callback) {
+			protected void loadItems(int fromIdx, int requestedItemsCount, @NonNull final ItemsLoadedCallback<JobListing> callback) {
 				// search only from 3 characters on
 				String searchCriteria = searchText.length() < 3 ? null : searchText;
 				
@@ -121,7 +121,7 @@ public class JobListingListPage extends BackCloseSubPage {
 			@Override
 			protected void onResultsSelected(final List<Void> selection) {}
 		};
-		pullListView.getRecyclerView().addOnScrollListener(searchBar.getScrollListener());
+		pullListView.getRecyclerView().addOnScrollListener(searchBar.getRecyclerScrollListener());
 		
 		listAdapter.setItemClickHandler(new ItemClickHandler<AbstractUIBParams>() {
 			@Override
@@ -146,7 +146,7 @@ public class JobListingListPage extends BackCloseSubPage {
 
 	@Override
 	public void refreshUI() {
-		if (controller.getSessionManager().getState().getCurrentUser() == null) return; // if user is not logged in
+		if (controller.getSessionManager().getCurrentUser() == null) return; // if user is not logged in
 		
 		listAdapter.refresh();
 	}

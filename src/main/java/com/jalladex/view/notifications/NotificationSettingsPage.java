@@ -15,8 +15,8 @@ import com.dub.app.fortlewis.R;
 import com.jalladex.androidutils.view.action.ActionCallback;
 import com.jalladex.androidutils.view.action.ClickActionListener;
 import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.HeaderFooterAdapter;
-import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.decoration.ItemDividerDecoration;
-import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.ids.StableIdProvider;
+import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.divider.DividerProvider;
+import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.itemid.PositionItemIdProvider;
 import com.jalladex.controller.service.analytics.AnalyticsEvent;
 import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
 import com.jalladex.studentlifemobileapi.resource.UserNotificationSetting;
@@ -88,10 +88,10 @@ public abstract class NotificationSettingsPage extends BackCloseSubPage {
                 UIBListItemWithToggle.Params.class,
                 UIBImageRowItem.Params.class);
 
-        adapter.setIdProvider(new StableIdProvider());
+        adapter.setItemIdProvider(new PositionItemIdProvider());
 
         final int sectionTitleViewType = adapter.getViewTypeForClass(UIBFoldableSectionTitle.Params.class);
-        adapter.setDividerDecoration(new ItemDividerDecoration() {
+        adapter.setDividerDecoration(new DividerProvider() {
             @Nullable
             @Override
             protected Drawable getDividerDrawable(@NonNull RecyclerView parent, @NonNull HeaderFooterAdapter adapter, @NonNull View child, @NonNull Drawable dividerDrawable, int position) {
@@ -190,7 +190,7 @@ public abstract class NotificationSettingsPage extends BackCloseSubPage {
 
             adapter.addItem(new UIBFoldableSectionTitle.Params(controller.getMainActivity())
                     .setTitleText(topItem.name)
-                    .setFoldedState(isFolded)
+                    .setFoldedState(Boolean.TRUE.equals(isFolded))
                     .setOnClickListener(onSectionTitleClickListener));
 
             if (isCollapsed)

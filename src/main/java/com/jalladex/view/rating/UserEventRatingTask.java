@@ -29,7 +29,7 @@ public final class UserEventRatingTask extends RatingTask<UserEvent> {
 
     @Override
     public void loadItem(final ResultCallback<RatingItem<UserEvent>> callback) {
-        controller.getApiClient().getUserEvent(eventId, new GetRequestCallBack<UserEvent>() {
+        controller.getApiClient().getUserEvent(false, eventId, new GetRequestCallBack<UserEvent>() {
 
             @Override
             protected void requestResult(@Nullable UserEvent item) {

@@ -122,6 +122,11 @@ public abstract class SearchHelper<T> extends SearchBar<T> {
 		}
 	}
 	
+	/** Brings the bar's accessibility order up to date after the page's layout changed. */
+	public void updateState() {
+		refreshTraversalOrder();
+	}
+	
 	public void onShow() {
 	}
 	

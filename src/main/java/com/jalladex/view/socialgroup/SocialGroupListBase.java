@@ -90,6 +90,7 @@ public abstract class SocialGroupListBase<P, I, S> {
 	@Nullable protected final P parent;
 	@NonNull protected final ListBuilder<P, I> pageParams;
 	
+	@Nullable private View rootView;
 	@Nullable private ListView listView;
 	@Nullable private UIBlockListAdapter adapter;
 	@NonNull private List<I> items = new ArrayList<>();
@@ -151,17 +152,19 @@ public abstract class SocialGroupListBase<P, I, S> {
 	
 	@SuppressWarnings("unchecked")
 	public void initComponents(@NonNull View v) {
+		rootView = v;
 		listView = v.findViewById(R.id.subpage_social_group_posts_listview);
 		adapter = new UIBlockListAdapter(appController.getMainActivity(), UIBSocialGroupThreadRaw.Params.class, UIBSocialGroupThreadHTML.Params.class,
 				UIBSocialGroupCommentRaw.Params.class, UIBSocialGroupCommentHTML.Params.class);
 		listView.setAdapter(adapter);
 		View replyBox = v.findViewById(R.id.subpage_social_group_posts_reply_box);
 		replyBox.setVisibility(pageParams.postActions == null ? View.GONE : View.VISIBLE);
+		setupReplyBox();
 	}
 	
 	/** Binds the reply box: its text is sent as a new item of the parent. */
 	public void setupReplyBox() {
-		View root = model.getView();
+		View root = rootView;
 		final PostActions<P, I> postActions = pageParams.postActions;
 		if (root == null || postActions == null || parent == null) {
 			return;

@@ -386,7 +386,7 @@ public class StoreHomePage extends BackCloseSubPage implements WallPageConfig {
 
     @Nullable
     @Override
-    public Integer getLogEventPageViewedExtraId() {
+    public Integer getCategoryId() {
         return extraId;
     }
 
@@ -459,7 +459,7 @@ public class StoreHomePage extends BackCloseSubPage implements WallPageConfig {
                     if (groupId == null) { // Store not loaded yet, nothing to refresh
                         return;
                     }
-                    final boolean newValue = controller.getModel().getComments().isSocialGroupMember(groupId);
+                    final boolean newValue = controller.getModel().getComments().hasSocialGroup(groupId);
                     if (!CoreUtils.objectsEqual(newValue, cachedValue)) {
                         cachedValue = newValue;
                         refreshUI();

@@ -152,7 +152,7 @@ public class AccountEmailsPage extends BackCloseSubPage {
 	
 	@Override
 	protected void refreshUIRun() {
-		setWaitViewVisible(controller.getSessionManager().isLoading());
+		setWaitViewVisible(controller.getSessionManager().hasHolders());
 		final User user = controller.getSessionManager().getCurrentUser();
 		
 		emailAdapter.clear();

@@ -23,6 +23,7 @@ import com.jalladex.utils.ResultCallback;
 import com.jalladex.utils.pair.NonNullPair;
 import com.jalladex.view.MainView;
 import com.jalladex.view.campus.base.BackCloseSubPage;
+import com.jalladex.view.subpage.mine.ProfilePictureUploader;
 
 import app.ui.ImageHelper;
 import app.ui.ViewUtils;
@@ -133,6 +134,8 @@ public class EditProfilePage extends BackCloseSubPage {
             }
         });
 
+        ProfilePictureUploader.listen(this);
+
         //refresh the page when the session data is reloaded
         addSessionManagerListener(new NoOpListener() {
             @Override
@@ -153,7 +156,7 @@ public class EditProfilePage extends BackCloseSubPage {
 
     @Override
     protected void refreshUIRun() {
-        if (controller.getSessionManager().isRefreshing()) return;
+        if (controller.getSessionManager().hasHolders()) return;
         final User user = controller.getSessionManager().getCurrentUser();
         if (user == null) return;
 
@@ -189,8 +192,8 @@ public class EditProfilePage extends BackCloseSubPage {
         lastNameButton.setText(user.lastname);
         bioButton.setText(user.looking_for);
 
-        List<SchoolPersona> schoolPersonas = controller.getModel().getThreads().getSchoolPersonas();
-        if (schoolPersonas == null || schoolPersonas.size() < 2 || controller.getAppConfig().isSchoolPersonaLocked()) {
+        List<SchoolPersona> schoolPersonas = controller.getModel().getThreads().getPersonas();
+        if (schoolPersonas == null || schoolPersonas.size() < 2) {
             schoolPersonaContainer.setVisibility(View.GONE);
         } else {
             schoolPersonaContainer.setVisibility(View.VISIBLE);
@@ -308,7 +311,7 @@ public class EditProfilePage extends BackCloseSubPage {
     private void editSchoolPersona() {
         final User user = controller.getSessionManager().getCurrentUser();
         if (user == null) return;
-        List<SchoolPersona> schoolPersonas = controller.getModel().getThreads().getSchoolPersonas();
+        List<SchoolPersona> schoolPersonas = controller.getModel().getThreads().getPersonas();
         if (schoolPersonas == null) return;
 
         List<SchoolPersona> typedSchoolPersonas = new ArrayList<>();
@@ -330,8 +333,8 @@ public class EditProfilePage extends BackCloseSubPage {
     protected void getAccTravOrderViewIds(@NonNull List<Integer> viewIds) {
         if (!AccessibilityUtils.isAccessibilityEnabled()) return;
 
-        viewIds.add(R.id.header_close_button);
-        viewIds.add(R.id.header_title_textview);
+        viewIds.add(R.id.component_header_close_button);
+        viewIds.add(R.id.component_header_title_textview);
 
         viewIds.add(R.id.subpage_user_profile_edit_profile_cover_button);
         viewIds.add(R.id.subpage_user_profile_edit_profile_image_button);

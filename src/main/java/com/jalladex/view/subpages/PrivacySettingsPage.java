@@ -30,7 +30,7 @@ import com.jalladex.view.notifications.OnOffOptionViews;
 
 public class PrivacySettingsPage extends BackCloseSubPage {
 
-    PrivacySettingsPage(MainView mainView) { super(mainView); }
+    public PrivacySettingsPage(MainView mainView) { super(mainView); }
 
     @NonNull
     @Override
@@ -109,14 +109,14 @@ public class PrivacySettingsPage extends BackCloseSubPage {
     private void openBlockedUsers() {
         BlockedUsersPage p = new BlockedUsersPage(mainView);
 
-        parent.pushSubPage(p);
+        openPage(p);
     }
 
     private void startPrivacyPolicy() {
         try {
             Client client = controller.getModel().getThreads().getClient();
             if(client != null) {
-                controller.openUrl(client.privacy_policy_url);
+                controller.openUrlInExternalBrowser(client.privacy_policy_url);
             }
         } catch (Throwable t) {
             t.printStackTrace();
@@ -132,7 +132,7 @@ public class PrivacySettingsPage extends BackCloseSubPage {
 
     private void confirmCloseAccount(@NonNull final User user) {
         ViewUtils.DialogBuilder dialog = new ViewUtils.DialogBuilder(controller.getMainActivity());
-        dialog.setTitleRes(R.string.close_account);
+        dialog.setMessageRes(R.string.close_account);
         dialog.setRichMessageRes(R.string.account_close_confirmation);
         dialog.setInputHintRes(R.string.reason_for_closing);
         dialog.setOkTextRes(R.string.yes);
@@ -155,7 +155,7 @@ public class PrivacySettingsPage extends BackCloseSubPage {
         }
 
         ViewUtils.DialogBuilder dialog = new ViewUtils.DialogBuilder(controller.getMainActivity());
-        dialog.setTitleRes(R.string.close_account);
+        dialog.setMessageRes(R.string.close_account);
         dialog.setRichMessageRes(R.string.account_close_confirmation_cascade);
         dialog.setOkTextRes(R.string.yes);
         dialog.setCancelTextRes(R.string.no);
@@ -225,13 +225,13 @@ public class PrivacySettingsPage extends BackCloseSubPage {
                     .setRichMessageRes(R.string.account_closed));
                 }
                 else {
-                    ViewUtils.showDialogOnUiThread(new ViewUtils.DialogBuilder(activity).setTitleRes(R.string.generic_api_failure_title)
+                    ViewUtils.showDialogOnUiThread(new ViewUtils.DialogBuilder(activity).setMessageRes(R.string.generic_api_failure_title)
                     .setRichMessageRes(R.string.generic_api_failure_message));
                 }
             }
         };
 
-        controller.runProgressTask(new AppController.ProgressTaskBuilder()
+        controller.runWithProgress(new AppController.ProgressTaskBuilder()
         .setTitleRes(R.string.please_wait)
         .setMessageRes(R.string.closing_account)
         .setTask(new Runnable() {

@@ -461,7 +461,7 @@ public class UserEventDisplayPage extends BackCloseSubPage {
 				}
 
 				controller.getScheduleManager().getUpdateTrigger().updateUserEventAsync(
-						new EventTypeQuery(currentEvent.id).setReminderValue(reminderBlock.getSelectedValue()));
+						new EventTypeQuery(currentEvent.id).setDuration(reminderBlock.getSelectedValue()));
 			}
 		});
 		metadataLinks             = container.addUIBlockItem(controller.getMainActivity(), UIBLinkPreviewsGroup.class, withSeparator);

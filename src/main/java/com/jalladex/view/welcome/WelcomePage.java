@@ -208,7 +208,7 @@ public class WelcomePage extends BackCloseSubPage {
 			@Override
 			public void onClickImpl(View widget, @NonNull ActionCallback actionCallback) {
 				
-				controller.getModel().getUserModel().setLoginErrorReason(null);
+				controller.getModel().getComments().setLoginErrorReason(null);
 				
 				loadSchools(actionCallback);
 			}
@@ -221,7 +221,7 @@ public class WelcomePage extends BackCloseSubPage {
 				
 				controller.getSettings().setSelectedSchoolPersona(null);
 				
-				controller.getModel().getUserModel().setLoginErrorReason(null);
+				controller.getModel().getComments().setLoginErrorReason(null);
 				
 				BlockingPage.openLogin(mainView);
 				

@@ -72,7 +72,7 @@ class WelcomeSchoolSelectionPage extends BackCloseSubPage{
 	@Override
 	protected void actionBackButton(@NonNull ActionCallback callback) {
 		controller.getModel().getThreads().setSchoolAndPersonas(null, null);
-		controller.getModel().getUserStore().setSchoolSelectionConfirmed(false);
+		controller.getModel().getComments().setSchoolSelectionConfirmed(false);
 		if(!controller.getSettings().isKeepCookies()){
 			ViewUtils.clearCookies(controller.getMainActivity());
 		}
@@ -83,7 +83,7 @@ class WelcomeSchoolSelectionPage extends BackCloseSubPage{
 	//support default back button action when user taps on physical back button
 	@Override public boolean interceptBackButtonAction() {
 		controller.getModel().getThreads().setSchoolAndPersonas(null, null);
-		controller.getModel().getUserStore().setSchoolSelectionConfirmed(false);
+		controller.getModel().getComments().setSchoolSelectionConfirmed(false);
 
 		if(!controller.getSettings().isKeepCookies()){
 			ViewUtils.clearCookies(controller.getMainActivity());

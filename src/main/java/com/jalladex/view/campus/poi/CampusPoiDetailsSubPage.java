@@ -31,7 +31,7 @@ public class CampusPoiDetailsSubPage extends BackCloseSubPage {
     }
 
     private void requestPoi(final ResultCallback<CampusPOI> callback) {
-        controller.getApiClient().getCampusPOI(poi.id, floorId, new GetRequestCallBack<CampusPOI>() {
+        controller.getApiClient().getCampusPOI(null, poi.id, floorId, new GetRequestCallBack<CampusPOI>() {
             @Override
             public void requestResult(CampusPOI result) {
                 callback.result(result);
@@ -60,7 +60,7 @@ public class CampusPoiDetailsSubPage extends BackCloseSubPage {
     }
 
     private void showPoi(CampusPOI poi) {
-        if (killed) {
+        if (isKilled()) {
             return;
         }
 

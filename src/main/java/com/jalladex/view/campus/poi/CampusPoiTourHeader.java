@@ -21,6 +21,8 @@ import com.jalladex.utils.CoreUtils;
 import com.jalladex.utils.pair.Pair;
 import com.jalladex.view.MainView;
 import com.jalladex.view.page.subpage.FullImageSubPage;
+import com.jalladex.view.page.subpage.YoutubeFullScreenSubPage;
+import com.jalladex.view.page.link.LinkOpener;
 import com.jalladex.view.uicomponents.tabview.REViewPagerWrapper;
 import app.chat.AppController;
 import app.ui.ViewUtils;
@@ -90,7 +92,7 @@ class CampusPoiTourHeader {
                 thumbnail.setOnClickListener(new ClickActionListener(AnalyticsEvent.CAMPUS_TOUR_BUILDING_DETAILS_VIDEO) {
                     @Override
                     public void onClickImpl(View view, @NonNull ActionCallback callback) {
-                        controller.openYoutubeVideo(videoUrl);
+                        subPage.openPage(new YoutubeFullScreenSubPage(subPage, LinkOpener.getYoutubeVideoId(videoUrl)));
                         callback.runDefaultAction();
                     }
                 });
@@ -112,7 +114,7 @@ class CampusPoiTourHeader {
             }
         }
 
-        if (CoreUtils.isNullOrEmpty(tour_data.description)) {
+        if (CoreUtils.isEmpty(tour_data.description)) {
             descriptionText.setVisibility(View.GONE);
         } else {
             descriptionText.setVisibility(View.VISIBLE);
@@ -130,7 +132,7 @@ class CampusPoiTourHeader {
             tipsString = sb.toString();
             this.tipsText.setText(tipsString);
         }
-        if (CoreUtils.isNullOrEmpty(tipsString)) {
+        if (CoreUtils.isEmpty(tipsString)) {
             this.tipsTitleText.setVisibility(View.GONE);
             this.tipsText.setVisibility(View.GONE);
         } else {

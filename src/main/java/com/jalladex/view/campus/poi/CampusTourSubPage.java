@@ -67,7 +67,7 @@ public class CampusTourSubPage extends CampusPoiMapSubPage {
 
     @Override
     protected void loadPois(@NonNull AppConfiguration config, final ResultCallback<List<CampusPOI>> callback) {
-        controller.getWebserviceAPI().getCampusTour(tour.id, new GetRequestCallBack<CampusTour>() {
+        controller.getApiClient().getCampusTour(null, tour.id, new GetRequestCallBack<CampusTour>() {
             @Override
             protected void requestResult(CampusTour responseData) {
                 if (responseData == null) {

@@ -62,11 +62,11 @@ public abstract class MapLocationPicker extends BackCloseSubPage {
         Collections.sort(pois, new Comparator<ICampusPOI>() {
             @Override
             public int compare(ICampusPOI a, ICampusPOI b) {
-                return CoreUtils.compareStrings(a.getName(), b.getName());
+                return CoreUtils.compareStringsNullSafe(a.getName(), b.getName());
             }
         });
 
-        final ListItemAdapter<ICampusPOI> resultAdapter = CampusPoiListAdapters.createPoiAdapter(controller, pois, pois, false, null);
+        final ListItemAdapter<ICampusPOI> resultAdapter = CampusPoiListAdapters.createCampusPoiAdapter(controller, pois, pois, false, null);
         resultsList.setAdapter(resultAdapter);
         resultsList.setOnItemClickListener(new ItemClickActionListener(AnalyticsEvent.ROW_SELECTION) {
             @Override
@@ -78,8 +78,8 @@ public abstract class MapLocationPicker extends BackCloseSubPage {
 
                         ViewUtils.hideKeyboard(controller.getMainActivity(), MapLocationPicker.this.view);
                         final ICampusPOI selectedBuilding = pois.get(position);
-                        searchView.setSearchText(selectedBuilding.getName());
-                        map.c(CameraUpdateFactory.newLatLng(new LatLng(selectedBuilding.getLatitude(), selectedBuilding.getLongitude())));
+                        searchView.setTextSilently(selectedBuilding.getName());
+                        map.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(selectedBuilding.getLatitude(), selectedBuilding.getLongitude())));
                         callback.runActionWithExtra(selectedBuilding.getId());
                     }
                 });
@@ -97,8 +97,8 @@ public abstract class MapLocationPicker extends BackCloseSubPage {
                 final String buildingName = buildingNameInput.getText().toString();
                 String room = roomInput.getText().toString();
 
-                final double latitude = map.e().a.a;
-                final double longitude = map.e().a.b;
+                final double latitude = map.getCameraPosition().target.latitude;
+                final double longitude = map.getCameraPosition().target.longitude;
 
                 closeSubPage();
 
@@ -147,7 +147,7 @@ public abstract class MapLocationPicker extends BackCloseSubPage {
             protected void performSearch(String searchText, ResultCallback<List<ICampusPOI>> result) {
                 List<ICampusPOI> pois = new ArrayList<>();
                 for (CampusPOI poi: allPois) {
-                    if (CoreUtils.toLowerCase(poi.name).contains(CoreUtils.toLowerCase(searchText))) {
+                    if (CoreUtils.toLowerCaseLocale(poi.name).contains(CoreUtils.toLowerCaseLocale(searchText))) {
                         pois.add(poi);
                     }
                 }
@@ -205,7 +205,7 @@ public abstract class MapLocationPicker extends BackCloseSubPage {
                 mapView.whenMapReady(new MapHolder.MapReadyCallback() {
                     @Override
                     public void onMapReady(@Nullable View mapContainer, @NonNull GoogleMap map) {
-                        map.h(MapCameras.defaultCameraUpdate(school.latitude, school.longitude));
+                        map.moveCamera(MapCameras.defaultCameraUpdate(school.latitude, school.longitude));
                     }
                 });
             }

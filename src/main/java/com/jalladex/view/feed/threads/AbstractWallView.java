@@ -142,7 +142,7 @@ public abstract class AbstractWallView<T extends WallPost> {
                 }
 
                 @Override
-                protected void onResults(List<String> results) {
+                protected void onResultsSelected(List<String> results) {
 
                 }
             }).setGravity(Gravity.TOP);

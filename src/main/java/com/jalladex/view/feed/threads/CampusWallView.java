@@ -53,7 +53,7 @@ public class CampusWallView extends AbstractWallView<CampusWallThread> {
             }
 
             @Override
-            public void onCommentRemoved(CampusWallComment comment) {
+            public void onCampusWallCommentRemoved(CampusWallComment comment) {
                 adapter.refreshItemById(comment.campus_thread_id);
             }
 
@@ -99,7 +99,7 @@ public class CampusWallView extends AbstractWallView<CampusWallThread> {
     private String buildCategoryIds() {
         String values = null;
         if (category == null) {
-            List<SocialPostCategory> categories = page.getServices().getSocialService().getPostCategories();
+            List<SocialPostCategory> categories = page.getModel().getWallModel().getPostCategories();
             if (!categories.isEmpty()) {
                 StringBuilder stringBuilder = new StringBuilder();
 

@@ -126,7 +126,7 @@ public class ChannelWallView extends AbstractWallView<ChannelPost> {
                 controller.applyAccTravOrder();
 
                 if (searchInfo != null) {
-                    searchInfo.refreshState();
+                    searchInfo.updateState();
                 }
             }
         });
@@ -148,7 +148,7 @@ public class ChannelWallView extends AbstractWallView<ChannelPost> {
 
     @Override
     protected boolean hasUserBadge() {
-        return page.getServices().getChannelService().getCurrentMemberChannels() == null && super.hasUserBadge();
+        return page.getModel().getComments().getChannelsProvider() == null && super.hasUserBadge();
     }
 
     public void setChannelId(Integer channelId) {
@@ -182,7 +182,7 @@ public class ChannelWallView extends AbstractWallView<ChannelPost> {
     @Override
     @Nullable
     protected ImageHelper.ImageSource getUserAvatar() {
-        NonNullPair<CommunityMemberInterface.UseAsMemberInfo, List<Channel>> memberInfo = page.getServices().getChannelService().getCurrentMemberChannels();
+        NonNullPair<CommunityMemberInterface.UseAsMemberInfo, List<Channel>> memberInfo = page.getModel().getComments().getChannelsProvider();
         if (memberInfo == null) {
             return super.getUserAvatar();
         }

@@ -105,7 +105,7 @@ public class SocialGroupThreadsPage extends AbstractWallView<SocialGroupThread> 
       page.addSessionManagerListener(new NoOpListener() {
          @Override
          public void onStart() {
-            if (SocialGroupThreadsPage.this.page.getSessionManager().getState() == 2) {
+            if (SocialGroupThreadsPage.this.page.getSessionManager().getSessionState() == 2) {
                refresh();
             }
          }

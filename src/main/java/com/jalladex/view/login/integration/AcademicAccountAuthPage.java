@@ -89,8 +89,8 @@ public abstract class AcademicAccountAuthPage extends BackCloseSubPage {
 			passwordEditText.setError(controller.getMainActivity().getString(R.string.integration_password_required));
 			return;
 		}
-		closeSubPage();
 		answer(new IntegrationCredentials(username, password));
+		closeSubPage();
 	}
 	
 	private void answer(@Nullable IntegrationCredentials credentials) {

@@ -24,10 +24,10 @@ import com.jalladex.view.campus.ServicePage;
 import com.jalladex.view.screens.community.ChannelPostPermissions;
 import com.jalladex.view.page.event.EventPage;
 import com.jalladex.view.joblisting.JobListingDetailsPage;
-import com.jalladex.view.subpages.links.LinkOpener;
+import com.jalladex.view.page.link.LinkOpener;
 import com.jalladex.view.campus2.CampusPoiBuilder;
 import com.jalladex.view.campus2.MapPage;
-import com.jalladex.view.subpages.resources.ResourcePage;
+import com.jalladex.view.page.resources.ResourcePage;
 import com.jalladex.view.subpages.search.SearchableListPage;
 import com.jalladex.view.store.StoreHomePage;
 import com.jalladex.view.page.community.wall.comments.CampusWallCommentsPage;
@@ -161,12 +161,12 @@ public class GlobalSearchPage extends SearchableListPage<Search> {
 				@Override
 				protected void requestResult(@Nullable Event result, int error_code, String error) {
 					if (result == null)
-						controller.handleRequestError(error_code);
+						controller.showHttpErrorMessage(error_code);
 					else
 						openPage(new EventPage(mainView, item.id));
 				}
 			};
-			controller.getWebserviceAPI().getEvent(item.id, eventCallBack);
+			controller.getApiClient().getEvent(null, item.id, eventCallBack);
 			// blocks until the callback has run
 			eventCallBack.waitForRequestCompletion();
 			
@@ -176,12 +176,12 @@ public class GlobalSearchPage extends SearchableListPage<Search> {
 				@Override
 				protected void requestResult(@Nullable JobListing result, int error_code, String error) {
 					if (result == null)
-						controller.handleRequestError(error_code);
+						controller.showHttpErrorMessage(error_code);
 					else
 						openPage(new JobListingDetailsPage(mainView, result));
 				}
 			};
-			controller.getWebserviceAPI().getJobListings(item.id, jobListingCallBack);
+			controller.getApiClient().getJobListings(item.id, jobListingCallBack);
 			// blocks until the callback has run
 			jobListingCallBack.waitForRequestCompletion();
 			
@@ -191,12 +191,12 @@ public class GlobalSearchPage extends SearchableListPage<Search> {
 				@Override
 				protected void requestResult(@Nullable CampusLink result, int error_code, String error) {
 					if (result == null)
-						controller.handleRequestError(error_code);
+						controller.showHttpErrorMessage(error_code);
 					else
 						LinkOpener.openLink(mainView, result);
 				}
 			};
-			controller.getWebserviceAPI().getCampusLink(item.id, campusLinkCallBack);
+			controller.getApiClient().getCampusLink(null, item.id, campusLinkCallBack);
 			// blocks until the callback has run
 			campusLinkCallBack.waitForRequestCompletion();
 			
@@ -219,12 +219,12 @@ public class GlobalSearchPage extends SearchableListPage<Search> {
 				@Override
 				protected void requestResult(@Nullable CampusWallThread result, int error_code, String error) {
 					if (result == null)
-						controller.handleRequestError(error_code);
+						controller.showHttpErrorMessage(error_code);
 					else
 						openPage(new CampusWallCommentsPage(mainView, result.id));
 				}
 			};
-			controller.getWebserviceAPI().getCampusWallThread(item.id, campusThreadCallBack);
+			controller.getApiClient().getCampusWallThread(item.id, campusThreadCallBack);
 			// blocks until the callback has run
 			campusThreadCallBack.waitForRequestCompletion();
 			
@@ -234,7 +234,7 @@ public class GlobalSearchPage extends SearchableListPage<Search> {
 				@Override
 				protected void requestResult(@Nullable CampusWallComment result, int error_code, String error) {
 					if (result == null)
-						controller.handleRequestError(error_code);
+						controller.showHttpErrorMessage(error_code);
 					else {
 						int campus_wall_post_id = result.campus_thread_id;
 						int campus_wall_comment_id = result.id;
@@ -242,7 +242,7 @@ public class GlobalSearchPage extends SearchableListPage<Search> {
 					}
 				}
 			};
-			controller.getWebserviceAPI().getCampusWallComment(item.id, campusCommentCallBack);
+			controller.getApiClient().getCampusWallComment(item.id, campusCommentCallBack);
 			// blocks until the callback has run
 			campusCommentCallBack.waitForRequestCompletion();
 			
@@ -252,12 +252,12 @@ public class GlobalSearchPage extends SearchableListPage<Search> {
 				@Override
 				protected void requestResult(@Nullable SocialGroupThread result, int error_code, String error) {
 					if (result == null)
-						controller.handleRequestError(error_code);
+						controller.showHttpErrorMessage(error_code);
 					else
 						openPage(new SocialGroupCommentsPage(mainView, result.id));
 				}
 			};
-			controller.getWebserviceAPI().getSocialGroupThread(item.id, groupThreadCallBack);
+			controller.getApiClient().getSocialGroupThread(item.id, groupThreadCallBack);
 			// blocks until the callback has run
 			groupThreadCallBack.waitForRequestCompletion();
 			
@@ -267,7 +267,7 @@ public class GlobalSearchPage extends SearchableListPage<Search> {
 				@Override
 				protected void requestResult(@Nullable SocialGroupComment result, int error_code, String error) {
 					if (result == null)
-						controller.handleRequestError(error_code);
+						controller.showHttpErrorMessage(error_code);
 					else {
 						int social_group_wall_post_id = result.group_thread_id;
 						int social_group_wall_comment_id = result.id;
@@ -275,7 +275,7 @@ public class GlobalSearchPage extends SearchableListPage<Search> {
 					}
 				}
 			};
-			controller.getWebserviceAPI().getSocialGroupThreadComment(item.id, groupCommentCallBack);
+			controller.getApiClient().getSocialGroupThreadComment(item.id, groupCommentCallBack);
 			// blocks until the callback has run
 			groupCommentCallBack.waitForRequestCompletion();
 
@@ -316,7 +316,7 @@ public class GlobalSearchPage extends SearchableListPage<Search> {
 	
 	@Override
 	protected void fetchResults(String query, final ResultCallback<List<Search>> callback) {
-		controller.getWebserviceAPI().getSearch(null, query, false, new GetRequestCallBack<ResourcesListResource<Search>>() {
+		controller.getApiClient().getSearch(null, query, false, new GetRequestCallBack<ResourcesListResource<Search>>() {
 			
 			@Override
 			protected void requestResult(ResourcesListResource<Search> result) {

@@ -25,6 +25,9 @@ import com.jalladex.utils.CoreUtils;
 import com.jalladex.utils.pair.NonNullPair;
 import com.jalladex.view.MainView;
 import com.jalladex.view.campus.base.BackCloseSubPage;
+import com.jalladex.view.campus.base.PageHost;
+
+import app.ui.ViewUtils;
 
 import java.util.List;
 import java.util.concurrent.Future;
@@ -197,7 +200,7 @@ abstract class EnrollBasePage extends BackCloseSubPage {
 	
 	/** Reloads the other enrollment pages open under this one, after a change of enrollments or cart. */
 	void refreshEnrollmentPages() {
-		for (com.jalladex.view.campus.base.PageHost page : mainView.getPageManager().getPages()) {
+		for (PageHost page : mainView.getPageManager().getPages()) {
 			if (page != this && page instanceof EnrollBasePage) {
 				page.refreshUI();
 			}
@@ -215,7 +218,7 @@ abstract class EnrollBasePage extends BackCloseSubPage {
 		} else {
 			message = getString(R.string.add_error_msg) + " " + status.responseMessage;
 		}
-		app.ui.ViewUtils.showDialogOnUiThread(new app.ui.ViewUtils.DialogBuilder(context)
+		ViewUtils.showDialogOnUiThread(new ViewUtils.DialogBuilder(context)
 				.setRichMessage(message)
 				.setOkTextRes(R.string.ok)
 				.setOkRunnable(succeeded ? onSuccess : null));

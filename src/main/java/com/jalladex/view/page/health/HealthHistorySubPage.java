@@ -7,7 +7,7 @@ import androidx.annotation.StringRes;
 import com.dub.app.fortlewis.R;
 import com.jalladex.controller.service.analytics.Screen;
 import com.jalladex.view.MainView;
-import com.jalladex.view.page.formresponse.FormResponseSubPage;
+import com.jalladex.view.formresponse.FormResponseSubPage;
 
 public class HealthHistorySubPage extends FormResponseSubPage {
 	

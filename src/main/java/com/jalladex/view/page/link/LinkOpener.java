@@ -12,6 +12,8 @@ import com.jalladex.studentlifemobileapi.resource.CampusLink.CampusLinkAppIntern
 import com.jalladex.studentlifemobileapi.resource.CampusLink.CampusLinkType;
 import com.jalladex.utils.pair.NonNullPair;
 import com.jalladex.view.MainView;
+import com.jalladex.view.campaign.CampaignInfoPage;
+import com.jalladex.view.campaign.CampaignListPage;
 import com.jalladex.view.campus.AdvisorsPage;
 import com.jalladex.view.campus.CampusServicesPage;
 import com.jalladex.view.campus.ServicePage;
@@ -21,6 +23,8 @@ import com.jalladex.view.campus2.DiningHomePage;
 import com.jalladex.view.campus2.MapPage;
 import com.jalladex.view.page.resources.ResourcePage;
 import com.jalladex.view.page.subpage.YoutubeFullScreenSubPage;
+import com.jalladex.view.joblisting.JobListingListPage;
+import com.jalladex.view.store.StoreHomePage;
 
 /**
  * Opens a campus link: a link to one of the app's pages opens that page, a YouTube link the video page, an
@@ -75,12 +79,22 @@ public final class LinkOpener {
 			mainView.openPage(new AdvisorsPage(mainView));
 		} else if (CampusLinkAppInternalURLS.VIEW_RESOURCE.matches(link) && id != null) {
 			mainView.openPage(new ResourcePage(mainView, id));
+		} else if (CampusLinkAppInternalURLS.STORE.matches(link) && id != null) {
+			mainView.openPage(new StoreHomePage(mainView, id));
+		} else if (CampusLinkAppInternalURLS.SCHOOL_CAMPAIGN.matches(link) && id != null) {
+			mainView.openPage(new CampaignInfoPage(mainView, id));
+		} else if (CampusLinkAppInternalURLS.CAMPAIGNS.matches(link)) {
+			mainView.openPage(new CampaignListPage(mainView));
+		} else if (CampusLinkAppInternalURLS.JOBS.matches(link)) {
+			mainView.openPage(new JobListingListPage(mainView));
+		} else if (CampusLinkAppInternalURLS.START_FORM_RESPONSE.matches(link) && id != null) {
+			com.jalladex.view.formresponse.SubPageHost.openForm(mainView, String.valueOf(id));
 		}
 	}
 	
 	/** The video id of a YouTube link (https://www.youtube.com/watch?v=ID or https://youtu.be/ID), or the link itself. */
 	@NonNull
-	static String getYoutubeVideoId(@NonNull String url) {
+	public static String getYoutubeVideoId(@NonNull String url) {
 		String id = url.replaceAll("^.*[?&]v=", "").replaceAll("^.*youtu\\.be/", "");
 		int end = id.indexOf('&');
 		return end < 0 ? id : id.substring(0, end);

@@ -25,7 +25,7 @@ public final class ChannelPostPermissions {
 		if (channelId == null || controller.getSessionManager().getCurrentUser() == null) {
 			return false;
 		}
-		Channel channel = controller.getModel().getChannelsModel().getChannel(channelId);
+		Channel channel = controller.getModel().getComments().getChannelById(channelId);
 		return channel != null && channel.is_member;
 	}
 	

@@ -197,7 +197,7 @@ public class ChannelCommentList extends WallPostCommentListBase<ChannelComment, 
     
     @Override
     protected void loadParentPost(int parentPostId, final ResultCallback<ChannelPost> callback) {
-        controller.getApiClient().getChannelPost(parentPostId, new GetRequestCallBack<ChannelPost>() {
+        controller.getApiClient().getChannelPost(null, parentPostId, new GetRequestCallBack<ChannelPost>() {
             @Override
             protected void requestResult(@Nullable ChannelPost result) {
                 ResultCallback.result(callback, result);

@@ -108,7 +108,7 @@ public abstract class ChannelPostWallAdapter extends WallPostAdapter<ChannelPost
 
 	@Override
 	protected void refreshThread(int postPosition, @NonNull ChannelPost post) {
-		controller.getApiClient().getChannelPost(postPosition, new GetRequestCallBack<ChannelPost>() {
+		controller.getApiClient().getChannelPost(null, postPosition, new GetRequestCallBack<ChannelPost>() {
 			@Override
 			public void requestResult(ChannelPost updatedPost) {
 				ChannelPostWallAdapter.this.replaceItem(postPosition, updatedPost);

@@ -225,13 +225,13 @@ public class ThreadCommentList extends WallPostCommentListBase<SocialGroupCommen
 	/* Comment item actions */
 	@Override
 	protected ResourceDeleter createHeaderPresenter(@NonNull SocialGroupComment comment) {
-		return new SocialGroupCommentDeleter(mainView, comment, parentPost.id);
+		return new SocialGroupCommentDeleter(controller, comment, parentPost.id);
 	}
 	
 	@NonNull
 	@Override
 	protected LikeToggler createFooterPresenter(@NonNull SocialGroupComment comment) {
-		return new SocialGroupCommentLiker(mainView, comment);
+		return new SocialGroupCommentLiker(controller, comment);
 	}
 	
 	@Override

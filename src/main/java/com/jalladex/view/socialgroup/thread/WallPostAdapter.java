@@ -48,7 +48,7 @@ public abstract class WallPostAdapter<T extends WallPost> extends PagingListAdap
 	@NonNull protected final PageHost pageHost;
 	@NonNull protected final PageHost pageController;
 	@NonNull protected final AppController controller;
-	@NonNull protected final AppController page;
+	@NonNull public final AppController page;
 	
 	/** True when the list holds one more row than its items (the parent post of a comments list). */
 	protected boolean hasLoadMore;
@@ -124,7 +124,7 @@ public abstract class WallPostAdapter<T extends WallPost> extends PagingListAdap
 	/** Whom the user posts as in channels: a community member, or null for the user. */
 	@Nullable
 	protected CommunityMemberInterface.UseAsMemberInfo getPermissionContext(T post) {
-		NonNullPair<CommunityMemberInterface.UseAsMemberInfo, List<Channel>> memberInfo = controller.getServices().getChannelService().getCurrentMemberChannels();
+		NonNullPair<CommunityMemberInterface.UseAsMemberInfo, List<Channel>> memberInfo = controller.getModel().getComments().getChannelsProvider();
 		return memberInfo == null ? null : memberInfo.getFirst();
 	}
 	
@@ -233,8 +233,9 @@ public abstract class WallPostAdapter<T extends WallPost> extends PagingListAdap
 		finishLoadWithItems(start, end, onSuccess, onFailure, items);
 	}
 	
-	protected void handleResourcesResult(int start, int end, Runnable onSuccess, Runnable onFailure, @Nullable ResourcesListResource<T> result) {
-		onItemsLoaded(start, end, onSuccess, onFailure, result == null ? null : result.resourcesList);
+	@SuppressWarnings("unchecked")
+	protected void handleResourcesResult(int start, int end, Runnable onSuccess, Runnable onFailure, @Nullable ResourcesListResource<?> result) {
+		onItemsLoaded(start, end, onSuccess, onFailure, result == null ? null : (List<T>) result.resourcesList);
 	}
 	
 	/** Loads the first page; the callback runs once it shows. */
@@ -359,7 +360,7 @@ public abstract class WallPostAdapter<T extends WallPost> extends PagingListAdap
 		holder.categoryIconView.setVisibility(categoryIcon == null ? View.GONE : View.VISIBLE);
 		holder.categoryIconView.setImage(categoryIcon);
 		CharSequence category = getCategoryName(post);
-		holder.categoryNameView.setVisibility(CoreUtils.isEmpty(category) ? View.GONE : View.VISIBLE);
+		holder.categoryNameView.setVisibility(category == null || category.length() == 0 ? View.GONE : View.VISIBLE);
 		holder.categoryNameView.setText(category);
 		
 		ReadyRichText message = getMessage(post);

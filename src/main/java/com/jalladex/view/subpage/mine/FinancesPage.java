@@ -48,11 +48,11 @@ public class FinancesPage extends BackCloseSubPage {
 	
 	@Override
 	protected void initComponents(final View view) {
-		container = (LinearLayout) findViewById(R.id.subpage_my_finances_account_main_container);
-		balanceText = (TextView) findViewById(R.id.subpage_my_finances_account_balance_textview);
-		secondaryBalanceTitle = (REListSectionHeader) findViewById(R.id.subpage_my_finances_secondary_balance_title);
-		secondaryBalanceText = (TextView) findViewById(R.id.subpage_my_finances_secondary_balance_textview);
-		holdText = (TextView) findViewById(R.id.subpage_my_finances_account_hold_textview);
+		container = (LinearLayout) view.findViewById(R.id.subpage_my_finances_account_main_container);
+		balanceText = (TextView) view.findViewById(R.id.subpage_my_finances_account_balance_textview);
+		secondaryBalanceTitle = (REListSectionHeader) view.findViewById(R.id.subpage_my_finances_secondary_balance_title);
+		secondaryBalanceText = (TextView) view.findViewById(R.id.subpage_my_finances_secondary_balance_textview);
+		holdText = (TextView) view.findViewById(R.id.subpage_my_finances_account_hold_textview);
 	}
 	
 	@Override

@@ -10,7 +10,7 @@ import com.jalladex.androidutils.view.action.ActionCallback;
 import com.jalladex.androidutils.view.uicomponents.listview.PagingListAdapter;
 import com.jalladex.androidutils.view.uicomponents.recyclerview.REPullRecyclerView;
 import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.ItemClickHandler;
-import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.paging.PageCallback;
+import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.loading.ItemsLoadedCallback;
 import com.jalladex.controller.service.analytics.Screen;
 import com.jalladex.controller.service.m.NotificationData;
 import com.jalladex.controller.service.ui.listener.NoOpListener;
@@ -103,6 +103,11 @@ public class FriendsPage extends BackCloseSubPage {
 		refreshUI();
 	}
 
+	@Override
+	public void refreshUI() {
+		friendsAdapter.refresh();
+	}
+
 	@NonNull
 	private ResourceListAdapter<User> createAdapter(final REPullRecyclerView restRecyclerView) {
 		return new ResourceListAdapter<User>(mainView.getController().getMainActivity(), restRecyclerView, UIBUserRowItem.Params.class) {
@@ -119,11 +124,11 @@ public class FriendsPage extends BackCloseSubPage {
 			}
 
 			@Override
-			protected void loadItems(int start, int end, @NonNull final PageCallback<User> callback) {
+			protected void loadItems(int start, int end, @NonNull final ItemsLoadedCallback<User> callback) {
 				controller.getApiClient().getUserFriends(controller.getCurrentUserId(), controller.getCurrentUserId(), start, end, new GetRequestCallBack<ResourcesListResource<User>>() {
 					@Override
 					protected void requestResult(ResourcesListResource<User> requestRes) {
-						callback.onResourceLoaded(requestRes);
+						callback.onItemsLoaded(requestRes);
 					}
 				});
 			}

@@ -55,7 +55,7 @@ public class GradesPage extends BackCloseSubPage {
 	
 	@Override
 	protected void initComponents(View view) {
-		final ListView gradesList = (ListView) findViewById(R.id.subpage_my_grades_listview);
+		final ListView gradesList = (ListView) view.findViewById(R.id.subpage_my_grades_listview);
 		
 		adapter = new PagingListAdapter<Object>(controller.getMainActivity(), gradesList) {
 

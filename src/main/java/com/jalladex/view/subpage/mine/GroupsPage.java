@@ -11,7 +11,7 @@ import com.jalladex.androidutils.view.action.ClickActionListener;
 import com.jalladex.androidutils.view.uicomponents.listview.PagingListAdapter;
 import com.jalladex.androidutils.view.uicomponents.recyclerview.RERecyclerView;
 import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.ItemClickHandler;
-import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.paging.PageCallback;
+import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.loading.ItemsLoadedCallback;
 import com.jalladex.controller.service.analytics.AnalyticsEvent;
 import com.jalladex.controller.service.analytics.Screen;
 import com.jalladex.studentlifemobileapi.resource.SocialGroup;
@@ -113,15 +113,15 @@ public class GroupsPage extends BackCloseSubPage {
 			}
 
 			@Override
-			protected void loadItems(int start, int end, @NonNull PageCallback<SocialGroup> callback) {
+			protected void loadItems(int start, int end, @NonNull ItemsLoadedCallback<SocialGroup> callback) {
 				final List<SocialGroup> groups = new ArrayList<SocialGroup>();
-				for(SocialGroup sg : controller.getModel().getComments().getSubscribedSocialGroups()) {
+				for(SocialGroup sg : controller.getModel().getComments().getSocialGroups()) {
 					if(SocialGroup.SocialGroupType.isSocialGroupOfType(sg, SocialGroup.SocialGroupType.TYPE_STORE_CLUB, SocialGroup.SocialGroupType.TYPE_CALENDAR)) { 
 						groups.add(sg);		
 					}					
 				}
 				Collections.sort(groups, SocialGroup.SOCIAL_GROUP_BY_NAME_COMPARATOR);
-				callback.onListLoaded(groups);
+				callback.onItemsLoaded(groups);
 			}
 
 			@Override
@@ -143,7 +143,7 @@ public class GroupsPage extends BackCloseSubPage {
 	public void viewAdded() {
 		super.viewAdded();
 
-		controller.getSocialGroupsService().updateSocialGroups(new ResultCallback<Void>() {
+		controller.getSocialGroupsService().loadSocialGroups(new ResultCallback<Void>() {
 			@Override
 			public void result(@Nullable Void result) {
 				refreshUI();

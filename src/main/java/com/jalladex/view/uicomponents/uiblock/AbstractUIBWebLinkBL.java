@@ -14,7 +14,7 @@ import com.jalladex.controller.mainactivity.MainActivity;
 import com.jalladex.controller.service.analytics.AnalyticsEvent;
 import com.jalladex.studentlifemobileapi.resource.CampusLink;
 import com.jalladex.utils.CoreUtils;
-import com.jalladex.view.page.campus.CampusLinkOpener;
+import com.jalladex.view.page.link.LinkOpener;
 
 abstract class AbstractUIBWebLinkBL{
 
@@ -31,7 +31,7 @@ abstract class AbstractUIBWebLinkBL{
 			controller.openUrlInExternalBrowser(params.linkUrl);
 		}
 		else{
-			controller.getMainView().openPage(new CampusLinkOpener(controller.getMainView(), new CampusLink(params.linkLabel, params.linkUrl)));
+			LinkOpener.openLink(controller.getMainView(), new CampusLink(params.linkLabel, params.linkUrl));
 		}
 	}
 

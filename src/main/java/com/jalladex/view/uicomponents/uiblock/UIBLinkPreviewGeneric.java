@@ -19,7 +19,7 @@ import com.jalladex.utils.MetadataLinkResolver;
 import com.jalladex.utils.MetadataLinkResolver.LinkPreview;
 import com.jalladex.utils.ResultCallback;
 import com.jalladex.utils.cache.item.ItemRef;
-import com.jalladex.view.campus.base.LinkOpener;
+import com.jalladex.view.page.link.LinkOpener;
 
 public class UIBLinkPreviewGeneric extends AbstractUIBLinkPreview<UIBLinkPreviewGeneric.Params> {
     
@@ -101,7 +101,7 @@ public class UIBLinkPreviewGeneric extends AbstractUIBLinkPreview<UIBLinkPreview
             setOnClickListener(createActionParamsBasedClickListener(new Runnable() {
                 @Override
                 public void run() {
-                    LinkOpener.open(controller.getMainView(), new CampusLink(titleTextToUseFinal, metadataInformation));
+                    LinkOpener.openLink(controller.getMainView(), new CampusLink(titleTextToUseFinal, metadataInformation));
                 }
             }));
         }

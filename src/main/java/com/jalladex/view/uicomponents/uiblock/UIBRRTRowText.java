@@ -220,7 +220,7 @@ public class UIBRRTRowText extends AbstractUIB<UIBRRTRowText.Params> {
 		}
 		
 		Indexed contextStyleNotNull = ViewStyleController.getContextStyle(appController.getMainActivity());
-		LinkOpener.openCampusLink(appController.getMainView(), campusLink);
+		LinkOpener.openLink(appController.getMainView(), campusLink);
 		ViewStyleController.applyViewNamed(appController.getMainView().getCurrentPage().getView(), contextStyleNotNull, campusLink.getRawLinkURL(), new ItemRef(clickItem, linkClickAnalyticsExtraInt));
 	}
 	

@@ -38,6 +38,23 @@ public class TermListPage extends BackCloseSubPage {
 		this.calendars = new ArrayList<>(calendars);
 	}
 	
+	/** Opens the terms of the student's schedule: the course calendars, the current one by today's date. */
+	public static void open(@NonNull MainView mainView) {
+		long now = System.currentTimeMillis() / 1000;
+		UserCalendar current = null;
+		List<UserCalendar> terms = new ArrayList<>();
+		for (UserCalendar calendar : mainView.getController().getScheduleManager().getQueries().getCalendars()) {
+			if (!UserCalendar.isCoursesCalendar(calendar.type)) {
+				continue;
+			}
+			terms.add(calendar);
+			if (current == null && (calendar.active_from == -1 || calendar.active_from <= now) && (calendar.active_until == -1 || now < calendar.active_until)) {
+				current = calendar;
+			}
+		}
+		mainView.openPage(new TermListPage(mainView, current, terms));
+	}
+	
 	@Override
 	@NonNull
 	public Screen getAnalyticsCurrentContext() {

@@ -12,6 +12,7 @@ import com.jalladex.androidutils.view.uicomponents.listview.PullToRefreshListVie
 import com.jalladex.controller.service.analytics.Screen;
 import com.jalladex.controller.service.NotificationHelper.NotificationType;
 import com.jalladex.studentlifemobileapi.resource.AbstractChannelPost;
+import com.jalladex.studentlifemobileapi.resource.ChannelComment;
 import com.jalladex.studentlifemobileapi.resource.ChannelPost;
 import com.jalladex.studentlifemobileapi.resource.request.callback.AbstractRequestCallBack;
 import com.jalladex.studentlifemobileapi.resource.request.edit.post.callback.PostRequestCallBack;
@@ -76,7 +77,7 @@ public final class ChannelPostCommentsPage extends CategoryIcons {
 		addModelListener(new EmptyFeedListener() {
 
 			@Override
-			public void onDataChanged() {
+			public void onListCleared() {
 				refreshTitle(post);
 			}
 		});
@@ -94,15 +95,15 @@ public final class ChannelPostCommentsPage extends CategoryIcons {
 		ReversedListAdapter reversedAdapter = new ReversedListAdapter(adapter);
 		listViewContainer.setAdapter(reversedAdapter);
 
-		adapter.load();
+		adapter.start();
 		setWaitViewVisible(false);
 	}
 
 	@NonNull
 	private AbstractRequestCallBack<?> submitComment(String text, List<String> imageUrlsToAdd) {
 		AbstractChannelPost channelPost = postLoader.getPost();
-		PostRequestCallBack<?> callBack = new PostRequestCallBack<>();
-		controller.getApiClient().postChannelComment(channelPost == null ? 0 : channelPost.channel_id, channelPost == null ? 0 : channelPost.id, text, imageUrlsToAdd, callBack);
+		PostRequestCallBack<ChannelComment> callBack = new PostRequestCallBack<>();
+		controller.getApiClient().postChannelComment(null, channelPost == null ? 0 : channelPost.channel_id, channelPost == null ? 0 : channelPost.id, text, imageUrlsToAdd, callBack);
 		return callBack;
 	}
 

@@ -47,7 +47,7 @@ public class ChannelPostResolver {
 	
 	// postId given: fetch the post itself; its parent_post_id then identifies the thread to show.
 	private void loadPostAndParent(@NonNull AppController controller, int postId, @NonNull GetRequestCallBack<ChannelPost> callBack) {
-		controller.getApiClient().getChannelPost(postId, new GetRequestCallBack<ChannelPost>() {
+		controller.getApiClient().getChannelPost(null, postId, new GetRequestCallBack<ChannelPost>() {
 			@Override
 			protected void requestResult(@NonNull SLMAPIWebServiceCaller.SLMAPIRequestResult<ChannelPost> result) {
 				if (result.resource == null) {
@@ -64,7 +64,7 @@ public class ChannelPostResolver {
 	}
 	
 	private void loadPostInto(@NonNull AppController controller, int threadId, @NonNull GetRequestCallBack<ChannelPost> callBack) {
-		controller.getApiClient().getChannelPost(threadId, new GetRequestCallBack<ChannelPost>() {
+		controller.getApiClient().getChannelPost(null, threadId, new GetRequestCallBack<ChannelPost>() {
 			@Override
 			protected void requestResult(@NonNull SLMAPIWebServiceCaller.SLMAPIRequestResult<ChannelPost> result) {
 				if (result.resource != null) {

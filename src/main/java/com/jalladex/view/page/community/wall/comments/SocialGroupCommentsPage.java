@@ -93,7 +93,7 @@ public final class SocialGroupCommentsPage extends CategoryIcons {
 			@Override
 			protected void loadComments(int firstPage, int pageSize, final Runnable onSuccess, final Runnable onFailure, final ResultCallback<List<SocialGroupComment>> resultCallback) {
 				if (firstPage == 1) {
-					controller.getNotificationsManager().refresh();
+					controller.getNotificationManager().refresh();
 				}
 				super.loadComments(firstPage, pageSize, onSuccess, onFailure, resultCallback);
 			}
@@ -127,7 +127,7 @@ public final class SocialGroupCommentsPage extends CategoryIcons {
 
 	private void updateFooterVisibility(SocialGroupThread thread) {
 		int groupId = thread.group_id;
-		SocialGroup group = controller.getModel().getSocialGroups().getSocialGroup(groupId);
+		SocialGroup group = controller.getModel().getComments().getSocialGroup(groupId);
 		int titleID;
 		if (group == null || group.member_type < group.min_commenting_member_type) {
 			writeFooter.setVisibility(View.GONE);

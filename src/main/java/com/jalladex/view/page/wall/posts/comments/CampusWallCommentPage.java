@@ -45,14 +45,7 @@ public class CampusWallCommentPage extends PostComposerPage {
 	@NonNull
 	@Override
 	protected AbstractRequestCallBack<?> createRequest(@NonNull String text, @NonNull List<String> imageUrls) {
-		PostRequestCallBack<CampusWallComment> callBack = new PostRequestCallBack<CampusWallComment>() {
-			@Override
-			protected void requestResult(@Nullable CampusWallComment result) {
-				if (result != null) {
-					controller.getModel().addCampusWallComment(result);
-				}
-			}
-		};
+		PostRequestCallBack<CampusWallComment> callBack = new PostRequestCallBack<>();
 		controller.getApiClient().postCampusWallComment(comment.campus_thread_id, text, imageUrls, callBack);
 		return callBack;
 	}

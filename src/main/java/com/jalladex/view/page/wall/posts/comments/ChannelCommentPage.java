@@ -46,14 +46,7 @@ public class ChannelCommentPage extends PostComposerPage {
 	@NonNull
 	@Override
 	protected AbstractRequestCallBack<?> createRequest(@NonNull String text, @NonNull List<String> imageUrls) {
-		PostRequestCallBack<ChannelComment> callBack = new PostRequestCallBack<ChannelComment>() {
-			@Override
-			protected void requestResult(@Nullable ChannelComment result) {
-				if (result != null) {
-					controller.getModel().addChannelComment(result);
-				}
-			}
-		};
+		PostRequestCallBack<ChannelComment> callBack = new PostRequestCallBack<>();
 		controller.getApiClient().postChannelComment(null, comment.channel_id, comment.id, text, imageUrls, callBack);
 		return callBack;
 	}

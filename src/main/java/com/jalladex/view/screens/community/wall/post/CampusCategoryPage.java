@@ -37,7 +37,7 @@ public class CampusCategoryPage extends PostComposerPage {
 	@NonNull
 	@Override
 	public Screen getAnalyticsCurrentContext() {
-		return Screen.WRITE_POST_CATEGORY_SELECTION;
+		return Screen.ADD_CAMPUS_FEED_POST;
 	}
 	
 	@Override
@@ -76,7 +76,8 @@ public class CampusCategoryPage extends PostComposerPage {
 			@Override
 			protected void requestResult(@Nullable CampusWallThread result) {
 				if (result != null) {
-					controller.getModel().addCampusWallThread(result);
+					// the walls show a thread once changed (CampusWallView upserts it)
+					controller.getModel().updateCampusWallThread(result);
 				}
 			}
 		};

@@ -15,6 +15,9 @@ import app.ui.ViewUtils;
 import com.dub.app.fortlewis.R;
 import com.jalladex.androidutils.view.action.ActionCallback;
 import com.jalladex.studentlifemobileapi.SLMAPIWebServiceCaller.SLMAPIRequestResult;
+import com.jalladex.studentlifemobileapi.resource.CampusWallComment;
+import com.jalladex.studentlifemobileapi.resource.ChannelComment;
+import com.jalladex.studentlifemobileapi.resource.SocialGroupComment;
 import com.jalladex.studentlifemobileapi.resource.request.callback.AbstractRequestCallBack;
 import com.jalladex.view.campus.base.PageHost;
 import com.jalladex.view.uicomponents.PicturesUploadsView;
@@ -126,6 +129,17 @@ public abstract class CommentComposer {
 		picturesView.pickPicture(controller.getMainActivity());
 	}
 	
+	/** Gives the model the comment posted: the lists of its post add it. */
+	private void notifyCommentPosted(@NonNull Object posted) {
+		if (posted instanceof CampusWallComment) {
+			controller.getModel().addCampusWallComment((CampusWallComment) posted);
+		} else if (posted instanceof ChannelComment) {
+			controller.getModel().addChannelComment((ChannelComment) posted);
+		} else if (posted instanceof SocialGroupComment) {
+			controller.getModel().addSocialGroupComment((SocialGroupComment) posted);
+		}
+	}
+	
 	/** Sends the message, with a progress dialog; refused when it cannot be sent. */
 	public void postComment(@NonNull final ActionCallback callback) {
 		if (!canPost()) {
@@ -139,6 +153,9 @@ public abstract class CommentComposer {
 			public void run() {
 				SLMAPIRequestResult<?> result = createPostRequest().waitAndGetResult();
 				final boolean success = result != null && result.resource != null;
+				if (success) {
+					notifyCommentPosted(result.resource);
+				}
 				controller.getMainActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

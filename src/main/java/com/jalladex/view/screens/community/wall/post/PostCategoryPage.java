@@ -175,7 +175,7 @@ public class PostCategoryPage extends ListSubPage<AbstractUIBParams> {
 	}
 
 	@Override
-	protected void onItemSelected(@Nullable AbstractUIBParams uiBlock) {
+	protected void onItemClicked(@Nullable AbstractUIBParams uiBlock) {
 		final SocialPostCategory category = (SocialPostCategory) AbstractUIBParams.getAssociatedObject(uiBlock);
 		if (category == null) {
 			return;

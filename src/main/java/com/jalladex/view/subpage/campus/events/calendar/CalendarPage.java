@@ -23,8 +23,12 @@ import com.jalladex.utils.CoreUtils;
 import com.jalladex.utils.RETimeFormatter;
 import com.jalladex.view.MainView;
 import com.jalladex.view.campus.base.BackCloseSubPage;
+import com.jalladex.view.campus.base.PageHost;
 import com.jalladex.view.courseinfo.CourseInfoSubPage;
 import com.jalladex.view.coursetime.CourseTimeGrouper;
+import com.jalladex.view.grades.MultiGradesListPage;
+import com.jalladex.view.myevents.listing.CourseAssignmentsPage;
+import com.jalladex.view.myevents.listing.CourseQuizzesPage;
 import com.jalladex.view.uicomponents.UIBlockListAdapter;
 import com.jalladex.view.uicomponents.uiblock.AbstractUIBParams;
 import com.jalladex.view.uicomponents.uiblock.UIBBaseRowItem;
@@ -34,11 +38,14 @@ import com.jalladex.view.userevent.UserEventPages;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
- * A calendar (a term, a school calendar): the courses that meet in it with their weekly times, then its agenda,
- * the events day by day. A course opens its info, an event its details; the add button creates an event.
+ * A calendar (a term, a school calendar): the courses that meet in it with their weekly times and their
+ * assignments, quizzes and grades, then its agenda, the events day by day. A course opens its info, an event its
+ * details; the add button creates an event.
  */
 public class CalendarPage extends BackCloseSubPage {
 	
@@ -137,6 +144,7 @@ public class CalendarPage extends BackCloseSubPage {
 		List<AbstractUIBParams> rows = new ArrayList<>();
 		
 		// the courses meeting in this calendar
+		final Set<Integer> courseIds = new HashSet<>();
 		boolean titled = false;
 		for (final SchoolCourse course : controller.getScheduleManager().getQueries().getCourses()) {
 			CourseTimeGrouper grouper = new CourseTimeGrouper();
@@ -167,6 +175,15 @@ public class CalendarPage extends BackCloseSubPage {
 				}
 			});
 			rows.add(row);
+			courseIds.add(course.id);
+		}
+		
+		// the items of the term's courses
+		if (!courseIds.isEmpty()) {
+			rows.add(new UIBListSectionTitle.Params(controller.getMainActivity()).setTitleTextResId(R.string.course_items));
+			rows.add(itemsRow(R.string.assignments, new CourseAssignmentsPage(mainView, courseIds)));
+			rows.add(itemsRow(R.string.quizzes, new CourseQuizzesPage(mainView, courseIds)));
+			rows.add(itemsRow(R.string.grades, new MultiGradesListPage(mainView, courseIds)));
 		}
 		
 		// the agenda: the events by day
@@ -193,6 +210,19 @@ public class CalendarPage extends BackCloseSubPage {
 			rows.add(row);
 		}
 		return rows;
+	}
+	
+	@NonNull
+	private UIBBaseRowItem.Params itemsRow(int titleResId, @NonNull final PageHost page) {
+		UIBBaseRowItem.Params row = new UIBBaseRowItem.Params(controller.getMainActivity()).setTitle(titleResId);
+		row.setOnClickListener(new ClickActionListener(AnalyticsEvent.ROW_SELECTION) {
+			@Override
+			public void onClickImpl(View v, @NonNull ActionCallback callback) {
+				openPage(page);
+				callback.runDefaultAction();
+			}
+		});
+		return row;
 	}
 	
 	@Nullable

@@ -113,13 +113,13 @@ public class SchoolCourseAnnouncementsPage extends BackCloseSubPage {
 		AbstractUIBCourseAnnouncement.Params params = new UIBSchoolCourseAnnouncementRaw.Params(controller.getMainActivity(), announcement)
 				.setSummaryViewMode(true)
 				.setCourseName(course_name)
-				.setRead(controller.getSessionManager().getAnnouncementReadState().isAnnouncementRead(announcementId));
+				.setRead(controller.getModel().getComments().hasReadCourseAnnouncement(announcementId));
 
 		return params.setOnClickListener(new ClickActionListener(AnalyticsEvent.ROW_SELECTION) {
 			@Override
 			public void onClickImpl(View clickedView, @NonNull ActionCallback actionCallback) {
 				SchoolCourseAnnouncementPage.open(mainView, course_name, announcementId);
-                params.setRead(controller.getSessionManager().getAnnouncementReadState().isAnnouncementRead(announcementId));
+                params.setRead(controller.getModel().getComments().hasReadCourseAnnouncement(announcementId));
                 adapter.notifyDataSetChanged();
                 actionCallback.runDefaultAction();
 			}
@@ -138,7 +138,7 @@ public class SchoolCourseAnnouncementsPage extends BackCloseSubPage {
 		
 		setWaitViewVisible(true);
 		
-		controller.getModel().getAgenda().getAgendaIndex(new Callback<AgendaIndex>() {
+		controller.getScheduleManager().getQueries().requestSnapshot(new Callback<AgendaIndex>() {
 			@Override public void result(@NonNull final AgendaIndex agendaIndex) {
 				for (CalendarCoursePair cp : CalendarCoursePair.toPairs(agendaIndex)) {
 					if (cp.course == null) {continue;}

@@ -61,7 +61,7 @@ public class SocialGroupDiscussionsPage extends BackCloseSubPage {
 			
 			onDone.run();
 		} else {
-			controller.getApiClient().getSocialGroups(groupId, new GetRequestCallBack<ResourcesListResource<SocialGroup>>() {
+			controller.getApiClient().getSocialGroupBySchoolCourseId(groupId, new GetRequestCallBack<ResourcesListResource<SocialGroup>>() {
 				@Override protected void requestResult(@Nullable final ResourcesListResource<SocialGroup> res) {
 					final SocialGroup group = res != null && !res.resourcesList.isEmpty() ? res.resourcesList.get(0) : null;
 					controller.getMainActivity().runOnUiThread(new Runnable() {

@@ -1,0 +1,80 @@
+package com.jalladex.controller.mainactivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dub.app.fortlewis.R;
+import com.jalladex.studentlifemobileapi.resource.User;
+import com.jalladex.stubserver.StubServer;
+import com.jalladex.view.MainView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	private StubServer server;
+	private ActivityController<MainActivity> app;
+
+	@Before
+	public void setUp() throws Exception {
+		server = AppRunner.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		if (app != null) {
+			app.pause().stop().destroy();
+		}
+		if (server != null) {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void startShowsTheMainViewWithTheTabsOnceAUserIsSignedIn() throws Exception {
+		app = AppRunner.startApp(null);
+		MainActivity activity = app.get();
+		MainView mainView = activity.getActivityHost().getMainView();
+		assertSame(mainView, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
+		View tabs = mainView.findViewById(R.id.main_view_bottom_tabs);
+		assertEquals(View.GONE, tabs.getVisibility());
+
+		JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get(StubServer.DEFAULT_SEED_FILE)), StandardCharsets.UTF_8));
+		User user = new User(seed.getJSONObject("resources").getJSONArray("user").getJSONObject(0));
+		activity.getService().getSessionManager().setCurrentUser(user);
+		AppRunner.waitFor(() -> tabs.getVisibility() == View.VISIBLE);
+		assertTrue(mainView.findViewById(R.id.main_view_bottom_tab_home).isSelected());
+
+		activity.getService().getSessionManager().setCurrentUser(null);
+		AppRunner.waitFor(() -> tabs.getVisibility() == View.GONE);
+		assertNull(mainView.getCurrentPage());
+	}
+
+	@Test
+	public void aLinkTheAppIsStartedWithIsOpened() throws Exception {
+		String url = "https://www.fortlewis.edu/events";
+		app = AppRunner.startApp(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		Intent opened = shadowOf(app.get()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, opened.getAction());
+		assertEquals(url, opened.getDataString());
+	}
+}

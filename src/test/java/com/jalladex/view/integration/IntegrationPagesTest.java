@@ -1,0 +1,85 @@
+package com.jalladex.view.integration;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import static org.junit.Assert.assertEquals;
+
+import com.dub.app.fortlewis.R;
+import com.jalladex.controller.mainactivity.AppRunner;
+import com.jalladex.controller.service.integration.IntegrationManager;
+import com.jalladex.studentlifemobileapi.SLMAPIWebServiceCaller.SLMAPIRequestResult;
+import com.jalladex.studentlifemobileapi.resource.IntegrationData;
+import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
+import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
+import com.jalladex.view.courseinfo.AcademicSession;
+import com.jalladex.view.login.integration.AcademicAccountAuthPage;
+
+import com.jalladex.stubserver.StubServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Signing in to the academic account of the school's integration, and syncing the courses through it. */
+@RunWith(RobolectricTestRunner.class)
+public class IntegrationPagesTest {
+
+	private AcademicSession s;
+	private IntegrationManager service;
+	private IntegrationData data;
+
+	@Before
+	public void setUp() throws Exception {
+		s = AcademicSession.start();
+		GetRequestCallBack<ResourcesListResource<IntegrationData>> callback = new GetRequestCallBack<>();
+		s.mainView.getController().getApiClient().getAllIntegrationData(1, callback);
+		data = SLMAPIRequestResult.getResource(callback.waitAndGetResult()).resourcesList.get(0);
+		service = s.mainView.getController().getIntegrationManager();
+		service.setIntegrationData(data);
+		AppRunner.waitFor(() -> service.getIntegrationData() == data);
+	}
+
+	@After
+	public void tearDown() {
+		s.stop();
+	}
+
+	private static JSONObject seedIntegrationData() throws Exception {
+		String seed = new String(Files.readAllBytes(Paths.get(StubServer.DEFAULT_SEED_FILE)), StandardCharsets.UTF_8);
+		return new JSONObject(seed).getJSONObject("resources").getJSONArray("integration_data").getJSONObject(0);
+	}
+
+	@Test
+	public void theSignInHeaderLinksTheAccountAndSyncsItThenTheAccountShows() throws Exception {
+		s.open(new IntegrationConfigPage(s.mainView, service, data));
+		s.clickText("Connect with FLC WebOPUS");
+		s.waitForDialog("Sync your classes");
+		s.clickDialogOk();
+		AppRunner.waitFor(() -> service.getAccount() != null && service.getAccountStatus() != 3);
+		s.top().refreshUI();
+		s.clickText("alice");
+		s.waitForTop(IntegrationAuthPage.class);
+		s.waitForText("alice");
+	}
+
+	@Test
+	public void anIntegrationAuthenticatedByTheSchoolAsksForTheAccountsCredentials() throws Exception {
+		IntegrationData serverSide = new IntegrationData(seedIntegrationData().put("auth_method", IntegrationData.AUTH_METHOD_SERVER_SIDE).put("app_sync_prompt_text", ""));
+		service.setIntegrationData(serverSide);
+		AppRunner.waitFor(() -> service.getIntegrationData() == serverSide);
+		s.open(new IntegrationConfigPage(s.mainView, service, serverSide));
+		s.clickText("Connect with FLC WebOPUS");
+		s.waitForTop(AcademicAccountAuthPage.class);
+		s.waitForText("Link your WebOPUS account");
+		s.type(R.id.subpage_academic_account_auth_username_edittext, "900100001");
+		s.type(R.id.subpage_academic_account_auth_password_edittext, "webopus-pass");
+		s.click(R.id.subpage_academic_account_auth_sign_in_button);
+		AppRunner.waitFor(() -> service.getAccount() != null);
+		assertEquals("900100001", service.getCredentials().username);
+	}
+}

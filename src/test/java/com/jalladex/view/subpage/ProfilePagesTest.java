@@ -1,0 +1,243 @@
+package com.jalladex.view.subpage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dub.app.fortlewis.R;
+import com.jalladex.controller.mainactivity.AppRunner;
+import com.jalladex.studentlifemobileapi.resource.CampusLink;
+import com.jalladex.stubserver.StubServer;
+import com.jalladex.view.courseinfo.AcademicSession;
+import com.jalladex.view.formresponse.FormResponseSummaryPage;
+import com.jalladex.view.formresponse.SubPageHost;
+import com.jalladex.view.notifications.UserNotificationSubSettingsPage;
+import com.jalladex.view.page.link.LinkOpener;
+import com.jalladex.view.subpage.account.settings.SettingsPage;
+import com.jalladex.view.subpage.mine.ProfilePage;
+import com.jalladex.view.subpages.ChangePasswordPage;
+import com.jalladex.view.subpages.EditTextPage;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+
+/** The user's profile, settings, health and form pages, opened from the profile tab as Alice. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfilePagesTest {
+
+	private AcademicSession s;
+
+	@Before
+	public void setUp() throws Exception {
+		s = AcademicSession.start();
+		s.app.get().findViewById(R.id.main_view_bottom_tab_profile).performClick();
+		s.waitForTop(ProfilePage.class);
+		s.waitForText("Alice Martinez");
+	}
+
+	@After
+	public void tearDown() {
+		s.stop();
+	}
+
+	/** What the replacement server answers Alice for the path. */
+	private static String serverBody(String path) throws Exception {
+		OkHttpClient http = new OkHttpClient();
+		String api = "http://127.0.0.1:" + StubServer.DEFAULT_PORT + StubServer.API_PATH;
+		String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest("alice-pass-2026".getBytes("UTF-8"))));
+		String session = new JSONObject(http.newCall(new Request.Builder().url(api + "/session/")
+				.header("Authorization", "OToke fortlewis-stub-api-key:alice:" + md5)
+				.post(RequestBody.create(MediaType.parse("application/json"), "{}")).build()).execute().body().string()).getString("id");
+		return http.newCall(new Request.Builder().url(api + path).header("Authorization", "OSess " + session).build()).execute().body().string();
+	}
+
+	private static JSONObject serverItem(String path) throws Exception {
+		return new JSONObject(serverBody(path));
+	}
+
+	/** Clicks the view that shows the text (a choice button, which handles its own clicks). */
+	private static boolean clickView(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v.performClick();
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (clickView(((ViewGroup) v).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private void waitForServer(String path, String field, String value) throws Exception {
+		AppRunner.waitFor(() -> value.equals(serverItem(path).optString(field)));
+	}
+
+	@Test
+	public void profileShowsTheUserAndEditsTheFirstName() throws Exception {
+		assertTrue(s.texts().contains("Study partners for MATH 221"));
+		s.clickText("Edit profile");
+		s.clickText("Alice");
+		s.waitForTop(EditTextPage.class);
+		s.type(R.id.subpage_update_status_edittext, "Alicia");
+		s.click(R.id.component_header_validate_button);
+		waitForServer("/user/1", "firstname", "Alicia");
+	}
+
+	@Test
+	public void aGalleryPictureBecomesTheCoverPicture() throws Exception {
+		s.clickText("Edit profile");
+		s.waitForText("First name");
+		s.click(R.id.subpage_user_profile_edit_profile_cover_button);
+		s.clickDialogText("Choose from gallery");
+		Intent pick = shadowOf(s.app.get()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+		File picture = File.createTempFile("cover", ".png");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(s.app.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		AppRunner.waitFor(() -> serverItem("/user/1").optString("cover_photo_url").contains("/uploads/"));
+	}
+
+	@Test
+	public void friendsGroupsAndFinancesListTheUsersData() throws Exception {
+		s.clickText("My friends");
+		s.waitForText("Bob Tsosie");
+		s.app.get().onBackPressed();
+		s.clickText("My finances");
+		s.waitForText("USD 1250.5");
+		assertTrue(s.texts().contains("Dining dollars"));
+		assertTrue(s.texts().contains("No hold on your account."));
+		s.app.get().onBackPressed();
+		s.clickText("My groups");
+		s.waitForText("Skyhawk Hiking Club");
+	}
+
+	@Test
+	public void accountEmailsAddsARefusesABadOneAndRemoves() throws Exception {
+		s.click(R.id.component_header_settings_button);
+		s.clickText("Account email addresses");
+		s.waitForText("alice.m@fortlewis.edu");
+
+		s.click(R.id.subpage_user_account_emails_add_school_email_button);
+		s.waitForText("@fortlewis.edu");
+		s.type(R.id.subpage_email_domain_email_edittext, "alice@gmail.com");
+		AppRunner.waitFor(() -> true);
+		assertFalse(s.top().getView().findViewById(R.id.subpage_email_domain_add_button).isEnabled());
+		s.type(R.id.subpage_email_domain_email_edittext, "alice2@fortlewis.edu");
+		AppRunner.waitFor(() -> s.top().getView().findViewById(R.id.subpage_email_domain_add_button).isEnabled());
+		s.click(R.id.subpage_email_domain_add_button);
+		waitForServer("/user/1", "secondary_email", "alice2@fortlewis.edu");
+
+		s.clickText("alice.m@fortlewis.edu");
+		s.waitForDialog("Remove this email address from your account?");
+		s.clickDialogOk();
+		waitForServer("/user/1", "is_remove_secondary_email", "1");
+	}
+
+	@Test
+	public void privacyChangesThePasswordBlocksAndOpensThePolicy() throws Exception {
+		s.click(R.id.component_header_settings_button);
+		s.clickText("Privacy");
+		AppRunner.waitFor(() -> s.app.get().getService().getDataStore().getThreads().getClient() != null);
+		s.clickText("Privacy policy");
+		assertEquals("https://www.fortlewis.edu/privacy", shadowOf(s.app.get()).getNextStartedActivity().getDataString());
+
+		s.clickText("Blocked users");
+		s.waitForText("Carol Begay");
+		s.clickText("Carol Begay");
+		s.waitForDialog("carol");
+		s.clickDialogOk();
+		waitForServer("/user/3", "block", "0");
+		s.app.get().onBackPressed();
+
+		s.clickText("Change password");
+		s.waitForTop(ChangePasswordPage.class);
+		s.type(R.id.subpage_change_password_current_edittext, "alice-pass-2026");
+		s.type(R.id.subpage_change_password_new_edittext, "new-pass-2027");
+		s.type(R.id.subpage_change_password_confirm_edittext, "new-pass-2028");
+		s.click(R.id.component_header_validate_button);
+		s.waitForDialog("The new passwords do not match.");
+		s.type(R.id.subpage_change_password_confirm_edittext, "new-pass-2027");
+		s.click(R.id.component_header_validate_button);
+		AppRunner.waitFor(() -> !(s.top() instanceof ChangePasswordPage));
+		assertEquals("Your password was changed.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void notificationSettingsToggleAgainstTheServer() throws Exception {
+		s.click(R.id.component_header_settings_button);
+		s.clickText("Notifications");
+		s.clickText("Events");
+		AppRunner.waitFor(() -> serverItem("/user_notification_setting/1").getJSONArray("sub_items").getJSONObject(0).optInt("id") == 12);
+
+		s.clickText("Groups");
+		s.waitForTop(UserNotificationSubSettingsPage.class);
+		s.clickText("New comments");
+		AppRunner.waitFor(() -> serverBody("/user_notification_setting/1").contains("\"id\":1312"));
+	}
+
+	@Test
+	public void licensesListThePackagesTheAppUses() throws Exception {
+		s.click(R.id.component_header_settings_button);
+		s.waitForTop(SettingsPage.class);
+		s.clickText("Licenses");
+		s.waitForText("OkHttp");
+		assertTrue(s.texts().contains("Smack"));
+	}
+
+	@Test
+	public void healthShowsThePassAndTheHistory() throws Exception {
+		s.clickText("Health and wellness");
+		s.clickText("My campus pass");
+		s.waitForText("Campus access granted");
+		s.app.get().onBackPressed();
+		s.clickText("Assessment history");
+		s.waitForText("All history");
+		s.clickText("Daily health check");
+		s.waitForTop(FormResponseSummaryPage.class);
+		s.waitForText("Thank you, your check-in is recorded.");
+	}
+
+	@Test
+	public void aFormLinkIsFilledInAndSubmittedThenListed() throws Exception {
+		LinkOpener.openLink(s.mainView, CampusLink.parseCampusLink("in_app://start_form_response?d=2"));
+		s.waitForTop(SubPageHost.class);
+		s.waitForText("Unwell");
+		clickView(s.top().getView(), "Unwell");
+		s.click(R.id.subpage_form_block_next_button);
+		s.waitForText("Please stay home and contact the health center.");
+		AppRunner.waitFor(() -> serverBody("/form_block_response/").contains("\"form_block_id\":13"));
+		s.click(R.id.subpage_form_block_next_button);
+		AppRunner.waitFor(() -> s.top() instanceof ProfilePage);
+
+		s.clickText("My form responses");
+		s.waitForText("All responses");
+		assertTrue(s.texts().contains("Daily health check"));
+	}
+}
