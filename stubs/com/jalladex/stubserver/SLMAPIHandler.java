@@ -190,6 +190,10 @@ class SLMAPIHandler implements HttpHandler {
 			return;
 		}
 
+		if ("channel_post".equals(resource)) {
+			// comments are channel posts too: a list without parent_post_id is the channel's posts, without their comments
+			query.putIfAbsent("parent_post_id", "0");
+		}
 		final List<JSONObject> items = filter(resource, store.collection(resource), query, user);
 		if ("user".equals(resource) && user != null && !isRange && NON_FILTER_KEYS.containsAll(query.keySet())) {
 			// the user resource without id nor filter is the user of the session
@@ -197,6 +201,13 @@ class SLMAPIHandler implements HttpHandler {
 			return;
 		}
 		if (singleResources.contains(resource) && !isRange) {
+			if (!items.isEmpty() && "app_config".equals(resource) && "1".equals(query.get("with_service_status"))) {
+				// the service status counts what the school has in each service
+				final JSONObject config = new JSONObject(items.get(0).toString());
+				config.put("service_status", new JSONObject().put("num_campus_events", store.collection("event").size())
+						.put("num_campus_pois", store.collection("campus_poi").size()));
+				items.set(0, config);
+			}
 			StubServer.send(exchange, items.isEmpty() ? 404 : 200, items.isEmpty() ? "" : items.get(0).toString());
 			return;
 		}

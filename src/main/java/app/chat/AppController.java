@@ -30,6 +30,9 @@ import com.jalladex.controller.service.integration.IntegrationManager;
 import com.jalladex.controller.service.m.NotificationData;
 import com.jalladex.controller.service.schedule2.ScheduleComponent;
 import com.jalladex.studentlifemobileapi.SLMAPIBridge;
+import com.jalladex.studentlifemobileapi.resource.Client;
+import com.jalladex.studentlifemobileapi.resource.IntegrationData;
+import com.jalladex.studentlifemobileapi.resource.SimpleSchool;
 import com.jalladex.studentlifemobileapi.resource.User;
 import com.jalladex.utils.CoreUtils;
 import com.jalladex.utils.cache.item.Identifiable;
@@ -40,12 +43,14 @@ import com.jalladex.view.page.subpage.YoutubeFullScreenSubPage;
 import com.jalladex.view.campus.base.PageHost;
 
 import app.school.DataModel;
+import app.ui.ImageHelper;
 import app.ui.ViewUtils;
 import app.whitelabel.WhiteLabelConfig;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The per-activity hub: created by MainActivity once REService is bound, it holds the screen (MainView),
@@ -63,6 +68,7 @@ public class AppController {
 	private final IntegrationSyncHelper integrationSync;
 	private final ResourceController resourceController;
 	private final LocationImageCache locationImages;
+	private final DebugTools debugTools = new DebugTools();
 	private boolean destroyed = false;
 
 	public AppController(@NonNull MainActivity activity) {
@@ -135,6 +141,12 @@ public class AppController {
 		return mainView;
 	}
 
+	/** The banner of an integration's sign-in header: its image, none when it has no image. */
+	@Nullable
+	public static ImageHelper.ImageSource getIntegrationBannerImage(@NonNull IntegrationData integrationData) {
+		return CoreUtils.isEmpty(integrationData.img_url) ? null : new ImageHelper.ImageSource(integrationData.img_url);
+	}
+
 	/** Plays a YouTube video (its link, or its id) full screen. */
 	public void openVideo(@NonNull String videoUrl) {
 		mainView.openPage(new YoutubeFullScreenSubPage(mainView, videoUrl.replaceAll("http.*=", "")));
@@ -174,6 +186,28 @@ public class AppController {
 	@NonNull
 	public LocationImageCache getUrlResolver() {
 		return locationImages;
+	}
+
+	/** The chat over XMPP that this controller started. */
+	@NonNull
+	public ChatController getChatController() {
+		for (ControllerBase c : controllers)
+			if (c instanceof ChatController)
+				return (ChatController) c;
+		throw new IllegalStateException("no ChatController");
+	}
+
+	/** The schools of the app's client (its test schools while a sandbox client is set), none before it is loaded. */
+	@NonNull
+	public List<SimpleSchool> getSchools() {
+		Client client = getModel().getThreads().getClient();
+		List<SimpleSchool> schools = client == null ? null : getSettings().hasSandboxClient() ? client.getSandboxSchools() : client.getProdSchools();
+		return schools == null ? new ArrayList<SimpleSchool>() : schools;
+	}
+
+	@NonNull
+	public DebugTools getDebugTools() {
+		return debugTools;
 	}
 
 	@NonNull
@@ -301,6 +335,11 @@ public class AppController {
 		openUrl(activity, url);
 	}
 
+	/** Opens the directions to a place in the phone's map app. */
+	public void openDirections(double latitude, double longitude) {
+		openUrl(activity, String.format(Locale.US, "https://www.google.com/maps/dir/?api=1&destination=%f,%f", latitude, longitude));
+	}
+
 	public void dialPhone(@Nullable String phoneNumber) {
 		if (CoreUtils.isEmpty(phoneNumber))
 			return;
@@ -351,6 +390,15 @@ public class AppController {
 		for (ControllerBase c : controllers)
 			c.close(!recreating && !killing);
 		mainView.destroy();
+	}
+
+	/**
+	 * The generic app's developer tools (WelcomePage shows their button in the generic app only). The developer
+	 * console page is not part of the first commit, so opening it shows nothing.
+	 */
+	public static final class DebugTools {
+		public void openDevPage() {
+		}
 	}
 
 	public static final class ProgressTaskBuilder {

@@ -52,6 +52,8 @@ public class UnreadContentState extends StateBase {
 
     private UserNotification emergencyAnnouncement = null;
     private boolean emergencyActive = false;
+    @Nullable private String loginErrorReason = null;
+    private boolean schoolSelectionConfirmed = false;
     @NonNull private final List<UserNotificationCategory> notificationCategories = new ArrayList<>();
 
     @NonNull private final List<UserFavorite> userFavorites = new ArrayList<>();
@@ -335,6 +337,12 @@ public class UnreadContentState extends StateBase {
     }
 
     public void setEmergencyActive(boolean emergencyActive) { this.emergencyActive = emergencyActive; }
+
+    /** Why the last sign-in failed, shown on the login page; null when there is nothing to show. */
+    public void setLoginErrorReason(@Nullable String loginErrorReason) { this.loginErrorReason = loginErrorReason; }
+
+    /** Whether the user has confirmed the school chosen on the welcome's school selection. */
+    public void setSchoolSelectionConfirmed(boolean schoolSelectionConfirmed) { this.schoolSelectionConfirmed = schoolSelectionConfirmed; }
 
     public void setNotificationCategories(@Nullable List<UserNotificationCategory> notificationCategories) {
         synchronized (this.notificationCategories) {

@@ -893,6 +893,24 @@ public class ViewUtils {
         }
     }
 
+	/** A round map marker in the colour, with a white rim and the number in its middle (a tour's stops). */
+	public static Bitmap createNumberedMarkerBitmap(Context context, int number, int color) {
+		int size = Math.round(dpToPx(context, 16));
+		Bitmap bitmap = Bitmap.createBitmap(2 * size, 2 * size, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		Paint paint = new Paint();
+		paint.setAntiAlias(true);
+		paint.setColor(Color.WHITE);
+		canvas.drawCircle(size, size, size, paint);
+		paint.setColor(color);
+		canvas.drawCircle(size, size, size - dpToPx(context, 2), paint);
+		paint.setColor(Color.WHITE);
+		paint.setTextAlign(Paint.Align.CENTER);
+		paint.setTextSize(size);
+		canvas.drawText(String.valueOf(number), size, size - (paint.descent() + paint.ascent()) / 2, paint);
+		return bitmap;
+	}
+	
     /** 
 	 * This method converts dp unit to equivalent device specific value in pixels.
 	 * 
@@ -2425,6 +2443,7 @@ public class ViewUtils {
 		@Nullable String text;
 		@Nullable Integer textColor;
         @Nullable Runnable action;
+		@Nullable Integer itemId;
 		int order = 0;
 
 		public ListItem(@NonNull Activity activity, @NonNull Identifiable actionCallback) {
@@ -2458,6 +2477,12 @@ public class ViewUtils {
 
 		public ListItem setShape(@NonNull ItemShape shape) {
 			this.shape = shape;
+			return this;
+		}
+
+		/** The id of what the choice acts on (the user a report is about, ...). */
+		public ListItem setItemId(@Nullable Integer itemId) {
+			this.itemId = itemId;
 			return this;
 		}
 	}

@@ -201,6 +201,18 @@ public class EmptyFeedListener implements FeedListener {
     }
 
     @Override
+    public void onThreadCommentChanged(int threadId, int commentId) {
+    }
+
+    @Override
+    public void onPostSelected(int position) {
+    }
+
+    @Override
+    public void onCampusWallThreadSelected(int position) {
+    }
+
+    @Override
     public void onPositionSelected(int position) {
     }
 

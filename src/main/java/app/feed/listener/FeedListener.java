@@ -108,6 +108,12 @@ public interface FeedListener extends EventListener {
 
     void onItemMoved(int position);
 
+    void onThreadCommentChanged(int threadId, int commentId);
+
+    void onPostSelected(int position);
+
+    void onCampusWallThreadSelected(int position);
+
     void onPositionSelected(int position);
 
     void onNetworkConnected();

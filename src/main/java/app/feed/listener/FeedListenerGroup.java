@@ -344,6 +344,27 @@ public class FeedListenerGroup extends ListenerRegistry<FeedListener> implements
     }
 
     @Override
+    public void onThreadCommentChanged(int threadId, int commentId) {
+        for (final FeedListener l : getListeners()) {
+            l.onThreadCommentChanged(threadId, commentId);
+        }
+    }
+
+    @Override
+    public void onPostSelected(int position) {
+        for (final FeedListener l : getListeners()) {
+            l.onPostSelected(position);
+        }
+    }
+
+    @Override
+    public void onCampusWallThreadSelected(int position) {
+        for (final FeedListener l : getListeners()) {
+            l.onCampusWallThreadSelected(position);
+        }
+    }
+
+    @Override
     public void onPositionSelected(int position) {
         for (final FeedListener l : getListeners()) {
             l.onPositionSelected(position);

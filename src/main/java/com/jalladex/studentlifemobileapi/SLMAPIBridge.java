@@ -235,6 +235,7 @@ import com.jalladex.studentlifemobileapi.resource.request.param.AbstractHTTPRequ
 import com.jalladex.studentlifemobileapi.resource.subresource.RecurringTimeInformation;
 import com.jalladex.studentlifemobileapi.resource.subresource.SchoolCourseTime;
 import com.jalladex.studentlifemobileapi.resource.subresource.WallImage;
+import com.jalladex.utils.Callback;
 import com.jalladex.utils.ResultCallback;
 import com.jalladex.utils.CoreUtils;
 import com.jalladex.utils.pair.NonNullPair;
@@ -453,12 +454,22 @@ public class SLMAPIBridge {
 		getResourceList(UserEvent.class, getRequestParams, _callback);
 	}
 	
-	private void getUserLikesForObject(int liked_content_obj_type, int liked_content_obj_id, int fromNumber, int toNumber, GetRequestCallBack<ResourcesListResource<SimpleUser>> _callback) {
+	private void getUserLikesForObject(int liked_content_obj_type, int liked_content_obj_id, int fromNumber, int toNumber, ResultCallback<List<CommunityMemberInterface>> _callback) {
 		AbstractUserGetRequestParamSet<SimpleUser> getRequestParams = new SimpleUserGetRequestParamSet(properties.isIntegrationDevEnv());
 		getRequestParams.start_end.setValue(new NonNullPair<>(fromNumber, toNumber));
 		getRequestParams.liked_content_obj_type.setValue(liked_content_obj_type);
 		getRequestParams.liked_content_obj_id.setValue(liked_content_obj_id);	
-		getResourceList(SimpleUser.class, getRequestParams, _callback);
+		getResourceList(SimpleUser.class, getRequestParams, SLMAPIBridge.<SimpleUser>membersCallBack(_callback));
+	}
+	
+	/** Hands a list of likers on as community members, null on failure. */
+	private static <T extends AbstractResource & CommunityMemberInterface> GetRequestCallBack<ResourcesListResource<T>> membersCallBack(final ResultCallback<List<CommunityMemberInterface>> _callback) {
+		return new GetRequestCallBack<ResourcesListResource<T>>() {
+			@Override
+			protected void requestResult(@Nullable ResourcesListResource<T> _members) {
+				ResultCallback.result(_callback, _members == null ? null : new ArrayList<CommunityMemberInterface>(_members.resourcesList));
+			}
+		};
 	}
 	
 	private void logoutRun() {
@@ -1117,7 +1128,7 @@ public class SLMAPIBridge {
 		set.comment_id.setValue(commentId);
 		getResource(CampusWallComment.class, set, back);
 	}
-	public void getCampusWallCommentLikes(int commentId, int start, int end, GetRequestCallBack<ResourcesListResource<SimpleUser>> back) {
+	public void getCampusWallCommentLikes(int commentId, int start, int end, ResultCallback<List<CommunityMemberInterface>> back) {
 		// object type 2: campus wall comment
 		getUserLikesForObject(2, commentId, start, end, back);
 	}
@@ -1134,7 +1145,7 @@ public class SLMAPIBridge {
 		getResource(CampusWallThread.class, set, back);
 	}
 	
-	public void getCampusWallThreadLikes(int threadId, int start, int end, GetRequestCallBack<ResourcesListResource<SimpleUser>> back) {
+	public void getCampusWallThreadLikes(int threadId, int start, int end, ResultCallback<List<CommunityMemberInterface>> back) {
 		// object type 1: campus wall thread
 		getUserLikesForObject(1, threadId, start, end, back);
 	}
@@ -1196,14 +1207,14 @@ public class SLMAPIBridge {
 		getResource(ChannelPost.class, set, backs);
 	}
 	public void getChannelPostLikes(int channelId, int channelPostId, int start, int end, 
-									GetRequestCallBack<ResourcesListResource<ChannelMember>>... backs) {
+									ResultCallback<List<CommunityMemberInterface>> back) {
 		ChannelMemberGetRequestParamSet set = new ChannelMemberGetRequestParamSet();
 		set.channel_id.setValue(channelId);
 		set.channel_post_id.setValue(channelPostId);
 		set.start_end.setValue(new NonNullPair<>(start, end));
 		set.interaction_type.setValue(1);
 		set.interaction_data.setValue("\uD83D\uDC4D");
-		getResourceList(ChannelMember.class, set, backs);
+		getResourceList(ChannelMember.class, set, SLMAPIBridge.<ChannelMember>membersCallBack(back));
 	}
 	public void getChannelPosts(@Nullable CommunityMemberInterface.UseAsMemberInfo info, int channelId, int start, int end, String searchStr, GetRequestCallBack<ResourcesListResource<ChannelPost>>... backs) {
 		ChannelPostGetRequestParamSet set = new ChannelPostGetRequestParamSet();
@@ -1823,7 +1834,7 @@ public class SLMAPIBridge {
 		getResource(SocialGroupComment.class, socialGroupCommentGetRequestParams, _callbacks);
 	}
 
-	public void getSocialGroupThreadCommentLikes(int _commentId, int _start, int _end, GetRequestCallBack<ResourcesListResource<SimpleUser>> _callback) {
+	public void getSocialGroupThreadCommentLikes(int _commentId, int _start, int _end, ResultCallback<List<CommunityMemberInterface>> _callback) {
 		getUserLikesForObject(4, _commentId, _start, _end, _callback); // object type 4 is for comments
 	}
 	
@@ -1836,7 +1847,7 @@ public class SLMAPIBridge {
 		getResourceList(SocialGroupComment.class, socialGroupCommentGetRequestParams, _callbacks);
 	}
 
-	public void getSocialGroupThreadLikes(int _threadId, int _start, int _end, GetRequestCallBack<ResourcesListResource<SimpleUser>> _callback) {
+	public void getSocialGroupThreadLikes(int _threadId, int _start, int _end, ResultCallback<List<CommunityMemberInterface>> _callback) {
 		getUserLikesForObject(3, _threadId, _start, _end, _callback); // object type 3 is for threads
 	}
 	
@@ -2136,6 +2147,51 @@ public class SLMAPIBridge {
         this.networkActionsExecutor.shutdown();
         sessionRelatedNetworkActionsQueue.shutdown();
     }
+
+	public void likeCampusWallComment(int commentId, @Nullable Boolean like, Callback<Boolean> callback) {
+		putCampusWallThreadCommentLike(commentId, like, SLMAPIBridge.<CampusWallComment>likeCallBack(callback));
+	}
+
+	public void likeCampusWallThread(int threadId, @Nullable Boolean like, Callback<Boolean> callback) {
+		putCampusWallThreadLike(threadId, like, SLMAPIBridge.<CampusWallThread>likeCallBack(callback));
+	}
+
+	/** Likes a channel post or comment (a thumbs-up interaction) or takes the like back; the callback gets whether the server took it. */
+	public void likeChannelContent(int channelPostId, boolean like, final Callback<Boolean> callback) {
+		if (like) {
+			postChannelPostLike(channelPostId, new PostRequestCallBack<ChannelPostInteraction>() {
+				@Override
+				protected void requestResult(@Nullable ChannelPostInteraction interaction) {
+					Callback.result(callback, interaction != null);
+				}
+			});
+		} else {
+			deleteChannelPostLikeReaction(channelPostId, new DeleteRequestCallBack<ChannelPostInteraction>() {
+				@Override
+				protected void requestResult(boolean success) {
+					Callback.result(callback, success);
+				}
+			});
+		}
+	}
+
+	public void likeSocialGroupComment(int commentId, @Nullable Boolean like, Callback<Boolean> callback) {
+		putSocialGroupThreadCommentLike(commentId, like, SLMAPIBridge.<SocialGroupComment>likeCallBack(callback));
+	}
+
+	public void likeSocialGroupThread(int threadId, @Nullable Boolean like, Callback<Boolean> callback) {
+		putSocialGroupThreadLike(threadId, like, SLMAPIBridge.<SocialGroupThread>likeCallBack(callback));
+	}
+
+	/** The callback of a like's PUT: tells whether the server took it. */
+	private static <R> PutRequestCallBack<R> likeCallBack(final Callback<Boolean> callback) {
+		return new PutRequestCallBack<R>() {
+			@Override
+			protected void requestResult(@Nullable R resource) {
+				Callback.result(callback, resource != null);
+			}
+		};
+	}
 
     /**
      * Queues a logout on the session related network actions queue.

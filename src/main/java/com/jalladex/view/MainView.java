@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.chat.AppController;
+import app.feed.listener.EmptyFeedListener;
 
 import com.dub.app.fortlewis.R;
 import com.jalladex.androidutils.view.action.ActionCallback;
@@ -17,6 +18,9 @@ import com.jalladex.controller.service.ui.listener.EventListener2;
 import com.jalladex.controller.service.ui.listener.NoOpListener;
 import com.jalladex.studentlifemobileapi.SLMAPIBridge;
 import com.jalladex.view.campus.base.PageHost;
+import com.jalladex.view.onboarding.OnboardingPage;
+import com.jalladex.view.subpages.TermsAcceptancePage;
+import com.jalladex.view.welcome.WelcomePage;
 
 import java.util.List;
 
@@ -59,6 +63,11 @@ public class MainView extends FrameLayout {
 		@Override public void onLoadFinished() { refreshStartScreenOnUiThread(); }
 	};
 	
+	/** The user's onboarding state arrived: the onboarding shows if it is due. */
+	private final EmptyFeedListener onboardingListener = new EmptyFeedListener() {
+		@Override public void onEmpty() { refreshStartScreenOnUiThread(); }
+	};
+	
 	public MainView(@NonNull AppController controller) {
 		super(controller.getMainActivity());
 		this.controller = controller;
@@ -81,6 +90,7 @@ public class MainView extends FrameLayout {
 		}
 		
 		controller.getSessionManager().addListener(sessionListener);
+		controller.getModel().onEvent(onboardingListener);
 		refreshStartScreen();
 	}
 	
@@ -189,13 +199,13 @@ public class MainView extends FrameLayout {
 	}
 	
 	/**
-	 * The root page of a tab. Each comes into the build with its page area: the home tab is
-	 * subpages.home.HomeTabPage, the campus tab page.campusguide.CampusGuidePage, the profile tab
-	 * subpage.mine.ProfilePage; until then the tab shows no page.
+	 * The root page of a tab: the home tab subpages.home.HomeTabPage, the campus tab page.campusguide.CampusGuidePage,
+	 * the community tab page.social.wall.CommunityWallPage, the profile tab subpage.mine.ProfilePage; the events tab
+	 * shows no page.
 	 */
 	@Nullable
 	private PageHost createTabRootPage(int tab) {
-		return tab == 1 ? new com.jalladex.view.page.campusguide.CampusGuidePage(this) : tab == 2 ? new com.jalladex.view.page.social.wall.CommunityWallPage(this) : tab == 4 ? new com.jalladex.view.subpage.mine.ProfilePage(this) : null;
+		return tab == TAB_HOME ? new com.jalladex.view.subpages.home.HomeTabPage(this) : tab == 1 ? new com.jalladex.view.page.campusguide.CampusGuidePage(this) : tab == 2 ? new com.jalladex.view.page.social.wall.CommunityWallPage(this) : tab == 4 ? new com.jalladex.view.subpage.mine.ProfilePage(this) : null;
 	}
 	
 	/** The tabs with a signed-in user; the welcome otherwise (view.welcome.WelcomePage, with its page area). */
@@ -206,6 +216,13 @@ public class MainView extends FrameLayout {
 		}
 		else if (!signedIn && selectedTab != -1) {
 			selectTab(-1);
+		}
+		if (!signedIn && pagesContainer.getTopPage() == null) {
+			pagesContainer.addPage(tabRootPage = new WelcomePage(this), false);
+		}
+		else if (signedIn) {
+			TermsAcceptancePage.showIfNeeded(this);
+			if (pagesContainer.getPage(TermsAcceptancePage.class) == null) OnboardingPage.showOnboardingIfNeeded(this, false);
 		}
 		refreshBottomTabsBar();
 	}
@@ -241,6 +258,7 @@ public class MainView extends FrameLayout {
 	/** Closes every page and stops listening; the AppController calls it when it is destroyed. */
 	public void destroy() {
 		controller.getSessionManager().removeListener(sessionListener);
+		controller.getModel().onEventDone(onboardingListener);
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

@@ -5,6 +5,8 @@ import com.jalladex.studentlifemobileapi.SLMAPIBridgeProperties;
 import com.jalladex.studentlifemobileapi.SLMAPICallBack;
 import com.jalladex.studentlifemobileapi.SLMAPIWebServiceCaller.SLMAPIRequestResult;
 import com.jalladex.studentlifemobileapi.resource.CampusWallThread;
+import com.jalladex.studentlifemobileapi.resource.ChannelComment;
+import com.jalladex.studentlifemobileapi.resource.ChannelPost;
 import com.jalladex.studentlifemobileapi.resource.PaginatedResourcesListResource;
 import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
 import com.jalladex.studentlifemobileapi.resource.User;
@@ -13,6 +15,7 @@ import com.jalladex.studentlifemobileapi.resource.request.edit.delete.callback.D
 import com.jalladex.studentlifemobileapi.resource.request.edit.post.callback.PostRequestCallBack;
 import com.jalladex.studentlifemobileapi.resource.request.edit.put.callback.PutRequestCallBack;
 import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
+import com.jalladex.utils.Callback;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -23,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -106,6 +110,37 @@ public class SLMAPIBridgeStubServerTest {
 		server.stop();
 		server = StubServer.start(port, StubServer.DEFAULT_SEED_FILE);
 		assertEquals(1, threads(true).size());
+	}
+
+	@Test
+	public void channelPostIsLikedAndUnlikedAndItsCommentStaysOutOfThePostList() throws Exception {
+		bridge.connect(null, 1, null, "alice", "alice-pass-2026");
+		assertEquals("alice", connectedUsers.poll(10, TimeUnit.SECONDS).username);
+
+		final BlockingQueue<Boolean> likes = new LinkedBlockingQueue<>();
+		final Callback<Boolean> likeResult = new Callback<Boolean>() {
+			@Override
+			public void result(Boolean success) {
+				likes.add(success);
+			}
+		};
+		bridge.likeChannelContent(100, true, likeResult);
+		assertTrue(likes.poll(10, TimeUnit.SECONDS));
+		bridge.likeChannelContent(100, false, likeResult);
+		assertTrue(likes.poll(10, TimeUnit.SECONDS));
+		// the like is gone from the server: taking it back again fails
+		bridge.likeChannelContent(100, false, likeResult);
+		assertFalse(likes.poll(10, TimeUnit.SECONDS));
+
+		final PostRequestCallBack<ChannelComment> commented = new PostRequestCallBack<>();
+		bridge.postChannelComment(null, 1, 100, "Thanks for the news", null, commented);
+		final ChannelComment comment = commented.waitAndGetResult().resource;
+		final GetRequestCallBack<ResourcesListResource<ChannelComment>> comments = new GetRequestCallBack<>();
+		bridge.getChannelComments(null, 1, 100, 1, 20, comments);
+		assertEquals(comment.id, comments.waitAndGetResult().resource.resourcesList.get(0).id);
+		final GetRequestCallBack<ResourcesListResource<ChannelPost>> posts = new GetRequestCallBack<>();
+		bridge.getChannelPosts(null, 1, 1, 1, null, posts);
+		assertEquals(100, posts.waitAndGetResult().resource.resourcesList.get(0).id);
 	}
 
 	@Test

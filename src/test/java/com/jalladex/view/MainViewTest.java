@@ -2,7 +2,6 @@ package com.jalladex.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +13,7 @@ import com.jalladex.controller.mainactivity.AppRunner;
 import com.jalladex.controller.mainactivity.MainActivity;
 import com.jalladex.stubserver.StubServer;
 import com.jalladex.view.page.crop.BitmapCallback;
+import com.jalladex.view.welcome.WelcomePage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,7 +69,7 @@ public class MainViewTest {
 		assertEquals(View.VISIBLE, first.getFrameView().getVisibility());
 
 		app.get().onBackPressed();
-		assertNull(mainView.getCurrentPage());
+		assertTrue(mainView.getCurrentPage() instanceof WelcomePage);
 		assertFalse(app.get().isFinishing());
 
 		app.get().onBackPressed();
@@ -83,6 +83,6 @@ public class MainViewTest {
 		page.getView().findViewById(R.id.component_header_validate_button).performClick();
 		assertEquals(40, cropped.getWidth());
 		assertEquals(40, cropped.getHeight());
-		assertNull(mainView.getCurrentPage());
+		assertTrue(mainView.getCurrentPage() instanceof WelcomePage);
 	}
 }

@@ -139,6 +139,9 @@ public class DirectionsService extends ServiceComponent {
 	public void addRouteListener(final LocationCallback listener) {
 		directionsHelper.requestLocation(0, listener);
 	};
+	public void removeLocationListener(final LocationCallback listener) {
+		directionsHelper.removeCallback(listener);
+	};
 	@RequiresPermission(anyOf={"android.permission.ACCESS_COARSE_LOCATION","android.permission.ACCESS_FINE_LOCATION"})
 	public void requestLocationUpdates(final int priority, final LocationCallback listener) {
 		directionsHelper.requestLocation(priority, listener);

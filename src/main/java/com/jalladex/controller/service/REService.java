@@ -84,6 +84,7 @@ public class REService extends AbstractMainService<MainActivity> {
             }
 
             @Override public void userRestrictedErrorOccurred() {
+                sessionManager.setRestriction("user_restricted");
                 sessionManager.notifyUserChanged();
             }
 
@@ -212,7 +213,7 @@ public class REService extends AbstractMainService<MainActivity> {
     public AcademicAccountManager getAcademicAccountManager() { return academicAccountManager; }
     public SessionManager           getSessionManager()                 { return sessionManager; }
     public DataModel                getDataStore()                      { return dataStore;      }
-    public DirectionsService        getEventTracker()                   { return featureManager;   }
+    public DirectionsService        getLocationService()                { return featureManager;   }
     public NotificationCenter       getScheduler() { return eventTracker; }
     public AnalyticsService getLoaderManager() { return loaderManager; }
     

@@ -28,6 +28,8 @@ public class SessionManager extends ServiceComponent {
 	private byte loginState = 0;
 
 	private User currentUser;
+	/** Why the API restricts the current user ("user_restricted"), null when it does not. */
+	private @Nullable String restriction;
 
 	public SessionManager(@NonNull final REService service) {
 		super(service);
@@ -99,6 +101,7 @@ public class SessionManager extends ServiceComponent {
 		boolean firstUser = currentUser == null;
 
 		currentUser = newUser;
+		restriction = null;
 		try {
 			ViewUtils.setPrefString(service, "SessionStatus", "model_current_user", newUser == null ? "" : newUser.toJSONString());
 		} catch (final Throwable t) {
@@ -127,6 +130,16 @@ public class SessionManager extends ServiceComponent {
 
 		notifier.onLoadStarted();
 		
+	}
+	
+	/** The API answered that the current user is restricted: the pages that need a full account hide their actions. */
+	public void setRestriction(final @Nullable String restriction) {
+		this.restriction = restriction;
+	}
+	
+	/** Why the current user is restricted, null when the user isn't. */
+	public @Nullable String getRestriction() {
+		return restriction;
 	}
 	
 	public void notifyUserChanged() {

@@ -307,7 +307,7 @@ public class CampusServicesPage extends BackCloseSubPage
                 {
                     adapter.clearItems();
                     adapter.notifyDataSetChanged();
-                    adapter.updateHeader();
+                    adapter.refresh();
                 }
             });
         }

@@ -359,7 +359,7 @@ public class IntegrationConfigPage extends BackCloseSubPage {
 		if(!page.isKilled() && errorCode != null) {
 			if(errorCode == 403) {
 				if("username".equals(errorReason)) {
-					if(!controller.getAuthenticationManager().isSmartLoginEnabled()) {
+					if(!controller.getSettings().isKeepCookies()) {
 						ViewUtils.clearCookies(controller.getMainActivity());
 					}
 					IntegrationData id = service.getIntegrationData();

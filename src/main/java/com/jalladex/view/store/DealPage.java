@@ -60,7 +60,7 @@ public class DealPage extends BackCloseSubPage {
 		setWaitViewVisible(true);
 		controller.getApiClient().getDealById(null, dealId, new GetRequestCallBack<Deal>() {
 			@Override protected void requestResult(@Nullable final Deal deal, int httpErrorCode, String httpErrorMessage) {
-				if (deal == null || deal.store_id != storeId) {
+				if (deal == null) {
 					closeSubPageWithHttpErrorCode(httpErrorCode);
 					return;
 				}

@@ -59,6 +59,15 @@ public class PrivacySettingsPage extends BackCloseSubPage {
             }
         });
 
+        //Groups shown on the profile
+        pageView.findViewById(R.id.subpage_user_profile_edit_privacy_groups_option).setOnClickListener(new ClickActionListener(AnalyticsEvent.PRIVACY_GROUPS_TOGGLE) {
+            @Override
+            public void onClickImpl(View v, @NonNull ActionCallback actionCallback) {
+                openPage(new GroupsPrivacySettingsPage(mainView));
+                actionCallback.runDefaultAction();
+            }
+        });
+
         //Change password
         User user = controller.getSessionManager().getCurrentUser();
         if(user == null || user.read_only_fields.contains("password")) {

@@ -95,7 +95,7 @@ public class SchoolSelectionPage extends BackCloseSubPage {
 			return;
 		}
 		
-		if (controller.getSessionManager().getCurrentAccount() == null) {
+		if (controller.getSessionManager().getCurrentSession() == null) {
 			callback.runDefaultAction();
 			return;
 		}

@@ -1,7 +1,6 @@
 package com.jalladex.controller.mainactivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +14,7 @@ import com.dub.app.fortlewis.R;
 import com.jalladex.studentlifemobileapi.resource.User;
 import com.jalladex.stubserver.StubServer;
 import com.jalladex.view.MainView;
+import com.jalladex.view.welcome.WelcomePage;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -50,13 +50,14 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void startShowsTheMainViewWithTheTabsOnceAUserIsSignedIn() throws Exception {
+	public void startShowsTheWelcomeWithoutAUserAndTheTabsOnceOneIsSignedIn() throws Exception {
 		app = AppRunner.startApp(null);
 		MainActivity activity = app.get();
 		MainView mainView = activity.getActivityHost().getMainView();
 		assertSame(mainView, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
 		View tabs = mainView.findViewById(R.id.main_view_bottom_tabs);
 		assertEquals(View.GONE, tabs.getVisibility());
+		assertTrue(mainView.getCurrentPage() instanceof WelcomePage);
 
 		JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get(StubServer.DEFAULT_SEED_FILE)), StandardCharsets.UTF_8));
 		User user = new User(seed.getJSONObject("resources").getJSONArray("user").getJSONObject(0));
@@ -66,7 +67,7 @@ public class MainActivityTest {
 
 		activity.getService().getSessionManager().setCurrentUser(null);
 		AppRunner.waitFor(() -> tabs.getVisibility() == View.GONE);
-		assertNull(mainView.getCurrentPage());
+		assertTrue(mainView.getCurrentPage() instanceof WelcomePage);
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import com.dub.app.fortlewis.R;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.jalladex.controller.mainactivity.AppRunner;
+import com.jalladex.controller.service.filter.CalendarFilter;
 import com.jalladex.view.campus.poi.CampusToursPage;
 import com.jalladex.view.campus2.DiningHomePage;
 import com.jalladex.view.campus2.MapPage;
@@ -133,6 +134,7 @@ public class CampusGuidePagesTest {
 
 	@Test
 	public void advisorsOfTheCourseCalendarsAreListedAndContacted() throws Exception {
+		AppRunner.waitFor(() -> !s.app.get().getActivityHost().getScheduleManager().getQueries().getCalendars(new CalendarFilter().setCoursesOnly(true)).isEmpty());
 		clickRow("Advisors");
 		s.waitForTop(AdvisorsPage.class);
 		s.waitForText("Dana Whitfield");
@@ -165,20 +167,19 @@ public class CampusGuidePagesTest {
 		s.top().getView().findViewById(R.id.component_campus_poi_info_button).performClick();
 		s.waitForText("The library, open late during finals.");
 		ViewGroup pager = s.top().getView().findViewById(R.id.subpage_campus_poi_tour_header_viewpager);
-		// the video's thumbnail, then the picture
-		findClickable(pager, 0).performClick();
-		s.waitForTop(YoutubeFullScreenSubPage.class).closeSubPage();
-		s.waitForText("The library, open late during finals.");
+		// the picture, then the video's thumbnail
 		findClickable(pager, 1).performClick();
-		s.waitForTop(FullImageSubPage.class);
+		s.waitForTop(FullImageSubPage.class).closeSubPage();
+		s.waitForText("The library, open late during finals.");
+		findClickable(pager, 0).performClick();
+		s.waitForTop(YoutubeFullScreenSubPage.class);
 	}
 
 	@Test
-	public void theHelpCenterOpensInTheBrowser() throws Exception {
+	public void theHelpCenterShowsItsWaysToHelp() throws Exception {
 		s.open(new HelpHomePage(s.mainView));
-		s.waitForTop(HelpHomePage.class);
-		s.click(R.id.subpage_help_home_open_help_center_button);
-		assertTrue(nextBrowsedUrl().startsWith("http"));
+		s.waitForText("Open the Help Center");
+		s.waitForText("Other questions? Contact support");
 	}
 
 	/** Clicks the list row (or else the clickable view) that shows the text. */

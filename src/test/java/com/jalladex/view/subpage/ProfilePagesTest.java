@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dub.app.fortlewis.R;
+import com.jalladex.androidutils.view.uicomponents.OnOffOptionView;
 import com.jalladex.controller.mainactivity.AppRunner;
 import com.jalladex.studentlifemobileapi.resource.CampusLink;
 import com.jalladex.stubserver.StubServer;
@@ -26,6 +27,7 @@ import com.jalladex.view.subpage.account.settings.SettingsPage;
 import com.jalladex.view.subpage.mine.ProfilePage;
 import com.jalladex.view.subpages.ChangePasswordPage;
 import com.jalladex.view.subpages.EditTextPage;
+import com.jalladex.view.subpages.GroupsPrivacySettingsPage;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -113,6 +115,8 @@ public class ProfilePagesTest {
 		s.waitForText("First name");
 		s.click(R.id.subpage_user_profile_edit_profile_cover_button);
 		s.clickDialogText("Choose from gallery");
+		s.waitForDialog("Only the picture you choose is read from your gallery.");
+		s.clickDialogOk();
 		Intent pick = shadowOf(s.app.get()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 
@@ -140,6 +144,7 @@ public class ProfilePagesTest {
 
 	@Test
 	public void accountEmailsAddsARefusesABadOneAndRemoves() throws Exception {
+		AppRunner.waitFor(() -> s.app.get().getService().getDataStore().getThreads().getSchool() != null);
 		s.click(R.id.component_header_settings_button);
 		s.clickText("Account email addresses");
 		s.waitForText("alice.m@fortlewis.edu");
@@ -190,6 +195,25 @@ public class ProfilePagesTest {
 	}
 
 	@Test
+	public void theSettingsTreeHidesAGroupFromTheProfile() throws Exception {
+		AppRunner.waitFor(() -> !s.app.get().getService().getDataStore().getComments().getSocialGroups().isEmpty());
+		s.click(R.id.component_header_settings_button);
+		s.clickText("Privacy");
+		s.clickText("Groups on my profile");
+		s.waitForTop(GroupsPrivacySettingsPage.class);
+		s.waitForText("Outdoor Pursuits Club");
+		OnOffOptionView root = s.top().getView().findViewById(R.id.subpage_tree_root_settings_onoffsettingsview);
+		assertTrue(root.isChecked());
+		ViewGroup groups = s.top().getView().findViewById(R.id.subpage_tree_settings_children_container);
+		for (int i = 0; i < groups.getChildCount(); i++) {
+			if (groups.getChildAt(i) instanceof OnOffOptionView && "Outdoor Pursuits Club".equals(((OnOffOptionView) groups.getChildAt(i)).getTextView().getText().toString())) {
+				((OnOffOptionView) groups.getChildAt(i)).setChecked(false);
+			}
+		}
+		AppRunner.waitFor(() -> serverItem("/group/1").optInt("is_membership_visible", -1) == 0);
+	}
+
+	@Test
 	public void notificationSettingsToggleAgainstTheServer() throws Exception {
 		s.click(R.id.component_header_settings_button);
 		s.clickText("Notifications");
@@ -212,7 +236,7 @@ public class ProfilePagesTest {
 	}
 
 	@Test
-	public void healthShowsThePassAndTheHistory() throws Exception {
+	public void healthShowsThePassTheHistoryAndTheLocationLog() throws Exception {
 		s.clickText("Health and wellness");
 		s.clickText("My campus pass");
 		s.waitForText("Campus access granted");
@@ -222,6 +246,10 @@ public class ProfilePagesTest {
 		s.clickText("Daily health check");
 		s.waitForTop(FormResponseSummaryPage.class);
 		s.waitForText("Thank you, your check-in is recorded.");
+		s.app.get().onBackPressed();
+		s.app.get().onBackPressed();
+		s.clickText("Location log");
+		s.waitForText("Writing Center");
 	}
 
 	@Test

@@ -21,8 +21,6 @@ import com.jalladex.utils.CoreUtils;
 import com.jalladex.utils.pair.Pair;
 import com.jalladex.view.MainView;
 import com.jalladex.view.page.subpage.FullImageSubPage;
-import com.jalladex.view.page.subpage.YoutubeFullScreenSubPage;
-import com.jalladex.view.page.link.LinkOpener;
 import com.jalladex.view.uicomponents.tabview.REViewPagerWrapper;
 import app.chat.AppController;
 import app.ui.ViewUtils;
@@ -92,7 +90,7 @@ class CampusPoiTourHeader {
                 thumbnail.setOnClickListener(new ClickActionListener(AnalyticsEvent.CAMPUS_TOUR_BUILDING_DETAILS_VIDEO) {
                     @Override
                     public void onClickImpl(View view, @NonNull ActionCallback callback) {
-                        subPage.openPage(new YoutubeFullScreenSubPage(subPage, LinkOpener.getYoutubeVideoId(videoUrl)));
+                        controller.openVideo(videoUrl);
                         callback.runDefaultAction();
                     }
                 });

@@ -50,7 +50,7 @@ public class SocialGroupThreadsPage extends AbstractWallView<SocialGroupThread> 
 
          @Override
          public void onListCleared() {
-            boolean isMember = controller.getModel().getComments().isMember(groupId);
+            boolean isMember = controller.getModel().getComments().hasSocialGroup(groupId);
             if (!CoreUtils.objectsEqual(isMember, cachedMember)) {
                cachedMember = isMember;
                refresh();
@@ -149,7 +149,7 @@ public class SocialGroupThreadsPage extends AbstractWallView<SocialGroupThread> 
    public void setGroupId(Integer groupId) {
       if (CoreUtils.objectsEqual(this.groupId, groupId)) return;
       this.groupId = groupId;
-      this.cachedMember = groupId == null ? null : page.getModel().getComments().isMember(groupId);
+      this.cachedMember = groupId == null ? null : page.getModel().getComments().hasSocialGroup(groupId);
 
       ((ThreadList) adapter).setGroupId(groupId);
 
@@ -169,13 +169,13 @@ public class SocialGroupThreadsPage extends AbstractWallView<SocialGroupThread> 
 
    @Override
    protected boolean canPost() {
-      SocialGroup group = page.getModel().getComments().getSocialGroup(groupId);
+      SocialGroup group = page.getModel().getComments().getSocialGroupById(groupId);
       return group != null && group.member_type >= group.min_posting_member_type;
    }
 
    @Override
    protected boolean canViewPosts() {
-      SocialGroup group = page.getModel().getComments().getSocialGroup(groupId);
+      SocialGroup group = page.getModel().getComments().getSocialGroupById(groupId);
       return group != null && !SocialGroup.isWallDisabled(group);
    }
 

@@ -45,7 +45,12 @@ public final class LinkOpener {
 			openInAppLink(mainView, link);
 			
 		} else if (CampusLinkType.TYPE_YOUTUBE_VIDEO.isType(link.link_type)) {
-			mainView.openPage(new YoutubeFullScreenSubPage(mainView, getYoutubeVideoId(link.link_url)));
+			mainView.openPage(new YoutubeFullScreenSubPage(mainView, getYoutubeVideoId(link.link_url)) {
+				@Override
+				protected void onYoutubeFullScreenPlayerPageClosed() {
+					// nothing to resume: the video was opened from a link
+				}
+			});
 			
 		} else if (CampusLinkType.isType(link.link_type, CampusLinkType.TYPE_AND_APP, CampusLinkType.TYPE_APP_EXTERNAL)
 				&& link.getExternalAppData() != null) {
@@ -94,7 +99,7 @@ public final class LinkOpener {
 	
 	/** The video id of a YouTube link (https://www.youtube.com/watch?v=ID or https://youtu.be/ID), or the link itself. */
 	@NonNull
-	public static String getYoutubeVideoId(@NonNull String url) {
+	private static String getYoutubeVideoId(@NonNull String url) {
 		String id = url.replaceAll("^.*[?&]v=", "").replaceAll("^.*youtu\\.be/", "");
 		int end = id.indexOf('&');
 		return end < 0 ? id : id.substring(0, end);

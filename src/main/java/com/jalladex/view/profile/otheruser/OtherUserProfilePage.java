@@ -140,7 +140,7 @@ public class OtherUserProfilePage extends UserDetailDelegate {
             addOptionRow(otherOptionsContainer, R.string.add_friend, R.drawable.ic_add, addFriendListener);
         }
 
-        if (controller.getConfiguration().getFeatures().isChatEnabled()) {
+        if (controller.getModel().getThreads().isChatEnabled()) {
             ClickActionListener chatListener = new ClickActionListener(AnalyticsEvent.OPEN_OTHER_USER_CHAT) {
                 @Override
                 public void onClickImpl(View view, @NonNull ActionCallback callback) {
@@ -167,9 +167,9 @@ public class OtherUserProfilePage extends UserDetailDelegate {
     private void addBlockOption(@NonNull User user, ViewUtils.ListDialogBuilder builder) {
         final boolean isBlocked = !Boolean.FALSE.equals(user.is_blocked);
         builder.addItem(AnalyticsEvent.DIALOG_OPTION_BLOCK)
-                .setItemTextRes(isBlocked ? R.string.unblock_this_user : R.string.block_this_user)
-                .setItemShape(ViewUtils.ItemShape.LIGHT_NO_BORDERS)
-                .setOnClick(new Runnable() {
+                .setTextRes(isBlocked ? R.string.unblock_this_user : R.string.block_this_user)
+                .setShape(ViewUtils.ItemShape.LIGHT_NO_BORDERS)
+                .setAction(new Runnable() {
                     @Override
                     public void run() {
                         confirmBlockToggle(user, isBlocked);
@@ -179,10 +179,10 @@ public class OtherUserProfilePage extends UserDetailDelegate {
 
     private void addReportOption(@NonNull User user, ViewUtils.ListDialogBuilder builder) {
         builder.addItem(AnalyticsEvent.DIALOG_OPTION_REPORT)
-                .setItemTextRes(R.string.report_this_user)
-                .setItemShape(ViewUtils.ItemShape.LIGHT_NO_BORDERS)
+                .setTextRes(R.string.report_this_user)
+                .setShape(ViewUtils.ItemShape.LIGHT_NO_BORDERS)
                 .setItemId(user.id)
-                .setOnClick(new Runnable() {
+                .setAction(new Runnable() {
                     @Override
                     public void run() {
                         confirmReport(user);

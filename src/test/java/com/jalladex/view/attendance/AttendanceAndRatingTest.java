@@ -1,0 +1,130 @@
+package com.jalladex.view.attendance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dub.app.fortlewis.R;
+import com.jalladex.androidutils.view.uicomponents.ratingbar.RETintableRatingBar;
+import com.jalladex.controller.mainactivity.AppRunner;
+import com.jalladex.studentlifemobileapi.resource.CampusServiceProvider;
+import com.jalladex.studentlifemobileapi.resource.UserEvent;
+import com.jalladex.utils.ResultCallback;
+import com.jalladex.view.campus.base.PageHost;
+import com.jalladex.view.courseinfo.AcademicSession;
+import com.jalladex.view.rating.ServiceProviderRatingTask;
+import com.jalladex.view.rating.UserEventRatingTask;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** Alice's attendance summaries and the rating pages, against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class AttendanceAndRatingTest {
+
+	private AcademicSession s;
+
+	@Before
+	public void setUp() throws Exception {
+		s = AcademicSession.start();
+	}
+
+	@After
+	public void tearDown() {
+		s.stop();
+	}
+
+	@Test
+	public void theServiceSummaryMergesEventLogsAndProviderCheckInsNewestFirstWithTheTotal() throws Exception {
+		s.open(new ServiceAttendanceSubPage(s.mainView, 2));
+		s.waitForText("Calculus review");
+		List<String> texts = s.texts();
+		assertTrue(texts.toString(), texts.contains("Tutoring Center"));
+		// provider check-in (Dec 8, 1 h), then the workshop (Dec 6, 1 h 50), then the review (Dec 2, no check-out)
+		int provider = texts.indexOf("1 h");
+		assertTrue(texts.toString(), provider >= 0 && provider < texts.indexOf("Study Skills Workshop"));
+		assertTrue(texts.indexOf("Study Skills Workshop") < texts.indexOf("Calculus review"));
+		assertTrue(texts.toString(), texts.contains("2 hours 50 minutes"));
+	}
+
+	@Test
+	public void theStoreAndCalendarSummariesShowTheirOwnEntries() throws Exception {
+		s.open(new StoreAttendanceSubPage(s.mainView, 3));
+		s.waitForText("Study Skills Workshop");
+		assertFalse(s.texts().contains("1 h"));
+		assertTrue(s.texts().contains("1 h 50 min"));
+		assertTrue(s.texts().contains("1 hour 50 minutes"));
+
+		s.open(new CalendarAttendanceSubPage(s.mainView, 2));
+		s.waitForText("Chemistry lab safety briefing");
+		assertTrue(s.texts().contains("Fall 2026"));
+		assertTrue(s.texts().toString(), s.texts().contains("Attended: 1 hour 23 minutes"));
+		assertFalse(s.texts().contains("Midterm review session"));
+	}
+
+	@Test
+	public void theForcedEventRatingCannotBeLeftUntilRatedThenReopensAsAnUpdate() throws Exception {
+		RatingSubPage.promptForForcedRatingIfNeeded(s.mainView);
+		RatingSubPage<?> page = s.waitForTop(RatingSubPage.class);
+		s.waitForText("Study Skills Workshop");
+		TextView submit = page.getView().findViewById(R.id.subpage_item_rating_submit_button);
+		assertEquals("Submit rating", submit.getText().toString());
+		assertFalse(submit.isEnabled());
+
+		// forced: a tap outside does not close it
+		page.getView().findViewById(R.id.subpage_transparent_background_bgview).performClick();
+		AppRunner.waitFor(() -> true);
+		assertSame(page, s.top());
+
+		star(page, 4);
+		assertTrue(submit.isEnabled());
+		s.type(R.id.subpage_item_rating_comment_edittext, "Great tips");
+		submit.performClick();
+		AppRunner.waitFor(() -> s.top() != page && s.top() instanceof RatingSubPage && s.top().getView() != null);
+		assertEquals("Thank you for your feedback!", ShadowToast.getTextOfLatestToast());
+
+		PageHost again = s.top();
+		s.waitForText("Update rating");
+		assertEquals(80, ((RETintableRatingBar) again.getView().findViewById(R.id.subpage_item_rating_ratingbar)).getRatingPercent());
+		again.getView().findViewById(R.id.subpage_transparent_background_bgview).performClick();
+		AppRunner.waitFor(() -> !(s.top() instanceof RatingSubPage));
+	}
+
+	@Test
+	public void aUserEventAndAServiceProviderAreRatedThroughTheirTasks() throws Exception {
+		RatingSubPage<UserEvent> userEventPage = new RatingSubPage<UserEvent>(s.mainView, new UserEventRatingTask(s.mainView.getController(), 7, null, true)) {};
+		s.open(userEventPage);
+		s.waitForText("Chemistry lab safety briefing");
+		star(userEventPage, 5);
+		s.click(R.id.subpage_item_rating_submit_button);
+		AppRunner.waitFor(() -> userEventPage.getUpdatedContent() != null);
+		assertEquals(100, userEventPage.getUpdatedContent().user_rating_percent);
+
+		final CampusServiceProvider[] provider = new CampusServiceProvider[1];
+		s.mainView.getController().getResourceController().getCampusServiceProviderList(new ResultCallback<List<CampusServiceProvider>>() {
+			@Override
+			public void result(List<CampusServiceProvider> list) {
+				provider[0] = list.get(0);
+			}
+		});
+		AppRunner.waitFor(() -> provider[0] != null);
+		s.open(new RatingSubPage<CampusServiceProvider>(s.mainView, new ServiceProviderRatingTask(s.mainView.getController(), provider[0], provider[0].getOldestUnratedUserVerifiedCheckin())) {});
+		s.waitForText("Math tutoring desk");
+		assertTrue(s.texts().contains("How helpful was your tutor?"));
+	}
+
+	private static void star(PageHost page, int stars) {
+		ViewGroup bar = page.getView().findViewById(R.id.subpage_item_rating_ratingbar);
+		bar.getChildAt(stars - 1).performClick();
+	}
+}
