@@ -30,6 +30,8 @@ class SLMAPIHandler implements HttpHandler {
 
 	/** query keys that select nothing: sent with every call, paging, or the place the list is seen from */
 	private static final List<String> NON_FILTER_KEYS = java.util.Arrays.asList("ver", "lang", "integration_env_status", "pagination", "page", "latitude", "longitude");
+	/** query keys that name one item: the answer is that item (404 without one), not a list */
+	private static final List<String> LOOKUP_KEYS = java.util.Arrays.asList("deep_link_path");
 	/** query keys searched for in every text field of an item */
 	private static final List<String> SEARCH_KEYS = java.util.Arrays.asList("search_str", "name", "query");
 
@@ -43,9 +45,9 @@ class SLMAPIHandler implements HttpHandler {
 	private final Map<String, JSONObject> sessions = new HashMap<>();
 	/** the resources whose items belong to one user (user_id): only that user sees and changes them */
 	private final List<String> ownedResources = new ArrayList<>();
-	/** the resources anyone may read with the API key alone, before any login (a school and its personas) */
+	/** the resources anyone may use with the API key alone, before any login (a school and its personas, the device) */
 	private final List<String> publicResources = new ArrayList<>();
-	/** the owned resources a user has one of, read and changed at /<resource>/ without id (the user's onboarding) */
+	/** the resources a user or school has one of, read and changed at /<resource>/ without id (the user's onboarding, the app config) */
 	private final List<String> singleResources = new ArrayList<>();
 	/** file name -> content of the files posted as multipart forms */
 	private final Map<String, byte[]> uploads = new HashMap<>();
@@ -106,7 +108,7 @@ class SLMAPIHandler implements HttpHandler {
 					StubServer.send(exchange, 401, "");
 					return;
 				}
-			} else if ("GET".equals(method) && publicResources.contains(resource) && ("OToke " + apiKey).equals(authorization)) {
+			} else if (publicResources.contains(resource) && ("OToke " + apiKey).equals(authorization)) {
 				user = null;
 			} else {
 				user = authorization != null && authorization.startsWith("OSess ") ? sessions.get(authorization.substring(6)) : null;
@@ -200,7 +202,20 @@ class SLMAPIHandler implements HttpHandler {
 			StubServer.send(exchange, 200, user.toString());
 			return;
 		}
-		if (singleResources.contains(resource) && !isRange) {
+		if ("school_course".equals(resource) && !query.containsKey("course_id")) {
+			// the user's courses hold the times of the user's sections only: those in one of the user's calendars
+			for (int i = 0; i < items.size(); i++) {
+				final JSONObject course = new JSONObject(items.get(i).toString());
+				final JSONArray times = course.optJSONArray("time_info");
+				for (int t = times == null ? -1 : times.length() - 1; t >= 0; t--) {
+					if (times.getJSONObject(t).isNull("calendar_id")) {
+						times.remove(t);
+					}
+				}
+				items.set(i, course);
+			}
+		}
+		if ((singleResources.contains(resource) || !java.util.Collections.disjoint(query.keySet(), LOOKUP_KEYS)) && !isRange) {
 			if (!items.isEmpty() && "app_config".equals(resource) && "1".equals(query.get("with_service_status"))) {
 				// the service status counts what the school has in each service
 				final JSONObject config = new JSONObject(items.get(0).toString());

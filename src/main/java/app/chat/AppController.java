@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.webkit.URLUtil;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -68,6 +67,7 @@ public class AppController {
 	private final IntegrationSyncHelper integrationSync;
 	private final ResourceController resourceController;
 	private final LocationImageCache locationImages;
+	private final DeepLinkRouter deepLinks;
 	private final DebugTools debugTools = new DebugTools();
 	private boolean destroyed = false;
 
@@ -86,6 +86,8 @@ public class AppController {
 		locationImages = new LocationImageCache(this, model);
 		controllers.add(locationImages);
 		controllers.add(new ChatController(this, model));
+		deepLinks = new DeepLinkRouter(this, model);
+		controllers.add(deepLinks);
 		integrationSync = new IntegrationSyncHelper(this);
 
 		mainView = new MainView(this);
@@ -325,10 +327,9 @@ public class AppController {
 		});
 	}
 
-	/** Opens a web link the app was started with, or one a page hands over. */
+	/** Routes a deep link the app was started or resumed with to the page it names. */
 	public void handleUrl(@Nullable String url) {
-		if (URLUtil.isNetworkUrl(url))
-			openUrl(activity, url);
+		deepLinks.handleLink(url);
 	}
 
 	public void openUrlInExternalBrowser(@Nullable String url) {

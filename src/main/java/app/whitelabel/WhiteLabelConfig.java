@@ -157,6 +157,12 @@ public class WhiteLabelConfig {
         return getOverrideString(context, "com.jalladex.support.email"); //no i18n
     }
     
+    /** The maps directions service DirectionsService asks for walking routes. */
+    public static String getDirectionsUrl(Context context) {
+        String url = getOverrideString(context, "com.jalladex.directions.url"); //no i18n
+        return url == null ? "http://maps.googleapis.com/maps/api/directions/json" : url; //no i18n
+    }
+    
     private static volatile JSONObject overrideJson;
     
     private static JSONObject loadConfig(Context context) {

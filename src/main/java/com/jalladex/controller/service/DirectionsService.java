@@ -5,6 +5,7 @@ import androidx.annotation.RequiresPermission;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.PolylineOptions;
+import app.whitelabel.WhiteLabelConfig;
 import com.jalladex.controller.service.l.LocationCallback;
 import com.jalladex.controller.service.l.LocationTracker;
 import com.jalladex.utils.CoreUtils;
@@ -50,7 +51,7 @@ public class DirectionsService extends ServiceComponent {
 		if (routesToGet.size() < 2) 
 			return;
 		final StringBuilder directionsRequest = new StringBuilder();
-		directionsRequest.append("http://maps.googleapis.com/maps/api/directions/json?");
+		directionsRequest.append(WhiteLabelConfig.getDirectionsUrl(service)).append("?");
 		final NonNullPair<LatLng, Integer> first = routesToGet.get(0);
 		PolylineOptions polyline = createPolyline(first.getSecond());
 		polylines.add(polyline);

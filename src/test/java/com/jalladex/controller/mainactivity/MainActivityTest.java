@@ -3,7 +3,6 @@ package com.jalladex.controller.mainactivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -14,6 +13,8 @@ import com.dub.app.fortlewis.R;
 import com.jalladex.studentlifemobileapi.resource.User;
 import com.jalladex.stubserver.StubServer;
 import com.jalladex.view.MainView;
+import com.jalladex.view.campus.poi.CampusToursPage;
+import com.jalladex.view.courseinfo.AcademicSession;
 import com.jalladex.view.welcome.WelcomePage;
 
 import org.json.JSONObject;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -71,11 +73,15 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void aLinkTheAppIsStartedWithIsOpened() throws Exception {
-		String url = "https://www.fortlewis.edu/events";
-		app = AppRunner.startApp(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-		Intent opened = shadowOf(app.get()).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, opened.getAction());
-		assertEquals(url, opened.getDataString());
+	public void aDeepLinkOpensItsPageOnceSignedIn() throws Exception {
+		app = AppRunner.startApp(new Intent(Intent.ACTION_VIEW, Uri.parse("fortlewis://app/tours")));
+		MainActivity activity = app.get();
+		new AcademicSession().waitForDialog(activity.getString(R.string.deeplink_attendance_login_required_dialog_title));
+		ShadowDialog.getLatestDialog().dismiss();
+
+		activity.getService().getBridge().connect(null, 1, null, "alice.martinez@fortlewis.edu", "alice-pass-2026");
+		AppRunner.waitFor(() -> activity.getService().getSessionManager().getCurrentUser() != null);
+		app.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("fortlewis://app/tours")));
+		AppRunner.waitFor(() -> activity.getActivityHost().getMainView().getCurrentPage() instanceof CampusToursPage);
 	}
 }

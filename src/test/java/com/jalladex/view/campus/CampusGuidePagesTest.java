@@ -100,6 +100,8 @@ public class CampusGuidePagesTest {
 		GoogleMap map = map(R.id.subpage_campus_poi_map_fragment);
 		AppRunner.waitFor(() -> map.getMarkers().size() == 3 && !map.getPolylines().isEmpty());
 		assertEquals("Reed Library", map.getMarkers().get(0).getTitle());
+		// the walking route came from the directions service: its steps lie between the stops
+		assertTrue(map.getPolylines().get(0).getPoints().size() > 2);
 
 		s.top().getView().findViewById(R.id.component_campus_poi_info_button).performClick();
 		s.waitForText("Study rooms can be booked at the front desk.");

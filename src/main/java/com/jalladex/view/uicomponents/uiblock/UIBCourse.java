@@ -3,7 +3,6 @@ package com.jalladex.view.uicomponents.uiblock;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import com.dub.app.fortlewis.R;
 
@@ -23,30 +22,6 @@ public class UIBCourse extends AbstractUIBLeftNeutralColorIconRowItem<UIBCourse.
 		@Override
 		protected int getIconImageResId() {
 			return R.drawable.ic_course;
-		}
-
-		@Override
-		public Params setTitle(@Nullable String title) {
-			super.setTitle(title);
-			return this;
-		}
-		
-		@Override
-		public Params setTitle(@Nullable Integer titleResId) {
-			super.setTitle(titleResId);
-			return this;
-		}
-		
-		@Override
-		public Params setDescription(@Nullable String description) {
-			super.setDescription(description);
-			return this;
-		}
-		
-		@Override
-		public Params setDescription(@Nullable Integer descriptionResId) {
-			super.setDescription(descriptionResId);
-			return this;
 		}
 	}
 	

@@ -24,12 +24,6 @@ public class UIBDueDate extends AbstractUIBLeftNeutralColorIconRowItem<UIBDueDat
 		protected int getIconImageResId() {
 			return R.drawable.ic_due_date;
 		}
-
-		@Override
-		public Params setTitle(@Nullable String title) {
-			super.setTitle(title);
-			return this;
-		}
 		
 		@Override
 		public Params setTitle(@Nullable Integer titleResId) {
@@ -40,12 +34,6 @@ public class UIBDueDate extends AbstractUIBLeftNeutralColorIconRowItem<UIBDueDat
 		@Override
 		public Params setDescription(@Nullable String description) {
 			super.setDescription(description);
-			return this;
-		}
-		
-		@Override
-		public Params setDescription(@Nullable Integer descriptionResId) {
-			super.setDescription(descriptionResId);
 			return this;
 		}
 	}

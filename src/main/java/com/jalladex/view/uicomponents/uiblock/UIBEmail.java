@@ -61,30 +61,6 @@ public class UIBEmail extends AbstractUIBLeftNeutralColorIconRowItem<UIBEmail.Pa
 			setTitle(email);
 			return this;
 		}
-
-		@Override
-		public Params setTitle(@Nullable String title) {
-			super.setTitle(title);
-			return this;
-		}
-		
-		@Override
-		public Params setTitle(@Nullable Integer titleResId) {
-			super.setTitle(titleResId);
-			return this;
-		}
-		
-		@Override
-		public Params setDescription(@Nullable String description) {
-			super.setDescription(description);
-			return this;
-		}
-		
-		@Override
-		public Params setDescription(@Nullable Integer descriptionResId) {
-			super.setDescription(descriptionResId);
-			return this;
-		}
 	}
 	
 }

@@ -39,30 +39,6 @@ public class UIBLocationString extends AbstractUIBLeftNeutralColorIconRowItem<UI
 			setTitle(locationString);
 			return this;
 		}
-
-		@Override
-		public Params setTitle(@Nullable String title) {
-			super.setTitle(title);
-			return this;
-		}
-		
-		@Override
-		public Params setTitle(@Nullable Integer titleResId) {
-			super.setTitle(titleResId);
-			return this;
-		}
-		
-		@Override
-		public Params setDescription(@Nullable String description) {
-			super.setDescription(description);
-			return this;
-		}
-		
-		@Override
-		public Params setDescription(@Nullable Integer descriptionResId) {
-			super.setDescription(descriptionResId);
-			return this;
-		}
 	}
 	
 }

@@ -38,28 +38,10 @@ public class UIBTimeWithTitle extends AbstractUIBLeftNeutralColorIconRowItem<UIB
 			setDescription(timeString);
 			return this;
 		}
-
-		@Override
-		public Params setTitle(@Nullable String title) {
-			super.setTitle(title);
-			return this;
-		}
 		
 		@Override
 		public Params setTitle(@Nullable Integer titleResId) {
 			super.setTitle(titleResId);
-			return this;
-		}
-		
-		@Override
-		public Params setDescription(@Nullable String description) {
-			super.setDescription(description);
-			return this;
-		}
-		
-		@Override
-		public Params setDescription(@Nullable Integer descriptionResId) {
-			super.setDescription(descriptionResId);
 			return this;
 		}
 	}
