@@ -187,7 +187,18 @@ class SLMAPIHandler implements HttpHandler {
 	private void get(final HttpExchange exchange, final String resource, final String pathParam, final Map<String, String> query, final JSONObject user) throws Exception {
 		final boolean isRange = pathParam.contains(";");
 		if (!pathParam.isEmpty() && !isRange) {
-			final JSONObject item = find(resource, pathParam, user);
+			JSONObject item = find(resource, pathParam, user);
+			if ("user".equals(resource) && item != null && user != null) {
+				// another user as the session's user sees them: the friend requests pending between the two
+				item = new JSONObject(item.toString());
+				for (final JSONObject request : store.collection("friend_request")) {
+					if (sameValue(request.opt("user_id"), String.valueOf(user.opt("id"))) && sameValue(request.opt("other_user_id"), pathParam)) {
+						item.put("pending_friend_request_sent", true);
+					} else if (sameValue(request.opt("user_id"), pathParam) && sameValue(request.opt("other_user_id"), String.valueOf(user.opt("id")))) {
+						item.put("pending_friend_request_received", true);
+					}
+				}
+			}
 			StubServer.send(exchange, item == null ? 404 : 200, item == null ? "" : item.toString());
 			return;
 		}
@@ -369,6 +380,15 @@ class SLMAPIHandler implements HttpHandler {
 			}
 		}
 		copyFields(posted, item);
+		final Iterator<String> named = template == null ? java.util.Collections.<String>emptyIterator() : template.keys();
+		while (named.hasNext()) {
+			// "${item.<field>}": the value posted under another name (a comment's thread_id is its campus_thread_id)
+			final String key = named.next();
+			final String value = template.optString(key);
+			if (value.matches("\\$\\{item\\.[a-z_]+\\}")) {
+				item.put(key, item.opt(value.substring(7, value.length() - 1)));
+			}
+		}
 		return store.add(resource, item);
 	}
 
@@ -414,21 +434,67 @@ class SLMAPIHandler implements HttpHandler {
 			final List<JSONObject> own = filter(resource, store.collection(resource), new HashMap<String, String>(), user);
 			item = own.isEmpty() ? null : own.get(0);
 		}
+		if (pathParam.isEmpty() && changes instanceof JSONObject && ((JSONObject) changes).has("attend_verification_data")) {
+			// a check-in without id (a scanned code, a deep link): the item whose check-in code it sends
+			for (final JSONObject one : filter(resource, store.collection(resource), new HashMap<String, String>(), user)) {
+				if (((JSONObject) changes).optString("attend_verification_data").equals(one.optString("attend_verification_data", null))) {
+					item = one;
+				}
+			}
+		}
 		if (item == null || !(changes instanceof JSONObject)) {
 			StubServer.send(exchange, item == null ? 404 : 400, "");
 			return;
 		}
 		final JSONObject fields = (JSONObject) changes;
+		if (fields.has("join") || fields.has("leave")) {
+			// join=1 / leave=1: the user becomes or stops being a member
+			final boolean member = isTrue(fields.optString("join"));
+			if (item.optBoolean("is_member") != member) {
+				item.put("member_count", item.optInt("member_count") + (member ? 1 : -1));
+			}
+			item.put("is_member", member);
+			fields.remove("join");
+			fields.remove("leave");
+		}
 		if (fields.has("new_password")) {
 			// a password change needs the current password
 			final String userId = String.valueOf(item.opt("id"));
 			if (!fields.optString("current_password").equalsIgnoreCase(passwordHashes.get(userId))) {
-				StubServer.send(exchange, 401, "");
+				// refused, the session stays valid (401 would mean a lost session)
+				StubServer.send(exchange, 403, "");
 				return;
 			}
 			passwordHashes.put(userId, fields.getString("new_password").toLowerCase());
 			fields.remove("new_password");
 			fields.remove("current_password");
+		}
+		if (fields.has("attend_verification_data")) {
+			// the user's check-in is recorded: the item is among those the user verifiably attended
+			fields.remove("attend_verification_method");
+			fields.remove("attend_verification_data");
+			fields.put("check_in_time_epoch", System.currentTimeMillis() / 1000);
+			fields.put("verified_attended_only", 1);
+		}
+		if (fields.has("secondary_email")) {
+			// a secondary email is added (not verified yet) or, with is_remove_secondary_email 1, removed
+			final JSONArray emails = item.optJSONArray("secondary_emails") == null ? new JSONArray() : item.getJSONArray("secondary_emails");
+			for (int i = emails.length() - 1; i >= 0; i--) {
+				if (emails.getJSONObject(i).optString("secondary_email").equalsIgnoreCase(fields.getString("secondary_email"))) {
+					emails.remove(i);
+				}
+			}
+			if (fields.optInt("is_remove_secondary_email") != 1) {
+				emails.put(new JSONObject().put("secondary_email", fields.getString("secondary_email")).put("status", 0));
+			}
+			item.put("secondary_emails", emails);
+			fields.remove("secondary_email");
+			fields.remove("is_remove_secondary_email");
+		}
+		if (fields.optJSONArray("sub_items") != null && item.optJSONArray("sub_items") != null) {
+			// the sub-settings sent, by id at any depth, take the values sent; the others keep theirs
+			mergeById(item.getJSONArray("sub_items"), fields.getJSONArray("sub_items"));
+			fields.remove("sub_items");
 		}
 		copyFields(fields, item);
 		StubServer.send(exchange, 200, item.toString());
@@ -491,6 +557,25 @@ class SLMAPIHandler implements HttpHandler {
 			final String key = keys.next();
 			if (!"id".equals(key)) {
 				to.put(key, from.get(key));
+			}
+		}
+	}
+
+	/** each change updates the item with its id: its is_enabled when sent, its sub_items in turn */
+	private static void mergeById(final JSONArray items, final JSONArray changes) throws Exception {
+		for (int c = 0; c < changes.length(); c++) {
+			final JSONObject change = changes.getJSONObject(c);
+			for (int i = 0; i < items.length(); i++) {
+				final JSONObject item = items.getJSONObject(i);
+				if (!String.valueOf(item.opt("id")).equals(String.valueOf(change.opt("id")))) {
+					continue;
+				}
+				if (change.has("is_enabled") && !change.isNull("is_enabled")) {
+					item.put("is_enabled", change.get("is_enabled"));
+				}
+				if (change.optJSONArray("sub_items") != null && item.optJSONArray("sub_items") != null) {
+					mergeById(item.getJSONArray("sub_items"), change.getJSONArray("sub_items"));
+				}
 			}
 		}
 	}

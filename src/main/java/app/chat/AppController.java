@@ -68,6 +68,7 @@ public class AppController {
 	private final ResourceController resourceController;
 	private final LocationImageCache locationImages;
 	private final DeepLinkRouter deepLinks;
+	private final AttendanceManager attendance;
 	private final DebugTools debugTools = new DebugTools();
 	private boolean destroyed = false;
 
@@ -88,6 +89,8 @@ public class AppController {
 		controllers.add(new ChatController(this, model));
 		deepLinks = new DeepLinkRouter(this, model);
 		controllers.add(deepLinks);
+		attendance = new AttendanceManager(this, model);
+		controllers.add(attendance);
 		integrationSync = new IntegrationSyncHelper(this);
 
 		mainView = new MainView(this);
@@ -182,6 +185,12 @@ public class AppController {
 	@Nullable
 	public IntegrationManager getIntegrationManager() {
 		return service.getAcademicAccountManager().findAppAuthAccount();
+	}
+
+	/** The check-ins from a scanned code or a check-in link. */
+	@NonNull
+	public AttendanceManager getAttendanceManager() {
+		return attendance;
 	}
 
 	/** The local copies of the campus map's category icons. */

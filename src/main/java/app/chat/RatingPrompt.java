@@ -9,6 +9,7 @@ import app.ui.ViewUtils.DialogBuilder;
 import com.dub.app.fortlewis.R;
 import com.jalladex.controller.mainactivity.listener.EmptyMainActivityListener;
 import com.jalladex.controller.service.analytics.AnalyticsEvent;
+import com.jalladex.view.attendance.RatingSubPage;
 
 public class RatingPrompt extends ControllerBase {
 
@@ -19,6 +20,7 @@ public class RatingPrompt extends ControllerBase {
                 public void onActiveChanged(boolean active) {
                     if (active) {
                         controller.getModel().getRatingPrompt().onAppResumed();
+                        RatingSubPage.promptForForcedRatingIfNeeded(controller.getMainView());
                     }
                 }
             };

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** A scanned check-in code the replacement server does not know: the check-in popup tells so until acknowledged. */
+/** Check-ins: a scanned code the replacement server does not know, and an event's check-in link. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceCheckInTest {
 
@@ -38,7 +38,7 @@ public class AttendanceCheckInTest {
 	public void anUnknownEventCodeShowsTheFailurePopupUntilAcknowledged() throws Exception {
 		AppController controller = s.mainView.getController();
 		final List<AttendanceManager.AttendanceResult> results = new ArrayList<>();
-		new AttendanceManager(controller, controller.getModel()).checkIn("ea$no-such-code", new Callback<AttendanceManager.AttendanceResult>() {
+		controller.getAttendanceManager().checkIn("ea$no-such-code", new Callback<AttendanceManager.AttendanceResult>() {
 			@Override
 			public void result(AttendanceManager.AttendanceResult result) {
 				results.add(result);
@@ -51,5 +51,14 @@ public class AttendanceCheckInTest {
 		s.click(R.id.subpage_attendance_popup_ok_button);
 		AppRunner.waitFor(() -> results.size() == 2);
 		assertEquals(AttendanceManager.AttendanceResult.ACKNOWNLEDGED_FAILURE, results.get(1));
+	}
+
+	@Test
+	public void aCheckInDeepLinkChecksTheUserInToTheEvent() throws Exception {
+		s.mainView.getController().handleUrl("fortlewis://app/checkin/welcome-fair-2026");
+		s.waitForTop(AttendancePopup.class);
+		s.waitForText("You are checked in to Spring Welcome Fair");
+		s.click(R.id.subpage_attendance_popup_ok_button);
+		AppRunner.waitFor(() -> !(s.top() instanceof AttendancePopup));
 	}
 }

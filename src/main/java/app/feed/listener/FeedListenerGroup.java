@@ -531,7 +531,7 @@ public class FeedListenerGroup extends ListenerRegistry<FeedListener> implements
     }
 
     public void refresh() {
-        onRefreshStarted();
+        onCancel();
     }
 
     public void reset() {
@@ -571,7 +571,7 @@ public class FeedListenerGroup extends ListenerRegistry<FeedListener> implements
     }
 
     public void onIntegrationsChanged() {
-        onCancel();
+        onRefreshStarted();
     }
 
     public void onSecurityServicesChanged() {

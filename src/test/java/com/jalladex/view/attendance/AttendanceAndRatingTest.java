@@ -74,7 +74,8 @@ public class AttendanceAndRatingTest {
 
 	@Test
 	public void theForcedEventRatingCannotBeLeftUntilRatedThenReopensAsAnUpdate() throws Exception {
-		RatingSubPage.promptForForcedRatingIfNeeded(s.mainView);
+		// the app coming back to the front asks for the rating the user owes
+		s.app.pause().resume();
 		RatingSubPage<?> page = s.waitForTop(RatingSubPage.class);
 		s.waitForText("Study Skills Workshop");
 		TextView submit = page.getView().findViewById(R.id.subpage_item_rating_submit_button);

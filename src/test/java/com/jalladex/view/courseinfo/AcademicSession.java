@@ -11,6 +11,7 @@ import com.jalladex.controller.mainactivity.MainActivity;
 import com.jalladex.stubserver.StubServer;
 import com.jalladex.view.MainView;
 import com.jalladex.view.campus.base.PageHost;
+import com.jalladex.view.subpages.home.HomeTabPage;
 
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,6 +33,8 @@ public final class AcademicSession {
 		s.mainView = s.app.get().getActivityHost().getMainView();
 		s.app.get().getService().getBridge().connect(null, 1, null, "alice.martinez@fortlewis.edu", "alice-pass-2026");
 		AppRunner.waitFor(() -> s.app.get().getService().getSessionManager().getCurrentUser() != null);
+		// the main view shows the tabs once it has seen the user: it closes the pages opened before
+		AppRunner.waitFor(() -> s.mainView.getPageManager().getPage(HomeTabPage.class) != null);
 		return s;
 	}
 

@@ -26,6 +26,7 @@ import com.jalladex.view.screens.community.wall.post.PostCategoryPage;
 import com.jalladex.view.screens.community.wall.post.SocialGroupThreadDetailPage;
 import com.jalladex.view.store.StoreHomePage;
 import com.jalladex.view.subpage.groups.BrowseGroupsPage;
+import com.jalladex.view.subpages.home.HomeTabPage;
 import com.jalladex.view.uicomponents.PicturesUploadsView;
 
 import org.junit.After;
@@ -50,6 +51,8 @@ public class CommunityPagesTest {
 	@Before
 	public void setUp() throws Exception {
 		s = AcademicSession.start();
+		// signed in, the app shows the home tab in place of the welcome: pages open on it from now on
+		s.waitForTop(HomeTabPage.class);
 	}
 
 	@After
@@ -60,6 +63,13 @@ public class CommunityPagesTest {
 	private CommunityWallPage openCommunityTab() throws Exception {
 		s.mainView.selectTab(2);
 		return s.waitForTop(CommunityWallPage.class);
+	}
+
+	/** The composer opens once the wall knows its categories: when it shows its threads. */
+	private void openComposer() throws Exception {
+		openCommunityTab();
+		s.waitForText("Selling my BIO 110 textbook, barely used");
+		s.clickText("What's on your mind?");
 	}
 
 	/** The wall's rows, once the list shows at least count of them; the last one shown loads the next page. */
@@ -102,8 +112,7 @@ public class CommunityPagesTest {
 
 	@Test
 	public void aThreadIsPostedInACategoryWithAPictureButNotEmpty() throws Exception {
-		openCommunityTab();
-		s.clickText("What's on your mind?");
+		openComposer();
 		s.waitForTop(PostCategoryPage.class);
 		s.clickText("Sell something");
 		CampusCategoryPage composer = s.waitForTop(CampusCategoryPage.class);
@@ -153,8 +162,7 @@ public class CommunityPagesTest {
 
 	@Test
 	public void onesOwnPostIsDeletedAndAnothersReported() throws Exception {
-		openCommunityTab();
-		s.clickText("What's on your mind?");
+		openComposer();
 		s.waitForTop(PostCategoryPage.class);
 		s.clickText("Share something");
 		s.waitForTop(CampusCategoryPage.class);
@@ -212,7 +220,8 @@ public class CommunityPagesTest {
 
 	@Test
 	public void anotherUsersProfileSendsAFriendRequestAndOpensTheChat() throws Exception {
-		ChannelPostPermissions.openUserPage(s.mainView, 2);
+		// Carol: Bob is Alice's friend already
+		ChannelPostPermissions.openUserPage(s.mainView, 3);
 		s.waitForTop(UserDetailPage.class);
 		s.clickText("Add friend");
 		s.waitForText("Friend request sent");

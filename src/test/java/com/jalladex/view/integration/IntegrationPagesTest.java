@@ -39,7 +39,8 @@ public class IntegrationPagesTest {
 		GetRequestCallBack<ResourcesListResource<IntegrationData>> callback = new GetRequestCallBack<>();
 		s.mainView.getController().getApiClient().getAllIntegrationData(1, callback);
 		data = SLMAPIRequestResult.getResource(callback.waitAndGetResult()).resourcesList.get(0);
-		service = s.mainView.getController().getIntegrationManager();
+		// the school's integrations load in the background after sign-in
+		AppRunner.waitFor(() -> (service = s.mainView.getController().getIntegrationManager()) != null);
 		service.setIntegrationData(data);
 		AppRunner.waitFor(() -> service.getIntegrationData() == data);
 	}

@@ -157,12 +157,13 @@ public class ProfilePagesTest {
 		s.type(R.id.subpage_email_domain_email_edittext, "alice2@fortlewis.edu");
 		AppRunner.waitFor(() -> s.top().getView().findViewById(R.id.subpage_email_domain_add_button).isEnabled());
 		s.click(R.id.subpage_email_domain_add_button);
-		waitForServer("/user/1", "secondary_email", "alice2@fortlewis.edu");
+		s.waitForText("alice2@fortlewis.edu");
+		assertTrue(serverBody("/user/1").contains("alice2@fortlewis.edu"));
 
 		s.clickText("alice.m@fortlewis.edu");
 		s.waitForDialog("Remove this email address from your account?");
 		s.clickDialogOk();
-		waitForServer("/user/1", "is_remove_secondary_email", "1");
+		AppRunner.waitFor(() -> !serverBody("/user/1").contains("alice.m@fortlewis.edu"));
 	}
 
 	@Test
@@ -183,12 +184,15 @@ public class ProfilePagesTest {
 
 		s.clickText("Change password");
 		s.waitForTop(ChangePasswordPage.class);
-		s.type(R.id.subpage_change_password_current_edittext, "alice-pass-2026");
+		s.type(R.id.subpage_change_password_current_edittext, "not-my-pass");
 		s.type(R.id.subpage_change_password_new_edittext, "new-pass-2027");
 		s.type(R.id.subpage_change_password_confirm_edittext, "new-pass-2028");
 		s.click(R.id.component_header_validate_button);
 		s.waitForDialog("The new passwords do not match.");
 		s.type(R.id.subpage_change_password_confirm_edittext, "new-pass-2027");
+		s.click(R.id.component_header_validate_button);
+		s.waitForDialog("The current password is not correct.");
+		s.type(R.id.subpage_change_password_current_edittext, "alice-pass-2026");
 		s.click(R.id.component_header_validate_button);
 		AppRunner.waitFor(() -> !(s.top() instanceof ChangePasswordPage));
 		assertEquals("Your password was changed.", ShadowToast.getTextOfLatestToast());
@@ -218,12 +222,15 @@ public class ProfilePagesTest {
 		s.click(R.id.component_header_settings_button);
 		s.clickText("Notifications");
 		s.clickText("Events");
-		AppRunner.waitFor(() -> serverItem("/user_notification_setting/1").getJSONArray("sub_items").getJSONObject(0).optInt("id") == 12);
+		AppRunner.waitFor(() -> serverItem("/user_notification_setting/1").getJSONArray("sub_items").getJSONObject(1).optBoolean("is_enabled"));
 
 		s.clickText("Groups");
 		s.waitForTop(UserNotificationSubSettingsPage.class);
 		s.clickText("New comments");
-		AppRunner.waitFor(() -> serverBody("/user_notification_setting/1").contains("\"id\":1312"));
+		// the toggled sub-setting, by id inside the settings tree (Groups, Outdoor Pursuits Club, New comments)
+		AppRunner.waitFor(() -> serverItem("/user_notification_setting/1").getJSONArray("sub_items").getJSONObject(2)
+				.getJSONArray("sub_items").getJSONObject(0).getJSONArray("sub_items").getJSONObject(1).optBoolean("is_enabled"));
+		assertTrue(serverItem("/user_notification_setting/1").getJSONArray("sub_items").getJSONObject(1).optBoolean("is_enabled"));
 	}
 
 	@Test

@@ -142,11 +142,16 @@ public abstract class PageHost implements Killable {
 		setHeaderViewVisible(R.id.component_header_more_button, visible);
 	}
 	
-	private void setHeaderViewVisible(int id, boolean visible) {
-		View headerView = view == null ? null : view.findViewById(id);
-		if (headerView != null) {
-			headerView.setVisibility(visible ? View.VISIBLE : View.GONE);
-		}
+	private void setHeaderViewVisible(final int id, final boolean visible) {
+		controller.getMainActivity().runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				View headerView = view == null ? null : view.findViewById(id);
+				if (headerView != null) {
+					headerView.setVisibility(visible ? View.VISIBLE : View.GONE);
+				}
+			}
+		});
 	}
 	
 	private void bindHeaderButton(@NonNull View v, int id, @NonNull AnalyticsEvent event, final int action) {

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.chat.AppController;
+import app.chat.AttendanceManager.AttendanceSource;
 
 import com.jalladex.studentlifemobileapi.resource.CampusLink;
 import com.jalladex.studentlifemobileapi.resource.CampusLink.CampusLinkAppInternalURLS;
@@ -94,6 +95,12 @@ public final class LinkOpener {
 			mainView.openPage(new JobListingListPage(mainView));
 		} else if (CampusLinkAppInternalURLS.START_FORM_RESPONSE.matches(link) && id != null) {
 			com.jalladex.view.formresponse.SubPageHost.openForm(mainView, String.valueOf(id));
+		} else if (CampusLinkAppInternalURLS.CHECK_IN_CAMPUS_EVENT.matches(link)) {
+			mainView.getController().getAttendanceManager().checkInSync(AttendanceSource.CAMPUS_EVENT, link.getAttendVerificationData());
+		} else if (CampusLinkAppInternalURLS.CHECK_IN_USER_EVENT.matches(link)) {
+			mainView.getController().getAttendanceManager().checkInSync(AttendanceSource.USER_EVENT, link.getAttendVerificationData());
+		} else if (CampusLinkAppInternalURLS.CHECK_IN_SERVICE_PROVIDER.matches(link)) {
+			mainView.getController().getAttendanceManager().checkInSync(AttendanceSource.CAMPUS_SERVICE_PROVIDER, link.getAttendVerificationData());
 		}
 	}
 	

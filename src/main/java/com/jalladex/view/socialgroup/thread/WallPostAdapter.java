@@ -285,6 +285,13 @@ public abstract class WallPostAdapter<T extends WallPost> extends PagingListAdap
 		return getPageSize();
 	}
 	
+	/** The post at the position; null for a row past the posts (the last row of a comments list). */
+	@Nullable
+	@Override
+	public T getItem(int position) {
+		return position < super.getCount() ? super.getItem(position) : null;
+	}
+	
 	@Override
 	protected int getItemId(T item) {
 		return getId(item);

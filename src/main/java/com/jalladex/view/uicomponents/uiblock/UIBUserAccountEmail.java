@@ -13,6 +13,7 @@ import com.dub.app.fortlewis.R;
 //UI Block: an email address of the user's account, with whether it is verified and whether it is the school's official one
 public class UIBUserAccountEmail extends AbstractUIB<UIBUserAccountEmail.Params> {
 	
+	private View containerView;
 	private TextView emailTextView;
 	private TextView statusTextView;
 	private View schoolOfficialView;
@@ -28,9 +29,17 @@ public class UIBUserAccountEmail extends AbstractUIB<UIBUserAccountEmail.Params>
 	
 	@Override
 	protected void initView(View view) {
+		containerView = view.findViewById(R.id.component_ui_block_user_account_email_container);
 		emailTextView = view.findViewById(R.id.component_ui_block_user_account_email_textview);
 		statusTextView = view.findViewById(R.id.component_ui_block_user_account_email_status_textview);
 		schoolOfficialView = view.findViewById(R.id.component_ui_block_user_account_email_school_official);
+	}
+	
+	// the list row itself is not clickable (AccountEmailsPage): the email's own view takes the click
+	@NonNull
+	@Override
+	View getOnClickListenerTargetView() {
+		return containerView;
 	}
 	
 	@Override

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Enrollment against the middleware: search by pages, a class's details, the cart, enroll, swap, co-requisites. */
@@ -60,9 +61,10 @@ public class EnrollmentPagesTest {
 		s.type(R.id.enrollment_home_subject_edittext, "math");
 		s.click(R.id.enrollment_home_search_button);
 		s.waitForText("02 - LEC - 1002");
-		assertFalse(s.texts().contains("01 - LEC - 1003"));
+		// MATH 222 (1003) is on the second page: until then it shows only among the enrolled classes
+		assertEquals(1, Collections.frequency(s.texts(), "01 - LEC - 1003"));
 		s.clickText(s.app.get().getString(R.string.more_results));
-		s.waitForText("01 - LEC - 1003");
+		AppRunner.waitFor(() -> Collections.frequency(s.texts(), "01 - LEC - 1003") == 2);
 
 		s.clickText("01 - LEC - 1001");
 		s.waitForTop(ClassDetailPage.class);
