@@ -54,6 +54,8 @@ class SLMAPIHandler implements HttpHandler {
 	private final String uploadsUrl;
 	/** the resources whose POST answers 204 without content */
 	private final List<String> noContentPosts = new ArrayList<>();
+	/** liked_content_obj_type -> the resource of the liked items (whose liker_ids the likes keep) */
+	private final JSONObject likedResources;
 
 	SLMAPIHandler(final JSONObject seed, final String uploadsUrl) {
 		this.uploadsUrl = uploadsUrl;
@@ -67,6 +69,8 @@ class SLMAPIHandler implements HttpHandler {
 		}
 		final JSONObject templates = seed.optJSONObject("new_item_templates");
 		newItemTemplates = templates == null ? new JSONObject() : templates;
+		final JSONObject liked = seed.optJSONObject("liked_content_obj_types");
+		likedResources = liked == null ? new JSONObject() : liked;
 		final JSONArray owned = seed.optJSONArray("owned_resources");
 		for (int i = 0; owned != null && i < owned.length(); i++) {
 			ownedResources.add(owned.optString(i));
@@ -206,6 +210,12 @@ class SLMAPIHandler implements HttpHandler {
 		if ("channel_post".equals(resource)) {
 			// comments are channel posts too: a list without parent_post_id is the channel's posts, without their comments
 			query.putIfAbsent("parent_post_id", "0");
+		}
+		if (query.containsKey("liked_content_obj_type")) {
+			// the users who like an item: its type names its resource, the item keeps the likers' ids
+			final JSONObject liked = store.find(likedResources.optString(query.remove("liked_content_obj_type")), String.valueOf(query.remove("liked_content_obj_id")));
+			final JSONArray likers = liked == null ? null : liked.optJSONArray("liker_ids");
+			query.put("ids", likers == null ? "" : likers.join(","));
 		}
 		final List<JSONObject> items = filter(resource, store.collection(resource), query, user);
 		if ("user".equals(resource) && user != null && !isRange && NON_FILTER_KEYS.containsAll(query.keySet())) {
@@ -456,6 +466,25 @@ class SLMAPIHandler implements HttpHandler {
 			item.put("is_member", member);
 			fields.remove("join");
 			fields.remove("leave");
+		}
+		if (fields.has("like") && user != null) {
+			// like=1 likes, 0 takes the like back, -1 dislikes (a report): the item keeps its likers and their count
+			final JSONArray likers = item.has("liker_ids") ? item.getJSONArray("liker_ids") : new JSONArray();
+			int position = -1;
+			for (int i = 0; i < likers.length(); i++) {
+				position = sameValue(likers.get(i), String.valueOf(user.opt("id"))) ? i : position;
+			}
+			final int like = fields.optInt("like");
+			if (like == 1 && position < 0) {
+				likers.put(user.get("id"));
+				item.put("likes", item.optInt("likes") + 1);
+			} else if (like != 1 && position >= 0) {
+				likers.remove(position);
+				item.put("likes", item.optInt("likes") - 1);
+			}
+			item.put("liker_ids", likers);
+			item.put("user_like", like);
+			fields.remove("like");
 		}
 		if (fields.has("new_password")) {
 			// a password change needs the current password

@@ -26,7 +26,6 @@ import com.jalladex.view.screens.community.wall.post.PostCategoryPage;
 import com.jalladex.view.screens.community.wall.post.SocialGroupThreadDetailPage;
 import com.jalladex.view.store.StoreHomePage;
 import com.jalladex.view.subpage.groups.BrowseGroupsPage;
-import com.jalladex.view.subpages.home.HomeTabPage;
 import com.jalladex.view.uicomponents.PicturesUploadsView;
 
 import org.junit.After;
@@ -51,8 +50,6 @@ public class CommunityPagesTest {
 	@Before
 	public void setUp() throws Exception {
 		s = AcademicSession.start();
-		// signed in, the app shows the home tab in place of the welcome: pages open on it from now on
-		s.waitForTop(HomeTabPage.class);
 	}
 
 	@After
@@ -196,6 +193,8 @@ public class CommunityPagesTest {
 		s.waitForTop(StoreHomePage.class);
 		s.waitForText("Saturday hike: meet at the trailhead at 8");
 		s.click(R.id.subpage_store_header_join_button);
+		// a member: the header offers joining no more
+		AppRunner.waitFor(() -> !s.texts().contains("Join"));
 		s.clickText("What's on your mind?");
 		s.waitForTop(SocialGroupThreadDetailPage.class);
 		s.type(R.id.subpage_wall_post_composer_textview, "Count me in!");
