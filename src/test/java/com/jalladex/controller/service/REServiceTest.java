@@ -134,16 +134,16 @@ public class REServiceTest {
     public void scheduleDaoStoresAndReadsItems() throws Exception {
         final ScheduleDao dao = ScheduleDB.getInstance(context).scheduleDao();
         final UserCalendar calendar = calendar(7);
-        // Room refuses the main thread
+        // Room refuses the main thread; users no other test signs in (the database outlives a test)
         List<ScheduleDBItem> items = offMainThread(() -> {
-            dao.insertItems(new ScheduleDBItem(1, calendar), new ScheduleDBItem(2, calendar));
-            return dao.getItemsForUser(1);
+            dao.insertItems(new ScheduleDBItem(41, calendar), new ScheduleDBItem(42, calendar));
+            return dao.getItemsForUser(41);
         });
         assertEquals(1, items.size());
         assertEquals(ScheduleDBItem.ResourceType.USER_CALENDAR.code, items.get(0).resourceType);
         assertEquals("Fall term", new UserCalendar(items.get(0).resourceJson).name);
 
-        assertTrue(offMainThread(() -> { dao.deleteResource(1, 1, 7); return dao.getItemsForUser(1); }).isEmpty());
+        assertTrue(offMainThread(() -> { dao.deleteResource(41, 1, 7); return dao.getItemsForUser(41); }).isEmpty());
     }
 
     @Test
