@@ -444,10 +444,12 @@ class SLMAPIHandler implements HttpHandler {
 			final List<JSONObject> own = filter(resource, store.collection(resource), new HashMap<String, String>(), user);
 			item = own.isEmpty() ? null : own.get(0);
 		}
-		if (pathParam.isEmpty() && changes instanceof JSONObject && ((JSONObject) changes).has("attend_verification_data")) {
+		// an event's check-in code is its attend_verification_data, a service provider's its checkin_verification_data
+		final String codeKey = changes instanceof JSONObject && ((JSONObject) changes).has("checkin_verification_data") ? "checkin" : "attend";
+		if (pathParam.isEmpty() && changes instanceof JSONObject && ((JSONObject) changes).has(codeKey + "_verification_data")) {
 			// a check-in without id (a scanned code, a deep link): the item whose check-in code it sends
 			for (final JSONObject one : filter(resource, store.collection(resource), new HashMap<String, String>(), user)) {
-				if (((JSONObject) changes).optString("attend_verification_data").equals(one.optString("attend_verification_data", null))) {
+				if (((JSONObject) changes).optString(codeKey + "_verification_data").equals(one.optString(codeKey + "_verification_data", null))) {
 					item = one;
 				}
 			}
@@ -498,10 +500,10 @@ class SLMAPIHandler implements HttpHandler {
 			fields.remove("new_password");
 			fields.remove("current_password");
 		}
-		if (fields.has("attend_verification_data")) {
+		if (fields.has(codeKey + "_verification_data")) {
 			// the user's check-in is recorded: the item is among those the user verifiably attended
-			fields.remove("attend_verification_method");
-			fields.remove("attend_verification_data");
+			fields.remove(codeKey + "_verification_method");
+			fields.remove(codeKey + "_verification_data");
 			fields.put("check_in_time_epoch", System.currentTimeMillis() / 1000);
 			fields.put("verified_attended_only", 1);
 		}

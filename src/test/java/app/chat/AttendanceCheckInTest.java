@@ -54,6 +54,17 @@ public class AttendanceCheckInTest {
 	}
 
 	@Test
+	public void aScannedServiceProviderCodeChecksTheUserIn() throws Exception {
+		s.mainView.getController().getAttendanceManager().checkIn("sp$tutoring-desk-2026", new Callback<AttendanceManager.AttendanceResult>() {
+			@Override
+			public void result(AttendanceManager.AttendanceResult result) {
+			}
+		});
+		s.waitForTop(AttendancePopup.class);
+		s.waitForText("You are checked in to Math tutoring desk");
+	}
+
+	@Test
 	public void aCheckInDeepLinkChecksTheUserInToTheEvent() throws Exception {
 		s.mainView.getController().handleUrl("fortlewis://app/checkin/welcome-fair-2026");
 		s.waitForTop(AttendancePopup.class);
