@@ -103,14 +103,6 @@ public class AttendanceAndRatingTest {
 
 	@Test
 	public void aUserEventAndAServiceProviderAreRatedThroughTheirTasks() throws Exception {
-		RatingSubPage<UserEvent> userEventPage = new RatingSubPage<UserEvent>(s.mainView, new UserEventRatingTask(s.mainView.getController(), 7, null, true)) {};
-		s.open(userEventPage);
-		s.waitForText("Chemistry lab safety briefing");
-		star(userEventPage, 5);
-		s.click(R.id.subpage_item_rating_submit_button);
-		AppRunner.waitFor(() -> userEventPage.getUpdatedContent() != null);
-		assertEquals(100, userEventPage.getUpdatedContent().user_rating_percent);
-
 		final CampusServiceProvider[] provider = new CampusServiceProvider[1];
 		s.mainView.getController().getResourceController().getCampusServiceProviderList(new ResultCallback<List<CampusServiceProvider>>() {
 			@Override
@@ -119,9 +111,20 @@ public class AttendanceAndRatingTest {
 			}
 		});
 		AppRunner.waitFor(() -> provider[0] != null);
-		s.open(new RatingSubPage<CampusServiceProvider>(s.mainView, new ServiceProviderRatingTask(s.mainView.getController(), provider[0], provider[0].getOldestUnratedUserVerifiedCheckin())) {});
+		PageHost providerPage = s.open(new RatingSubPage<CampusServiceProvider>(s.mainView, new ServiceProviderRatingTask(s.mainView.getController(), provider[0], provider[0].getOldestUnratedUserVerifiedCheckin())) {});
 		s.waitForText("Math tutoring desk");
 		assertTrue(s.texts().contains("How helpful was your tutor?"));
+		providerPage.closeSubPage();
+
+		// last: a submitted rating may open the next forced one on top
+		RatingSubPage<UserEvent> userEventPage = new RatingSubPage<UserEvent>(s.mainView, new UserEventRatingTask(s.mainView.getController(), 7, null, true)) {};
+		AppRunner.waitFor(() -> s.top() != providerPage);
+		s.open(userEventPage);
+		s.waitForText("Chemistry lab safety briefing");
+		star(userEventPage, 5);
+		s.click(R.id.subpage_item_rating_submit_button);
+		AppRunner.waitFor(() -> userEventPage.getUpdatedContent() != null);
+		assertEquals(100, userEventPage.getUpdatedContent().user_rating_percent);
 	}
 
 	private static void star(PageHost page, int stars) {
