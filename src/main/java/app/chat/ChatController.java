@@ -648,4 +648,8 @@ public class ChatController extends ControllerBase {
   public void sendEvent(final MessageListener callback) {
     this.chatDispatcher.addListener(callback);
   }
+
+  public void removeMessageListener(final MessageListener callback) {
+    this.chatDispatcher.removeListener(callback);
+  }
 }

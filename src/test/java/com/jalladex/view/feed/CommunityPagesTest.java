@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import app.message.MessageListenerList;
+
 import com.dub.app.fortlewis.R;
 import com.jalladex.androidutils.view.uicomponents.listview.PullToRefreshListViewContainer;
 import com.jalladex.controller.mainactivity.AppRunner;
@@ -26,17 +28,32 @@ import com.jalladex.view.screens.community.wall.post.PostCategoryPage;
 import com.jalladex.view.screens.community.wall.post.SocialGroupThreadDetailPage;
 import com.jalladex.view.store.StoreHomePage;
 import com.jalladex.view.subpage.groups.BrowseGroupsPage;
+import com.jalladex.view.subpage.mine.ProfilePage;
 import com.jalladex.view.uicomponents.PicturesUploadsView;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.filter.StanzaTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.StandardExtensionElement;
+import org.jivesoftware.smack.packet.Stanza;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.jxmpp.jid.impl.JidCreate;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.Socket;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The community tab (campus wall, channels), posting, comments, likes, deleting and reporting, social groups, a
@@ -229,5 +246,63 @@ public class CommunityPagesTest {
 		AppRunner.waitFor(() -> s.top() instanceof UserDetailPage && ((UserDetailPage) s.top()).getView().findViewById(R.id.subpage_other_user_chat_listview) != null);
 		s.waitForText("Hi Alice, are you in MATH 221?");
 		assertEquals("bob", ((android.widget.TextView) s.top().getView().findViewById(R.id.component_header_title_textview)).getText().toString());
+	}
+
+	@Test
+	public void theChatWithAFriendShowsTheConversationLiveAndLetsGoOnClose() throws Exception {
+		// the test prosody (src/test/resources/prosody/start.sh), Bob on a plain Smack connection
+		File dir = Files.createTempDirectory("prosody").toFile();
+		Process start = new ProcessBuilder("bash", new File(getClass().getResource("/prosody/start.sh").toURI()).getPath(), dir.getPath(), "15222").inheritIO().start();
+		assertEquals(0, start.waitFor());
+		XMPPTCPConnection bob = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+				.setXmppDomain("127.0.0.1").setHost("127.0.0.1").setPort(15222)
+				.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build());
+		List<String> bobGot = new CopyOnWriteArrayList<>();
+		bob.addAsyncStanzaListener((Stanza p) -> bobGot.add(((Message) p).getBody()), StanzaTypeFilter.MESSAGE);
+		try {
+			bob.connect().login("bob", "bob-chat");
+			Field dispatcher = s.mainView.getController().getChatController().getClass().getDeclaredField("chatDispatcher");
+			dispatcher.setAccessible(true);
+			MessageListenerList chatListeners = (MessageListenerList) dispatcher.get(s.mainView.getController().getChatController());
+			int listenersBefore = chatListeners.getListeners().size();
+
+			s.app.get().findViewById(R.id.main_view_bottom_tab_profile).performClick();
+			s.waitForTop(ProfilePage.class);
+			s.click(R.id.page_profile_friends_row);
+			s.clickText("Bob Tsosie");
+			s.clickText("Message");
+			s.waitForText("Hi Alice, are you in MATH 221?");
+			assertEquals(listenersBefore + 1, chatListeners.getListeners().size());
+
+			// sent: shown once it went out, and Bob has it
+			s.type(R.id.subpage_other_user_chat_edittext, "Library at 5?");
+			s.click(R.id.subpage_other_user_chat_send_button);
+			s.waitForText("Library at 5?");
+			AppRunner.waitFor(() -> bobGot.contains("Library at 5?"));
+
+			// Bob writes, then his answer replaces that state
+			Message composing = new Message(JidCreate.entityBareFrom("alice@127.0.0.1"), Message.Type.chat);
+			composing.addExtension(StandardExtensionElement.builder("composing", "jabber:client").setText(" ").build());
+			bob.sendStanza(composing);
+			s.waitForText("bob is writing…");
+			bob.sendStanza(new Message(JidCreate.entityBareFrom("alice@127.0.0.1"), "Sure, see you there"));
+			s.waitForText("Sure, see you there");
+			assertFalse(s.texts().contains("bob is writing…"));
+			assertTrue(s.texts().contains("Library at 5?"));
+
+			// closed: the page no longer listens to the chat
+			s.click(R.id.component_header_back_button);
+			AppRunner.waitFor(() -> chatListeners.getListeners().size() == listenersBefore);
+		} finally {
+			bob.disconnect();
+			new ProcessBuilder("kill", new String(Files.readAllBytes(new File(dir, "prosody.pid").toPath())).trim()).inheritIO().start().waitFor();
+			AppRunner.waitFor(() -> {
+				try (Socket socket = new Socket("127.0.0.1", 15222)) {
+					return false;
+				} catch (Exception e) {
+					return true;
+				}
+			});
+		}
 	}
 }

@@ -12,6 +12,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.chat.AppController;
+import app.core.chat.message.stanza.BodyMessage;
+import app.core.chat.message.stanza.ChatMessage;
+import app.core.chat.message.stanza.ChatMessageStanza;
+import app.core.chat.message.stanza.ChatStateStanza;
+import app.message.MessageListener;
+import app.message.MessageListenerAdapter;
 import app.ui.ViewUtils;
 
 import com.dub.app.fortlewis.R;
@@ -31,11 +37,13 @@ import com.jalladex.view.MainView;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
- * The chat with another user: the messages exchanged (from the API), and the sending of a new one (over the chat
- * connection).
+ * The chat with another user: the messages exchanged (from the API), then those sent and received over the chat
+ * connection while the page is open, and whether the other user is writing.
  */
 class OtherUserChatPage implements Killable {
 	
@@ -47,6 +55,37 @@ class OtherUserChatPage implements Killable {
 	@NonNull private final User otherUser;
 	@NonNull private final ListItemAdapter<UserChatMessage> adapter;
 	@NonNull private final ListView listView;
+	@NonNull private final TextView composingText;
+	/** The messages sent and received while the page is open. */
+	@NonNull private final List<UserChatMessage> liveMessages = new ArrayList<>();
+	@NonNull private final MessageListener chatListener = new MessageListenerAdapter() {
+		@Override
+		public void onMessage(BodyMessage body) {
+			if (isFromOtherUser(body)) {
+				final UserChatMessage message = new UserChatMessage(0, body.id, otherUser.id, meUser.id, body.body, System.currentTimeMillis() / 1000, false, body.image, false);
+				controller.getMainActivity().runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						show(message);
+					}
+				});
+			}
+		}
+		
+		@Override
+		public void onComposing(ChatMessageStanza composing) {
+			if (isFromOtherUser(composing)) {
+				showComposing(true);
+			}
+		}
+		
+		@Override
+		public void onPaused(ChatStateStanza paused) {
+			if (isFromOtherUser(paused)) {
+				showComposing(false);
+			}
+		}
+	};
 	@Nullable private Bitmap pendingPicture;
 	private boolean killed = false;
 	
@@ -72,6 +111,9 @@ class OtherUserChatPage implements Killable {
 			}
 		};
 		listView.setAdapter(adapter);
+		composingText = view.findViewById(R.id.subpage_other_user_chat_composing_textview);
+		composingText.setText(controller.getMainActivity().getString(R.string.chat_other_user_composing, otherUser.username));
+		controller.getChatController().sendEvent(chatListener);
 		
 		final EditText messageText = view.findViewById(R.id.subpage_other_user_chat_edittext);
 		view.findViewById(R.id.subpage_other_user_chat_send_button).setOnClickListener(new ClickActionListener(AnalyticsEvent.CHAT_MESSAGE_SEND) {
@@ -89,14 +131,47 @@ class OtherUserChatPage implements Killable {
 	}
 	
 	private void send(@NonNull final String text) {
-		controller.getChatController().sendChatMessage(text, null, otherUser, new ResultCallback<Boolean>() {
+		final String[] messageId = new String[1];
+		messageId[0] = controller.getChatController().sendChatMessage(text, null, otherUser, new ResultCallback<Boolean>() {
 			@Override
 			public void result(@Nullable Boolean sent) {
 				if (Boolean.TRUE.equals(sent)) {
-					refresh();
+					controller.getMainActivity().runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							// on the UI thread, sendChatMessage has returned the message's id
+							show(new UserChatMessage(0, messageId[0], meUser.id, otherUser.id, text, System.currentTimeMillis() / 1000, true, null, true));
+						}
+					});
 				} else {
 					controller.showHttpErrorMessage(null);
 				}
+			}
+		});
+	}
+	
+	private boolean isFromOtherUser(@NonNull ChatMessage stanza) {
+		return stanza.from != null && stanza.from.startsWith(otherUser.jid + "@");
+	}
+	
+	/** Adds a message sent or received to the list (on the UI thread). */
+	private void show(@NonNull UserChatMessage message) {
+		if (killed) {
+			return;
+		}
+		if (message.from_user_id == otherUser.id) {
+			composingText.setVisibility(View.GONE);
+		}
+		liveMessages.add(message);
+		adapter.add(message);
+		listView.setSelection(adapter.getCount() - 1);
+	}
+	
+	private void showComposing(final boolean composing) {
+		controller.getMainActivity().runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				composingText.setVisibility(composing ? View.VISIBLE : View.GONE);
 			}
 		});
 	}
@@ -129,7 +204,17 @@ class OtherUserChatPage implements Killable {
 						}
 						adapter.clear();
 						adapter.addAll(messages);
-						listView.setSelection(messages.size() - 1);
+						// the messages of this visit that the history does not hold yet
+						Set<String> storedIds = new HashSet<>();
+						for (UserChatMessage message : messages) {
+							storedIds.add(message.message_ref_id);
+						}
+						for (UserChatMessage message : liveMessages) {
+							if (!storedIds.contains(message.message_ref_id)) {
+								adapter.add(message);
+							}
+						}
+						listView.setSelection(adapter.getCount() - 1);
 					}
 				});
 			}
@@ -139,5 +224,6 @@ class OtherUserChatPage implements Killable {
 	@Override
 	public void kill() {
 		killed = true;
+		controller.getChatController().removeMessageListener(chatListener);
 	}
 }
