@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * reflection: every non-static field declared by the class returned by getClassForJSONSerialization() is written.
  * <p/>
  * Supported field types are primitives (boolean, int, long, double), their boxed forms, String, AbstractResource,
- * JSONObject, JSONArray, Map and List. Static fields are not serialized.
+ * JSONObject, JSONArray, Map, List and enums (by name). Static fields are not serialized.
  */
 public abstract class AbstractResource {
 
@@ -81,6 +81,8 @@ public abstract class AbstractResource {
                             destination.put(fieldName, fieldContent);
                         } else if (fieldContent instanceof Map) {
                             destination.put(fieldName, new JSONObject((Map<?, ?>) fieldContent));
+                        } else if (fieldContent instanceof Enum) {
+                            destination.put(fieldName, ((Enum<?>) fieldContent).name());
                         } else {
                             final JSONArray contentAsJSONArray = resourceListToJSONArray((List<?>) fieldContent);
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import app.log.Logger;
 import app.message.MessageListenerList;
 
 import com.dub.app.fortlewis.R;
@@ -185,7 +186,9 @@ public class CommunityPagesTest {
 		s.waitForTop(CommunityWallPage.class);
 		s.waitForText("Lost my keys near the library");
 
-		// the first row is the new post: Alice's own, deleted after a confirmation
+		// the first row is the new post: Alice's own, deleted after a confirmation (the posts compared whole)
+		final List<String> logged = new CopyOnWriteArrayList<>();
+		Logger.listener = record -> logged.add(record.message);
 		View ownRow = waitForRows(1).getView(1, null, null);
 		ownRow.findViewById(R.id.component_wall_post_row_more_button).performClick();
 		s.waitForDialog("Delete");
@@ -193,6 +196,7 @@ public class CommunityPagesTest {
 		s.waitForDialog("Delete this post?");
 		s.clickDialogOk();
 		AppRunner.waitFor(() -> !s.texts().contains("Lost my keys near the library"));
+		assertFalse(logged.toString(), logged.stream().anyMatch(message -> message.startsWith("Failed to read field")));
 
 		// Bob's post: reported, not deletable
 		View bobsRow = waitForRows(1).getView(1, null, null);
