@@ -260,7 +260,7 @@ public class REService extends AbstractMainService<MainActivity> {
 
         if (this.mainActivity != null) {
             // a main activity is attached
-            clientManager.getDownloader().startDownload();
+            clientManager.getDownloader().cancel();
             loaderManager.reportPreviousTermination();
         }
     }

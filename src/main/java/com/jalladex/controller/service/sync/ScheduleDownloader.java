@@ -23,6 +23,7 @@ import java.util.TreeSet;
 public class ScheduleDownloader extends ScheduleOperation {
 
     @NonNull private final Gate syncGate = new Gate();
+    private volatile boolean cancelled = false;
 
     public ScheduleDownloader(@NonNull ScheduleServiceComponent component) {
         super(component);
@@ -42,6 +43,7 @@ public class ScheduleDownloader extends ScheduleOperation {
         List<UserEvent> events = ResourcesListResource.getList(SLMAPIWebServiceCaller.SLMAPIRequestResult.getResource(getAllUserEventsCompletion.waitAndGetResult()));
 
         if (calendars == null || courses == null || events == null) return;
+        if (cancelled) return;
 
         List<AbstractResource> resources = new ArrayList<>();
         sanitizeDownloaded(calendars, courses, events);
@@ -120,6 +122,7 @@ public class ScheduleDownloader extends ScheduleOperation {
             return;
         }
 
+        cancelled = false;
         component.getListeners().onRefresh();
 
         final int userId = component.getService().getConnectionState();
@@ -150,6 +153,12 @@ public class ScheduleDownloader extends ScheduleOperation {
                 }
             }
         });
+    }
+
+    /** Drops the download under way: what it fetches is not stored. A download started afterwards runs. */
+    public void cancel() {
+        Logger.log(Logger.Level.SCHEDULE_MANAGER, "Cancelling schedule download");
+        cancelled = true;
     }
 
     public boolean isDownloadAllowed() {
