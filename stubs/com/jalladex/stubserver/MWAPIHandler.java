@@ -67,10 +67,10 @@ class MWAPIHandler implements HttpHandler {
 			case "institutionDetails":
 				return new JSONObject().put("institution", data.optString("institution"));
 			case "terms": {
-				// Y: every term, N: the terms open for enrollment
+				// Y: the terms open for enrollment, N: every term
 				final JSONArray terms = new JSONArray();
 				for (final JSONObject term : list("terms")) {
-					if ("Y".equals(path[1]) || term.optBoolean("EnrollOpen")) {
+					if ("N".equals(path[1]) || term.optBoolean("EnrollOpen")) {
 						terms.put(term);
 					}
 				}

@@ -271,7 +271,7 @@ class EnrollmentCache {
 					}
 					return;
 				}
-				enrollTermsFuture = MWAPIEnrollment.callTerms(baseUrl,false);
+				enrollTermsFuture = MWAPIEnrollment.callTerms(baseUrl,true);
 			}
 			new EnrollBasePage.FutureResultTask<>(enrollTermsFuture, callback).executeOnExecutor(
 					ThreadPool.getExecutor());
@@ -284,7 +284,7 @@ class EnrollmentCache {
 					}
 					return;
 				}
-				allTermsFuture = MWAPIEnrollment.callTerms(baseUrl, true);
+				allTermsFuture = MWAPIEnrollment.callTerms(baseUrl, false);
 			}
 			new EnrollBasePage.FutureResultTask<>(allTermsFuture, callback).executeOnExecutor(
 					ThreadPool.getExecutor());

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.Spinner;
+
 import com.dub.app.fortlewis.R;
 import com.jalladex.controller.mainactivity.AppRunner;
 import com.jalladex.middlewareapi.MWAPIEnrollment;
@@ -58,6 +60,10 @@ public class EnrollmentPagesTest {
 
 	@Test
 	public void searchGoesThroughThePagesAndAClassShowsItsDetails() throws Exception {
+		// the terms open for enrollment only: Spring 2026, not Fall 2025
+		Spinner terms = s.top().getView().findViewById(R.id.enrollment_home_term_spinner);
+		assertEquals(1, terms.getCount());
+		assertEquals("Spring 2026", terms.getItemAtPosition(0));
 		s.type(R.id.enrollment_home_subject_edittext, "math");
 		s.click(R.id.enrollment_home_search_button);
 		s.waitForText("02 - LEC - 1002");
