@@ -1061,7 +1061,7 @@ public class ResourceFactory {
     private AbstractResourceBuilder<RRTRowImageContent> createRRTRowImageContentBuilder() {
         return new AbstractResourceBuilder<RRTRowImageContent>() {
             @Override
-            RRTRowImageContent createResourceFromJSONObjectImpl(JSONObject jsonObject) {
+            RRTRowImageContent createResourceFromJSONObjectImpl(JSONObject jsonObject) throws JSONException {
                 return new RRTRowImageContent(jsonObject);
             }
         };
@@ -1097,7 +1097,7 @@ public class ResourceFactory {
     private AbstractResourceBuilder<RRTRowYoutubeVideoContent> createRRTRowYoutubeVideoContentBuilder() {
         return new AbstractResourceBuilder<RRTRowYoutubeVideoContent>() {
             @Override
-            RRTRowYoutubeVideoContent createResourceFromJSONObjectImpl(JSONObject jsonObject) {
+            RRTRowYoutubeVideoContent createResourceFromJSONObjectImpl(JSONObject jsonObject) throws JSONException {
                 return new RRTRowYoutubeVideoContent(jsonObject);
             }
         };

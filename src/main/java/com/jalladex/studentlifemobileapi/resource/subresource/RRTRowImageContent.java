@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 import com.jalladex.studentlifemobileapi.resource.subresource.RRTRow.RRTRowType;
 import com.jalladex.utils.CoreUtils;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RRTRowImageContent extends RRTRowAbstractAspectRatioContent {
@@ -23,9 +24,9 @@ public class RRTRowImageContent extends RRTRowAbstractAspectRatioContent {
     }
 
     //INIT FROM JSON
-    public RRTRowImageContent(JSONObject json) {
+    public RRTRowImageContent(JSONObject json) throws JSONException {
         super(json);
-        this.image_url = CoreUtils.optString(json, "image_url");
+        this.image_url = json.getString("image_url");
         this.aspect_ratio = CoreUtils.optStringWithDefault(json, "aspect_ratio", DEFAULT_ASPECT_RATIO_STRING_VALUE);
     }
 

@@ -4,8 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.jalladex.studentlifemobileapi.resource.subresource.RRTRow.RRTRowType;
 
-import com.jalladex.utils.CoreUtils;
-
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RRTRowYoutubeVideoContent extends RRTRowAbstractContent {
@@ -13,9 +12,9 @@ public class RRTRowYoutubeVideoContent extends RRTRowAbstractContent {
     @NonNull
     public final String video_id;
 
-    public RRTRowYoutubeVideoContent(JSONObject json) {
+    public RRTRowYoutubeVideoContent(JSONObject json) throws JSONException {
         super(json);
-        this.video_id = CoreUtils.optStringWithDefault(json, "video_id", "");
+        this.video_id = json.getString("video_id");
     }
 
     //UTILS
