@@ -29,6 +29,7 @@ import com.jalladex.studentlifemobileapi.resource.subresource.SchoolGroup;
 import com.jalladex.utils.Callback;
 import com.jalladex.utils.ResultCallback;
 import com.jalladex.utils.pair.NonNullPair;
+import com.jalladex.utils.pair.NonNullTriple;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,6 +148,30 @@ public class ResourceController {
                         callback.result(personas == null ? null : new NonNullPair<>(school, personas));
                     }
                 }));
+            }
+        });
+    }
+
+    /** The school fetched by its id, its client and the client's integrations for this environment. */
+    public void getClientSchoolAndIntegrations(final int schoolId, @NonNull final ResultCallback<NonNullTriple<Client, School, List<IntegrationData>>> callback) {
+        imageService.getSchool(schoolId, new GetRequestCallBack<School>() {
+            @Override
+            protected void requestResult(@Nullable final School school) {
+                if (school == null) {
+                    callback.result(null);
+                    return;
+                }
+                fetchClientAndIntegrations(school.client_id, schoolId, new ResultCallback<Void>() {
+                    @Override
+                    public void result(@Nullable Void appDisabled) {
+                    }
+                }, new ResultCallback<NonNullPair<Client, List<IntegrationData>>>() {
+                    @Override
+                    public void result(@Nullable NonNullPair<Client, List<IntegrationData>> clientAndIntegrations) {
+                        callback.result(clientAndIntegrations == null ? null
+                                : new NonNullTriple<>(clientAndIntegrations.getFirst(), school, clientAndIntegrations.getSecond()));
+                    }
+                });
             }
         });
     }

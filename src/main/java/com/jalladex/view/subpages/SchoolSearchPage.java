@@ -24,7 +24,7 @@ import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
 import com.jalladex.studentlifemobileapi.resource.School;
 import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
 import com.jalladex.utils.ResultCallback;
-import com.jalladex.utils.pair.NonNullPair;
+import com.jalladex.utils.pair.NonNullTriple;
 import com.jalladex.view.MainView;
 import com.jalladex.view.campus.base.BackCloseSubPage;
 
@@ -121,19 +121,15 @@ public abstract class SchoolSearchPage extends BackCloseSubPage {
 				if (school == null) { return; }
 				
 				setWaitViewVisible(true);
-				controller.getResourceController().fetchClientAndIntegrations(school.client_id, school.id, new ResultCallback<Void>() {
+				controller.getResourceController().getClientSchoolAndIntegrations(school.id, new ResultCallback<NonNullTriple<Client, School, List<IntegrationData>>>() {
 					@Override
-					public void result(@Nullable Void appDisabled) {
-					}
-				}, new ResultCallback<NonNullPair<Client, List<IntegrationData>>>() {
-					@Override
-					public void result(@Nullable NonNullPair<Client, List<IntegrationData>> clientSchoolIntegsPair) {
+					public void result(@Nullable NonNullTriple<Client, School, List<IntegrationData>> clientSchoolIntegsPair) {
 						if (clientSchoolIntegsPair == null) {
 							setWaitViewVisible(false);
 							return;
 						}
 						
-						onSchoolSelected(clientSchoolIntegsPair.getFirst(), school, clientSchoolIntegsPair.getSecond());
+						onSchoolSelected(clientSchoolIntegsPair.getFirst(), clientSchoolIntegsPair.getSecond(), clientSchoolIntegsPair.getThird());
 					}
 				});
 				
