@@ -139,6 +139,13 @@ public class DataModel implements DataModelHost
         return comments;
     }
 
+    /** The user's data kept on the phone: the unread content and user state. */
+    @NonNull
+    public UnreadContentState getCache()
+    {
+        return comments;
+    }
+
     @Override
     @NonNull
     public SchoolStore getThreads()

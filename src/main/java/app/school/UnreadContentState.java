@@ -421,6 +421,17 @@ public class UnreadContentState extends StateBase {
         }
     }
 
+    /** Sets the user's own data kept here: the onboarding (null: none loaded yet). */
+    public void setUserData(@Nullable UserOnboarding userOnboarding) {
+        setUserOnboarding(userOnboarding);
+    }
+
+    /** Sets the user's lists kept here: the favorites (null: none loaded yet) and the social groups. */
+    public void setUserDataList(@Nullable List<UserFavorite> favorites, @NonNull List<SocialGroup> socialGroups) {
+        setUserFavorites(favorites);
+        setSocialGroups(socialGroups);
+    }
+
     public void setUserOnboarding(@Nullable UserOnboarding userOnboarding) {
         this.userOnboarding = userOnboarding;
         try {

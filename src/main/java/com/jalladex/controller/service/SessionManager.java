@@ -107,8 +107,9 @@ public class SessionManager extends ServiceComponent {
 		} catch (final Throwable t) {
 			t.printStackTrace();
 		}
-		if (firstUser && service.getConnectionManager().isReviewerUser()) {
-			service.getDataStore().getComments().clearUserState();
+		if (firstUser && service.getConnectionManager().isConnected()) {
+			service.getDataStore().getCache().setUserData(null);
+			service.getDataStore().getCache().setUserDataList(null, new ArrayList<>());
 		}
 		if (newUser != null) {
 			SchoolPersona claimedPersona = service.getEnvironmentManager().getSelectedSchoolPersona();

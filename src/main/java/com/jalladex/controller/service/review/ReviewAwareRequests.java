@@ -210,6 +210,12 @@ public class ReviewAwareRequests
 		return user.email.startsWith("testaccount") && user.email.endsWith("@vendor.example");
 	}
 	
+	/** Whether the phone is online. */
+	public boolean isConnected()
+	{
+		return ViewUtils.isNetworkConnected(service);
+	}
+	
 	public boolean isReviewerUser()
 	{
 		User	user		= service.getSessionManager().getCurrentUser();
