@@ -29,6 +29,7 @@ import com.jalladex.controller.service.integration.IntegrationManager;
 import com.jalladex.controller.service.m.NotificationData;
 import com.jalladex.controller.service.schedule2.ScheduleComponent;
 import com.jalladex.studentlifemobileapi.SLMAPIBridge;
+import com.jalladex.studentlifemobileapi.resource.AppConfiguration;
 import com.jalladex.studentlifemobileapi.resource.Client;
 import com.jalladex.studentlifemobileapi.resource.IntegrationData;
 import com.jalladex.studentlifemobileapi.resource.SimpleSchool;
@@ -165,6 +166,12 @@ public class AppController {
 	@NonNull
 	public DataModel getModel() {
 		return service.getDataStore();
+	}
+
+	/** The app configuration the model holds, null before it is loaded. */
+	@Nullable
+	public AppConfiguration getAppConfig() {
+		return getModel().getThreads().getAppConfiguration();
 	}
 
 	@NonNull

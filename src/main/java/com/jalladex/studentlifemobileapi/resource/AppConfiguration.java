@@ -24,6 +24,7 @@ public final class AppConfiguration extends AbstractResource {
     public final int chat_char_limit;
     public final int max_num_user_favorites;
     public final boolean is_home_default_tab;
+    public final boolean is_school_persona_locked;
     public final @Nullable List<CampusGuideCategory> personalized_guide; // null when absent from the source
     public final ServiceStatus service_status;
     public final @NonNull String school_name_logo_url;
@@ -41,6 +42,7 @@ public final class AppConfiguration extends AbstractResource {
         chat_char_limit = source.getInt("chat_char_limit");
         max_num_user_favorites = CoreUtils.optIntegerWithDefault(source, "max_num_user_favorites", 12);
         is_home_default_tab = CoreUtils.optBooleanWithDefault(source, "is_home_default_tab", Boolean.FALSE);
+        is_school_persona_locked = CoreUtils.optBooleanWithDefault(source, "is_school_persona_locked", Boolean.FALSE);
         if (source.has("personalized_guide")) {
             personalized_guide = ResourceFactory.createResourcesListFromJSON(CampusGuideCategory.class, source.getJSONArray("personalized_guide"));
             Collections.sort(personalized_guide, CampusGuideCategory.BY_RANK_COMPARATOR);
@@ -59,6 +61,11 @@ public final class AppConfiguration extends AbstractResource {
             return campusLink;
         }
         return null;
+    }
+
+    /** Whether the school sets the user's persona: the user cannot change it. */
+    public boolean isSchoolPersonaLocked() {
+        return is_school_persona_locked;
     }
 
     public @NonNull List<CampusGuideTile> getFeaturedTiles() {

@@ -193,7 +193,7 @@ public class EditProfilePage extends BackCloseSubPage {
         bioButton.setText(user.looking_for);
 
         List<SchoolPersona> schoolPersonas = controller.getModel().getThreads().getPersonas();
-        if (schoolPersonas == null || schoolPersonas.size() < 2) {
+        if (schoolPersonas == null || schoolPersonas.size() < 2 || controller.getAppConfig().isSchoolPersonaLocked()) {
             schoolPersonaContainer.setVisibility(View.GONE);
         } else {
             schoolPersonaContainer.setVisibility(View.VISIBLE);

@@ -102,6 +102,8 @@ public class ProfilePagesTest {
 	public void profileShowsTheUserAndEditsTheFirstName() throws Exception {
 		assertTrue(s.texts().contains("Study partners for MATH 221"));
 		s.clickText("Edit profile");
+		// two personas at Alice's school, which does not lock them: her persona can be changed
+		s.waitForText("Student");
 		s.clickText("Alice");
 		s.waitForTop(EditTextPage.class);
 		s.type(R.id.subpage_update_status_edittext, "Alicia");

@@ -19,6 +19,8 @@ import com.jalladex.view.MainView;
 import com.jalladex.view.campus.base.PageHost;
 import com.jalladex.view.onboarding.OnboardingCompletedPage;
 import com.jalladex.view.onboarding.OnboardingPage;
+import com.jalladex.view.subpage.mine.ProfilePage;
+import com.jalladex.view.subpages.EditProfilePage;
 import com.jalladex.view.subpages.TermsAcceptancePage;
 import com.jalladex.view.subpages.login.blocking.BlockingPage;
 
@@ -86,6 +88,14 @@ public class WelcomePagesTest {
 
 		assertTrue(mainView.findViewById(R.id.main_view_bottom_tab_home).isSelected());
 		assertEquals(2, mainView.getController().getSessionManager().getCurrentUser().school_id);
+
+		// the online college locks the persona: the profile does not offer to change it
+		mainView.findViewById(R.id.main_view_bottom_tab_profile).performClick();
+		waitForTop(ProfilePage.class);
+		clickText("Edit profile");
+		waitForTop(EditProfilePage.class);
+		AppRunner.waitFor(() -> texts().contains("Carol"));
+		assertEquals(View.GONE, top().getView().findViewById(R.id.subpage_user_profile_edit_school_persona_container).getVisibility());
 	}
 
 	@Test
