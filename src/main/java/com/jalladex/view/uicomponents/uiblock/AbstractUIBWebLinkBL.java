@@ -14,7 +14,7 @@ import com.jalladex.controller.mainactivity.MainActivity;
 import com.jalladex.controller.service.analytics.AnalyticsEvent;
 import com.jalladex.studentlifemobileapi.resource.CampusLink;
 import com.jalladex.utils.CoreUtils;
-import com.jalladex.view.page.link.LinkOpener;
+import com.jalladex.view.page.campus.CampusLinkOpener;
 
 abstract class AbstractUIBWebLinkBL{
 
@@ -31,7 +31,7 @@ abstract class AbstractUIBWebLinkBL{
 			controller.openUrlInExternalBrowser(params.linkUrl);
 		}
 		else{
-			LinkOpener.openLink(controller.getMainView(), new CampusLink(params.linkLabel, params.linkUrl));
+			controller.getMainView().openPage(new CampusLinkOpener(controller.getMainView(), new CampusLink(params.linkLabel, params.linkUrl)));
 		}
 	}
 
