@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -303,6 +305,30 @@ public class AppController {
 
 	public void showHttpErrorMessage(@Nullable Integer httpCode) {
 		ViewUtils.showShortToastOnUiThread(activity, httpCode == null || httpCode == -1 ? R.string.network_error : R.string.internal_error);
+	}
+
+	/** Shows an upload's progress, in percent, in the progress bar whose id is the upload id. */
+	public void setUploadProgress(final int uploadId, final int percentage) {
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				ProgressBar progress = mainView.findViewById(uploadId);
+				if (progress != null)
+					progress.setProgress(percentage);
+			}
+		});
+	}
+
+	/** The upload is over: the progress bar whose id is the upload id goes. */
+	public void removeUploadProgress(final int uploadId) {
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				View progress = mainView.findViewById(uploadId);
+				if (progress != null)
+					progress.setVisibility(View.GONE);
+			}
+		});
 	}
 
 	public void runInBackground(@NonNull Runnable task) {

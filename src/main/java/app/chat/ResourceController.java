@@ -1,5 +1,7 @@
 package app.chat;
 
+import android.graphics.Bitmap;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -19,11 +21,13 @@ import com.jalladex.studentlifemobileapi.resource.SchoolPersona;
 import com.jalladex.studentlifemobileapi.resource.SocialGroup;
 import com.jalladex.studentlifemobileapi.resource.Store;
 import com.jalladex.studentlifemobileapi.resource.UnifiedAttendanceLog;
+import com.jalladex.studentlifemobileapi.resource.UploadedImage;
 import com.jalladex.studentlifemobileapi.resource.UserCalendar;
 import com.jalladex.studentlifemobileapi.resource.UserEvent;
 import com.jalladex.studentlifemobileapi.resource.UserFavorite;
 import com.jalladex.studentlifemobileapi.resource.UserNotificationCategory;
 import com.jalladex.studentlifemobileapi.resource.UserOnboarding;
+import com.jalladex.studentlifemobileapi.resource.request.edit.post.callback.PostRequestCallBack;
 import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
 import com.jalladex.studentlifemobileapi.resource.subresource.SchoolGroup;
 import com.jalladex.utils.Callback;
@@ -56,6 +60,15 @@ public class ResourceController {
                 callback.result(resource == null ? null : resource.resourcesList);
             }
         };
+    }
+
+    /**
+     * Uploads the picture in the background as an image of the type (UploadedImagePostRequestParamSet); with
+     * reportProgress, AppController shows its progress under the upload id.
+     */
+    public void uploadImage(@NonNull Bitmap bitmap, int imageType, boolean reportProgress, int uploadId,
+            @NonNull PostRequestCallBack<UploadedImage> callBack) {
+        controller.runInBackground(new ImageUploadTask(this, bitmap, imageType, reportProgress, uploadId, callBack));
     }
 
     public void getUserOnboarding(@NonNull GetRequestCallBack<UserOnboarding> callback) {

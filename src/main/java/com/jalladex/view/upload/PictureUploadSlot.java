@@ -5,6 +5,7 @@ import app.chat.AppController;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -25,9 +26,6 @@ import com.jalladex.view.uicomponents.PicturesUploadsView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * One picture slot of a {@link PicturesUploadsView}: picks a picture from the gallery, uploads it, shows it and removes it.
@@ -54,7 +52,7 @@ public final class PictureUploadSlot {
 	
 	@NonNull private final WebImageView imageView;
 	@NonNull private final ImageView addIconView;
-	@NonNull private final View progressView;
+	@NonNull private final ProgressBar progressView;
 	@NonNull private final View removeButton;
 	
 	@NonNull private State state = State.DISABLED_EMPTY;
@@ -71,6 +69,7 @@ public final class PictureUploadSlot {
 		imageView = view.findViewById(R.id.component_pictures_upload_view__picture_button_image);
 		addIconView = view.findViewById(R.id.component_pictures_upload_view__picture_button_add_icon);
 		progressView = view.findViewById(R.id.component_pictures_upload_view__picture_button_progress);
+		progressView.setId(View.generateViewId());
 		removeButton = view.findViewById(R.id.component_pictures_upload_view__picture_button_remove_button);
 		
 		view.setOnClickListener(new ClickActionListener(AnalyticsEvent.ADD_PICTURE) {
@@ -125,29 +124,15 @@ public final class PictureUploadSlot {
 			public void run() {
 				imageView.setImageDrawable(null);
 				imageView.getImageView().setImageBitmap(bitmap);
+				progressView.setProgress(0);
 				setState(State.UPLOADING);
+				// no picture yet, but the pictures view hears that this slot uploads: its composer waits
+				notifyUploadFinished(false);
 			}
 		});
 		
-		final File imageFile;
-		try {
-			imageFile = File.createTempFile("upload", ".png");
-			imageFile.deleteOnExit();
-			FileOutputStream out = new FileOutputStream(imageFile);
-			try {
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			}
-			finally {
-				out.close();
-			}
-		}
-		catch (Exception e) {
-			e.printStackTrace();
-			onUploadDone(null);
-			return;
-		}
-		
-		appController.getApiClient().postImage(imageFile, UploadedImagePostRequestParamSet.IMAGE_TYPE_WALLTHREADS, new PostRequestCallBack<UploadedImage>() {
+		// the progress bar's id is the upload id
+		appController.getResourceController().uploadImage(bitmap, UploadedImagePostRequestParamSet.IMAGE_TYPE_WALLTHREADS, true, progressView.getId(), new PostRequestCallBack<UploadedImage>() {
 			@Override
 			protected void requestResult(@Nullable UploadedImage resource) {
 				onUploadDone(resource);

@@ -5,9 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 
 import com.dub.app.fortlewis.R;
 import com.jalladex.androidutils.view.uicomponents.listview.PullToRefreshListViewContainer;
@@ -27,6 +32,7 @@ import com.jalladex.view.screens.community.wall.post.SocialGroupThreadDetailPage
 import com.jalladex.view.store.StoreHomePage;
 import com.jalladex.view.subpage.groups.BrowseGroupsPage;
 import com.jalladex.view.uicomponents.PicturesUploadsView;
+import com.jalladex.view.uicomponents.UIBlocksTestApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +40,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.HashSet;
 
@@ -121,10 +130,27 @@ public class CommunityPagesTest {
 		assertTrue(s.top() == composer);
 
 		s.type(R.id.subpage_wall_post_composer_textview, "Bike for sale, 100 dollars");
-		((PicturesUploadsView) composer.getView().findViewById(R.id.subpage_wall_post_composer_pictures_upload_view))
-				.setImages(s.mainView.getController(), Collections.singletonList("http://127.0.0.1/bike.png"));
-		AppRunner.waitFor(() -> composer.getView().findViewById(R.id.component_header_validate_button).isEnabled());
-		s.click(R.id.component_header_validate_button);
+		s.click(R.id.subpage_wall_post_composer_image_button);
+		s.clickDialogText("Choose from gallery");
+		s.waitForDialog("Only the picture you choose is read from your gallery.");
+		s.clickDialogOk();
+		File picture = File.createTempFile("bike", ".png");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(s.app.get()).receiveResult(shadowOf(s.app.get()).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+		// while the picture uploads its slot shows the progress, and the post waits for it
+		PicturesUploadsView pictures = composer.getView().findViewById(R.id.subpage_wall_post_composer_pictures_upload_view);
+		ProgressBar progress = UIBlocksTestApp.find(pictures, ProgressBar.class);
+		View post = composer.getView().findViewById(R.id.component_header_validate_button);
+		assertFalse(post.isEnabled());
+		post.performClick();
+		assertEquals("Please wait until the picture is uploaded", ShadowToast.getTextOfLatestToast());
+		AppRunner.waitFor(post::isEnabled);
+		assertEquals(100, progress.getProgress());
+		assertTrue(pictures.getImagesUrls().get(0).contains("/uploads/"));
+		post.performClick();
 		s.waitForTop(CommunityWallPage.class);
 		s.waitForText("Bike for sale, 100 dollars");
 	}

@@ -16,9 +16,6 @@ import com.jalladex.studentlifemobileapi.resource.request.edit.post.callback.Pos
 import com.jalladex.studentlifemobileapi.resource.request.edit.put.callback.PutRequestCallBack;
 import com.jalladex.view.campus.base.PageHost;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 /**
  * The pictures a user picks for the profile (AppController.pickUserImage), as MainActivity hands them back:
  * request type 1 is the cover picture, 2 the profile picture. Each is uploaded, then set on the user.
@@ -50,48 +47,28 @@ public final class ProfilePictureUploader {
 	}
 	
 	static void upload(@NonNull final AppController controller, @NonNull final Bitmap bitmap, final int requestType, @NonNull final Runnable onDone) {
-		controller.runInBackground(new Runnable() {
+		final PutRequestCallBack<User> userCallback = new PutRequestCallBack<User>() {
 			@Override
-			public void run() {
-				File imageFile;
-				try {
-					imageFile = File.createTempFile("profile", ".png");
-					imageFile.deleteOnExit();
-					FileOutputStream out = new FileOutputStream(imageFile);
-					try {
-						bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-					} finally {
-						out.close();
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-					onDone.run();
-					return;
+			protected void requestResult(@Nullable User user, int httpErrorCode, String error) {
+				if (user == null) {
+					controller.showHttpErrorMessage(httpErrorCode);
+				} else {
+					controller.getSessionManager().setCurrentUser(user);
 				}
-				final PutRequestCallBack<User> userCallback = new PutRequestCallBack<User>() {
-					@Override
-					protected void requestResult(@Nullable User user, int httpErrorCode, String error) {
-						if (user == null) {
-							controller.showHttpErrorMessage(httpErrorCode);
-						} else {
-							controller.getSessionManager().setCurrentUser(user);
-						}
-						onDone.run();
-					}
-				};
-				controller.getApiClient().postImage(imageFile, UploadedImagePostRequestParamSet.IMAGE_TYPE_PROFILE_PICTURE, new PostRequestCallBack<UploadedImage>() {
-					@Override
-					protected void requestResult(@Nullable UploadedImage image, int httpErrorCode, String error) {
-						if (image == null) {
-							controller.showHttpErrorMessage(httpErrorCode);
-							onDone.run();
-						} else if (requestType == REQUEST_COVER_PICTURE) {
-							controller.getApiClient().putUserCoverPicture(image.image_url, userCallback);
-						} else {
-							controller.getApiClient().putUserProfilePicture(image.image_url, image.image_thumb_url, userCallback);
-						}
-					}
-				});
+				onDone.run();
+			}
+		};
+		controller.getResourceController().uploadImage(bitmap, UploadedImagePostRequestParamSet.IMAGE_TYPE_PROFILE_PICTURE, false, 0, new PostRequestCallBack<UploadedImage>() {
+			@Override
+			protected void requestResult(@Nullable UploadedImage image, int httpErrorCode, String error) {
+				if (image == null) {
+					controller.showHttpErrorMessage(httpErrorCode);
+					onDone.run();
+				} else if (requestType == REQUEST_COVER_PICTURE) {
+					controller.getApiClient().putUserCoverPicture(image.image_url, userCallback);
+				} else {
+					controller.getApiClient().putUserProfilePicture(image.image_url, image.image_thumb_url, userCallback);
+				}
 			}
 		});
 	}

@@ -142,6 +142,10 @@ public abstract class CommentComposer {
 	
 	/** Sends the message, with a progress dialog; refused when it cannot be sent. */
 	public void postComment(@NonNull final ActionCallback callback) {
+		if (picturesView.isUploading()) {
+			ViewUtils.showShortToastOnUiThread(controller.getMainActivity(), R.string.waiting_for_image_upload);
+			return;
+		}
 		if (!canPost()) {
 			ViewUtils.showShortToastOnUiThread(controller.getMainActivity(), R.string.post_empty_or_too_long);
 			return;
