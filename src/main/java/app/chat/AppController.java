@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -29,6 +31,7 @@ import com.jalladex.controller.service.integration.IntegrationManager;
 import com.jalladex.controller.service.m.NotificationData;
 import com.jalladex.controller.service.schedule2.ScheduleComponent;
 import com.jalladex.studentlifemobileapi.SLMAPIBridge;
+import com.jalladex.studentlifemobileapi.resource.AppConfiguration;
 import com.jalladex.studentlifemobileapi.resource.Client;
 import com.jalladex.studentlifemobileapi.resource.IntegrationData;
 import com.jalladex.studentlifemobileapi.resource.SimpleSchool;
@@ -167,6 +170,12 @@ public class AppController {
 		return service.getDataStore();
 	}
 
+	/** The app configuration the model holds, null before it is loaded. */
+	@Nullable
+	public AppConfiguration getAppConfig() {
+		return getModel().getThreads().getAppConfiguration();
+	}
+
 	@NonNull
 	public ResourceController getResourceController() {
 		return resourceController;
@@ -296,6 +305,30 @@ public class AppController {
 
 	public void showHttpErrorMessage(@Nullable Integer httpCode) {
 		ViewUtils.showShortToastOnUiThread(activity, httpCode == null || httpCode == -1 ? R.string.network_error : R.string.internal_error);
+	}
+
+	/** Shows an upload's progress, in percent, in the progress bar whose id is the upload id. */
+	public void setUploadProgress(final int uploadId, final int percentage) {
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				ProgressBar progress = mainView.findViewById(uploadId);
+				if (progress != null)
+					progress.setProgress(percentage);
+			}
+		});
+	}
+
+	/** The upload is over: the progress bar whose id is the upload id goes. */
+	public void removeUploadProgress(final int uploadId) {
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				View progress = mainView.findViewById(uploadId);
+				if (progress != null)
+					progress.setVisibility(View.GONE);
+			}
+		});
 	}
 
 	public void runInBackground(@NonNull Runnable task) {

@@ -1,5 +1,7 @@
 package app.chat;
 
+import android.graphics.Bitmap;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -19,16 +21,19 @@ import com.jalladex.studentlifemobileapi.resource.SchoolPersona;
 import com.jalladex.studentlifemobileapi.resource.SocialGroup;
 import com.jalladex.studentlifemobileapi.resource.Store;
 import com.jalladex.studentlifemobileapi.resource.UnifiedAttendanceLog;
+import com.jalladex.studentlifemobileapi.resource.UploadedImage;
 import com.jalladex.studentlifemobileapi.resource.UserCalendar;
 import com.jalladex.studentlifemobileapi.resource.UserEvent;
 import com.jalladex.studentlifemobileapi.resource.UserFavorite;
 import com.jalladex.studentlifemobileapi.resource.UserNotificationCategory;
 import com.jalladex.studentlifemobileapi.resource.UserOnboarding;
+import com.jalladex.studentlifemobileapi.resource.request.edit.post.callback.PostRequestCallBack;
 import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
 import com.jalladex.studentlifemobileapi.resource.subresource.SchoolGroup;
 import com.jalladex.utils.Callback;
 import com.jalladex.utils.ResultCallback;
 import com.jalladex.utils.pair.NonNullPair;
+import com.jalladex.utils.pair.NonNullTriple;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +60,15 @@ public class ResourceController {
                 callback.result(resource == null ? null : resource.resourcesList);
             }
         };
+    }
+
+    /**
+     * Uploads the picture in the background as an image of the type (UploadedImagePostRequestParamSet); with
+     * reportProgress, AppController shows its progress under the upload id.
+     */
+    public void uploadImage(@NonNull Bitmap bitmap, int imageType, boolean reportProgress, int uploadId,
+            @NonNull PostRequestCallBack<UploadedImage> callBack) {
+        controller.runInBackground(new ImageUploadTask(this, bitmap, imageType, reportProgress, uploadId, callBack));
     }
 
     public void getUserOnboarding(@NonNull GetRequestCallBack<UserOnboarding> callback) {
@@ -147,6 +161,30 @@ public class ResourceController {
                         callback.result(personas == null ? null : new NonNullPair<>(school, personas));
                     }
                 }));
+            }
+        });
+    }
+
+    /** The school fetched by its id, its client and the client's integrations for this environment. */
+    public void getClientSchoolAndIntegrations(final int schoolId, @NonNull final ResultCallback<NonNullTriple<Client, School, List<IntegrationData>>> callback) {
+        imageService.getSchool(schoolId, new GetRequestCallBack<School>() {
+            @Override
+            protected void requestResult(@Nullable final School school) {
+                if (school == null) {
+                    callback.result(null);
+                    return;
+                }
+                fetchClientAndIntegrations(school.client_id, schoolId, new ResultCallback<Void>() {
+                    @Override
+                    public void result(@Nullable Void appDisabled) {
+                    }
+                }, new ResultCallback<NonNullPair<Client, List<IntegrationData>>>() {
+                    @Override
+                    public void result(@Nullable NonNullPair<Client, List<IntegrationData>> clientAndIntegrations) {
+                        callback.result(clientAndIntegrations == null ? null
+                                : new NonNullTriple<>(clientAndIntegrations.getFirst(), school, clientAndIntegrations.getSecond()));
+                    }
+                });
             }
         });
     }
