@@ -154,7 +154,12 @@ public class AppController {
 
 	/** Plays a YouTube video (its link, or its id) full screen. */
 	public void openVideo(@NonNull String videoUrl) {
-		mainView.openPage(new YoutubeFullScreenSubPage(mainView, videoUrl.replaceAll("http.*=", "")));
+		mainView.openPage(new YoutubeFullScreenSubPage(mainView, videoUrl.replaceAll("http.*=", "")) {
+			@Override
+			protected void onYoutubeFullScreenPlayerPageClosed() {
+				// nothing to resume: the page that opened the video is shown again
+			}
+		});
 	}
 
 	@NonNull

@@ -26,7 +26,7 @@ public class ServicePage extends StoreHomePage
     @NonNull
     private Store buildStore(@Nullable Store store, @NonNull CampusService service)
     {
-        final int storeId = store == null ? service.id : store.id;
+        final int storeId = store == null ? service.store_id : store.id;
 
         if (store == null)
         {

@@ -28,6 +28,7 @@ import com.jalladex.utils.CoreUtils;
 import com.jalladex.utils.ResultCallback;
 import com.jalladex.view.MainView;
 import com.jalladex.view.campus.base.BackCloseSubPage;
+import com.jalladex.view.campus.poi.CampusPoiMapSubPage;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,7 +39,8 @@ import java.util.Map;
 
 /**
  * The campus locations the {@link CampusPoiBuilder} selects, on the map (a marker each, in its category's colour) and
- * in a list sorted by name. A row shows its place on the map; its info button opens the location's dietary notes.
+ * in a list sorted by name. A row shows its place on the map; its info button opens the location's dietary notes,
+ * or for a building without them, the building's details.
  * The header's filter button keeps one category (for dining places, the dietary filter).
  */
 public abstract class PoiListPage extends BackCloseSubPage {
@@ -149,6 +151,8 @@ public abstract class PoiListPage extends BackCloseSubPage {
             public void result(@Nullable ICampusPOI poi) {
                 if (poi instanceof CampusPOI && !CoreUtils.isEmpty(((CampusPOI) poi).notes)) {
                     openPage(new DiningDietaryPage(mainView, ((CampusPOI) poi).notes));
+                } else if (poi instanceof CampusPOI) {
+                    openPage(CampusPoiMapSubPage.createDetailsPage(mainView, (CampusPOI) poi));
                 }
             }
         }));

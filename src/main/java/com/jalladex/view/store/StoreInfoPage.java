@@ -38,12 +38,15 @@ public class StoreInfoPage extends BackCloseSubPage {
 	}
 	
 	/**
-	 * Adds the store's location block to the container, and the row opening the user's attendance summary when
-	 * the store (or its campus service) keeps attendance logs.
+	 * Adds the store's details to the container: its description, its location block, the row opening the user's
+	 * attendance summary when the store (or its campus service) keeps attendance logs, its phone, email and website.
 	 */
 	@NonNull
 	static UIBLocation createLocationBlock(@NonNull AppController controller, @NonNull final MainView mainView, @NonNull StoreHomeData data, @NonNull UIBlocksContainer container) {
 		final Store store = data.getStore();
+		if (!CoreUtils.isEmpty(store.description)) {
+			container.addUIBlockItem(controller.getMainActivity(), UIBDescription.class).setText(store.description);
+		}
 		UIBLocation locationBlock = container.addUIBlockItem(controller.getMainActivity(), UIBLocation.class);
 		locationBlock.setLocationInfo(controller, store.location, store.latitude, store.longitude);
 		
@@ -59,6 +62,18 @@ public class StoreInfoPage extends BackCloseSubPage {
 				}
 			});
 			container.addUIBlockItem(controller.getMainActivity(), activityParams);
+		}
+		if (!CoreUtils.isEmpty(store.phone)) {
+			container.addUIBlockItem(controller.getMainActivity(), new UIBPhone.Params(controller.getMainActivity()).setPhoneNumber(store.phone));
+		}
+		if (!CoreUtils.isEmpty(store.email)) {
+			container.addUIBlockItem(controller.getMainActivity(), new UIBEmail.Params(controller.getMainActivity()).setEmail(store.email));
+		}
+		if (!CoreUtils.isEmpty(store.website)) {
+			container.addUIBlockItem(controller.getMainActivity(), new UIBBaseRowItem.Params(controller.getMainActivity())
+					.setTitle(R.string.website)
+					.setDescription(store.website)
+					.setDescriptionTextLinksClickable(true));
 		}
 		return locationBlock;
 	}
@@ -80,24 +95,8 @@ public class StoreInfoPage extends BackCloseSubPage {
 	}
 	
 	@Override protected void initComponents(View view) {
-		Store store = data.getStore();
 		UIBlocksContainer container = (UIBlocksContainer) view.findViewById(R.id.subpage_store_info_ui_block);
-		if (!CoreUtils.isEmpty(store.description)) {
-			container.addUIBlockItem(controller.getMainActivity(), UIBDescription.class).setText(store.description);
-		}
 		locationBlock = createLocationBlock(controller, mainView, data, container);
-		if (!CoreUtils.isEmpty(store.phone)) {
-			container.addUIBlockItem(controller.getMainActivity(), new UIBPhone.Params(controller.getMainActivity()).setPhoneNumber(store.phone));
-		}
-		if (!CoreUtils.isEmpty(store.email)) {
-			container.addUIBlockItem(controller.getMainActivity(), new UIBEmail.Params(controller.getMainActivity()).setEmail(store.email));
-		}
-		if (!CoreUtils.isEmpty(store.website)) {
-			container.addUIBlockItem(controller.getMainActivity(), new UIBBaseRowItem.Params(controller.getMainActivity())
-					.setTitle(R.string.website)
-					.setDescription(store.website)
-					.setDescriptionTextLinksClickable(true));
-		}
 	}
 	
 	@Override public synchronized void kill() {

@@ -9,11 +9,13 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dub.app.fortlewis.R;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.jalladex.controller.mainactivity.AppRunner;
 import com.jalladex.controller.service.filter.CalendarFilter;
 import com.jalladex.view.campus.poi.CampusToursPage;
@@ -25,6 +27,7 @@ import com.jalladex.view.page.campusguide.CampusGuidePage;
 import com.jalladex.view.page.resources.ResourcePage;
 import com.jalladex.view.page.subpage.FullImageSubPage;
 import com.jalladex.view.page.subpage.YoutubeFullScreenSubPage;
+import com.jalladex.view.uicomponents.tabview.REViewPagerWrapper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The campus tab's guide and the pages its tiles open, with Alice signed in on the replacement server. */
@@ -102,6 +106,11 @@ public class CampusGuidePagesTest {
 		assertEquals("Reed Library", map.getMarkers().get(0).getTitle());
 		// the walking route came from the directions service: its steps lie between the stops
 		assertTrue(map.getPolylines().get(0).getPoints().size() > 2);
+		// it goes from stop to stop by rank, as the markers do, not in the order the server gave them
+		List<LatLng> first = map.getPolylines().get(0).getPoints();
+		List<LatLng> last = map.getPolylines().get(map.getPolylines().size() - 1).getPoints();
+		assertEquals(map.getMarkers().get(0).getPosition(), first.get(0));
+		assertEquals(map.getMarkers().get(2).getPosition(), last.get(last.size() - 1));
 
 		s.top().getView().findViewById(R.id.component_campus_poi_info_button).performClick();
 		s.waitForText("Study rooms can be booked at the front desk.");
@@ -126,12 +135,26 @@ public class CampusGuidePagesTest {
 	}
 
 	@Test
-	public void theDirectoryListsTheCampusServices() throws Exception {
+	public void theDirectoryListsTheCampusServicesAndAServiceShowsItsOwnDetails() throws Exception {
 		clickRow("Campus Directory");
 		s.waitForTop(CampusServicesPage.class);
 		s.waitForText("Writing Center");
 		clickRow("Writing Center");
 		s.waitForTop(ServicePage.class);
+		// a service without a store or a group: its own description and contacts, no other store's events or resources
+		s.waitForText("Free help with any writing assignment.");
+		List<String> texts = s.texts();
+		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("970-247-7000", "writing@fortlewis.edu", "https://www.fortlewis.edu")));
+		assertFalse(texts.toString(), texts.contains("Career Expo") || texts.contains("Library Research Guide"));
+	}
+
+	@Test
+	public void theCampusMapsInfoButtonOpensABuildingsDetails() throws Exception {
+		clickRow("Campus Map");
+		s.waitForTop(MapPage.class);
+		s.waitForText("Berndt Hall");
+		s.top().getView().findViewById(R.id.component_campus_poi_info_button).performClick();
+		s.waitForText("Science labs and lecture halls.");
 	}
 
 	@Test
@@ -168,13 +191,19 @@ public class CampusGuidePagesTest {
 		s.waitForText("Berndt Hall");
 		s.top().getView().findViewById(R.id.component_campus_poi_info_button).performClick();
 		s.waitForText("The library, open late during finals.");
-		ViewGroup pager = s.top().getView().findViewById(R.id.subpage_campus_poi_tour_header_viewpager);
+		// the stop's details came from the server (its floors list is set up): its video and picture, each once
+		AppRunner.waitFor(() -> ((ListView) s.top().getView().findViewById(R.id.subpage_campus_poi_floors_listview)).getAdapter() != null);
+		REViewPagerWrapper pager = s.top().getView().findViewById(R.id.subpage_campus_poi_tour_header_viewpager);
+		assertEquals(2, pager.getPageCount());
 		// the picture, then the video's thumbnail
 		findClickable(pager, 1).performClick();
 		s.waitForTop(FullImageSubPage.class).closeSubPage();
 		s.waitForText("The library, open late during finals.");
 		findClickable(pager, 0).performClick();
 		s.waitForTop(YoutubeFullScreenSubPage.class);
+		// back closes the video
+		s.app.get().onBackPressed();
+		s.waitForText("The library, open late during finals.");
 	}
 
 	@Test

@@ -46,6 +46,12 @@ public abstract class CampusPoiMapSubPage extends BackCloseSubPage {
         this.mapId = mapId;
     }
 
+    /** The details page of a building of the campus map, outside any tour. */
+    @NonNull
+    public static BackCloseSubPage createDetailsPage(@NonNull MainView mainView, @NonNull CampusPOI poi) {
+        return new CampusPoiDetailsSubPage(mainView, poi, null);
+    }
+
     protected abstract void loadPois(@NonNull AppConfiguration config, ResultCallback<List<CampusPOI>> callback);
 
     protected void styleMarker(MarkerOptions options, int idx, int total) {

@@ -74,6 +74,7 @@ class CampusPoiTourHeader {
         if (tour_data.vid_count + tour_data.img_count == 0) {
             this.viewPager.setVisibility(View.GONE);
         } else {
+            this.viewPager.clearPages();
             for (String videoUrl: tour_data.vid_data) {
                 Bitmap playIcon = BitmapFactory.decodeResource(controller.getMainActivity().getResources(), R.drawable.ic_action_youtube_play);
                 WebImageView thumbnail = new WebImageView(viewPager.getContext()) {

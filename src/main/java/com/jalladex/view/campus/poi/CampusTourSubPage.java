@@ -75,7 +75,8 @@ public class CampusTourSubPage extends CampusPoiMapSubPage {
                 } else {
                     ArrayList<CampusPOI> poisCopy = new ArrayList<>(responseData.school_locations);
                     setPois(poisCopy);
-                    drawTourRoute(responseData.school_locations, callback);
+                    sortPois(poisCopy);
+                    drawTourRoute(poisCopy, callback);
                 }
             }
         });
