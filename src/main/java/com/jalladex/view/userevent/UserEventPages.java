@@ -40,6 +40,8 @@ public class UserEventPages extends BackCloseSubPage {
 	@Nullable private final Integer eventId;
 	private final int eventType;
 	@Nullable private final Integer courseId;
+	/** the calendar the new event is added from, which it belongs to */
+	@Nullable private final Integer calendarId;
 	
 	private EditText titleEditText;
 	private EditText descriptionEditText;
@@ -54,10 +56,15 @@ public class UserEventPages extends BackCloseSubPage {
 	}
 	
 	public UserEventPages(@NonNull MainView mainView, @Nullable Integer eventId, int eventType, @Nullable Integer courseId) {
+		this(mainView, eventId, eventType, courseId, null);
+	}
+	
+	public UserEventPages(@NonNull MainView mainView, @Nullable Integer eventId, int eventType, @Nullable Integer courseId, @Nullable Integer calendarId) {
 		super(mainView);
 		this.eventId = eventId;
 		this.eventType = eventType;
 		this.courseId = courseId;
+		this.calendarId = calendarId;
 	}
 	
 	/** Whether the event shown under this id can be edited and deleted by its owner. */
@@ -66,7 +73,7 @@ public class UserEventPages extends BackCloseSubPage {
 				&& (calendar == null || !UserCalendar.isReadOnlyCalendar(calendar));
 	}
 	
-	/** Asks, then deletes the event and closes the page that showed it. */
+	/** Asks, then closes the page that showed the event and deletes it; a failed deletion is told in a toast. */
 	public static void deleteEvent(@NonNull final MainView mainView, @NonNull final PageHost page, final int eventId, @Nullable UserEvent event, @Nullable UserCalendar calendar) {
 		if (!isEditable(eventId, event, calendar)) {
 			return;
@@ -78,12 +85,12 @@ public class UserEventPages extends BackCloseSubPage {
 				.setOkRunnable(new Runnable() {
 					@Override
 					public void run() {
+						// closed first: left open, the page would reload its event once the schedule no longer has it
+						page.closeSubPage();
 						mainView.getController().getScheduleManager().getUpdateTrigger().deleteEventAsyncWithCallback(eventId, new Callback<Boolean>() {
 							@Override
 							public void result(@NonNull Boolean deleted) {
-								if (Boolean.TRUE.equals(deleted)) {
-									page.closeSubPage();
-								} else {
+								if (!Boolean.TRUE.equals(deleted)) {
 									ViewUtils.showShortToastOnUiThread(mainView.getController().getMainActivity(), R.string.sync_problem_please_retry);
 								}
 							}
@@ -197,9 +204,14 @@ public class UserEventPages extends BackCloseSubPage {
 		
 		// the schedule's queries carry the description as "location" and the location as "url"
 		if (eventId == null) {
-			controller.getScheduleManager().getUpdateTrigger().postEventAsync(new TimedEventQuery(eventType, title, start, end)
+			TimedEventQuery query = new TimedEventQuery(eventType, title, start, end)
 					.setLocation(description).setUrl(location).setAllDay(allDay).setPriority(courseId)
-					.setCallback(savedCallback));
+					.setCallback(savedCallback);
+			if (calendarId == null) {
+				controller.getScheduleManager().getUpdateTrigger().postEventAsync(query);
+			} else {
+				controller.getScheduleManager().getUpdateTrigger().postEventAsync(calendarId, query);
+			}
 		} else {
 			controller.getScheduleManager().getUpdateTrigger().updateUserEventAsync(new EventTypeQuery(eventId)
 					.setTitle(title).setLocation(description).setUrl(location).setAllDay(allDay).setStart(start).setEnd(end)

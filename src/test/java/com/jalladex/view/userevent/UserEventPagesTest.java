@@ -1,5 +1,6 @@
 package com.jalladex.view.userevent;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.dub.app.fortlewis.R;
@@ -7,12 +8,14 @@ import com.jalladex.controller.mainactivity.AppRunner;
 import com.jalladex.view.courseinfo.AcademicSession;
 import com.jalladex.view.myevents.listing.DueDatesPage;
 import com.jalladex.view.subpage.campus.events.calendar.CalendarPage;
+import com.jalladex.view.subpage.mine.ProfilePage;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** A user event created from the due dates, seen in its calendar, edited, then deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +64,32 @@ public class UserEventPagesTest {
 		s.waitForTop(CalendarPage.class);
 		s.top().refreshUI();
 		AppRunner.waitFor(() -> !s.texts().contains("Library books due") && s.texts().contains("Housing deposit"));
+	}
+
+	@Test
+	public void anEventAddedFromACalendarLandsInItAndDeletedClosesWithoutAnError() throws Exception {
+		s.app.get().findViewById(R.id.main_view_bottom_tab_profile).performClick();
+		s.waitForTop(ProfilePage.class);
+		s.clickText("My groups");
+		s.clickText("Fall 2026");
+		s.waitForTop(CalendarPage.class);
+		s.waitForText("Midterm review session");
+		s.click(R.id.component_header_add_button);
+		s.waitForTop(UserEventPages.class);
+		s.type(R.id.subpage_user_event_edit_title_edittext, "Study group");
+		s.type(R.id.subpage_user_event_edit_start_edittext, "2026-12-10 18:00");
+		s.type(R.id.subpage_user_event_edit_end_edittext, "2026-12-10 19:00");
+		s.click(R.id.component_header_validate_button);
+		s.waitForTop(CalendarPage.class);
+		s.clickText("Study group");
+		s.waitForTop(UserEventDisplayPage.class);
+
+		s.clickText(s.app.get().getString(R.string.delete));
+		s.waitForDialog("Delete this event?");
+		s.clickDialogOk();
+		// the page closes before its event leaves the schedule, so it never reloads the deleted event
+		assertTrue(s.top() instanceof CalendarPage);
+		AppRunner.waitFor(() -> !s.texts().contains("Study group"));
+		assertNotEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
 	}
 }

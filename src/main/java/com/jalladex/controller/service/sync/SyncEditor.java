@@ -331,6 +331,16 @@ public class SyncEditor extends ScheduleOperation {
         });
     }
 
+    /** Posts the event into the calendar it was added from. */
+    public void postEventAsync(final int calendarId, @NonNull final TimedEventQuery query) {
+        component.getOperationQueue().post(new Runnable() {
+            @Override
+            public void run() {
+                postUserEvent(calendarId, query);
+            }
+        });
+    }
+
     public void deleteCalendarAsync(final int calendarId) {
         deleteCalendarAsyncWithCallback(calendarId, null);
     }

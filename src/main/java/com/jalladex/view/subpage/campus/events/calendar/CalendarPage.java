@@ -95,7 +95,7 @@ public class CalendarPage extends BackCloseSubPage {
 	
 	@Override
 	protected void actionAddButton(@NonNull ActionCallback callback) {
-		openPage(new UserEventPages(mainView, null, UserEvent.UserEventType.DEFAULT));
+		openPage(new UserEventPages(mainView, null, UserEvent.UserEventType.DEFAULT, null, calendarId));
 		callback.runDefaultAction();
 	}
 	
