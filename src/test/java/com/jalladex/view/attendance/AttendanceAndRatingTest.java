@@ -82,8 +82,11 @@ public class AttendanceAndRatingTest {
 		assertEquals("Submit rating", submit.getText().toString());
 		assertFalse(submit.isEnabled());
 
-		// forced: a tap outside does not close it
+		// forced: a tap outside does not close it, nor does the system back
 		page.getView().findViewById(R.id.subpage_transparent_background_bgview).performClick();
+		AppRunner.waitFor(() -> true);
+		assertSame(page, s.top());
+		s.app.get().onBackPressed();
 		AppRunner.waitFor(() -> true);
 		assertSame(page, s.top());
 

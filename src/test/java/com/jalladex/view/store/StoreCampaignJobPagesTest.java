@@ -97,7 +97,7 @@ public class StoreCampaignJobPagesTest {
 	}
 
 	@Test
-	public void jobListingsOpenADetailsPageWithTagsYearsAndJobTypes() throws Exception {
+	public void jobListingsOpenADetailsPageWithTitleTagsYearsAndJobTypes() throws Exception {
 		clickTile("Job Listings");
 		s.waitForTop(JobListingListPage.class);
 		s.waitForText("Library Student Assistant");
@@ -105,6 +105,8 @@ public class StoreCampaignJobPagesTest {
 		s.waitForTop(JobListingDetailsPage.class);
 		s.waitForText("Outdoors, Public speaking");
 		List<String> texts = s.texts();
+		// no employer logo: the banner shows the title alone
+		assertTrue(texts.toString(), texts.contains("Campus Tour Guide"));
 		assertTrue(texts.toString(), texts.contains("Undergraduate, second year, Undergraduate, third year"));
 		assertTrue(texts.toString(), texts.contains("Part time, On campus"));
 		assertFalse(texts.contains("Full time"));

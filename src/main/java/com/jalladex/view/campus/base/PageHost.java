@@ -225,11 +225,7 @@ public abstract class PageHost implements Killable {
 	
 	/** The system back button, on the page on top. */
 	public final void handleBackButton() {
-		if (interceptBackButtonAction()) {
-			return;
-		}
-		if (canBeClosedWithBackButton()) {
-			closeSubPage();
+		if (interceptBackButtonAction() || !canBeClosedWithBackButton()) {
 			return;
 		}
 		actionBackButton(new ActionCallback(view != null ? view : mainView, AnalyticsEvent.BACK_CLOSE_BUTTON, null));
@@ -421,9 +417,9 @@ public abstract class PageHost implements Killable {
 		return false;
 	}
 	
-	/** True when the system back button closes the page; otherwise it acts as the header's back button. */
+	/** False when the system back button leaves the page open (a page the user must answer); otherwise it acts as the header's back button. */
 	public boolean canBeClosedWithBackButton() {
-		return false;
+		return true;
 	}
 	
 	// Presentation

@@ -11,7 +11,7 @@ import com.dub.app.fortlewis.R;
 import com.jalladex.androidutils.view.uicomponents.webimageview.WebImageView;
 import com.jalladex.utils.CoreUtils;
 
-//UI Block: wide image at the top of a page, with an optional title over it; hidden when there is no image
+//UI Block: wide image at the top of a page, with an optional title over it; the title alone without an image, hidden without either
 public class UIBImageBanner extends AbstractUIB<UIBImageBanner.Params> {
 	
 	private WebImageView imageView;
@@ -36,11 +36,12 @@ public class UIBImageBanner extends AbstractUIB<UIBImageBanner.Params> {
 	protected void applyParams(@NonNull Params params) {
 		super.applyParams(params);
 		
-		if (CoreUtils.isEmpty(params.imageUrl)) {
+		if (CoreUtils.isEmpty(params.imageUrl) && CoreUtils.isEmpty(params.titleText)) {
 			setVisible(false);
 			return;
 		}
 		setVisible(true);
+		imageView.setVisibility(CoreUtils.isEmpty(params.imageUrl) ? View.GONE : View.VISIBLE);
 		imageView.setBitmapUrl(params.imageUrl);
 		setTextViewTextWithVisibily(titleTextView, params.titleText);
 	}
