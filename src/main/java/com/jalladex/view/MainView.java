@@ -137,14 +137,14 @@ public class MainView extends FrameLayout {
 		});
 	}
 	
-	/** Opens the page in place of the page on top. */
+	/** Opens the page in place of the page on top; a tab's root page stays under it. */
 	public void replaceTopPage(@NonNull final PageHost page) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				PageHost top = pagesContainer.getTopPage();
 				pagesContainer.addPage(page, true);
-				if (top != null) {
+				if (top != null && top != tabRootPage) {
 					pagesContainer.removePage(top, false);
 				}
 				refreshBottomTabsBar();
