@@ -685,7 +685,10 @@ public class SLMAPIBridge {
 			Logger.write(Logger.Level.WS_API_CALLS, requestResult.toLogString(null, remainingAttempts[0], wsCallTime), true);
 			
 			callback.connectionHttpErrorOccurred(requestResult.rawHttpResponse.responseCode, requestResult.rawHttpResponse.responseBody);
-			logoutRun();
+			// a login refused with no session open (none cached) keeps the school and persona chosen for it
+			if (hasLoginCredentials()) {
+				logoutRun();
+			}
 			callback.setConnectionState((byte) 0, userCredentialsCache.getUser());
 		}
 		return false;

@@ -20,6 +20,7 @@ import com.jalladex.view.campus.base.PageHost;
 import com.jalladex.view.onboarding.OnboardingCompletedPage;
 import com.jalladex.view.onboarding.OnboardingPage;
 import com.jalladex.view.subpages.TermsAcceptancePage;
+import com.jalladex.view.subpages.home.HomeTabPage;
 import com.jalladex.view.subpages.login.blocking.BlockingPage;
 
 import org.junit.After;
@@ -61,17 +62,7 @@ public class WelcomePagesTest {
 
 	@Test
 	public void aNewUserChoosesSchoolAndPersonaLogsInAcceptsTheTermsAndReachesTheTabs() throws Exception {
-		click(R.id.subpage_welcome_home_get_started_button);
-		waitForTop(WelcomeSchoolSelectionPage.class);
-		clickText("Fort Lewis College Online");
-		View next = top().getView().findViewById(R.id.subpage_welcome_school_selection_next_button);
-		AppRunner.waitFor(next::isEnabled);
-		next.performClick();
-
-		waitForTop(SchoolPersonaSelectionPage.class);
-		assertTrue(texts().contains("Online instructor"));
-		clickText("Online student");
-		click(R.id.subpage_welcome_school_persona_selection_next_button);
+		choose("Fort Lewis College Online", "Online student");
 
 		// the persona requires a login: the blocking page is all that is left
 		waitForTop(BlockingPage.class);
@@ -89,16 +80,21 @@ public class WelcomePagesTest {
 	}
 
 	@Test
-	public void aWrongPasswordIsToldAndKeepsTheLoginOpen() throws Exception {
-		click(R.id.subpage_welcome_home_login_button);
+	public void aWrongPasswordIsToldAndKeepsTheLoginOpenWithTheChosenPersona() throws Exception {
+		choose("Fort Lewis College Online", "Online instructor");
 		waitForTop(BlockingPage.class);
-		logIn("alice.martinez@fortlewis.edu", "not-her-password");
+		logIn("carol.begay@fortlewis.edu", "not-her-password");
 
 		TextView error = top().getView().findViewById(R.id.subpage_login_blocking_error_textview);
-		AppRunner.waitFor(() -> error.getVisibility() == View.VISIBLE);
+		AppRunner.waitFor(() -> error.getVisibility() == View.VISIBLE && top().getView().findViewById(R.id.subpage_login_blocking_login_button).isEnabled());
 		assertEquals("Wrong email or password.", error.getText().toString());
 		assertTrue(top() instanceof BlockingPage);
 		assertEquals(null, mainView.getController().getSessionManager().getCurrentUser());
+
+		// the next login still sends the persona chosen on the welcome (Carol's was Online student)
+		logIn("carol.begay@fortlewis.edu", "carol-pass-2026");
+		AppRunner.waitFor(() -> mainView.getController().getSessionManager().getCurrentUser() != null);
+		assertEquals(4, mainView.getController().getSessionManager().getCurrentUser().school_persona_id);
 	}
 
 	@Test
@@ -122,7 +118,8 @@ public class WelcomePagesTest {
 		assertEquals("[Add a profile picture, Pick your favorites, Stay safe on campus, Your campus pass, Exposure notifications]",
 				titles.toString());
 		click(R.id.subpage_onboarding_feature_display_action_button);
-		AppRunner.waitFor(() -> !(top() instanceof OnboardingPage));
+		// the home tab's page is left under the onboarding
+		waitForTop(HomeTabPage.class);
 
 		OnboardingPage.showOnboardingIfNeeded(mainView, false);
 		AppRunner.waitFor(() -> true);
@@ -158,6 +155,19 @@ public class WelcomePagesTest {
 			throw new AssertionError("waiting for " + pageClass.getSimpleName() + ", pages: " + mainView.getPageManager().getPages()
 					+ (top() == null || top().getView() == null ? "" : ", top shows " + texts()), e);
 		}
+	}
+
+	/** Get started: the school, then the persona. */
+	private void choose(String school, String persona) throws Exception {
+		click(R.id.subpage_welcome_home_get_started_button);
+		waitForTop(WelcomeSchoolSelectionPage.class);
+		clickText(school);
+		View next = top().getView().findViewById(R.id.subpage_welcome_school_selection_next_button);
+		AppRunner.waitFor(next::isEnabled);
+		next.performClick();
+		waitForTop(SchoolPersonaSelectionPage.class);
+		clickText(persona);
+		click(R.id.subpage_welcome_school_persona_selection_next_button);
 	}
 
 	private String title() {
