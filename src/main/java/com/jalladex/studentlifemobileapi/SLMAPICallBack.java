@@ -47,6 +47,8 @@ public abstract class SLMAPICallBack {
 	public abstract void userVerifyErrorOccurred();
 	public abstract void networkErrorOccurred();
 	public abstract void connectionStateChanged(byte state, User authenticatedUser, boolean isNewLoginHappened);
+	/** An answer of the API is a user (the user of the session, after a change, or another one). */
+	public void userReceived(User user) {}
 	
 	void setInitialConnectionState() {
 		lastState = ConnectionState.CONNECTED;

@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import app.log.Logger;
 import com.jalladex.studentlifemobileapi.resource.AbstractResource;
 import com.jalladex.studentlifemobileapi.resource.Session;
+import com.jalladex.studentlifemobileapi.resource.User;
 import com.jalladex.studentlifemobileapi.resource.request.AbstractHTTPRequestParamSet;
 import com.jalladex.studentlifemobileapi.resource.request.callback.AbstractRequestCallBack;
 import com.jalladex.utils.CoreUtils;
@@ -47,6 +48,9 @@ abstract class SLMAPIRequestProcess<T extends AbstractResource, R extends Abstra
 		
 		if (_resourceGetRequestParams.getExpectedHttpResponseCodeForSuccess() == requestResult.rawHttpResponse.responseCode) {
 			Logger.log(Logger.Level.WS_API_CALLS, requestResult.toLogString(_resourceGetRequestParams, _remainingAttemptsCount, duration));
+			if (requestResult.resource instanceof User) {
+				slmapib.callback.userReceived((User) requestResult.resource);
+			}
 			try {
 				_callback.requestCompleted(requestResult);
 			} catch (Throwable e) {

@@ -79,6 +79,13 @@ public class REService extends AbstractMainService<MainActivity> {
                 sessionManager.setLoginState(newState, afterRunnable);
             }
 
+            @Override public void userReceived(User user) {
+                // the pages show the current user's changes from the answers about that user
+                if (user.id == sessionManager.getCurrentUserId()) {
+                    sessionManager.setCurrentUser(user);
+                }
+            }
+
             @Override public void connectionErrorOccurred(int errorCode, Object object) {
                 sessionManager.notifyEvent(errorCode, object);
             }

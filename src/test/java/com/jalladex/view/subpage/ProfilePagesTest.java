@@ -107,6 +107,14 @@ public class ProfilePagesTest {
 		s.type(R.id.subpage_update_status_edittext, "Alicia");
 		s.click(R.id.component_header_validate_button);
 		waitForServer("/user/1", "firstname", "Alicia");
+		// the session's user follows the server's answers: the page shows the change
+		s.waitForText("Alicia");
+
+		s.clickText("Student");
+		s.clickText("Faculty and staff");
+		s.click(R.id.subpage_user_school_persona_selection_done_button);
+		s.waitForText("Faculty and staff");
+		assertEquals(2, serverItem("/user/1").getInt("school_persona_id"));
 	}
 
 	@Test
@@ -163,7 +171,8 @@ public class ProfilePagesTest {
 		s.clickText("alice.m@fortlewis.edu");
 		s.waitForDialog("Remove this email address from your account?");
 		s.clickDialogOk();
-		AppRunner.waitFor(() -> !serverBody("/user/1").contains("alice.m@fortlewis.edu"));
+		AppRunner.waitFor(() -> !s.texts().contains("alice.m@fortlewis.edu"));
+		assertFalse(serverBody("/user/1").contains("alice.m@fortlewis.edu"));
 	}
 
 	@Test
