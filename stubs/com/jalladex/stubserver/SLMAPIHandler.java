@@ -532,6 +532,13 @@ class SLMAPIHandler implements HttpHandler {
 	}
 
 	private void delete(final HttpExchange exchange, final String resource, final String pathParam, final String body, final JSONObject user) throws Exception {
+		if ("user".equals(resource) && pathParam.isEmpty()) {
+			// the session's user closes the account: it is gone with its sessions, and its login is refused from then on
+			store.remove(resource, user);
+			sessions.values().removeIf(user::equals);
+			StubServer.send(exchange, 204, "");
+			return;
+		}
 		if (!pathParam.isEmpty()) {
 			final JSONObject item = find(resource, pathParam, user);
 			StubServer.send(exchange, item != null && store.remove(resource, item) ? 204 : 404, "");

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dub.app.fortlewis.R;
@@ -33,6 +34,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -40,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -66,15 +69,20 @@ public class ProfilePagesTest {
 		s.stop();
 	}
 
+	private static final String API = "http://127.0.0.1:" + StubServer.DEFAULT_PORT + StubServer.API_PATH;
+
+	/** Alice's login on the replacement server. */
+	private static Response logIn() throws Exception {
+		String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest("alice-pass-2026".getBytes("UTF-8"))));
+		return new OkHttpClient().newCall(new Request.Builder().url(API + "/session/")
+				.header("Authorization", "OToke fortlewis-stub-api-key:alice:" + md5)
+				.post(RequestBody.create(MediaType.parse("application/json"), "{}")).build()).execute();
+	}
+
 	/** What the replacement server answers Alice for the path. */
 	private static String serverBody(String path) throws Exception {
-		OkHttpClient http = new OkHttpClient();
-		String api = "http://127.0.0.1:" + StubServer.DEFAULT_PORT + StubServer.API_PATH;
-		String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest("alice-pass-2026".getBytes("UTF-8"))));
-		String session = new JSONObject(http.newCall(new Request.Builder().url(api + "/session/")
-				.header("Authorization", "OToke fortlewis-stub-api-key:alice:" + md5)
-				.post(RequestBody.create(MediaType.parse("application/json"), "{}")).build()).execute().body().string()).getString("id");
-		return http.newCall(new Request.Builder().url(api + path).header("Authorization", "OSess " + session).build()).execute().body().string();
+		String session = new JSONObject(logIn().body().string()).getString("id");
+		return new OkHttpClient().newCall(new Request.Builder().url(API + path).header("Authorization", "OSess " + session).build()).execute().body().string();
 	}
 
 	private static JSONObject serverItem(String path) throws Exception {
@@ -205,6 +213,20 @@ public class ProfilePagesTest {
 		s.click(R.id.component_header_validate_button);
 		AppRunner.waitFor(() -> !(s.top() instanceof ChangePasswordPage));
 		assertEquals("Your password was changed.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void closingTheAccountWithAReasonRefusesItsNextLogin() throws Exception {
+		s.click(R.id.component_header_settings_button);
+		s.clickText("Privacy");
+		s.clickText("Close account");
+		s.waitForDialog("Do you really want to close your account?");
+		EditText reason = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_input);
+		assertEquals(View.VISIBLE, reason.getVisibility());
+		reason.setText("I graduated");
+		s.clickDialogOk();
+		s.waitForDialog("Your account was closed.");
+		assertEquals(401, logIn().code());
 	}
 
 	@Test
