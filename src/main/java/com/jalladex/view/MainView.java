@@ -19,6 +19,7 @@ import com.jalladex.controller.service.ui.listener.NoOpListener;
 import com.jalladex.studentlifemobileapi.SLMAPIBridge;
 import com.jalladex.view.campus.base.PageHost;
 import com.jalladex.view.onboarding.OnboardingPage;
+import com.jalladex.view.page.campus.selection.CampusSelectionPage;
 import com.jalladex.view.subpages.TermsAcceptancePage;
 import com.jalladex.view.welcome.WelcomePage;
 
@@ -208,11 +209,22 @@ public class MainView extends FrameLayout {
 		return tab == TAB_HOME ? new com.jalladex.view.subpages.home.HomeTabPage(this) : tab == 1 ? new com.jalladex.view.page.campusguide.CampusGuidePage(this) : tab == 2 ? new com.jalladex.view.page.social.wall.CommunityWallPage(this) : tab == 4 ? new com.jalladex.view.subpage.mine.ProfilePage(this) : null;
 	}
 	
-	/** The tabs with a signed-in user; the welcome otherwise (view.welcome.WelcomePage, with its page area). */
+	/**
+	 * The tabs with a signed-in user; the welcome otherwise (view.welcome.WelcomePage, with its page area). A user who
+	 * signs in from the welcome gets the tabs once the session is connected (state 2), then the campus choice.
+	 */
 	private void refreshStartScreen() {
 		boolean signedIn = controller.getSessionManager().getCurrentUser() != null;
+		byte sessionState = controller.getSessionManager().getSessionState();
+		boolean welcome = pagesContainer.getPage(WelcomePage.class) != null;
+		if (signedIn && welcome && sessionState == 1) {
+			return;
+		}
 		if (signedIn && selectedTab == -1) {
 			selectTab(TAB_HOME);
+			if (welcome && sessionState == 2) {
+				CampusSelectionPage.open(this);
+			}
 		}
 		else if (!signedIn && selectedTab != -1) {
 			selectTab(-1);

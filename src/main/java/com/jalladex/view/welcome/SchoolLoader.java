@@ -211,6 +211,8 @@ public class SchoolLoader {
 			}
 			
 			loading = true;
+			
+			pendingCallback = null;
 		}
 		
 		loadSchool(client);

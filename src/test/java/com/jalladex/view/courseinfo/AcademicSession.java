@@ -11,6 +11,7 @@ import com.jalladex.controller.mainactivity.MainActivity;
 import com.jalladex.stubserver.StubServer;
 import com.jalladex.view.MainView;
 import com.jalladex.view.campus.base.PageHost;
+import com.jalladex.view.subpages.SchoolSelectionPage;
 import com.jalladex.view.subpages.home.HomeTabPage;
 
 import org.robolectric.android.controller.ActivityController;
@@ -35,6 +36,10 @@ public final class AcademicSession {
 		AppRunner.waitFor(() -> s.app.get().getService().getSessionManager().getCurrentUser() != null);
 		// the main view shows the tabs once it has seen the user: it closes the pages opened before
 		AppRunner.waitFor(() -> s.mainView.getPageManager().getPage(HomeTabPage.class) != null);
+		// signed in from the welcome: the campus choice opens over the tabs (once the client is known); Alice keeps hers
+		if (s.top() instanceof SchoolSelectionPage) {
+			s.app.get().onBackPressed();
+		}
 		return s;
 	}
 

@@ -19,6 +19,8 @@ import com.jalladex.view.MainView;
 import com.jalladex.view.campus.base.PageHost;
 import com.jalladex.view.onboarding.OnboardingCompletedPage;
 import com.jalladex.view.onboarding.OnboardingPage;
+import com.jalladex.view.subpages.SchoolPersonaPage;
+import com.jalladex.view.subpages.SchoolSelectionPage;
 import com.jalladex.view.subpages.TermsAcceptancePage;
 import com.jalladex.view.subpages.home.HomeTabPage;
 import com.jalladex.view.subpages.login.blocking.BlockingPage;
@@ -95,6 +97,26 @@ public class WelcomePagesTest {
 		logIn("carol.begay@fortlewis.edu", "carol-pass-2026");
 		AppRunner.waitFor(() -> mainView.getController().getSessionManager().getCurrentUser() != null);
 		assertEquals(4, mainView.getController().getSessionManager().getCurrentUser().school_persona_id);
+	}
+
+	@Test
+	public void aUserSignedInFromTheWelcomeSwitchesCampus() throws Exception {
+		click(R.id.subpage_welcome_home_login_button);
+		waitForTop(BlockingPage.class);
+		logIn("alice.martinez@fortlewis.edu", "alice-pass-2026");
+
+		// the campus choice opens over the tabs once the session is connected
+		waitForTop(SchoolSelectionPage.class);
+		assertTrue(mainView.findViewById(R.id.main_view_bottom_tab_home).isSelected());
+		clickText("Fort Lewis College Online");
+		click(R.id.subpage_user_school_selection_next_button);
+		waitForTop(SchoolPersonaPage.class);
+		clickText("Online student");
+		click(R.id.subpage_user_school_persona_selection_done_button);
+
+		// the session's user is the server's answer
+		AppRunner.waitFor(() -> mainView.getController().getSessionManager().getCurrentUser().school_id == 2);
+		assertEquals(3, mainView.getController().getSessionManager().getCurrentUser().school_persona_id);
 	}
 
 	@Test
