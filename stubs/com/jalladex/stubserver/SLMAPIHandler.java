@@ -236,6 +236,12 @@ class SLMAPIHandler implements HttpHandler {
 				items.set(i, course);
 			}
 		}
+		final Object campus = items.isEmpty() || user == null || query.containsKey("school_id") ? null : items.get(0).opt("school_id");
+		if (campus != null && !java.util.Collections.disjoint(query.keySet(), LOOKUP_KEYS) && !sameValue(campus, String.valueOf(user.opt("school_id")))) {
+			// a link of another campus than the user's: not found here, and the answer names that campus
+			StubServer.send(exchange, 404, String.valueOf(campus));
+			return;
+		}
 		if ((singleResources.contains(resource) || !java.util.Collections.disjoint(query.keySet(), LOOKUP_KEYS)) && !isRange) {
 			if (!items.isEmpty() && "app_config".equals(resource) && "1".equals(query.get("with_service_status"))) {
 				// the service status counts what the school has in each service

@@ -21,7 +21,6 @@ class ConfigUpdateCallback extends PutRequestCallBack<User> {
     protected void requestResult(@Nullable User user) {
         outer.callback.result(user);
         if (user == null) {
-            outer.callback.result(null);
             return;
         }
         final SchoolStore store1 = outer.router.controller.getModel().getThreads();

@@ -111,7 +111,7 @@ public class DeepLinkRouter extends ControllerBase {
                 .setOkRunnable(new SwitchCampusTask(this, mainView, personas, school, link)));
     }
     final void selectPersona(@NonNull School campus, @NonNull List<SchoolPersona> personas, int position, @NonNull String link, @NonNull ResultCallback<User> callback) {
-        controller.getApiClient().getAppConfiguration(campus.id, personas.get(position).id, new CampusConfigCallback(this, callback, campus, position, personas, link));
+        controller.getApiClient().getAppConfiguration(campus.id, position, new CampusConfigCallback(this, callback, campus, position, personas, link));
     }
 
     private static final String[] pathDelimiters = {"?", "/"};

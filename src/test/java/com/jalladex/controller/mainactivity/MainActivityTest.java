@@ -15,6 +15,7 @@ import com.jalladex.stubserver.StubServer;
 import com.jalladex.view.MainView;
 import com.jalladex.view.campus.poi.CampusToursPage;
 import com.jalladex.view.courseinfo.AcademicSession;
+import com.jalladex.view.subpages.SchoolPersonaPage;
 import com.jalladex.view.welcome.WelcomePage;
 
 import org.json.JSONObject;
@@ -83,5 +84,22 @@ public class MainActivityTest {
 		AppRunner.waitFor(() -> activity.getService().getSessionManager().getCurrentUser() != null);
 		app.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("fortlewis://app/tours")));
 		AppRunner.waitFor(() -> activity.getActivityHost().getMainView().getCurrentPage() instanceof CampusToursPage);
+	}
+
+	@Test
+	public void aDeepLinkOfAnotherCampusSwitchesToItWithThePersonaPicked() throws Exception {
+		AcademicSession s = AcademicSession.start();
+		app = s.app;
+		s.app.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("fortlewis://app/online/tours")));
+		s.waitForDialog("This link belongs to Fort Lewis College Online. Switch to that campus?");
+		s.clickDialogOk();
+		s.waitForTop(SchoolPersonaPage.class);
+		s.clickText("Online instructor");
+		s.click(R.id.subpage_user_school_persona_selection_done_button);
+
+		s.waitForTop(CampusToursPage.class);
+		User user = s.app.get().getService().getSessionManager().getCurrentUser();
+		assertEquals(2, user.school_id);
+		assertEquals(4, user.school_persona_id);
 	}
 }
