@@ -4,8 +4,10 @@
  * the other calls carry "OSess <session id>" (or "OToke <apikey>" on the /ns_<resource>/ paths). Every resource path
  * /<resource>/[<id> | <start>;<end>] is served the same way from the ResourceStore: GET one or a list filtered by
  * the query parameters (paged with a Link header when it has "pagination"), POST adds (multipart files are kept and
- * served under /uploads), PUT changes, DELETE removes. The seed file holds the data, the users' passwords, the
- * resources owned by one user, and the fields a new item starts with.
+ * served under /uploads), PUT changes, DELETE removes. Each item is served as the signed-in user sees it: the fields
+ * each user has their own value of (user_state.<user id>: memberships, check-ins, ratings, friendships), and what the
+ * user's other items make of it (blocked users, friend requests, class times on the user's calendars). The seed file
+ * holds the data, the users' passwords, the resources owned by one user, and the fields a new item starts with.
  */
 package com.jalladex.stubserver;
 
@@ -56,6 +58,10 @@ class SLMAPIHandler implements HttpHandler {
 	private final List<String> noContentPosts = new ArrayList<>();
 	/** liked_content_obj_type -> the resource of the liked items (whose liker_ids the likes keep) */
 	private final JSONObject likedResources;
+	/** resource -> the fields each user has their own value of, kept on the item under user_state.<user id> */
+	private final JSONObject userStateFields;
+	/** resource of a comment -> [its field naming the commented item, that item's resource, the item's count of comments] */
+	private final JSONObject commentCounts;
 
 	SLMAPIHandler(final JSONObject seed, final String uploadsUrl) {
 		this.uploadsUrl = uploadsUrl;
@@ -71,6 +77,8 @@ class SLMAPIHandler implements HttpHandler {
 		newItemTemplates = templates == null ? new JSONObject() : templates;
 		final JSONObject liked = seed.optJSONObject("liked_content_obj_types");
 		likedResources = liked == null ? new JSONObject() : liked;
+		userStateFields = seed.optJSONObject("user_state_fields") == null ? new JSONObject() : seed.optJSONObject("user_state_fields");
+		commentCounts = seed.optJSONObject("comment_counts") == null ? new JSONObject() : seed.optJSONObject("comment_counts");
 		final JSONArray owned = seed.optJSONArray("owned_resources");
 		for (int i = 0; owned != null && i < owned.length(); i++) {
 			ownedResources.add(owned.optString(i));
@@ -191,18 +199,7 @@ class SLMAPIHandler implements HttpHandler {
 	private void get(final HttpExchange exchange, final String resource, final String pathParam, final Map<String, String> query, final JSONObject user) throws Exception {
 		final boolean isRange = pathParam.contains(";");
 		if (!pathParam.isEmpty() && !isRange) {
-			JSONObject item = find(resource, pathParam, user);
-			if ("user".equals(resource) && item != null && user != null) {
-				// another user as the session's user sees them: the friend requests pending between the two
-				item = new JSONObject(item.toString());
-				for (final JSONObject request : store.collection("friend_request")) {
-					if (sameValue(request.opt("user_id"), String.valueOf(user.opt("id"))) && sameValue(request.opt("other_user_id"), pathParam)) {
-						item.put("pending_friend_request_sent", true);
-					} else if (sameValue(request.opt("user_id"), pathParam) && sameValue(request.opt("other_user_id"), String.valueOf(user.opt("id")))) {
-						item.put("pending_friend_request_received", true);
-					}
-				}
-			}
+			final JSONObject item = view(resource, find(resource, pathParam, user), user);
 			StubServer.send(exchange, item == null ? 404 : 200, item == null ? "" : item.toString());
 			return;
 		}
@@ -217,23 +214,38 @@ class SLMAPIHandler implements HttpHandler {
 			final JSONArray likers = liked == null ? null : liked.optJSONArray("liker_ids");
 			query.put("ids", likers == null ? "" : likers.join(","));
 		}
+		if ("user".equals(resource) && query.containsKey("group_id")) {
+			// a group's members: the users whose own state in the group makes them members
+			final JSONObject group = store.find("group", query.remove("group_id"));
+			final JSONObject states = group == null ? null : group.optJSONObject("user_state");
+			final List<String> members = new ArrayList<>();
+			for (final Iterator<String> ids = states == null ? java.util.Collections.<String>emptyIterator() : states.keys(); ids.hasNext(); ) {
+				final String id = ids.next();
+				if (states.getJSONObject(id).optBoolean("is_member")) {
+					members.add(id);
+				}
+			}
+			query.put("ids", String.join(",", members));
+		}
+		if ("group".equals(resource) && NON_FILTER_KEYS.containsAll(query.keySet())) {
+			// the group list without filter is the session user's groups
+			query.put("is_member", "1");
+		}
 		final List<JSONObject> items = filter(resource, store.collection(resource), query, user);
 		if ("user".equals(resource) && user != null && !isRange && NON_FILTER_KEYS.containsAll(query.keySet())) {
 			// the user resource without id nor filter is the user of the session
-			StubServer.send(exchange, 200, user.toString());
+			StubServer.send(exchange, 200, view(resource, user, user).toString());
 			return;
 		}
-		if ("school_course".equals(resource) && !query.containsKey("course_id")) {
-			// the user's courses hold the times of the user's sections only: those in one of the user's calendars
-			for (int i = 0; i < items.size(); i++) {
-				final JSONObject course = new JSONObject(items.get(i).toString());
+		if ("school_course".equals(resource)) {
+			// the user's courses hold the times of the user's sections only: those on one of the user's calendars
+			for (final JSONObject course : items) {
 				final JSONArray times = course.optJSONArray("time_info");
 				for (int t = times == null ? -1 : times.length() - 1; t >= 0; t--) {
 					if (times.getJSONObject(t).isNull("calendar_id")) {
 						times.remove(t);
 					}
 				}
-				items.set(i, course);
 			}
 		}
 		if ((singleResources.contains(resource) || !java.util.Collections.disjoint(query.keySet(), LOOKUP_KEYS)) && !isRange) {
@@ -271,17 +283,24 @@ class SLMAPIHandler implements HttpHandler {
 		StubServer.send(exchange, 200, new JSONArray(selected).toString());
 	}
 
-	private List<JSONObject> filter(final String resource, final List<JSONObject> items, final Map<String, String> query, final JSONObject user) {
-		final List<JSONObject> result = new ArrayList<>();
+	/** the items the user may see, as the user sees them, that the query selects */
+	private List<JSONObject> filter(final String resource, final List<JSONObject> items, final Map<String, String> query, final JSONObject user) throws Exception {
+		final List<JSONObject> seen = new ArrayList<>();
 		for (final JSONObject item : items) {
-			boolean keep = isVisible(resource, item, user);
+			if (isVisible(resource, item, user)) {
+				seen.add(view(resource, item, user));
+			}
+		}
+		final List<JSONObject> result = new ArrayList<>();
+		for (final JSONObject item : seen) {
+			boolean keep = true;
 			for (final Map.Entry<String, String> param : query.entrySet()) {
 				if (NON_FILTER_KEYS.contains(param.getKey())) {
 					continue;
 				}
 				// x_<key>: the items that <key> would not select
 				final boolean exclude = param.getKey().startsWith("x_");
-				final Boolean selected = selects(exclude ? param.getKey().substring(2) : param.getKey(), param.getValue(), item, items, user);
+				final Boolean selected = selects(exclude ? param.getKey().substring(2) : param.getKey(), param.getValue(), item, seen, user);
 				if (selected != null) {
 					keep &= selected != exclude;
 				}
@@ -295,8 +314,9 @@ class SLMAPIHandler implements HttpHandler {
 
 	/** @return whether the query parameter selects the item, null when it is no filter on such items */
 	private static Boolean selects(final String key, final String value, final JSONObject item, final List<JSONObject> items, final JSONObject user) {
-		if (SEARCH_KEYS.contains(key) && !item.has(key)) {
-			return item.toString().toLowerCase().contains(value.toLowerCase());
+		if (SEARCH_KEYS.contains(key)) {
+			// a search: the text inside the field of that name, or else inside any field
+			return (item.has(key) ? item.optString(key) : item.toString()).toLowerCase().contains(value.toLowerCase());
 		} else if ("start".equals(key) && item.has("start")) {
 			// a time window: the items that end after its start and start before its end
 			return item.optLong(item.has("end") ? "end" : "start") >= Long.parseLong(value);
@@ -305,6 +325,21 @@ class SLMAPIHandler implements HttpHandler {
 		} else if (key.startsWith("self_") && key.endsWith("only")) {
 			// self_only, self_post_only: the items of the session's user
 			return !isTrue(value) || user != null && String.valueOf(user.opt("id")).equals(String.valueOf(item.opt("user_id")));
+		} else if (key.endsWith("_only") && !anyHas(items, key)) {
+			// <what>_only=1: the items the session user checked in to, has not rated, counts as a friend, has blocked
+			final JSONArray checkins = item.optJSONArray("user_verified_checkins");
+			boolean unrated = false;
+			for (int i = 0; checkins != null && i < checkins.length(); i++) {
+				unrated |= checkins.optJSONObject(i).optInt("user_rating_percent", -1) == -1;
+			}
+			switch (key) {
+				case "verified_attended_only": return !isTrue(value) || item.has("check_in_time_epoch") || checkins != null && checkins.length() > 0;
+				case "no_feedback_only": return !isTrue(value) || item.optInt("user_rating_percent", -1) == -1;
+				case "need_feedback_only": return !isTrue(value) || unrated;
+				case "friends_only": return !isTrue(value) || item.optBoolean("is_friend");
+				case "blocked_only": return !isTrue(value) || item.optBoolean("is_blocked");
+				default: return null;
+			}
 		} else if (anyHas(items, key)) {
 			return sameValue(item.opt(key), value);
 		} else if (key.endsWith("s") && (anyHas(items, key.substring(0, key.length() - 1)) || key.endsWith("_ids"))) {
@@ -334,6 +369,18 @@ class SLMAPIHandler implements HttpHandler {
 		} else {
 			StubServer.send(exchange, 400, "");
 			return;
+		}
+		final JSONObject response = "form_block_response".equals(resource) ? find("form_response", String.valueOf(query.get("form_response_id")), user) : null;
+		final JSONArray answers = posted instanceof JSONArray ? (JSONArray) posted : new JSONArray().put(posted);
+		for (int i = 0; response != null && i < answers.length(); i++) {
+			// the answers go on the user's form response; the answer of a terminal block completes it
+			final JSONObject block = store.find("form_block", answers.getJSONObject(i).optString("form_block_id"));
+			response.getJSONArray("form_block_response_list").put(answers.getJSONObject(i));
+			if (block != null && block.optBoolean("is_terminal")) {
+				final JSONObject form = store.find("form", response.optString("form_id"));
+				response.put("has_completed", 1).put("response_completed_epoch", System.currentTimeMillis() / 1000).put("terminal_form_block_id", block.get("id"))
+						.put("form_name", form == null ? "" : form.optString("name"));
+			}
 		}
 		if (noContentPosts.contains(resource)) {
 			StubServer.send(exchange, 204, "");
@@ -399,11 +446,29 @@ class SLMAPIHandler implements HttpHandler {
 				item.put(key, item.opt(value.substring(7, value.length() - 1)));
 			}
 		}
+		countComment(resource, item, 1);
 		return store.add(resource, item);
 	}
 
-	/** "${now}": the time in seconds; "${user.<field>}": that field of the session's user */
-	private static Object fillTemplateValue(final Object value, final JSONObject user) {
+	/** a comment added (1) or removed (-1) changes the count of comments of the item it comments */
+	private void countComment(final String resource, final JSONObject comment, final int change) throws Exception {
+		final JSONArray counted = commentCounts.optJSONArray(resource);
+		final JSONObject commented = counted == null ? null : store.find(counted.getString(1), comment.optString(counted.getString(0)));
+		if (commented != null) {
+			commented.put(counted.getString(2), commented.optInt(counted.getString(2)) + change);
+		}
+	}
+
+	/** "${now}": the time in seconds; "${user.<field>}": that field of the session's user; in an object, its values filled */
+	private static Object fillTemplateValue(final Object value, final JSONObject user) throws Exception {
+		if (value instanceof JSONObject) {
+			final JSONObject filled = new JSONObject();
+			for (final Iterator<String> keys = ((JSONObject) value).keys(); keys.hasNext(); ) {
+				final String key = keys.next();
+				filled.put(key, fillTemplateValue(((JSONObject) value).get(key), user));
+			}
+			return filled;
+		}
 		if (!(value instanceof String) || !((String) value).contains("${")) {
 			return value;
 		}
@@ -442,7 +507,7 @@ class SLMAPIHandler implements HttpHandler {
 		JSONObject item = pathParam.isEmpty() && "user".equals(resource) ? user : find(resource, pathParam, user);
 		if (pathParam.isEmpty() && singleResources.contains(resource)) {
 			final List<JSONObject> own = filter(resource, store.collection(resource), new HashMap<String, String>(), user);
-			item = own.isEmpty() ? null : own.get(0);
+			item = own.isEmpty() ? null : store.find(resource, own.get(0).optString("id"));
 		}
 		// an event's check-in code is its attend_verification_data, a service provider's its checkin_verification_data
 		final String codeKey = changes instanceof JSONObject && ((JSONObject) changes).has("checkin_verification_data") ? "checkin" : "attend";
@@ -450,7 +515,7 @@ class SLMAPIHandler implements HttpHandler {
 			// a check-in without id (a scanned code, a deep link): the item whose check-in code it sends
 			for (final JSONObject one : filter(resource, store.collection(resource), new HashMap<String, String>(), user)) {
 				if (((JSONObject) changes).optString(codeKey + "_verification_data").equals(one.optString(codeKey + "_verification_data", null))) {
-					item = one;
+					item = store.find(resource, one.optString("id"));
 				}
 			}
 		}
@@ -462,12 +527,74 @@ class SLMAPIHandler implements HttpHandler {
 		if (fields.has("join") || fields.has("leave")) {
 			// join=1 / leave=1: the user becomes or stops being a member
 			final boolean member = isTrue(fields.optString("join"));
-			if (item.optBoolean("is_member") != member) {
+			if (view(resource, item, user).optBoolean("is_member") != member) {
 				item.put("member_count", item.optInt("member_count") + (member ? 1 : -1));
 			}
-			item.put("is_member", member);
+			fields.put("is_member", member);
 			fields.remove("join");
 			fields.remove("leave");
+		}
+		if ("user".equals(resource) && (fields.has("block") || fields.has("unfriend")) && user != null) {
+			// block=1 / 0: the other user goes in or out of the session user's blocked list (its inbox entries marked
+			// blocked); unfriend=1: the two are friends no more
+			if (fields.has("block")) {
+				JSONObject entry = inboxEntry(user, item.opt("id"));
+				entry = entry != null ? entry : addItem("inbox", new JSONObject().put("other_user_id", item.get("id")), new HashMap<String, String>(), user);
+				entry.put("is_blocked", isTrue(fields.optString("block")));
+			} else if (isTrue(fields.optString("unfriend"))) {
+				befriend(item, user, false);
+			}
+			fields.remove("block");
+			fields.remove("unfriend");
+		}
+		if ("friend_request".equals(resource)) {
+			// a received request answered: accepted (answer=1), the two become friends; either way it is answered
+			if (isTrue(fields.optString("answer"))) {
+				befriend(store.find("user", item.optString("user_id")), user, true);
+			}
+			store.remove(resource, item);
+			StubServer.send(exchange, 200, view(resource, item, user).toString());
+			return;
+		}
+		if ("school_course".equals(resource) && fields.has("calendar_id")) {
+			// add_to_timetable: the class times named (course_time_ids) go on the user's calendar named;
+			// remove_from_timetable: they come off it, all the course's times when none is named
+			final JSONObject calendar = find("user_calendar", fields.optString("calendar_id"), user);
+			if (calendar == null) {
+				StubServer.send(exchange, 404, "");
+				return;
+			}
+			final JSONArray onCalendar = calendar.has("course_time_ids") ? calendar.getJSONArray("course_time_ids") : new JSONArray();
+			final JSONArray named = fields.optJSONArray("course_time_ids");
+			final boolean remove = isTrue(fields.optString("remove_from_timetable"));
+			final JSONArray times = item.optJSONArray("time_info") == null ? new JSONArray() : item.getJSONArray("time_info");
+			for (int t = 0; t < times.length(); t++) {
+				final Object timeId = times.getJSONObject(t).opt("id");
+				if (named == null ? remove : indexOf(named, timeId) >= 0) {
+					if (indexOf(onCalendar, timeId) >= 0) {
+						onCalendar.remove(indexOf(onCalendar, timeId));
+					}
+					if (!remove) {
+						onCalendar.put(timeId);
+					}
+				}
+			}
+			calendar.put("course_time_ids", onCalendar);
+			StubServer.send(exchange, 200, view(resource, item, user).toString());
+			return;
+		}
+		if (fields.has("verified_checkin_id")) {
+			// a service provider's rating rates the user's check-in it names
+			final JSONArray checkins = view(resource, item, user).getJSONArray("user_verified_checkins");
+			final Object checkinId = fields.remove("verified_checkin_id");
+			final Object percent = fields.remove("user_rating_percent");
+			final Object text = fields.remove("user_feedback_text");
+			for (int i = 0; i < checkins.length(); i++) {
+				if (sameValue(checkins.getJSONObject(i).opt("verified_checkin_id"), String.valueOf(checkinId))) {
+					checkins.getJSONObject(i).put("user_rating_percent", percent).put("user_feedback_text", text);
+				}
+			}
+			fields.put("user_verified_checkins", checkins);
 		}
 		if (fields.has("like") && user != null) {
 			// like=1 likes, 0 takes the like back, -1 dislikes (a report): the item keeps its likers and their count
@@ -501,11 +628,17 @@ class SLMAPIHandler implements HttpHandler {
 			fields.remove("current_password");
 		}
 		if (fields.has(codeKey + "_verification_data")) {
-			// the user's check-in is recorded: the item is among those the user verifiably attended
+			// the user's check-in is recorded: an event's check-in time, or one more of the user's check-ins with a provider
 			fields.remove(codeKey + "_verification_method");
 			fields.remove(codeKey + "_verification_data");
-			fields.put("check_in_time_epoch", System.currentTimeMillis() / 1000);
-			fields.put("verified_attended_only", 1);
+			final long now = System.currentTimeMillis() / 1000;
+			if ("checkin".equals(codeKey)) {
+				final JSONArray checkins = view(resource, item, user).getJSONArray("user_verified_checkins");
+				final int lastId = checkins.length() == 0 ? 0 : checkins.getJSONObject(checkins.length() - 1).optInt("verified_checkin_id");
+				fields.put("user_verified_checkins", checkins.put(new JSONObject().put("verified_checkin_id", lastId + 1).put("check_in_time_epoch", now).put("check_out_time_epoch", -1)));
+			} else {
+				fields.put("check_in_time_epoch", now);
+			}
 		}
 		if (fields.has("secondary_email")) {
 			// a secondary email is added (not verified yet) or, with is_remove_secondary_email 1, removed
@@ -527,14 +660,25 @@ class SLMAPIHandler implements HttpHandler {
 			mergeById(item.getJSONArray("sub_items"), fields.getJSONArray("sub_items"));
 			fields.remove("sub_items");
 		}
+		final JSONArray ownFields = userStateFields.optJSONArray(resource);
+		for (int i = 0; ownFields != null && user != null && i < ownFields.length(); i++) {
+			// the fields each user has their own value of change for the session user only
+			if (fields.has(ownFields.getString(i))) {
+				state(item, user.opt("id")).put(ownFields.getString(i), fields.remove(ownFields.getString(i)));
+			}
+		}
 		copyFields(fields, item);
-		StubServer.send(exchange, 200, item.toString());
+		StubServer.send(exchange, 200, view(resource, item, user).toString());
 	}
 
 	private void delete(final HttpExchange exchange, final String resource, final String pathParam, final String body, final JSONObject user) throws Exception {
 		if (!pathParam.isEmpty()) {
 			final JSONObject item = find(resource, pathParam, user);
-			StubServer.send(exchange, item != null && store.remove(resource, item) ? 204 : 404, "");
+			final boolean removed = item != null && store.remove(resource, item);
+			if (removed) {
+				countComment(resource, item, -1);
+			}
+			StubServer.send(exchange, removed ? 204 : 404, "");
 			return;
 		}
 		// no id: the items whose fields match all those of the body
@@ -565,7 +709,92 @@ class SLMAPIHandler implements HttpHandler {
 	}
 
 	private boolean isVisible(final String resource, final JSONObject item, final JSONObject user) {
-		return !ownedResources.contains(resource) || user != null && String.valueOf(user.opt("id")).equals(String.valueOf(item.opt("user_id")));
+		final String userId = user == null ? null : String.valueOf(user.opt("id"));
+		if ("friend_request".equals(resource)) {
+			// the requests the user received
+			return String.valueOf(item.opt("other_user_id")).equals(userId);
+		} else if ("chat_message".equals(resource)) {
+			// the messages the user sent or received
+			return String.valueOf(item.opt("from_user_id")).equals(userId) || String.valueOf(item.opt("to_user_id")).equals(userId);
+		}
+		return !ownedResources.contains(resource) || String.valueOf(item.opt("user_id")).equals(userId);
+	}
+
+	/** the item as the user sees it: the shared fields, then the user's own (user_state.<user id>), then what the user's other data makes of it */
+	private JSONObject view(final String resource, final JSONObject item, final JSONObject user) throws Exception {
+		if (item == null) {
+			return null;
+		}
+		final JSONObject seen = new JSONObject(item.toString());
+		seen.remove("user_state");
+		final JSONObject states = item.optJSONObject("user_state");
+		final String userId = user == null ? null : String.valueOf(user.opt("id"));
+		if (states != null && states.optJSONObject(userId) != null) {
+			copyFields(states.getJSONObject(userId), seen);
+		}
+		if ("user".equals(resource) && user != null) {
+			// blocked by the session's user or not; the friend requests pending between the two
+			final JSONObject entry = inboxEntry(user, item.opt("id"));
+			seen.put("is_blocked", entry != null && entry.optBoolean("is_blocked"));
+			for (final JSONObject request : store.collection("friend_request")) {
+				if (sameValue(request.opt("user_id"), userId) && sameValue(request.opt("other_user_id"), seen.optString("id"))) {
+					seen.put("pending_friend_request_sent", true);
+				} else if (sameValue(request.opt("user_id"), seen.optString("id")) && sameValue(request.opt("other_user_id"), userId)) {
+					seen.put("pending_friend_request_received", true);
+				}
+			}
+		} else if ("inbox".equals(resource)) {
+			seen.put("other_user", view("user", store.find("user", item.optString("other_user_id")), user));
+		} else if ("friend_request".equals(resource)) {
+			// a received request: the other user is the one who sent it
+			seen.put("other_user_id", item.opt("user_id"));
+			seen.put("other_user", view("user", store.find("user", item.optString("user_id")), user));
+		} else if ("chat_message".equals(resource)) {
+			// a message of the user's conversation with another: user_id names the other one
+			seen.put("user_id", String.valueOf(item.opt("from_user_id")).equals(userId) ? item.opt("to_user_id") : item.opt("from_user_id"));
+		} else if ("school_course".equals(resource)) {
+			// a class time is on the user's calendar that holds it, the others on none
+			final List<JSONObject> calendars = filter("user_calendar", store.collection("user_calendar"), new HashMap<String, String>(), user);
+			final JSONArray times = seen.optJSONArray("time_info");
+			for (int t = 0; times != null && t < times.length(); t++) {
+				times.getJSONObject(t).remove("calendar_id");
+				for (final JSONObject calendar : calendars) {
+					if (calendar.has("course_time_ids") && indexOf(calendar.getJSONArray("course_time_ids"), times.getJSONObject(t).opt("id")) >= 0) {
+						times.getJSONObject(t).put("calendar_id", calendar.get("id"));
+					}
+				}
+			}
+		}
+		return seen;
+	}
+
+	/** the fields the user has their own value of on the item, made when missing */
+	private static JSONObject state(final JSONObject item, final Object userId) throws Exception {
+		if (!item.has("user_state")) {
+			item.put("user_state", new JSONObject());
+		}
+		if (!item.getJSONObject("user_state").has(String.valueOf(userId))) {
+			item.getJSONObject("user_state").put(String.valueOf(userId), new JSONObject());
+		}
+		return item.getJSONObject("user_state").getJSONObject(String.valueOf(userId));
+	}
+
+	/** the two users become friends, or are friends no more */
+	private static void befriend(final JSONObject other, final JSONObject user, final boolean friends) throws Exception {
+		if (other != null) {
+			state(other, user.opt("id")).put("is_friend", friends);
+			state(user, other.opt("id")).put("is_friend", friends);
+		}
+	}
+
+	/** the session user's inbox entry with the other user (a conversation, a blocked user), null without one */
+	private JSONObject inboxEntry(final JSONObject user, final Object otherUserId) {
+		for (final JSONObject entry : store.collection("inbox")) {
+			if (isVisible("inbox", entry, user) && sameValue(entry.opt("other_user_id"), String.valueOf(otherUserId))) {
+				return entry;
+			}
+		}
+		return null;
 	}
 
 	private static Object parseBody(final String body) {
@@ -609,6 +838,16 @@ class SLMAPIHandler implements HttpHandler {
 				}
 			}
 		}
+	}
+
+	/** the position of the value in the array, -1 when it is not there */
+	private static int indexOf(final JSONArray values, final Object value) {
+		for (int i = 0; i < values.length(); i++) {
+			if (sameValue(values.opt(i), String.valueOf(value))) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	private static boolean anyHas(final List<JSONObject> items, final String key) {

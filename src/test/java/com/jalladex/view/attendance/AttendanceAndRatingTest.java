@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dub.app.fortlewis.R;
-import com.jalladex.androidutils.view.uicomponents.ratingbar.RETintableRatingBar;
 import com.jalladex.controller.mainactivity.AppRunner;
 import com.jalladex.studentlifemobileapi.resource.CampusServiceProvider;
 import com.jalladex.studentlifemobileapi.resource.UserEvent;
@@ -26,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Alice's attendance summaries and the rating pages, against the replacement server. */
@@ -73,7 +73,7 @@ public class AttendanceAndRatingTest {
 	}
 
 	@Test
-	public void theForcedEventRatingCannotBeLeftUntilRatedThenReopensAsAnUpdate() throws Exception {
+	public void theForcedRatingsCannotBeLeftUntilRatedThenEndOnceAllAreRated() throws Exception {
 		// the app coming back to the front asks for the rating the user owes
 		s.app.pause().resume();
 		RatingSubPage<?> page = s.waitForTop(RatingSubPage.class);
@@ -91,14 +91,36 @@ public class AttendanceAndRatingTest {
 		assertTrue(submit.isEnabled());
 		s.type(R.id.subpage_item_rating_comment_edittext, "Great tips");
 		submit.performClick();
-		AppRunner.waitFor(() -> s.top() != page && s.top() instanceof RatingSubPage && s.top().getView() != null);
+		// rated, the event is owed no more: the next rating owed opens, the user event's, then the provider check-in's
+		PageHost next = rateNext(page, "Chemistry lab safety briefing");
 		assertEquals("Thank you for your feedback!", ShadowToast.getTextOfLatestToast());
-
-		PageHost again = s.top();
-		s.waitForText("Update rating");
-		assertEquals(80, ((RETintableRatingBar) again.getView().findViewById(R.id.subpage_item_rating_ratingbar)).getRatingPercent());
-		again.getView().findViewById(R.id.subpage_transparent_background_bgview).performClick();
+		rateNext(next, "Math tutoring desk");
 		AppRunner.waitFor(() -> !(s.top() instanceof RatingSubPage));
+
+		// the provider's rating went on the check-in it rates: none is left to rate
+		final List<CampusServiceProvider> owed = new ArrayList<>();
+		final boolean[] answered = new boolean[1];
+		s.mainView.getController().getResourceController().getCampusServiceProviderList(new ResultCallback<List<CampusServiceProvider>>() {
+			@Override
+			public void result(List<CampusServiceProvider> list) {
+				owed.addAll(list);
+				answered[0] = true;
+			}
+		});
+		AppRunner.waitFor(() -> answered[0]);
+		assertTrue(owed.toString(), owed.isEmpty());
+	}
+
+	/** The forced rating opened after the previous one, rated with five stars. */
+	private PageHost rateNext(PageHost previous, String title) throws Exception {
+		AppRunner.waitFor(() -> s.top() != previous && s.top() instanceof RatingSubPage && s.top().getView() != null);
+		PageHost page = s.top();
+		s.waitForText(title);
+		TextView submit = page.getView().findViewById(R.id.subpage_item_rating_submit_button);
+		assertEquals("Submit rating", submit.getText().toString());
+		star(page, 5);
+		submit.performClick();
+		return page;
 	}
 
 	@Test

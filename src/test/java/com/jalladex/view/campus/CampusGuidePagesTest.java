@@ -129,7 +129,10 @@ public class CampusGuidePagesTest {
 	public void theDirectoryListsTheCampusServices() throws Exception {
 		clickRow("Campus Directory");
 		s.waitForTop(CampusServicesPage.class);
-		s.waitForText("Writing Center");
+		s.waitForText("Tutoring Center");
+		// a search finds the text inside a service's name
+		s.type(R.id.component_search_bar_search_edittext, "writ");
+		AppRunner.waitFor(() -> !s.texts().contains("Tutoring Center"));
 		clickRow("Writing Center");
 		s.waitForTop(ServicePage.class);
 	}

@@ -30,12 +30,24 @@ public final class AcademicSession {
 		AcademicSession s = new AcademicSession();
 		s.server = AppRunner.startServer();
 		s.app = AppRunner.startApp(null);
-		s.mainView = s.app.get().getActivityHost().getMainView();
-		s.app.get().getService().getBridge().connect(null, 1, null, "alice.martinez@fortlewis.edu", "alice-pass-2026");
-		AppRunner.waitFor(() -> s.app.get().getService().getSessionManager().getCurrentUser() != null);
-		// the main view shows the tabs once it has seen the user: it closes the pages opened before
-		AppRunner.waitFor(() -> s.mainView.getPageManager().getPage(HomeTabPage.class) != null);
+		s.signIn("alice.martinez@fortlewis.edu", "alice-pass-2026");
 		return s;
+	}
+
+	/** Signs out as the settings do, then signs in the seed's user of that email. */
+	public void signInAs(String email, String password) throws Exception {
+		app.get().logout();
+		AppRunner.waitFor(() -> app.get().getService().getSessionManager().getCurrentUser() == null);
+		signIn(email, password);
+	}
+
+	private void signIn(String email, String password) throws Exception {
+		app.get().getService().getBridge().connect(null, 1, null, email, password);
+		AppRunner.waitFor(() -> app.get().getService().getSessionManager().getCurrentUser() != null
+				&& email.equals(app.get().getService().getSessionManager().getCurrentUser().email));
+		// the main view shows the tabs once it has seen the user: it closes the pages opened before
+		AppRunner.waitFor(() -> app.get().getActivityHost() != null
+				&& (mainView = app.get().getActivityHost().getMainView()).getPageManager().getPage(HomeTabPage.class) != null);
 	}
 
 	public void stop() {

@@ -37,14 +37,18 @@ public class CourseAndCalendarPagesTest {
 		s.stop();
 	}
 
-	@Test
-	public void aTermsCalendarShowsItsAgendaAndOpensAnEvent() throws Exception {
+	private void openFall2026Calendar() throws Exception {
 		GetRequestCallBack<ResourcesListResource<UserCalendar>> callback = new GetRequestCallBack<>();
 		s.mainView.getController().getApiClient().getAllUserCalendars(callback);
 		List<UserCalendar> calendars = SLMAPIRequestResult.getResource(callback.waitAndGetResult()).resourcesList;
 		s.open(new TermListPage(s.mainView, calendars.get(2), calendars));
 		s.clickText("Fall 2026");
 		s.waitForTop(CalendarPage.class);
+	}
+
+	@Test
+	public void aTermsCalendarShowsItsAgendaAndOpensAnEvent() throws Exception {
+		openFall2026Calendar();
 		s.clickText("Midterm review session");
 		s.waitForTop(UserEventDisplayPage.class);
 		s.waitForText("Bring your questions.");
@@ -59,7 +63,9 @@ public class CourseAndCalendarPagesTest {
 
 	@Test
 	public void aCoursesInfoOffersItsSectionsAndAddsTheChosenOne() throws Exception {
-		CourseInfoSubPage page = (CourseInfoSubPage) s.open(new CourseInfoSubPage(s.mainView, 3));
+		openFall2026Calendar();
+		s.clickText("CHEM 101 - General Chemistry");
+		CourseInfoSubPage page = s.waitForTop(CourseInfoSubPage.class);
 		s.waitForText("General Chemistry");
 		AppRunner.waitFor(() -> page.courseState.sectionNames.contains("Fall 2026"));
 
@@ -72,5 +78,10 @@ public class CourseAndCalendarPagesTest {
 		s.waitForDialog("Add Section 02 to your classes?");
 		s.clickDialogOk();
 		s.waitForTop(CourseInfoSubPage.class);
+
+		// the server put the section's class time on the term's calendar: the calendar shows the course meeting then too
+		s.app.get().onBackPressed();
+		s.waitForTop(CalendarPage.class);
+		AppRunner.waitFor(() -> String.join("|", s.texts()).contains("Tue 13:00 - 14:15"));
 	}
 }

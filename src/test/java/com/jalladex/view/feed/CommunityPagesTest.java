@@ -14,6 +14,8 @@ import com.jalladex.androidutils.view.uicomponents.listview.PullToRefreshListVie
 import com.jalladex.controller.mainactivity.AppRunner;
 import com.jalladex.view.courseinfo.AcademicSession;
 import com.jalladex.view.page.community.wall.comments.CampusWallCommentsPage;
+import com.jalladex.view.page.community.wall.comments.ChannelPostCommentsPage;
+import com.jalladex.view.page.members.StoreMembersPage;
 import com.jalladex.view.page.social.wall.ChannelWallPage;
 import com.jalladex.view.page.social.wall.CommunityWallPage;
 import com.jalladex.view.pages.campus.courses.school.content.announcements.SchoolCourseAnnouncementsPage;
@@ -22,10 +24,14 @@ import com.jalladex.view.pages.campus.courses.school.content.discussions.SocialG
 import com.jalladex.view.profile.otheruser.UserDetailPage;
 import com.jalladex.view.screens.community.ChannelPostPermissions;
 import com.jalladex.view.screens.community.wall.post.CampusCategoryPage;
+import com.jalladex.view.screens.community.wall.post.ChannelPostDetailPage;
 import com.jalladex.view.screens.community.wall.post.PostCategoryPage;
 import com.jalladex.view.screens.community.wall.post.SocialGroupThreadDetailPage;
 import com.jalladex.view.store.StoreHomePage;
 import com.jalladex.view.subpage.groups.BrowseGroupsPage;
+import com.jalladex.view.subpage.mine.FriendSearchPage;
+import com.jalladex.view.subpage.mine.FriendsPage;
+import com.jalladex.view.subpage.mine.ProfilePage;
 import com.jalladex.view.uicomponents.PicturesUploadsView;
 
 import org.junit.After;
@@ -105,6 +111,41 @@ public class CommunityPagesTest {
 		s.waitForTop(ChannelWallPage.class);
 		s.waitForText("News item 1");
 		waitForRows(25);
+	}
+
+	@Test
+	public void aChannelPostAndItsCommentShowTheirAuthorAndThePostCountsTheComment() throws Exception {
+		openCommunityTab();
+		s.click(R.id.page_community_wall_channels_button);
+		s.waitForDialog("Skyhawk News");
+		clickMenuItem(0);
+		s.waitForTop(ChannelWallPage.class);
+		s.waitForText("News item 1");
+		s.clickText("What's on your mind?");
+		s.waitForTop(ChannelPostDetailPage.class);
+		s.type(R.id.subpage_wall_post_composer_textview, "Room free in March");
+		s.click(R.id.component_header_validate_button);
+		s.waitForTop(ChannelWallPage.class);
+		s.waitForText("Room free in March");
+		assertTrue(s.texts().contains("Alice Martinez"));
+
+		// the new post, the first row: commented
+		s.clickText("0 comments");
+		s.waitForTop(ChannelPostCommentsPage.class);
+		s.type(R.id.component_write_new_comment_footer_textview, "Still free");
+		s.click(R.id.component_write_new_comment_footer_send_text_button);
+		s.waitForText("Still free");
+		assertFalse(String.join("|", s.texts()).contains("${user"));
+		// the channel seen again: its post counts the comment
+		s.app.get().onBackPressed();
+		s.waitForTop(ChannelWallPage.class);
+		s.app.get().onBackPressed();
+		s.waitForTop(CommunityWallPage.class);
+		s.click(R.id.page_community_wall_channels_button);
+		s.waitForDialog("Skyhawk News");
+		clickMenuItem(0);
+		s.waitForTop(ChannelWallPage.class);
+		s.waitForText("1 comment");
 	}
 
 	@Test
@@ -189,18 +230,35 @@ public class CommunityPagesTest {
 	@Test
 	public void aClubIsBrowsedJoinedReadAndPostedIn() throws Exception {
 		s.open(new BrowseGroupsPage(s.mainView, 0));
+		// the clubs: Alice's marked
+		s.waitForText("Skyhawk Hiking Club");
+		assertEquals(1, Collections.frequency(s.texts(), "Member"));
 		s.clickText("Skyhawk Hiking Club");
 		s.waitForTop(StoreHomePage.class);
-		s.waitForText("Saturday hike: meet at the trailhead at 8");
+		s.waitForText("Join");
 		s.click(R.id.subpage_store_header_join_button);
 		// a member: the header offers joining no more
 		AppRunner.waitFor(() -> !s.texts().contains("Join"));
+
+		// the club is among Alice's groups now, its wall open to her
+		s.app.get().findViewById(R.id.main_view_bottom_tab_profile).performClick();
+		s.clickText("My groups");
+		s.clickText("Skyhawk Hiking Club");
+		s.waitForTop(StoreHomePage.class);
+		s.waitForText("Saturday hike: meet at the trailhead at 8");
 		s.clickText("What's on your mind?");
 		s.waitForTop(SocialGroupThreadDetailPage.class);
 		s.type(R.id.subpage_wall_post_composer_textview, "Count me in!");
 		s.click(R.id.component_header_validate_button);
 		s.waitForTop(StoreHomePage.class);
 		s.waitForText("Count me in!");
+
+		// the club's members: Bob, and now Alice
+		s.click(R.id.subpage_store_header_button_members);
+		s.waitForTop(StoreMembersPage.class);
+		s.waitForText("Alice Martinez");
+		assertTrue(s.texts().contains("Bob Tsosie"));
+		assertFalse(s.texts().contains("Carol Begay"));
 	}
 
 	@Test
@@ -229,5 +287,45 @@ public class CommunityPagesTest {
 		AppRunner.waitFor(() -> s.top() instanceof UserDetailPage && ((UserDetailPage) s.top()).getView().findViewById(R.id.subpage_other_user_chat_listview) != null);
 		s.waitForText("Hi Alice, are you in MATH 221?");
 		assertEquals("bob", ((android.widget.TextView) s.top().getView().findViewById(R.id.component_header_title_textview)).getText().toString());
+	}
+
+	@Test
+	public void receivedFriendRequestsAreAcceptedOrDeclinedAndTheChatIsTheUsersOwn() throws Exception {
+		// Bob, who received requests from Carol and from App Review
+		s.signInAs("bob.tsosie@fortlewis.edu", "bob-pass-2026");
+		s.app.get().findViewById(R.id.main_view_bottom_tab_profile).performClick();
+		s.clickText("My friends");
+		s.waitForText("Alice Martinez");
+		answerFriendRequest("Carol", "carol", "Accept", "Accept this friend request?", "Friends");
+		answerFriendRequest("Review", "appreview", "Decline", "Decline this friend request?", "Add friend");
+
+		// Bob's friends now: Carol too, not App Review
+		s.app.get().onBackPressed();
+		s.waitForTop(ProfilePage.class);
+		s.clickText("My friends");
+		s.waitForText("Carol Begay");
+		assertFalse(s.texts().contains("App Review"));
+
+		// the chat with Alice: Bob's own messages to her
+		s.clickText("Alice Martinez");
+		s.clickText("Message");
+		s.waitForText("Hi Alice, are you in MATH 221?");
+	}
+
+	/** Finds the user from the friends page, answers the request received from them and waits for the answer shown. */
+	private void answerFriendRequest(String search, String username, String button, String question, String answered) throws Exception {
+		s.click(R.id.component_header_search_button);
+		s.waitForTop(FriendSearchPage.class);
+		s.type(R.id.subpage_friend_search_edittext, search);
+		s.clickText(username);
+		s.waitForTop(UserDetailPage.class);
+		s.clickText(button);
+		s.waitForDialog(question);
+		s.clickDialogOk();
+		s.waitForText(answered);
+		s.app.get().onBackPressed();
+		s.waitForTop(FriendSearchPage.class);
+		s.app.get().onBackPressed();
+		s.waitForTop(FriendsPage.class);
 	}
 }

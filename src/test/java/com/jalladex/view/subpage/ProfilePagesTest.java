@@ -23,7 +23,9 @@ import com.jalladex.view.formresponse.FormResponseSummaryPage;
 import com.jalladex.view.formresponse.SubPageHost;
 import com.jalladex.view.notifications.UserNotificationSubSettingsPage;
 import com.jalladex.view.page.link.LinkOpener;
+import com.jalladex.view.profile.otheruser.UserDetailPage;
 import com.jalladex.view.subpage.account.settings.SettingsPage;
+import com.jalladex.view.subpage.mine.FriendsPage;
 import com.jalladex.view.subpage.mine.ProfilePage;
 import com.jalladex.view.subpages.ChangePasswordPage;
 import com.jalladex.view.subpages.EditTextPage;
@@ -46,6 +48,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.util.Collections;
 
 /** The user's profile, settings, health and form pages, opened from the profile tab as Alice. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,11 +71,16 @@ public class ProfilePagesTest {
 
 	/** What the replacement server answers Alice for the path. */
 	private static String serverBody(String path) throws Exception {
+		return serverBody("alice", "alice-pass-2026", path);
+	}
+
+	/** What the replacement server answers the user for the path. */
+	private static String serverBody(String login, String password, String path) throws Exception {
 		OkHttpClient http = new OkHttpClient();
 		String api = "http://127.0.0.1:" + StubServer.DEFAULT_PORT + StubServer.API_PATH;
-		String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest("alice-pass-2026".getBytes("UTF-8"))));
+		String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(password.getBytes("UTF-8"))));
 		String session = new JSONObject(http.newCall(new Request.Builder().url(api + "/session/")
-				.header("Authorization", "OToke fortlewis-stub-api-key:alice:" + md5)
+				.header("Authorization", "OToke fortlewis-stub-api-key:" + login + ":" + md5)
 				.post(RequestBody.create(MediaType.parse("application/json"), "{}")).build()).execute().body().string()).getString("id");
 		return http.newCall(new Request.Builder().url(api + path).header("Authorization", "OSess " + session).build()).execute().body().string();
 	}
@@ -139,7 +147,36 @@ public class ProfilePagesTest {
 		assertTrue(s.texts().contains("No hold on your account."));
 		s.app.get().onBackPressed();
 		s.clickText("My groups");
-		s.waitForText("Skyhawk Hiking Club");
+		s.waitForText("Outdoor Pursuits Club");
+		assertFalse(s.texts().contains("Skyhawk Hiking Club"));
+	}
+
+	@Test
+	public void aFriendIsUnfriendedForBothThenBlocked() throws Exception {
+		s.clickText("My friends");
+		s.clickText("Bob Tsosie");
+		s.waitForTop(UserDetailPage.class);
+		s.clickText("Friends");
+		s.waitForDialog("Remove bob from your friends?");
+		s.clickDialogOk();
+		s.waitForText("Add friend");
+		assertFalse(serverBody("bob", "bob-pass-2026", "/user/?friends_only=1").contains("alice"));
+
+		// never blocked: blocked now, he is in Alice's blocked users
+		s.click(R.id.component_header_more_button);
+		s.waitForDialog("Block this user");
+		s.clickDialogText("Block this user");
+		s.waitForDialog("Block bob?");
+		s.clickDialogOk();
+		s.waitForTop(FriendsPage.class);
+		s.app.get().onBackPressed();
+		s.clickText("My friends");
+		s.waitForText("You have no friends yet.");
+		s.app.get().onBackPressed();
+		s.click(R.id.component_header_settings_button);
+		s.clickText("Privacy");
+		s.clickText("Blocked users");
+		s.waitForText("Bob Tsosie");
 	}
 
 	@Test
@@ -179,7 +216,7 @@ public class ProfilePagesTest {
 		s.clickText("Carol Begay");
 		s.waitForDialog("carol");
 		s.clickDialogOk();
-		waitForServer("/user/3", "block", "0");
+		s.waitForText("You have not blocked anyone.");
 		s.app.get().onBackPressed();
 
 		s.clickText("Change password");
@@ -206,6 +243,7 @@ public class ProfilePagesTest {
 		s.clickText("Groups on my profile");
 		s.waitForTop(GroupsPrivacySettingsPage.class);
 		s.waitForText("Outdoor Pursuits Club");
+		assertFalse(s.texts().contains("Skyhawk Hiking Club"));
 		OnOffOptionView root = s.top().getView().findViewById(R.id.subpage_tree_root_settings_onoffsettingsview);
 		assertTrue(root.isChecked());
 		ViewGroup groups = s.top().getView().findViewById(R.id.subpage_tree_settings_children_container);
@@ -271,8 +309,9 @@ public class ProfilePagesTest {
 		s.click(R.id.subpage_form_block_next_button);
 		AppRunner.waitFor(() -> s.top() instanceof ProfilePage);
 
+		// the response submitted is listed with the earlier one
 		s.clickText("My form responses");
 		s.waitForText("All responses");
-		assertTrue(s.texts().contains("Daily health check"));
+		AppRunner.waitFor(() -> Collections.frequency(s.texts(), "Daily health check") == 2);
 	}
 }
