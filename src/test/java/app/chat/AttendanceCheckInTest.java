@@ -1,6 +1,10 @@
 package app.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 
 import com.dub.app.fortlewis.R;
 import com.jalladex.controller.mainactivity.AppRunner;
@@ -54,12 +58,13 @@ public class AttendanceCheckInTest {
 	}
 
 	@Test
-	public void aScannedServiceProviderCodeChecksTheUserIn() throws Exception {
-		s.mainView.getController().getAttendanceManager().checkIn("sp$tutoring-desk-2026", new Callback<AttendanceManager.AttendanceResult>() {
-			@Override
-			public void result(AttendanceManager.AttendanceResult result) {
-			}
-		});
+	public void theCheckInTileScansAProvidersCodeAndChecksTheUserIn() throws Exception {
+		s.app.get().findViewById(R.id.main_view_bottom_tab_campus).performClick();
+		s.clickText("Check In");
+		// the phone's scanner: the host hands back the code it read
+		Intent scan = shadowOf(s.app.get()).getNextStartedActivityForResult().intent;
+		assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
+		shadowOf(s.app.get()).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "sp$tutoring-desk-2026"));
 		s.waitForTop(AttendancePopup.class);
 		s.waitForText("You are checked in to Math tutoring desk");
 	}

@@ -2,6 +2,7 @@ package com.jalladex.controller.mainactivity;
 
 import app.whitelabel.WhiteLabelConfig;
 import app.chat.AppController;
+import app.chat.AttendanceManager;
 import app.core.chat.permission.PermissionHelper;
 import app.log.Logger;
 import app.ui.FontManager;
@@ -40,6 +41,7 @@ import com.jalladex.controller.mainactivity.listener.MainActivityListener;
 import com.jalladex.controller.mainactivity.listener.MainActivityListenerList;
 import com.jalladex.controller.service.NotificationHelper;
 import com.jalladex.controller.service.REService;
+import com.jalladex.utils.Callback;
 import com.jalladex.utils.CoreUtils;
 import com.jalladex.utils.thread.SerialQueue;
 import com.jalladex.view.MainView;
@@ -422,6 +424,16 @@ public class MainActivity extends AbstractMainActivity
 	}
 	
 	final void handleActivityResult(int requestCode, Intent data) {
+		if (12 == requestCode) {
+			String code = data == null ? null : data.getStringExtra("SCAN_RESULT");
+			if (code != null && activityHost != null)
+				activityHost.getAttendanceManager().checkIn(code, new Callback<AttendanceManager.AttendanceResult>() {
+					@Override
+					public void result(@NonNull AttendanceManager.AttendanceResult result) {}
+				});
+			return;
+		}
+		
 		Bitmap bitmap = null;
 		
 		if (11 == requestCode && data != null) {
@@ -561,6 +573,16 @@ public class MainActivity extends AbstractMainActivity
 		}catch(Throwable t) {
 			t.printStackTrace();
 			ViewUtils.showShortToastOnUiThread(this, R.string.internal_error);
+		}
+	}
+	
+	/** Asks the phone's QR code scanner for a code: a check-in code, handed to the AttendanceManager. */
+	public void startQrScan() {
+		try {
+			startActivityForResult(new Intent("com.google.zxing.client.android.SCAN").putExtra("SCAN_MODE", "QR_CODE_MODE"), 12);
+		}catch(Throwable t) {
+			ViewUtils.showShortToastOnUiThread(this, R.string.internal_error);
+			t.printStackTrace();
 		}
 	}
 	

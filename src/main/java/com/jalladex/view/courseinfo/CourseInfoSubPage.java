@@ -11,6 +11,8 @@ import app.ui.ViewUtils;
 
 import com.dub.app.fortlewis.R;
 import com.jalladex.androidutils.view.action.ActionCallback;
+import com.jalladex.androidutils.view.action.ClickActionListener;
+import com.jalladex.controller.service.AcademicAccountManager;
 import com.jalladex.controller.service.analytics.AnalyticsEvent;
 import com.jalladex.controller.service.analytics.Screen;
 import com.jalladex.controller.service.listener.NoOpListener;
@@ -29,6 +31,11 @@ import com.jalladex.view.MainView;
 import com.jalladex.view.campus.base.BackCloseSubPage;
 import com.jalladex.view.campus.base.PageHost;
 import com.jalladex.view.coursetime.CourseTimeGrouper;
+import com.jalladex.view.grades.SingleGradesListPage;
+import com.jalladex.view.myevents.listing.AssignmentsByCoursePage;
+import com.jalladex.view.myevents.listing.QuizzesByCoursePage;
+import com.jalladex.view.pages.campus.courses.school.content.announcements.SchoolCourseAnnouncementsPage;
+import com.jalladex.view.pages.campus.courses.school.content.discussions.SocialGroupDiscussionsPage;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -77,7 +84,38 @@ public class CourseInfoSubPage extends BackCloseSubPage {
 			}
 		});
 		
+		AcademicAccountManager accounts = controller.getMainActivity().getService().getAcademicAccountManager();
+		bindRow(view, R.id.subpage_school_course_info_announcements_row, AnalyticsEvent.COURSES_CARD_ANNOUNCEMENTS, accounts.hasAnnouncementData(), 0);
+		bindRow(view, R.id.subpage_school_course_info_discussions_row, AnalyticsEvent.COURSES_CARD_DISCUSSIONS, accounts.hasDiscussionData(), 1);
+		bindRow(view, R.id.subpage_school_course_info_assignments_row, AnalyticsEvent.COURSES_CARD_ASSIGNMENTS, true, 2);
+		bindRow(view, R.id.subpage_school_course_info_quizzes_row, AnalyticsEvent.COURSES_CARD_QUIZZES, accounts.hasQuizData(), 3);
+		bindRow(view, R.id.subpage_school_course_info_grades_row, AnalyticsEvent.VIEW_MY_GRADES, accounts.hasGradesData(), 4);
+		
 		refreshUI();
+	}
+	
+	/** A row to the course's announcements, discussions, assignments, quizzes or grades, shown when the school has them. */
+	private void bindRow(@NonNull View view, int id, @NonNull AnalyticsEvent event, boolean shown, final int row) {
+		View rowView = view.findViewById(id);
+		rowView.setVisibility(shown ? View.VISIBLE : View.GONE);
+		rowView.setOnClickListener(new ClickActionListener(event) {
+			@Override
+			public void onClickImpl(View v, @NonNull ActionCallback callback) {
+				openPage(createRowPage(row));
+				callback.runActionWithExtra(courseState.courseId);
+			}
+		});
+	}
+	
+	@NonNull
+	private PageHost createRowPage(int row) {
+		switch (row) {
+			case 0: return new SchoolCourseAnnouncementsPage(mainView, Collections.singleton(courseState.courseId));
+			case 1: return new SocialGroupDiscussionsPage(mainView, courseState.courseId);
+			case 2: return new AssignmentsByCoursePage(mainView, courseState.courseId);
+			case 3: return new QuizzesByCoursePage(mainView, courseState.courseId);
+			default: return new SingleGradesListPage(mainView, courseState.courseId);
+		}
 	}
 	
 	

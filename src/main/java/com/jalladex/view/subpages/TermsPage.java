@@ -16,7 +16,7 @@ import com.jalladex.view.campus.base.BackCloseSubPage;
 
 public class TermsPage extends BackCloseSubPage {
 
-	TermsPage(@NonNull MainView mainView) {
+	public TermsPage(@NonNull MainView mainView) {
 		super(mainView);
 	}
 

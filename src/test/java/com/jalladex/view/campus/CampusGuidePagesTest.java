@@ -22,9 +22,13 @@ import com.jalladex.view.campus2.MapPage;
 import com.jalladex.view.courseinfo.AcademicSession;
 import com.jalladex.view.help.HelpHomePage;
 import com.jalladex.view.page.campusguide.CampusGuidePage;
+import com.jalladex.view.page.health.HealthPassSubPage;
 import com.jalladex.view.page.resources.ResourcePage;
+import com.jalladex.view.page.social.wall.ChannelWallPage;
 import com.jalladex.view.page.subpage.FullImageSubPage;
 import com.jalladex.view.page.subpage.YoutubeFullScreenSubPage;
+import com.jalladex.view.subpage.mine.ProfilePage;
+import com.jalladex.view.subpages.TermsPage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -178,10 +182,38 @@ public class CampusGuidePagesTest {
 	}
 
 	@Test
-	public void theHelpCenterShowsItsWaysToHelp() throws Exception {
-		s.open(new HelpHomePage(s.mainView));
-		s.waitForText("Open the Help Center");
+	public void linksOpenTheNewsChannelTheCampusPassAndTheSafetyService() throws Exception {
+		clickRow("Skyhawk News");
+		s.waitForTop(ChannelWallPage.class);
+		s.waitForText("News item 1");
+		s.app.get().onBackPressed();
+
+		clickRow("Campus Pass");
+		s.waitForTop(HealthPassSubPage.class);
+		s.waitForText("Campus access granted");
+		s.app.get().onBackPressed();
+
+		clickRow("Campus Safety");
+		s.waitForTop(ServicePage.class);
+		s.waitForText("Campus Police");
+	}
+
+	@Test
+	public void theSettingsOpenTheHelpCenterAndTheTermsOfUse() throws Exception {
+		s.app.get().findViewById(R.id.main_view_bottom_tab_profile).performClick();
+		s.waitForTop(ProfilePage.class);
+		s.click(R.id.component_header_settings_button);
+		s.clickText("Help");
+		s.waitForTop(HelpHomePage.class);
 		s.waitForText("Other questions? Contact support");
+		s.clickText("Open the Help Center");
+		// the help center of the app config (the school's config names none: the standard one)
+		assertEquals("https://support.example/hc/en-us/sections/standard-app-user", nextBrowsedUrl());
+		s.app.get().onBackPressed();
+
+		s.clickText("Terms of use");
+		s.waitForTop(TermsPage.class);
+		AppRunner.waitFor(() -> String.join("|", s.texts()).contains("Fort Lewis College app terms of use."));
 	}
 
 	/** Clicks the list row (or else the clickable view) that shows the text. */

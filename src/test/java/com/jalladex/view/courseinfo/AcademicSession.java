@@ -3,14 +3,17 @@ package com.jalladex.view.courseinfo;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalladex.controller.mainactivity.AppRunner;
 import com.jalladex.controller.mainactivity.MainActivity;
+import com.jalladex.controller.service.filter.CalendarFilter;
 import com.jalladex.stubserver.StubServer;
 import com.jalladex.view.MainView;
 import com.jalladex.view.campus.base.PageHost;
+import com.jalladex.view.subpage.campus.events.calendar.CalendarPage;
 import com.jalladex.view.subpages.home.HomeTabPage;
 
 import org.robolectric.android.controller.ActivityController;
@@ -50,6 +53,15 @@ public final class AcademicSession {
 		return page;
 	}
 
+	/** The campus guide's tile of the terms (once the schedule holds them), then the term's calendar. */
+	public void openTermCalendar(String term) throws Exception {
+		AppRunner.waitFor(() -> !mainView.getController().getScheduleManager().getQueries().getCalendars(new CalendarFilter().setCoursesOnly(true)).isEmpty());
+		app.get().findViewById(com.dub.app.fortlewis.R.id.main_view_bottom_tab_campus).performClick();
+		clickText("Terms");
+		clickText(term);
+		waitForTop(CalendarPage.class);
+	}
+
 	public PageHost top() {
 		return mainView.getCurrentPage();
 	}
@@ -65,14 +77,19 @@ public final class AcademicSession {
 		AppRunner.waitFor(() -> top() != null && top().getView() != null && find(layOut(top().getView()), text) != null);
 	}
 
-	/** Clicks the row showing the text: the nearest view that listens to clicks. */
+	/** Clicks the row showing the text: the nearest view that listens to clicks, or else the list item it is in. */
 	public void clickText(String text) throws Exception {
 		waitForText(text);
 		View v = find(layOut(top().getView()), text);
-		while (!v.hasOnClickListeners()) {
+		while (!v.hasOnClickListeners() && !(v.getParent() instanceof AbsListView)) {
 			v = (View) v.getParent();
 		}
-		v.performClick();
+		if (v.hasOnClickListeners()) {
+			v.performClick();
+		} else {
+			AbsListView list = (AbsListView) v.getParent();
+			list.performItemClick(v, list.getPositionForView(v), list.getItemIdAtPosition(list.getPositionForView(v)));
+		}
 	}
 
 	public void click(int viewId) {

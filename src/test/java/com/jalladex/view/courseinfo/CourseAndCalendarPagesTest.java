@@ -4,13 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.dub.app.fortlewis.R;
 import com.jalladex.controller.mainactivity.AppRunner;
-import com.jalladex.studentlifemobileapi.SLMAPIWebServiceCaller.SLMAPIRequestResult;
-import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
-import com.jalladex.studentlifemobileapi.resource.UserCalendar;
-import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
-import com.jalladex.view.campus.userevent.calendar.term.TermListPage;
+import com.jalladex.view.page.campusguide.CampusGuidePage;
 import com.jalladex.view.page.event.EventPage;
-import com.jalladex.view.subpage.campus.events.calendar.CalendarPage;
 import com.jalladex.view.userevent.UserEventDisplayPage;
 
 import org.junit.After;
@@ -18,8 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.List;
 
 /** The terms, a term's calendar and agenda, a campus event, a course's info and its class times, choosing a section time. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,12 +32,7 @@ public class CourseAndCalendarPagesTest {
 
 	@Test
 	public void aTermsCalendarShowsItsAgendaAndOpensAnEvent() throws Exception {
-		GetRequestCallBack<ResourcesListResource<UserCalendar>> callback = new GetRequestCallBack<>();
-		s.mainView.getController().getApiClient().getAllUserCalendars(callback);
-		List<UserCalendar> calendars = SLMAPIRequestResult.getResource(callback.waitAndGetResult()).resourcesList;
-		s.open(new TermListPage(s.mainView, calendars.get(2), calendars));
-		s.clickText("Fall 2026");
-		s.waitForTop(CalendarPage.class);
+		s.openTermCalendar("Fall 2026");
 		s.clickText("Midterm review session");
 		s.waitForTop(UserEventDisplayPage.class);
 		s.waitForText("Bring your questions.");
@@ -52,14 +40,21 @@ public class CourseAndCalendarPagesTest {
 
 	@Test
 	public void aCampusEventShowsItsDetails() throws Exception {
-		s.open(new EventPage(s.mainView, 2));
+		s.app.get().findViewById(R.id.main_view_bottom_tab_campus).performClick();
+		s.waitForTop(CampusGuidePage.class);
+		s.click(R.id.component_header_search_button);
+		s.type(R.id.component_search_bar_search_edittext, "career");
+		s.clickText("Career Expo");
+		s.waitForTop(EventPage.class);
 		s.waitForText("Career Expo");
 		s.waitForText("Meet employers from the Four Corners region.");
 	}
 
 	@Test
 	public void aCoursesInfoOffersItsSectionsAndAddsTheChosenOne() throws Exception {
-		CourseInfoSubPage page = (CourseInfoSubPage) s.open(new CourseInfoSubPage(s.mainView, 3));
+		s.openTermCalendar("Fall 2026");
+		s.clickText("CHEM 101 - General Chemistry");
+		CourseInfoSubPage page = s.waitForTop(CourseInfoSubPage.class);
 		s.waitForText("General Chemistry");
 		AppRunner.waitFor(() -> page.courseState.sectionNames.contains("Fall 2026"));
 

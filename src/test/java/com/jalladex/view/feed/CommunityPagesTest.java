@@ -25,7 +25,6 @@ import com.jalladex.view.screens.community.wall.post.CampusCategoryPage;
 import com.jalladex.view.screens.community.wall.post.PostCategoryPage;
 import com.jalladex.view.screens.community.wall.post.SocialGroupThreadDetailPage;
 import com.jalladex.view.store.StoreHomePage;
-import com.jalladex.view.subpage.groups.BrowseGroupsPage;
 import com.jalladex.view.uicomponents.PicturesUploadsView;
 
 import org.junit.After;
@@ -36,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
-import java.util.HashSet;
 
 /**
  * The community tab (campus wall, channels), posting, comments, likes, deleting and reporting, social groups, a
@@ -188,7 +186,8 @@ public class CommunityPagesTest {
 
 	@Test
 	public void aClubIsBrowsedJoinedReadAndPostedIn() throws Exception {
-		s.open(new BrowseGroupsPage(s.mainView, 0));
+		s.app.get().findViewById(R.id.main_view_bottom_tab_profile).performClick();
+		s.clickText("My groups");
 		s.clickText("Skyhawk Hiking Club");
 		s.waitForTop(StoreHomePage.class);
 		s.waitForText("Saturday hike: meet at the trailhead at 8");
@@ -205,10 +204,15 @@ public class CommunityPagesTest {
 
 	@Test
 	public void aCoursesAnnouncementsAndDiscussionsAreRead() throws Exception {
-		s.open(new SchoolCourseAnnouncementsPage(s.mainView, new HashSet<>(Collections.singletonList(1))));
+		s.openTermCalendar("Fall 2026");
+		s.clickText("MATH 221 - Calculus I");
+		s.clickText("Announcements");
+		s.waitForTop(SchoolCourseAnnouncementsPage.class);
 		s.waitForText("Midterm on Friday");
+		s.app.get().onBackPressed();
 
-		s.open(new SocialGroupDiscussionsPage(s.mainView, 1));
+		s.clickText("Discussions");
+		s.waitForTop(SocialGroupDiscussionsPage.class);
 		s.clickText("How do we solve problem 3 of homework 2?");
 		s.waitForTop(SocialGroupThreadPage.class);
 		s.waitForText("Use the chain rule twice.");

@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 
 /** Grades of several courses and of one, and a grade's details. */
@@ -34,7 +33,10 @@ public class GradesPagesTest {
 
 	@Test
 	public void gradesOfSeveralCoursesAreListedByCourseAndOneOpensItsDetails() throws Exception {
-		s.open(new MultiGradesListPage(s.mainView, new HashSet<>(Arrays.asList(2, 3))));
+		// the grades of the term's courses
+		s.openTermCalendar("Fall 2026");
+		s.clickText("Grades");
+		s.waitForTop(MultiGradesListPage.class);
 		s.waitForText("Lab report 1");
 		List<String> texts = s.texts();
 		assertTrue(texts.containsAll(Arrays.asList("CHEM 101", "Problem set 5", "A-", "BIO 110", "Lab report 1", "88/100")));
@@ -47,7 +49,10 @@ public class GradesPagesTest {
 
 	@Test
 	public void aCoursesGradesOnlyShowThatCourse() throws Exception {
-		s.open(new SingleGradesListPage(s.mainView, 2));
+		s.openTermCalendar("Fall 2026");
+		s.clickText("BIO 110 - Principles of Biology");
+		s.clickText("Grades");
+		s.waitForTop(SingleGradesListPage.class);
 		s.waitForText("88/100");
 		assertFalse(s.texts().contains("A-"));
 		assertEquals(1, s.texts().stream().filter("Lab report 1"::equals).count());

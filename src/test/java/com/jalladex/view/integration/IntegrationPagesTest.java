@@ -4,8 +4,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import static org.junit.Assert.assertEquals;
-
 import com.dub.app.fortlewis.R;
 import com.jalladex.controller.mainactivity.AppRunner;
 import com.jalladex.controller.service.integration.IntegrationManager;
@@ -55,9 +53,16 @@ public class IntegrationPagesTest {
 		return new JSONObject(seed).getJSONObject("resources").getJSONArray("integration_data").getJSONObject(0);
 	}
 
+	/** The campus guide's tile of the school's integration opens its page. */
+	private void openAccountTile() throws Exception {
+		s.app.get().findViewById(R.id.main_view_bottom_tab_campus).performClick();
+		s.clickText("WebOPUS Account");
+		s.waitForTop(IntegrationConfigPage.class);
+	}
+
 	@Test
 	public void theSignInHeaderLinksTheAccountAndSyncsItThenTheAccountShows() throws Exception {
-		s.open(new IntegrationConfigPage(s.mainView, service, data));
+		openAccountTile();
 		s.clickText("Connect with FLC WebOPUS");
 		s.waitForDialog("Sync your classes");
 		s.clickDialogOk();
@@ -73,14 +78,14 @@ public class IntegrationPagesTest {
 		IntegrationData serverSide = new IntegrationData(seedIntegrationData().put("auth_method", IntegrationData.AUTH_METHOD_SERVER_SIDE).put("app_sync_prompt_text", ""));
 		service.setIntegrationData(serverSide);
 		AppRunner.waitFor(() -> service.getIntegrationData() == serverSide);
-		s.open(new IntegrationConfigPage(s.mainView, service, serverSide));
+		openAccountTile();
 		s.clickText("Connect with FLC WebOPUS");
 		s.waitForTop(AcademicAccountAuthPage.class);
 		s.waitForText("Link your WebOPUS account");
 		s.type(R.id.subpage_academic_account_auth_username_edittext, "900100001");
 		s.type(R.id.subpage_academic_account_auth_password_edittext, "webopus-pass");
 		s.click(R.id.subpage_academic_account_auth_sign_in_button);
-		AppRunner.waitFor(() -> service.getAccount() != null);
-		assertEquals("900100001", service.getCredentials().username);
+		// the account is kept first, then its username
+		AppRunner.waitFor(() -> service.getAccount() != null && "900100001".equals(service.getCredentials().username));
 	}
 }

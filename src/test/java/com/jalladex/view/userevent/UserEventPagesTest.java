@@ -6,7 +6,6 @@ import com.dub.app.fortlewis.R;
 import com.jalladex.controller.mainactivity.AppRunner;
 import com.jalladex.view.courseinfo.AcademicSession;
 import com.jalladex.view.myevents.listing.DueDatesPage;
-import com.jalladex.view.subpage.campus.events.calendar.CalendarPage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A user event created from the due dates, seen in its calendar, edited, then deleted. */
+/** A due date created from a term's due dates, seen among them, edited, then deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class UserEventPagesTest {
 
@@ -32,8 +31,9 @@ public class UserEventPagesTest {
 	}
 
 	@Test
-	public void aDueDateIsCreatedSeenInItsCalendarEditedAndDeleted() throws Exception {
-		s.open(new DueDatesPage(s.mainView));
+	public void aDueDateIsCreatedSeenAmongTheDueDatesEditedAndDeleted() throws Exception {
+		s.openTermCalendar("Fall 2026");
+		s.clickText("Due dates");
 		s.waitForTop(DueDatesPage.class);
 		s.click(R.id.component_header_add_button);
 		s.waitForTop(UserEventPages.class);
@@ -41,8 +41,6 @@ public class UserEventPagesTest {
 		s.type(R.id.subpage_user_event_edit_start_edittext, "2026-12-18 17:00");
 		s.click(R.id.component_header_validate_button);
 		s.waitForTop(DueDatesPage.class);
-
-		s.open(new CalendarPage(s.mainView, 4));
 		s.waitForText("Library books back");
 		s.clickText("Library books back");
 		s.waitForTop(UserEventDisplayPage.class);
@@ -58,7 +56,7 @@ public class UserEventPagesTest {
 		s.clickText(s.app.get().getString(R.string.delete));
 		s.waitForDialog("Delete this event?");
 		s.clickDialogOk();
-		s.waitForTop(CalendarPage.class);
+		s.waitForTop(DueDatesPage.class);
 		s.top().refreshUI();
 		AppRunner.waitFor(() -> !s.texts().contains("Library books due") && s.texts().contains("Housing deposit"));
 	}

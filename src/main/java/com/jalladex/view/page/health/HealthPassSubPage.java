@@ -24,7 +24,7 @@ public class HealthPassSubPage extends BackCloseSubPage {
 	private TextView stateText;
 	private TextView validUntilText;
 	
-	HealthPassSubPage(@NonNull MainView mainView) {
+	public HealthPassSubPage(@NonNull MainView mainView) {
 		super(mainView);
 	}
 	

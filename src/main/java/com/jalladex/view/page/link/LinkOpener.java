@@ -8,9 +8,12 @@ import androidx.annotation.Nullable;
 import app.chat.AppController;
 import app.chat.AttendanceManager.AttendanceSource;
 
+import com.jalladex.controller.service.integration.IntegrationManager;
 import com.jalladex.studentlifemobileapi.resource.CampusLink;
 import com.jalladex.studentlifemobileapi.resource.CampusLink.CampusLinkAppInternalURLS;
 import com.jalladex.studentlifemobileapi.resource.CampusLink.CampusLinkType;
+import com.jalladex.studentlifemobileapi.resource.Channel;
+import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
 import com.jalladex.utils.pair.NonNullPair;
 import com.jalladex.view.MainView;
 import com.jalladex.view.campaign.CampaignInfoPage;
@@ -19,13 +22,23 @@ import com.jalladex.view.campus.AdvisorsPage;
 import com.jalladex.view.campus.CampusServicesPage;
 import com.jalladex.view.campus.ServicePage;
 import com.jalladex.view.campus.poi.CampusToursPage;
+import com.jalladex.view.campus.userevent.calendar.term.TermListPage;
 import com.jalladex.view.campus2.CampusPoiBuilder;
 import com.jalladex.view.campus2.DiningHomePage;
 import com.jalladex.view.campus2.MapPage;
+import com.jalladex.view.integration.IntegrationConfigPage;
+import com.jalladex.view.myevents.listing.DueDatesPage;
+import com.jalladex.view.page.enrollment.EnrollmentHomePage;
+import com.jalladex.view.page.health.HealthPassSubPage;
 import com.jalladex.view.page.resources.ResourcePage;
+import com.jalladex.view.page.social.wall.ChannelWallPage;
 import com.jalladex.view.page.subpage.YoutubeFullScreenSubPage;
 import com.jalladex.view.joblisting.JobListingListPage;
 import com.jalladex.view.store.StoreHomePage;
+import com.jalladex.view.subpage.mine.FinancesPage;
+import com.jalladex.view.subpage.mine.FriendsPage;
+import com.jalladex.view.subpage.mine.GradesPage;
+import com.jalladex.view.subpage.mine.GroupsPage;
 
 /**
  * Opens a campus link: a link to one of the app's pages opens that page, a YouTube link the video page, an
@@ -68,12 +81,12 @@ public final class LinkOpener {
 		}
 	}
 	
-	private static void openInAppLink(@NonNull MainView mainView, @NonNull CampusLink link) {
+	private static void openInAppLink(@NonNull final MainView mainView, @NonNull CampusLink link) {
 		Integer id = link.getIdFromLinkParams();
 		
 		if (CampusLinkAppInternalURLS.CAMPUS_SERVICE_LIST.matches(link)) {
 			mainView.openPage(new CampusServicesPage(mainView, link.getCategoryIdListFromLinkParams(), link.getXCategoryIdListFromLinkParams()));
-		} else if (CampusLinkAppInternalURLS.CAMPUS_SERVICE.matches(link) && id != null) {
+		} else if ((CampusLinkAppInternalURLS.CAMPUS_SERVICE.matches(link) || CampusLinkAppInternalURLS.CAMPUS_SECURITY_SERVICE.matches(link)) && id != null) {
 			mainView.openPage(new ServicePage(mainView, id));
 		} else if (CampusLinkAppInternalURLS.CAMPUS_POI_LIST_DINING.matches(link)) {
 			mainView.openPage(new DiningHomePage(mainView));
@@ -101,6 +114,42 @@ public final class LinkOpener {
 			mainView.getController().getAttendanceManager().checkInSync(AttendanceSource.USER_EVENT, link.getAttendVerificationData());
 		} else if (CampusLinkAppInternalURLS.CHECK_IN_SERVICE_PROVIDER.matches(link)) {
 			mainView.getController().getAttendanceManager().checkInSync(AttendanceSource.CAMPUS_SERVICE_PROVIDER, link.getAttendVerificationData());
+		} else if (CampusLinkAppInternalURLS.CAMERA_QR.matches(link)) {
+			mainView.getActivity().startQrScan();
+		} else if (CampusLinkAppInternalURLS.ACADEMIC_CALENDARS_LIST.matches(link)) {
+			TermListPage.open(mainView);
+		} else if (CampusLinkAppInternalURLS.UPCOMING_EVENTS.matches(link)) {
+			mainView.openPage(new DueDatesPage(mainView));
+		} else if (CampusLinkAppInternalURLS.GRADES.matches(link)) {
+			mainView.openPage(new GradesPage(mainView));
+		} else if (CampusLinkAppInternalURLS.FRIENDS.matches(link)) {
+			mainView.openPage(new FriendsPage(mainView));
+		} else if (CampusLinkAppInternalURLS.GROUPS.matches(link)) {
+			mainView.openPage(new GroupsPage(mainView));
+		} else if (CampusLinkAppInternalURLS.FINANCES.matches(link)) {
+			mainView.openPage(new FinancesPage(mainView));
+		} else if (CampusLinkAppInternalURLS.OPEN_HEALTH_PASS.matches(link)) {
+			mainView.openPage(new HealthPassSubPage(mainView));
+		} else if (CampusLinkAppInternalURLS.INT_NATIVE_ENROLLMENT.matches(link)) {
+			EnrollmentHomePage.open(mainView);
+		} else if (CampusLinkAppInternalURLS.INTEGRATION.matches(link) && id != null) {
+			for (IntegrationManager manager : mainView.getActivity().getService().getAcademicAccountManager().getAccounts()) {
+				if (manager.getIntegrationId() == id && manager.getIntegrationData() != null) {
+					mainView.openPage(new IntegrationConfigPage(mainView, manager, manager.getIntegrationData()));
+					return;
+				}
+			}
+		} else if (CampusLinkAppInternalURLS.VIEW_COMMUNITY_CHANNEL.matches(link) && id != null) {
+			mainView.getApi().getChannel(null, id, new GetRequestCallBack<Channel>() {
+				@Override
+				protected void requestResult(@Nullable Channel channel, int httpCode, String message) {
+					if (channel == null) {
+						mainView.getController().showHttpErrorMessage(httpCode);
+					} else {
+						mainView.openPage(new ChannelWallPage(mainView, channel));
+					}
+				}
+			});
 		}
 	}
 	

@@ -29,7 +29,8 @@ public class EnrollmentPagesTest {
 	@Before
 	public void setUp() throws Exception {
 		s = AcademicSession.start();
-		EnrollmentHomePage.open(s.mainView);
+		s.app.get().findViewById(R.id.main_view_bottom_tab_campus).performClick();
+		s.clickText("Class Enrollment");
 		s.waitForTop(EnrollmentHomePage.class);
 		// Spring 2026: MATH 222 is enrolled in
 		s.waitForText("MATH 222 Calculus II");

@@ -13,14 +13,16 @@ import com.jalladex.studentlifemobileapi.resource.School;
 import com.jalladex.view.MainView;
 import com.jalladex.view.campus.base.BackCloseSubPage;
 import com.jalladex.view.campus.base.PageHost;
+import com.jalladex.view.help.HelpHomePage;
 import com.jalladex.view.notifications.MainNotificationSettingsPage;
 import com.jalladex.view.subpages.AccountEmailsPage;
 import com.jalladex.view.subpages.LicensesPage;
 import com.jalladex.view.subpages.PrivacySettingsPage;
+import com.jalladex.view.subpages.TermsPage;
 
 /**
  * The settings of the user's account, opened from the profile's settings button: account emails, privacy,
- * notifications, licences, and logging out.
+ * notifications, licences, the help center, the terms of use, and logging out.
  */
 public class SettingsPage extends BackCloseSubPage {
 	
@@ -62,6 +64,8 @@ public class SettingsPage extends BackCloseSubPage {
 		bindRow(view, R.id.subpage_settings_privacy_row, AnalyticsEvent.PRIVACY_SETTINGS_BUTTON, 0);
 		bindRow(view, R.id.subpage_settings_notifications_row, AnalyticsEvent.NOTIFICATIONS_BUTTON, 1);
 		bindRow(view, R.id.subpage_settings_licenses_row, AnalyticsEvent.LICENSES_BUTTON, 2);
+		bindRow(view, R.id.subpage_settings_help_row, AnalyticsEvent.HELP, 3);
+		bindRow(view, R.id.subpage_settings_terms_row, AnalyticsEvent.ROW_SELECTION, 4);
 		view.findViewById(R.id.subpage_settings_logout_row).setOnClickListener(new ClickActionListener(AnalyticsEvent.LOGOUT_BUTTON) {
 			@Override
 			public void onClickImpl(View v, @NonNull ActionCallback callback) {
@@ -86,7 +90,9 @@ public class SettingsPage extends BackCloseSubPage {
 		switch (row) {
 			case 0: return new PrivacySettingsPage(mainView);
 			case 1: return new MainNotificationSettingsPage(mainView);
-			default: return new LicensesPage(mainView);
+			case 2: return new LicensesPage(mainView);
+			case 3: return new HelpHomePage(mainView);
+			default: return new TermsPage(mainView);
 		}
 	}
 }

@@ -22,6 +22,7 @@ import com.jalladex.studentlifemobileapi.resource.subresource.SchoolCourseTime;
 import com.jalladex.utils.CoreUtils;
 import com.jalladex.utils.RETimeFormatter;
 import com.jalladex.view.MainView;
+import com.jalladex.view.attendance.CalendarAttendanceSubPage;
 import com.jalladex.view.campus.base.BackCloseSubPage;
 import com.jalladex.view.campus.base.PageHost;
 import com.jalladex.view.courseinfo.CourseInfoSubPage;
@@ -29,6 +30,7 @@ import com.jalladex.view.coursetime.CourseTimeGrouper;
 import com.jalladex.view.grades.MultiGradesListPage;
 import com.jalladex.view.myevents.listing.CourseAssignmentsPage;
 import com.jalladex.view.myevents.listing.CourseQuizzesPage;
+import com.jalladex.view.myevents.listing.DueDatesPage;
 import com.jalladex.view.uicomponents.UIBlockListAdapter;
 import com.jalladex.view.uicomponents.uiblock.AbstractUIBParams;
 import com.jalladex.view.uicomponents.uiblock.UIBBaseRowItem;
@@ -43,8 +45,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * A calendar (a term, a school calendar): the courses that meet in it with their weekly times and their
- * assignments, quizzes and grades, then its agenda, the events day by day. A course opens its info, an event its
+ * A calendar (a term, a school calendar): the user's activity in it and the due dates, the courses that meet in it
+ * with their weekly times and their assignments, quizzes and grades, then its agenda, the events day by day. A course opens its info, an event its
  * details; the add button creates an event.
  */
 public class CalendarPage extends BackCloseSubPage {
@@ -142,6 +144,8 @@ public class CalendarPage extends BackCloseSubPage {
 	@NonNull
 	private List<AbstractUIBParams> buildRows(@NonNull List<UserEvent> events) {
 		List<AbstractUIBParams> rows = new ArrayList<>();
+		rows.add(itemsRow(R.string.my_activity, AnalyticsEvent.SCHOOL_CALENDAR_MY_ACTIVITY_BUTTON, new CalendarAttendanceSubPage(mainView, calendarId)));
+		rows.add(itemsRow(R.string.due_dates, AnalyticsEvent.SCHOOL_CALENDAR_DUE_DATES_BUTTON, new DueDatesPage(mainView)));
 		
 		// the courses meeting in this calendar
 		final Set<Integer> courseIds = new HashSet<>();
@@ -214,8 +218,13 @@ public class CalendarPage extends BackCloseSubPage {
 	
 	@NonNull
 	private UIBBaseRowItem.Params itemsRow(int titleResId, @NonNull final PageHost page) {
+		return itemsRow(titleResId, AnalyticsEvent.ROW_SELECTION, page);
+	}
+	
+	@NonNull
+	private UIBBaseRowItem.Params itemsRow(int titleResId, @NonNull AnalyticsEvent event, @NonNull final PageHost page) {
 		UIBBaseRowItem.Params row = new UIBBaseRowItem.Params(controller.getMainActivity()).setTitle(titleResId);
-		row.setOnClickListener(new ClickActionListener(AnalyticsEvent.ROW_SELECTION) {
+		row.setOnClickListener(new ClickActionListener(event) {
 			@Override
 			public void onClickImpl(View v, @NonNull ActionCallback callback) {
 				openPage(page);
