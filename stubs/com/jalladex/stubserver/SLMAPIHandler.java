@@ -425,6 +425,16 @@ class SLMAPIHandler implements HttpHandler {
 
 	private void put(final HttpExchange exchange, final String resource, final String pathParam, final String body, final JSONObject user) throws Exception {
 		final Object changes = parseBody(body);
+		if ("user_notification".equals(resource)) {
+			// reading: the user's notification of the id, or without id all the user's, are read from now on
+			for (final JSONObject one : filter(resource, store.collection(resource), new HashMap<String, String>(), user)) {
+				if ((pathParam.isEmpty() || sameValue(one.opt("id"), pathParam)) && one.optLong("read_at_epoch") == -1) {
+					one.put("read_at_epoch", System.currentTimeMillis() / 1000);
+				}
+			}
+			StubServer.send(exchange, 200, "");
+			return;
+		}
 		if (changes instanceof JSONArray) {
 			// the ids of the collection's items in their new order
 			final List<JSONObject> reordered = new ArrayList<>();

@@ -181,6 +181,15 @@ public class AppController {
 		throw new IllegalStateException("no DataRefreshController");
 	}
 
+	/** The prompt asking for the app's rating. */
+	@NonNull
+	public RatingPrompt getRatingPrompt() {
+		for (ControllerBase c : controllers)
+			if (c instanceof RatingPrompt)
+				return (RatingPrompt) c;
+		throw new IllegalStateException("no RatingPrompt");
+	}
+
 	/** The academic account integration the user signs in with, null when there is none. */
 	@Nullable
 	public IntegrationManager getIntegrationManager() {

@@ -87,6 +87,13 @@ public class DataRefreshController extends ControllerBase {
             public void onNetworkLost() {
                 DataRefreshController.this.controller.getNotificationManager().refresh();
             }
+
+            // the notifications were fetched or marked read: their unread counts follow
+            @Override
+            public void onDataCleared() {
+                refreshUserStatus();
+                loadUnreadCount();
+            }
         };
         this.dataHolder.onEvent(eventListener);
 

@@ -2,6 +2,7 @@ package com.jalladex.view;
 
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -32,12 +33,12 @@ public class MainView extends FrameLayout {
 	
 	public static final int TAB_HOME = 0;
 	
-	/** The tabs, in their order: home, campus, community, events, profile. */
+	/** The tabs, in their order: home, campus, community, notifications, profile. */
 	private static final int[] TAB_IDS = {
 			R.id.main_view_bottom_tab_home,
 			R.id.main_view_bottom_tab_campus,
 			R.id.main_view_bottom_tab_community,
-			R.id.main_view_bottom_tab_events,
+			R.id.main_view_bottom_tab_notifications,
 			R.id.main_view_bottom_tab_profile,
 	};
 	
@@ -45,7 +46,7 @@ public class MainView extends FrameLayout {
 			AnalyticsEvent.HOME_MAIN_TAB,
 			AnalyticsEvent.CAMPUS_GUIDE_TAB,
 			AnalyticsEvent.CAMPUS_FEED_TAB,
-			AnalyticsEvent.BROWSE_EVENTS,
+			AnalyticsEvent.NOTIFICATIONS_TAB,
 			AnalyticsEvent.PROFILE_TAB,
 	};
 	
@@ -66,6 +67,8 @@ public class MainView extends FrameLayout {
 	/** The user's onboarding state arrived: the onboarding shows if it is due. */
 	private final EmptyFeedListener onboardingListener = new EmptyFeedListener() {
 		@Override public void onEmpty() { refreshStartScreenOnUiThread(); }
+		/** The count of unread notifications changed: the notifications tab shows it. */
+		@Override public void onNetworkConnected() { refreshUnreadCountOnUiThread(); }
 	};
 	
 	public MainView(@NonNull AppController controller) {
@@ -200,12 +203,24 @@ public class MainView extends FrameLayout {
 	
 	/**
 	 * The root page of a tab: the home tab subpages.home.HomeTabPage, the campus tab page.campusguide.CampusGuidePage,
-	 * the community tab page.social.wall.CommunityWallPage, the profile tab subpage.mine.ProfilePage; the events tab
-	 * shows no page.
+	 * the community tab page.social.wall.CommunityWallPage, the notifications tab notifications.NotificationsPage, the
+	 * profile tab subpage.mine.ProfilePage.
 	 */
 	@Nullable
 	private PageHost createTabRootPage(int tab) {
-		return tab == TAB_HOME ? new com.jalladex.view.subpages.home.HomeTabPage(this) : tab == 1 ? new com.jalladex.view.page.campusguide.CampusGuidePage(this) : tab == 2 ? new com.jalladex.view.page.social.wall.CommunityWallPage(this) : tab == 4 ? new com.jalladex.view.subpage.mine.ProfilePage(this) : null;
+		return tab == TAB_HOME ? new com.jalladex.view.subpages.home.HomeTabPage(this) : tab == 1 ? new com.jalladex.view.page.campusguide.CampusGuidePage(this) : tab == 2 ? new com.jalladex.view.page.social.wall.CommunityWallPage(this) : tab == 3 ? new com.jalladex.view.notifications.NotificationsPage(this) : tab == 4 ? new com.jalladex.view.subpage.mine.ProfilePage(this) : null;
+	}
+	
+	private void refreshUnreadCountOnUiThread() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				int count = controller.getModel().getComments().getInboxCounter();
+				TextView badge = tabs[3].findViewById(R.id.main_view_bottom_tab_badge);
+				badge.setText(String.valueOf(count));
+				badge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+			}
+		});
 	}
 	
 	/** The tabs with a signed-in user; the welcome otherwise (view.welcome.WelcomePage, with its page area). */

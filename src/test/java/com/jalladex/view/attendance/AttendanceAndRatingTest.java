@@ -11,13 +11,9 @@ import android.widget.TextView;
 import com.dub.app.fortlewis.R;
 import com.jalladex.androidutils.view.uicomponents.ratingbar.RETintableRatingBar;
 import com.jalladex.controller.mainactivity.AppRunner;
-import com.jalladex.studentlifemobileapi.resource.CampusServiceProvider;
 import com.jalladex.studentlifemobileapi.resource.UserEvent;
-import com.jalladex.utils.ResultCallback;
 import com.jalladex.view.campus.base.PageHost;
 import com.jalladex.view.courseinfo.AcademicSession;
-import com.jalladex.view.rating.ServiceProviderRatingTask;
-import com.jalladex.view.rating.UserEventRatingTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +42,10 @@ public class AttendanceAndRatingTest {
 
 	@Test
 	public void theServiceSummaryMergesEventLogsAndProviderCheckInsNewestFirstWithTheTotal() throws Exception {
-		s.open(new ServiceAttendanceSubPage(s.mainView, 2));
+		s.app.get().findViewById(R.id.main_view_bottom_tab_campus).performClick();
+		s.clickText("Tutoring Center");
+		s.clickText("My activity");
+		s.waitForTop(ServiceAttendanceSubPage.class);
 		s.waitForText("Calculus review");
 		List<String> texts = s.texts();
 		assertTrue(texts.toString(), texts.contains("Tutoring Center"));
@@ -59,13 +58,18 @@ public class AttendanceAndRatingTest {
 
 	@Test
 	public void theStoreAndCalendarSummariesShowTheirOwnEntries() throws Exception {
-		s.open(new StoreAttendanceSubPage(s.mainView, 3));
-		s.waitForText("Study Skills Workshop");
-		assertFalse(s.texts().contains("1 h"));
+		s.app.get().findViewById(R.id.main_view_bottom_tab_campus).performClick();
+		s.clickText("Student Union");
+		s.clickText("My activity");
+		s.waitForTop(StoreAttendanceSubPage.class);
+		s.waitForText("Spring Welcome Fair");
+		assertFalse(s.texts().contains("Study Skills Workshop"));
 		assertTrue(s.texts().contains("1 h 50 min"));
 		assertTrue(s.texts().contains("1 hour 50 minutes"));
 
-		s.open(new CalendarAttendanceSubPage(s.mainView, 2));
+		s.openTermCalendar("Fall 2026");
+		s.clickText("My activity");
+		s.waitForTop(CalendarAttendanceSubPage.class);
 		s.waitForText("Chemistry lab safety briefing");
 		assertTrue(s.texts().contains("Fall 2026"));
 		assertTrue(s.texts().toString(), s.texts().contains("Attended: 1 hour 23 minutes"));
@@ -103,28 +107,24 @@ public class AttendanceAndRatingTest {
 
 	@Test
 	public void aUserEventAndAServiceProviderAreRatedThroughTheirTasks() throws Exception {
-		final CampusServiceProvider[] provider = new CampusServiceProvider[1];
-		s.mainView.getController().getResourceController().getCampusServiceProviderList(new ResultCallback<List<CampusServiceProvider>>() {
-			@Override
-			public void result(List<CampusServiceProvider> list) {
-				provider[0] = list.get(0);
-			}
-		});
-		AppRunner.waitFor(() -> provider[0] != null);
-		PageHost providerPage = s.open(new RatingSubPage<CampusServiceProvider>(s.mainView, new ServiceProviderRatingTask(s.mainView.getController(), provider[0], provider[0].getOldestUnratedUserVerifiedCheckin())) {});
+		// the notification reminding Alice to rate her visit
+		s.app.get().findViewById(R.id.main_view_bottom_tab_notifications).performClick();
+		s.clickText("Rate your visit");
+		PageHost providerPage = s.waitForTop(RatingSubPage.class);
 		s.waitForText("Math tutoring desk");
 		assertTrue(s.texts().contains("How helpful was your tutor?"));
 		providerPage.closeSubPage();
 
-		// last: a submitted rating may open the next forced one on top
-		RatingSubPage<UserEvent> userEventPage = new RatingSubPage<UserEvent>(s.mainView, new UserEventRatingTask(s.mainView.getController(), 7, null, true)) {};
+		// last: a submitted rating may open the next forced one on top; the ended event Alice attended asks for its rating
 		AppRunner.waitFor(() -> s.top() != providerPage);
-		s.open(userEventPage);
+		s.openTermCalendar("Fall 2026");
+		s.clickText("Chemistry lab safety briefing");
+		RatingSubPage<?> userEventPage = s.waitForTop(RatingSubPage.class);
 		s.waitForText("Chemistry lab safety briefing");
 		star(userEventPage, 5);
 		s.click(R.id.subpage_item_rating_submit_button);
 		AppRunner.waitFor(() -> userEventPage.getUpdatedContent() != null);
-		assertEquals(100, userEventPage.getUpdatedContent().user_rating_percent);
+		assertEquals(100, ((UserEvent) userEventPage.getUpdatedContent()).user_rating_percent);
 	}
 
 	private static void star(PageHost page, int stars) {
