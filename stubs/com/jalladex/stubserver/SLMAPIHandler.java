@@ -469,6 +469,16 @@ class SLMAPIHandler implements HttpHandler {
 			return;
 		}
 		final JSONObject fields = (JSONObject) changes;
+		if ("channel_membership_request".equals(resource) && fields.has("status")) {
+			// an invitation answered is no longer pending; accepted (1), the user joins its channel as with join=1
+			store.remove(resource, item);
+			if (fields.optInt("status") == 1) {
+				put(exchange, "channel", item.optString("channel_id"), "{\"join\": 1}", user);
+			} else {
+				StubServer.send(exchange, 200, "");
+			}
+			return;
+		}
 		if (fields.has("join") || fields.has("leave")) {
 			// join=1 / leave=1: the user becomes or stops being a member
 			final boolean member = isTrue(fields.optString("join"));

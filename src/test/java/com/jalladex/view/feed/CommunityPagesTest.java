@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 /**
@@ -103,6 +104,28 @@ public class CommunityPagesTest {
 		s.waitForTop(ChannelWallPage.class);
 		s.waitForText("News item 1");
 		waitForRows(25);
+	}
+
+	@Test
+	public void aChannelInvitationIsAcceptedAndAnotherChannelsMembershipAskedFor() throws Exception {
+		openCommunityTab();
+		s.click(R.id.page_community_wall_channels_button);
+		s.waitForDialog("Invitation: Skyhawk Athletics");
+		clickMenuItem(Arrays.asList(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()).indexOf("Invitation: Skyhawk Athletics"));
+		s.waitForDialog("Join Skyhawk Athletics?");
+		s.clickDialogOk();
+		// the invitation is answered, the channel is Alice's
+		AppRunner.waitFor(() -> s.mainView.getController().getModel().getComments().getChannelInvites().isEmpty()
+				&& ChannelPostPermissions.canPostInChannel(s.mainView.getController(), 4));
+		s.click(R.id.page_community_wall_channels_button);
+		s.waitForDialog("Skyhawk Athletics");
+		assertFalse(Arrays.asList(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()).contains("Invitation: Skyhawk Athletics"));
+
+		s.app.get().findViewById(R.id.main_view_bottom_tab_campus).performClick();
+		s.clickText("Club Leaders");
+		s.waitForTop(ChannelWallPage.class);
+		s.clickText("Ask to join");
+		s.waitForText("Membership requested");
 	}
 
 	@Test

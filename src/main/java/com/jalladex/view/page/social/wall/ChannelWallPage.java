@@ -1,19 +1,26 @@
 package com.jalladex.view.page.social.wall;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.dub.app.fortlewis.R;
+import com.jalladex.androidutils.view.action.ActionCallback;
+import com.jalladex.androidutils.view.action.ClickActionListener;
+import com.jalladex.controller.service.analytics.AnalyticsEvent;
 import com.jalladex.controller.service.analytics.Screen;
 import com.jalladex.studentlifemobileapi.resource.Channel;
+import com.jalladex.studentlifemobileapi.resource.PlainTextResource;
+import com.jalladex.studentlifemobileapi.resource.request.edit.post.callback.PostRequestCallBack;
 import com.jalladex.view.MainView;
 import com.jalladex.view.campus.base.BackCloseSubPage;
 import com.jalladex.view.feed.threads.ChannelWallView;
+import com.jalladex.view.screens.community.ChannelPostPermissions;
 
 /**
- * A channel's posts.
+ * A channel's posts; a channel the user may not post in offers to ask for its membership.
  */
 public class ChannelWallPage extends BackCloseSubPage implements WallPageConfig {
 	
@@ -57,6 +64,29 @@ public class ChannelWallPage extends BackCloseSubPage implements WallPageConfig 
 	@Override
 	protected void initComponents(View view) {
 		wallView = new ChannelWallView(controller, mainView, this, view);
+		// a channel the user may not post in: the user may ask to become a member
+		final TextView requestButton = view.findViewById(R.id.page_channel_wall_membership_request_button);
+		requestButton.setVisibility(ChannelPostPermissions.canPostInChannel(controller, channel.id) ? View.GONE : View.VISIBLE);
+		requestButton.setOnClickListener(new ClickActionListener(AnalyticsEvent.JOIN_CHANNEL) {
+			@Override
+			public void onClickImpl(View v, @NonNull ActionCallback callback) {
+				requestButton.setEnabled(false);
+				controller.getApiClient().postChannelMembershipRequest(channel.id, new PostRequestCallBack<PlainTextResource>() {
+					@Override
+					protected void requestResult(@Nullable PlainTextResource result, final int httpCode, String message) {
+						controller.getMainActivity().runOnUiThread(() -> {
+							if (httpCode == 201) {
+								requestButton.setText(R.string.membership_request_sent);
+							} else {
+								requestButton.setEnabled(true);
+								controller.showHttpErrorMessage(httpCode);
+							}
+						});
+					}
+				});
+				callback.runDefaultAction();
+			}
+		});
 	}
 	
 	@Override

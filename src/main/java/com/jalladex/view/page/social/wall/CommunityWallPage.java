@@ -6,13 +6,18 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import app.ui.ViewUtils;
+
 import com.dub.app.fortlewis.R;
 import com.jalladex.androidutils.view.action.ActionCallback;
 import com.jalladex.androidutils.view.action.ClickActionListener;
 import com.jalladex.controller.service.analytics.AnalyticsEvent;
 import com.jalladex.controller.service.analytics.Screen;
 import com.jalladex.studentlifemobileapi.resource.Channel;
+import com.jalladex.studentlifemobileapi.resource.ChannelMembershipRequest;
+import com.jalladex.studentlifemobileapi.resource.PlainTextResource;
 import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
+import com.jalladex.studentlifemobileapi.resource.request.edit.put.callback.PutRequestCallBack;
 import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
 import com.jalladex.view.MainView;
 import com.jalladex.view.campus.base.NoAnimationSubPage;
@@ -21,7 +26,7 @@ import com.jalladex.view.feed.threads.CampusWallView;
 import java.util.List;
 
 /**
- * The community tab: the campus wall, and the channels the user is a member of.
+ * The community tab: the campus wall, the channels the user is a member of and the invitations to channels.
  */
 public class CommunityWallPage extends NoAnimationSubPage implements WallPageConfig {
 	
@@ -67,7 +72,7 @@ public class CommunityWallPage extends NoAnimationSubPage implements WallPageCon
 		}
 	}
 	
-	/** The user's channels; the one picked opens. */
+	/** The user's channels, then the invitations to channels; the channel picked opens, the invitation picked is answered. */
 	private void showChannels() {
 		controller.getApiClient().getUserChannels(new GetRequestCallBack<ResourcesListResource<Channel>>() {
 			@Override
@@ -77,19 +82,53 @@ public class CommunityWallPage extends NoAnimationSubPage implements WallPageCon
 					return;
 				}
 				final List<Channel> channels = result.resourcesList;
-				final CharSequence[] names = new CharSequence[channels.size()];
-				for (int i = 0; i < names.length; i++) {
+				final List<ChannelMembershipRequest> invites = controller.getModel().getComments().getChannelInvites();
+				final CharSequence[] names = new CharSequence[channels.size() + invites.size()];
+				for (int i = 0; i < channels.size(); i++) {
 					names[i] = channels.get(i).name;
+				}
+				for (int i = 0; i < invites.size(); i++) {
+					names[channels.size() + i] = controller.getMainActivity().getString(R.string.channel_invitation_x, invites.get(i).channel_name);
 				}
 				controller.getMainActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						new AlertDialog.Builder(controller.getMainActivity())
 								.setTitle(R.string.channels)
-								.setItems(names, (dialog, which) -> openPage(new ChannelWallPage(mainView, channels.get(which))))
+								.setItems(names, (dialog, which) -> {
+									if (which < channels.size()) {
+										openPage(new ChannelWallPage(mainView, channels.get(which)));
+									} else {
+										answerInvite(invites.get(which - channels.size()));
+									}
+								})
 								.show();
 					}
 				});
+			}
+		});
+	}
+	
+	/** Accepts (the user joins the channel) or declines the invitation; the channels and invitations load again. */
+	private void answerInvite(@NonNull final ChannelMembershipRequest invite) {
+		ViewUtils.showDialogOnUiThread(new ViewUtils.DialogBuilder(controller.getMainActivity())
+				.setRichMessage(controller.getMainActivity().getString(R.string.join_channel_x_question, invite.channel_name))
+				.setOkLabel(controller.getMainActivity().getString(R.string.accept)).setOkAction(AnalyticsEvent.JOIN_CHANNEL)
+				.setNeutralText(controller.getMainActivity().getString(R.string.decline))
+				.setOkRunnable(() -> respondToInvite(invite, true))
+				.setNeutralRunnable(() -> respondToInvite(invite, false)));
+	}
+	
+	private void respondToInvite(@NonNull ChannelMembershipRequest invite, boolean accepted) {
+		controller.getApiClient().putUserChannelInviteResponse(invite.id, accepted, new PutRequestCallBack<PlainTextResource>() {
+			@Override
+			protected void requestResult(@Nullable PlainTextResource result, int httpCode, String message) {
+				if (httpCode != 200) {
+					controller.showHttpErrorMessage(httpCode);
+					return;
+				}
+				controller.getSocialGroupsService().loadChannels();
+				controller.getSocialGroupsService().loadMembershipRequests();
 			}
 		});
 	}
