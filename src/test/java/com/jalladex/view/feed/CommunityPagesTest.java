@@ -64,6 +64,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -174,6 +175,28 @@ public class CommunityPagesTest {
 	}
 
 	@Test
+	public void aChannelInvitationIsAcceptedAndAnotherChannelsMembershipAskedFor() throws Exception {
+		openCommunityTab();
+		s.click(R.id.page_community_wall_channels_button);
+		s.waitForDialog("Invitation: Skyhawk Athletics");
+		clickMenuItem(Arrays.asList(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()).indexOf("Invitation: Skyhawk Athletics"));
+		s.waitForDialog("Join Skyhawk Athletics?");
+		s.clickDialogOk();
+		// the invitation is answered, the channel is Alice's
+		AppRunner.waitFor(() -> s.mainView.getController().getModel().getComments().getChannelInvites().isEmpty()
+				&& ChannelPostPermissions.canPostInChannel(s.mainView.getController(), 4));
+		s.click(R.id.page_community_wall_channels_button);
+		s.waitForDialog("Skyhawk Athletics");
+		assertFalse(Arrays.asList(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()).contains("Invitation: Skyhawk Athletics"));
+
+		s.app.get().findViewById(R.id.main_view_bottom_tab_campus).performClick();
+		s.clickText("Club Leaders");
+		s.waitForTop(ChannelWallPage.class);
+		s.clickText("Ask to join");
+		s.waitForText("Membership requested");
+	}
+
+	@Test
 	public void aThreadIsPostedInACategoryWithAPictureButNotEmpty() throws Exception {
 		openComposer();
 		s.waitForTop(PostCategoryPage.class);
@@ -274,10 +297,14 @@ public class CommunityPagesTest {
 
 	@Test
 	public void aClubIsBrowsedJoinedReadAndPostedIn() throws Exception {
-		s.open(new BrowseGroupsPage(s.mainView, 0));
-		// the clubs: Alice's marked
+		// App Review, in no club: the groups offer to browse the clubs
+		s.signInAs("appreview@mail.example", "fortlewis-review");
+		s.app.get().findViewById(R.id.main_view_bottom_tab_profile).performClick();
+		s.clickText("My groups");
+		s.clickText("Browse groups");
+		s.waitForTop(BrowseGroupsPage.class);
 		s.waitForText("Skyhawk Hiking Club");
-		assertEquals(1, Collections.frequency(s.texts(), "Member"));
+		assertEquals(0, Collections.frequency(s.texts(), "Member"));
 		s.clickText("Skyhawk Hiking Club");
 		s.waitForTop(StoreHomePage.class);
 		s.waitForText("Join");
@@ -285,7 +312,7 @@ public class CommunityPagesTest {
 		// a member: the header offers joining no more
 		AppRunner.waitFor(() -> !s.texts().contains("Join"));
 
-		// the club is among Alice's groups now, its wall open to her
+		// the club is among App Review's groups now, its wall open to them
 		s.app.get().findViewById(R.id.main_view_bottom_tab_profile).performClick();
 		s.clickText("My groups");
 		s.clickText("Skyhawk Hiking Club");
@@ -298,20 +325,25 @@ public class CommunityPagesTest {
 		s.waitForTop(StoreHomePage.class);
 		s.waitForText("Count me in!");
 
-		// the club's members: Bob, and now Alice
+		// the club's members: Bob, and now App Review; not Alice, who is in other clubs
 		s.click(R.id.subpage_store_header_button_members);
 		s.waitForTop(StoreMembersPage.class);
-		s.waitForText("Alice Martinez");
+		s.waitForText("App Review");
 		assertTrue(s.texts().contains("Bob Tsosie"));
-		assertFalse(s.texts().contains("Carol Begay"));
+		assertFalse(s.texts().contains("Alice Martinez"));
 	}
 
 	@Test
 	public void aCoursesAnnouncementsAndDiscussionsAreRead() throws Exception {
-		s.open(new SchoolCourseAnnouncementsPage(s.mainView, new HashSet<>(Collections.singletonList(1))));
+		s.openTermCalendar("Fall 2026");
+		s.clickText("MATH 221 - Calculus I");
+		s.clickText("Announcements");
+		s.waitForTop(SchoolCourseAnnouncementsPage.class);
 		s.waitForText("Midterm on Friday");
+		s.app.get().onBackPressed();
 
-		s.open(new SocialGroupDiscussionsPage(s.mainView, 1));
+		s.clickText("Discussions");
+		s.waitForTop(SocialGroupDiscussionsPage.class);
 		s.clickText("How do we solve problem 3 of homework 2?");
 		s.waitForTop(SocialGroupThreadPage.class);
 		s.waitForText("Use the chain rule twice.");
