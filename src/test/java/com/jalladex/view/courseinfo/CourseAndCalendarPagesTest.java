@@ -6,6 +6,7 @@ import com.dub.app.fortlewis.R;
 import com.jalladex.controller.mainactivity.AppRunner;
 import com.jalladex.view.page.campusguide.CampusGuidePage;
 import com.jalladex.view.page.event.EventPage;
+import com.jalladex.view.profile.otheruser.CurriculumDetailsPage;
 import com.jalladex.view.subpage.campus.events.calendar.CalendarPage;
 import com.jalladex.view.userevent.UserEventDisplayPage;
 
@@ -32,11 +33,18 @@ public class CourseAndCalendarPagesTest {
 	}
 
 	@Test
-	public void aTermsCalendarShowsItsAgendaAndOpensAnEvent() throws Exception {
+	public void aTermsCalendarShowsItsAgendaAndCurriculumAndOpensThem() throws Exception {
 		s.openTermCalendar("Fall 2026");
 		s.clickText("Midterm review session");
 		s.waitForTop(UserEventDisplayPage.class);
 		s.waitForText("Bring your questions.");
+
+		// the user's curriculum in the term
+		s.app.get().onBackPressed();
+		s.clickText("Bachelor of Science");
+		s.waitForTop(CurriculumDetailsPage.class);
+		s.waitForText("Biology(Ecology)");
+		assertTrue(s.texts().contains("Undergraduate"));
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import com.jalladex.studentlifemobileapi.SLMAPIWebServiceCaller.SLMAPIRequestRes
 import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
 import com.jalladex.studentlifemobileapi.resource.SchoolCourse;
 import com.jalladex.studentlifemobileapi.resource.UserCalendar;
+import com.jalladex.studentlifemobileapi.resource.UserCurriculum;
 import com.jalladex.studentlifemobileapi.resource.UserEvent;
 import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
 import com.jalladex.studentlifemobileapi.resource.subresource.SchoolCourseTime;
@@ -31,6 +32,7 @@ import com.jalladex.view.grades.MultiGradesListPage;
 import com.jalladex.view.myevents.listing.CourseAssignmentsPage;
 import com.jalladex.view.myevents.listing.CourseQuizzesPage;
 import com.jalladex.view.myevents.listing.DueDatesPage;
+import com.jalladex.view.profile.otheruser.CurriculumDetailsPage;
 import com.jalladex.view.uicomponents.UIBlockListAdapter;
 import com.jalladex.view.uicomponents.uiblock.AbstractUIBParams;
 import com.jalladex.view.uicomponents.uiblock.UIBBaseRowItem;
@@ -123,8 +125,14 @@ public class CalendarPage extends BackCloseSubPage {
 				controller.getApiClient().getAllUserEventsForCalendarId(null, calendarId, eventsCallback);
 				ResourcesListResource<UserEvent> events = SLMAPIRequestResult.getResource(eventsCallback.waitAndGetResult());
 				
+				// the user's curricula in this term
+				GetRequestCallBack<ResourcesListResource<UserCurriculum>> curriculaCallback = new GetRequestCallBack<>();
+				controller.getApiClient().getUserCurriculum(1, 10, calendarId, curriculaCallback);
+				ResourcesListResource<UserCurriculum> curricula = SLMAPIRequestResult.getResource(curriculaCallback.waitAndGetResult());
+				
 				final UserCalendar shownCalendar = calendar;
-				final List<AbstractUIBParams> rows = buildRows(events == null ? new ArrayList<UserEvent>() : events.resourcesList);
+				final List<AbstractUIBParams> rows = buildRows(events == null ? new ArrayList<UserEvent>() : events.resourcesList,
+						curricula == null ? new ArrayList<UserCurriculum>() : curricula.resourcesList);
 				controller.getMainActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -142,10 +150,21 @@ public class CalendarPage extends BackCloseSubPage {
 	}
 	
 	@NonNull
-	private List<AbstractUIBParams> buildRows(@NonNull List<UserEvent> events) {
+	private List<AbstractUIBParams> buildRows(@NonNull List<UserEvent> events, @NonNull List<UserCurriculum> curricula) {
 		List<AbstractUIBParams> rows = new ArrayList<>();
 		rows.add(itemsRow(R.string.my_activity, AnalyticsEvent.SCHOOL_CALENDAR_MY_ACTIVITY_BUTTON, new CalendarAttendanceSubPage(mainView, calendarId)));
 		rows.add(itemsRow(R.string.due_dates, AnalyticsEvent.SCHOOL_CALENDAR_DUE_DATES_BUTTON, new DueDatesPage(mainView)));
+		for (final UserCurriculum curriculum : curricula) {
+			UIBBaseRowItem.Params row = new UIBBaseRowItem.Params(controller.getMainActivity()).setTitle(curriculum.degree_name);
+			row.setOnClickListener(new ClickActionListener(AnalyticsEvent.ROW_SELECTION) {
+				@Override
+				public void onClickImpl(View v, @NonNull ActionCallback callback) {
+					openPage(new CurriculumDetailsPage(mainView, curriculum));
+					callback.runActionWithExtra(curriculum.id);
+				}
+			});
+			rows.add(row);
+		}
 		
 		// the courses meeting in this calendar
 		final Set<Integer> courseIds = new HashSet<>();
