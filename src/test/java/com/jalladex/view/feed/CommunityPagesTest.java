@@ -130,23 +130,23 @@ public class CommunityPagesTest {
 
 	@Test
 	public void aChannelShowsItsPostsPageByPage() throws Exception {
+		openNewsChannel();
+		waitForRows(25);
+	}
+
+	/** The community tab's channels, then the news channel. */
+	private void openNewsChannel() throws Exception {
 		openCommunityTab();
 		s.click(R.id.page_community_wall_channels_button);
 		s.waitForDialog("Skyhawk News");
 		clickMenuItem(0);
 		s.waitForTop(ChannelWallPage.class);
 		s.waitForText("News item 1");
-		waitForRows(25);
 	}
 
 	@Test
 	public void aChannelPostAndItsCommentShowTheirAuthorAndThePostCountsTheComment() throws Exception {
-		openCommunityTab();
-		s.click(R.id.page_community_wall_channels_button);
-		s.waitForDialog("Skyhawk News");
-		clickMenuItem(0);
-		s.waitForTop(ChannelWallPage.class);
-		s.waitForText("News item 1");
+		openNewsChannel();
 		s.clickText("What's on your mind?");
 		s.waitForTop(ChannelPostDetailPage.class);
 		s.type(R.id.subpage_wall_post_composer_textview, "Room free in March");
@@ -167,10 +167,7 @@ public class CommunityPagesTest {
 		s.waitForTop(ChannelWallPage.class);
 		s.app.get().onBackPressed();
 		s.waitForTop(CommunityWallPage.class);
-		s.click(R.id.page_community_wall_channels_button);
-		s.waitForDialog("Skyhawk News");
-		clickMenuItem(0);
-		s.waitForTop(ChannelWallPage.class);
+		openNewsChannel();
 		s.waitForText("1 comment");
 	}
 
