@@ -65,11 +65,6 @@ public final class AcademicSession {
 		}
 	}
 
-	public PageHost open(PageHost page) {
-		mainView.openPage(page);
-		return page;
-	}
-
 	/** The campus guide's tile of the terms (once the schedule holds them), then the term's calendar. */
 	public void openTermCalendar(String term) throws Exception {
 		AppRunner.waitFor(() -> !mainView.getController().getScheduleManager().getQueries().getCalendars(new CalendarFilter().setCoursesOnly(true)).isEmpty());
