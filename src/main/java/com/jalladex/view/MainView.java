@@ -141,19 +141,12 @@ public class MainView extends FrameLayout {
 		});
 	}
 	
-	/** Opens the page in place of the page on top; a tab's root page stays under it. */
+	/**
+	 * Opens the page in place of the page on top, which its caller has closed (the accepted terms close themselves, then
+	 * the onboarding takes their place): the pages under it stay.
+	 */
 	public void replaceTopPage(@NonNull final PageHost page) {
-		runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				PageHost top = pagesContainer.getTopPage();
-				pagesContainer.addPage(page, true);
-				if (top != null && top != tabRootPage) {
-					pagesContainer.removePage(top, false);
-				}
-				refreshBottomTabsBar();
-			}
-		});
+		openPage(page);
 	}
 	
 	/** Closes the page (PageHost.closeSubPage). */

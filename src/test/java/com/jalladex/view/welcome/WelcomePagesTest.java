@@ -150,8 +150,11 @@ public class WelcomePagesTest {
 		assertEquals("[Add a profile picture, Pick your favorites, Stay safe on campus, Your campus pass, Exposure notifications]",
 				titles.toString());
 		click(R.id.subpage_onboarding_feature_display_action_button);
-		// the home tab's page is left under the onboarding
+		// signed in from the welcome: the campus choice is left under the terms and the onboarding, the tabs under it
+		waitForTop(SchoolSelectionPage.class);
+		app.get().onBackPressed();
 		waitForTop(HomeTabPage.class);
+		assertTrue(mainView.findViewById(R.id.main_view_bottom_tab_home).isSelected());
 
 		OnboardingPage.showOnboardingIfNeeded(mainView, false);
 		AppRunner.waitFor(() -> true);
