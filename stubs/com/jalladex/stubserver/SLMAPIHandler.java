@@ -5,8 +5,8 @@
  * /<resource>/[<id> | <start>;<end>] is served the same way from the ResourceStore: GET one or a list filtered by
  * the query parameters (paged with a Link header when it has "pagination"), POST adds (multipart files are kept and
  * served under /uploads), PUT changes, DELETE removes. Each item is served as the signed-in user sees it: the fields
- * each user has their own value of (user_state.<user id>: memberships, check-ins, ratings, friendships), and what the
- * user's other items make of it (blocked users, friend requests, class times on the user's calendars). The seed file
+ * each user has their own value of (user_state.<user id>: memberships, check-ins, ratings, friendships, likes), and what
+ * the user's other items make of it (blocked users, friend requests, class times on the user's calendars). The seed file
  * holds the data, the users' passwords, the resources owned by one user, and the fields a new item starts with.
  */
 package com.jalladex.stubserver;
@@ -332,7 +332,7 @@ class SLMAPIHandler implements HttpHandler {
 			// self_only, self_post_only: the items of the session's user
 			return !isTrue(value) || user != null && String.valueOf(user.opt("id")).equals(String.valueOf(item.opt("user_id")));
 		} else if (key.endsWith("_only") && !anyHas(items, key)) {
-			// <what>_only=1: the items the session user checked in to, has not rated, counts as a friend, has blocked
+			// <what>_only=1: the items the session user checked in to, has not rated, counts as a friend, has blocked, is a member of
 			final JSONArray checkins = item.optJSONArray("user_verified_checkins");
 			boolean unrated = false;
 			for (int i = 0; checkins != null && i < checkins.length(); i++) {
@@ -344,6 +344,7 @@ class SLMAPIHandler implements HttpHandler {
 				case "need_feedback_only": return !isTrue(value) || unrated;
 				case "friends_only": return !isTrue(value) || item.optBoolean("is_friend");
 				case "blocked_only": return !isTrue(value) || item.optBoolean("is_blocked");
+				case "membership_only": return !isTrue(value) || item.optBoolean("is_member");
 				default: return null;
 			}
 		} else if (anyHas(items, key)) {
@@ -638,7 +639,7 @@ class SLMAPIHandler implements HttpHandler {
 				item.put("likes", item.optInt("likes") - 1);
 			}
 			item.put("liker_ids", likers);
-			item.put("user_like", like);
+			state(item, user.get("id")).put("user_like", like);
 			fields.remove("like");
 		}
 		if (fields.has("new_password")) {
@@ -797,6 +798,18 @@ class SLMAPIHandler implements HttpHandler {
 					}
 				}
 			}
+		} else if ("channel_post".equals(resource)) {
+			// the post's reactions: the users' interactions with it counted by their emoji, the user's own marked
+			final JSONObject reactions = new JSONObject();
+			for (final JSONObject interaction : store.collection("channel_post_interaction")) {
+				final String emoji = interaction.optString("interaction_data");
+				if (sameValue(interaction.opt("channel_post_id"), seen.optString("id"))) {
+					final JSONObject reaction = reactions.has(emoji) ? reactions.getJSONObject(emoji) : new JSONObject().put("reaction_data", emoji).put("num_reacted", 0);
+					reactions.put(emoji, reaction.put("num_reacted", reaction.getInt("num_reacted") + 1)
+							.put("user_reacted", reaction.optBoolean("user_reacted") || String.valueOf(interaction.opt("user_id")).equals(userId)));
+				}
+			}
+			seen.put("reactions", reactions.length() == 0 ? new JSONArray() : reactions.toJSONArray(reactions.names()));
 		}
 		return seen;
 	}

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Alice's attendance summaries and the rating pages, against the replacement server. */
+/** Alice's attendance summaries (not another user's) and the rating pages, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceAndRatingTest {
 
@@ -76,6 +76,14 @@ public class AttendanceAndRatingTest {
 		assertTrue(s.texts().contains("Fall 2026"));
 		assertTrue(s.texts().toString(), s.texts().contains("Attended: 1 hour 23 minutes"));
 		assertFalse(s.texts().contains("Midterm review session"));
+
+		// Bob's attendance is his own: none at the Union
+		s.signInAs("bob.tsosie@fortlewis.edu", "bob-pass-2026");
+		s.app.get().findViewById(R.id.main_view_bottom_tab_campus).performClick();
+		s.clickText("Student Union");
+		s.clickText("My activity");
+		s.waitForTop(StoreAttendanceSubPage.class);
+		s.waitForText("No attendance yet");
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import app.message.MessageListenerList;
 import com.dub.app.fortlewis.R;
 import com.jalladex.androidutils.view.uicomponents.listview.PullToRefreshListViewContainer;
 import com.jalladex.controller.mainactivity.AppRunner;
+import com.jalladex.stubserver.StubServer;
 import com.jalladex.view.courseinfo.AcademicSession;
 import com.jalladex.view.page.community.wall.comments.CampusWallCommentsPage;
 import com.jalladex.view.page.community.wall.comments.ChannelPostCommentsPage;
@@ -42,6 +43,9 @@ import com.jalladex.view.subpage.mine.FriendsPage;
 import com.jalladex.view.subpage.mine.ProfilePage;
 import com.jalladex.view.uicomponents.PicturesUploadsView;
 import com.jalladex.view.uicomponents.UIBlocksTestApp;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.filter.StanzaTypeFilter;
@@ -114,6 +118,26 @@ public class CommunityPagesTest {
 		return list.getAdapter();
 	}
 
+	/** The first of the user's channels, Skyhawk News, from the community tab's channels. */
+	private void openNewsChannel() throws Exception {
+		openCommunityTab();
+		s.click(R.id.page_community_wall_channels_button);
+		s.waitForDialog("Skyhawk News");
+		clickMenuItem(0);
+		s.waitForTop(ChannelWallPage.class);
+	}
+
+	/** The items of the menu shown last. */
+	private static List<CharSequence> menuItems() {
+		return Arrays.asList(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());
+	}
+
+	/** What the replacement server keeps at the path, read with the API key alone (the shared fields). */
+	private static String serverBody(String path) throws Exception {
+		return new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + StubServer.DEFAULT_PORT + StubServer.API_PATH + "/ns_" + path)
+				.header("Authorization", "OToke fortlewis-stub-api-key").build()).execute().body().string();
+	}
+
 	/** Picks the item of the menu shown last. */
 	private void clickMenuItem(int index) throws Exception {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
@@ -130,22 +154,14 @@ public class CommunityPagesTest {
 
 	@Test
 	public void aChannelShowsItsPostsPageByPage() throws Exception {
-		openCommunityTab();
-		s.click(R.id.page_community_wall_channels_button);
-		s.waitForDialog("Skyhawk News");
-		clickMenuItem(0);
-		s.waitForTop(ChannelWallPage.class);
+		openNewsChannel();
 		s.waitForText("News item 1");
 		waitForRows(25);
 	}
 
 	@Test
-	public void aChannelPostAndItsCommentShowTheirAuthorAndThePostCountsTheComment() throws Exception {
-		openCommunityTab();
-		s.click(R.id.page_community_wall_channels_button);
-		s.waitForDialog("Skyhawk News");
-		clickMenuItem(0);
-		s.waitForTop(ChannelWallPage.class);
+	public void aChannelPostAndItsCommentShowTheirAuthorAndThePostCountsTheCommentAndTheLikes() throws Exception {
+		openNewsChannel();
 		s.waitForText("News item 1");
 		s.clickText("What's on your mind?");
 		s.waitForTop(ChannelPostDetailPage.class);
@@ -166,12 +182,18 @@ public class CommunityPagesTest {
 		s.app.get().onBackPressed();
 		s.waitForTop(ChannelWallPage.class);
 		s.app.get().onBackPressed();
-		s.waitForTop(CommunityWallPage.class);
-		s.click(R.id.page_community_wall_channels_button);
-		s.waitForDialog("Skyhawk News");
-		clickMenuItem(0);
-		s.waitForTop(ChannelWallPage.class);
+		openNewsChannel();
 		s.waitForText("1 comment");
+
+		// liked by Alice: Bob sees her like counted, not as his own, and his adds to it
+		s.clickText("Like");
+		s.waitForText("1 like");
+		AppRunner.waitFor(() -> serverBody("channel_post/?channel_id=1").contains("\"num_reacted\":1"));
+		s.signInAs("bob.tsosie@fortlewis.edu", "bob-pass-2026");
+		openNewsChannel();
+		s.waitForText("1 like");
+		s.clickText("Like");
+		s.waitForText("2 likes");
 	}
 
 	@Test
@@ -179,7 +201,9 @@ public class CommunityPagesTest {
 		openCommunityTab();
 		s.click(R.id.page_community_wall_channels_button);
 		s.waitForDialog("Invitation: Skyhawk Athletics");
-		clickMenuItem(Arrays.asList(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()).indexOf("Invitation: Skyhawk Athletics"));
+		// Alice's channels only, then the invitation
+		assertEquals(Arrays.asList("Skyhawk News", "Housing Board", "Invitation: Skyhawk Athletics"), menuItems());
+		clickMenuItem(2);
 		s.waitForDialog("Join Skyhawk Athletics?");
 		s.clickDialogOk();
 		// the invitation is answered, the channel is Alice's
@@ -187,13 +211,20 @@ public class CommunityPagesTest {
 				&& ChannelPostPermissions.canPostInChannel(s.mainView.getController(), 4));
 		s.click(R.id.page_community_wall_channels_button);
 		s.waitForDialog("Skyhawk Athletics");
-		assertFalse(Arrays.asList(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()).contains("Invitation: Skyhawk Athletics"));
+		assertEquals(Arrays.asList("Skyhawk News", "Housing Board", "Skyhawk Athletics"), menuItems());
 
 		s.app.get().findViewById(R.id.main_view_bottom_tab_campus).performClick();
 		s.clickText("Club Leaders");
 		s.waitForTop(ChannelWallPage.class);
 		s.clickText("Ask to join");
 		s.waitForText("Membership requested");
+
+		// Bob's channels are his own: not the one Alice joined
+		s.signInAs("bob.tsosie@fortlewis.edu", "bob-pass-2026");
+		openCommunityTab();
+		s.click(R.id.page_community_wall_channels_button);
+		s.waitForDialog("Club Leaders");
+		assertEquals(Arrays.asList("Skyhawk News", "Housing Board", "Club Leaders"), menuItems());
 	}
 
 	@Test
@@ -254,13 +285,21 @@ public class CommunityPagesTest {
 	}
 
 	@Test
-	public void aThreadIsLikedThenUnliked() throws Exception {
+	public void aThreadIsLikedThenUnlikedAndTheLikeIsTheUsersOwn() throws Exception {
 		openCommunityTab();
 		s.waitForText("Selling my BIO 110 textbook, barely used");
 		s.clickText("Like");
 		s.waitForText("1 like");
+		AppRunner.waitFor(() -> serverBody("campus_thread/3").contains("\"likes\":1"));
+
+		// Bob sees Alice's like counted, not as his own: his like adds to it, and he takes his back
+		s.signInAs("bob.tsosie@fortlewis.edu", "bob-pass-2026");
+		openCommunityTab();
+		s.waitForText("1 like");
 		s.clickText("Like");
-		s.waitForText("0 likes");
+		s.waitForText("2 likes");
+		s.clickText("Like");
+		s.waitForText("1 like");
 	}
 
 	@Test
