@@ -20,6 +20,9 @@ import app.message.MessageListenerList;
 import com.dub.app.fortlewis.R;
 import com.jalladex.androidutils.view.uicomponents.listview.PullToRefreshListViewContainer;
 import com.jalladex.controller.mainactivity.AppRunner;
+import com.jalladex.studentlifemobileapi.SLMAPIWebServiceCaller.SLMAPIRequestResult;
+import com.jalladex.studentlifemobileapi.resource.User;
+import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
 import com.jalladex.stubserver.StubServer;
 import com.jalladex.view.courseinfo.AcademicSession;
 import com.jalladex.view.page.community.wall.comments.CampusWallCommentsPage;
@@ -397,6 +400,14 @@ public class CommunityPagesTest {
 		ChannelPostPermissions.openUserPage(s.mainView, 3);
 		s.waitForTop(UserDetailPage.class);
 		s.clickText("Add friend");
+		// a reload of the profile sent before the request may answer after it: once the server holds the request, the page
+		// reloaded shows it
+		AppRunner.waitFor(() -> {
+			GetRequestCallBack<User> carol = new GetRequestCallBack<>();
+			s.mainView.getController().getApiClient().getUserFromId(3, carol);
+			return Boolean.TRUE.equals(SLMAPIRequestResult.getResource(carol.waitAndGetResult()).pending_friend_request_sent);
+		});
+		s.top().refreshUI();
 		s.waitForText("Friend request sent");
 
 		ChannelPostPermissions.openChat(s.mainView, 2, 1);
