@@ -152,8 +152,8 @@ public class CalendarPage extends BackCloseSubPage {
 	@NonNull
 	private List<AbstractUIBParams> buildRows(@NonNull List<UserEvent> events, @NonNull List<UserCurriculum> curricula) {
 		List<AbstractUIBParams> rows = new ArrayList<>();
-		rows.add(itemsRow(R.string.my_activity, AnalyticsEvent.SCHOOL_CALENDAR_MY_ACTIVITY_BUTTON, new CalendarAttendanceSubPage(mainView, calendarId)));
-		rows.add(itemsRow(R.string.due_dates, AnalyticsEvent.SCHOOL_CALENDAR_DUE_DATES_BUTTON, new DueDatesPage(mainView)));
+		rows.add(itemsRow(R.string.my_activity, AnalyticsEvent.SCHOOL_CALENDAR_MY_ACTIVITY_BUTTON, () -> new CalendarAttendanceSubPage(mainView, calendarId)));
+		rows.add(itemsRow(R.string.due_dates, AnalyticsEvent.SCHOOL_CALENDAR_DUE_DATES_BUTTON, () -> new DueDatesPage(mainView)));
 		for (final UserCurriculum curriculum : curricula) {
 			UIBBaseRowItem.Params row = new UIBBaseRowItem.Params(controller.getMainActivity()).setTitle(curriculum.degree_name);
 			row.setOnClickListener(new ClickActionListener(AnalyticsEvent.ROW_SELECTION) {
@@ -204,9 +204,9 @@ public class CalendarPage extends BackCloseSubPage {
 		// the items of the term's courses
 		if (!courseIds.isEmpty()) {
 			rows.add(new UIBListSectionTitle.Params(controller.getMainActivity()).setTitleTextResId(R.string.course_items));
-			rows.add(itemsRow(R.string.assignments, new CourseAssignmentsPage(mainView, courseIds)));
-			rows.add(itemsRow(R.string.quizzes, new CourseQuizzesPage(mainView, courseIds)));
-			rows.add(itemsRow(R.string.grades, new MultiGradesListPage(mainView, courseIds)));
+			rows.add(itemsRow(R.string.assignments, () -> new CourseAssignmentsPage(mainView, courseIds)));
+			rows.add(itemsRow(R.string.quizzes, () -> new CourseQuizzesPage(mainView, courseIds)));
+			rows.add(itemsRow(R.string.grades, () -> new MultiGradesListPage(mainView, courseIds)));
 		}
 		
 		// the agenda: the events by day
@@ -235,18 +235,23 @@ public class CalendarPage extends BackCloseSubPage {
 		return rows;
 	}
 	
+	/** Makes the page a row opens, anew at each click: a page closed is killed. */
+	private interface PageMaker {
+		@NonNull PageHost make();
+	}
+	
 	@NonNull
-	private UIBBaseRowItem.Params itemsRow(int titleResId, @NonNull final PageHost page) {
+	private UIBBaseRowItem.Params itemsRow(int titleResId, @NonNull final PageMaker page) {
 		return itemsRow(titleResId, AnalyticsEvent.ROW_SELECTION, page);
 	}
 	
 	@NonNull
-	private UIBBaseRowItem.Params itemsRow(int titleResId, @NonNull AnalyticsEvent event, @NonNull final PageHost page) {
+	private UIBBaseRowItem.Params itemsRow(int titleResId, @NonNull AnalyticsEvent event, @NonNull final PageMaker page) {
 		UIBBaseRowItem.Params row = new UIBBaseRowItem.Params(controller.getMainActivity()).setTitle(titleResId);
 		row.setOnClickListener(new ClickActionListener(event) {
 			@Override
 			public void onClickImpl(View v, @NonNull ActionCallback callback) {
-				openPage(page);
+				openPage(page.make());
 				callback.runDefaultAction();
 			}
 		});
