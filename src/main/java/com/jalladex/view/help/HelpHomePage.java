@@ -87,7 +87,7 @@ public class HelpHomePage extends BackCloseSubPage {
 		view.findViewById(R.id.subpage_help_home_open_help_center_button).setOnClickListener(new ClickActionListener(AnalyticsEvent.OPEN_HELP_CENTER) {
 			@Override
 			public void onClickImpl(View v, @NonNull ActionCallback actionCallback) {
-				AppConfiguration appConfig = controller.getModel().getThreads().getAppConfiguration();
+				AppConfiguration appConfig = controller.getAppConfig();
 				
 				if(appConfig == null)
 					return;
@@ -101,7 +101,7 @@ public class HelpHomePage extends BackCloseSubPage {
 
 	@Nullable
 	private String buildHelpCenterUrl(){
-		AppConfiguration appConfig = controller.getModel().getThreads().getAppConfiguration();
+		AppConfiguration appConfig = controller.getAppConfig();
 
 		if(appConfig == null)
 			return null;
