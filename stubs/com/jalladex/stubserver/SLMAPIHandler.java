@@ -501,7 +501,7 @@ class SLMAPIHandler implements HttpHandler {
 			// reading: the user's notification of the id, or without id all the user's, are read from now on
 			for (final JSONObject one : filter(resource, store.collection(resource), new HashMap<String, String>(), user)) {
 				if ((pathParam.isEmpty() || sameValue(one.opt("id"), pathParam)) && one.optLong("read_at_epoch") == -1) {
-					one.put("read_at_epoch", System.currentTimeMillis() / 1000);
+					store.find(resource, one.optString("id")).put("read_at_epoch", System.currentTimeMillis() / 1000);
 				}
 			}
 			StubServer.send(exchange, 200, "");
@@ -584,8 +584,10 @@ class SLMAPIHandler implements HttpHandler {
 			return;
 		}
 		if ("school_course".equals(resource) && fields.has("calendar_id")) {
-			// add_to_timetable: the class times named (course_time_ids) go on the user's calendar named;
-			// remove_from_timetable: they come off it, all the course's times when none is named
+			// add_to_timetable: the class times named (course_time_ids) go on the user's calendar named, and each time
+			// typed by the user (times: day, start, end, location, latitude, longitude) becomes a class time of the
+			// course, the user's own, on that calendar; remove_from_timetable: they come off it, all the course's times
+			// when none is named
 			final JSONObject calendar = find("user_calendar", fields.optString("calendar_id"), user);
 			if (calendar == null) {
 				StubServer.send(exchange, 404, "");
@@ -595,6 +597,16 @@ class SLMAPIHandler implements HttpHandler {
 			final JSONArray named = fields.optJSONArray("course_time_ids");
 			final boolean remove = isTrue(fields.optString("remove_from_timetable"));
 			final JSONArray times = item.optJSONArray("time_info") == null ? new JSONArray() : item.getJSONArray("time_info");
+			final JSONArray typed = fields.optJSONArray("times");
+			for (int t = 0; typed != null && t < typed.length(); t++) {
+				final JSONArray time = typed.getJSONArray(t);
+				times.put(new JSONObject().put("id", nextCourseTimeId()).put("school_course_id", item.get("id")).put("added_user_id", user.get("id"))
+						.put("course_time_code", calendar.optString("name")).put("is_biweekly", false).put("day_of_week", time.getInt(0))
+						.put("start_time", time.getInt(1)).put("end_time", time.getInt(2)).put("location", time.optString(3))
+						.put("latitude", time.optDouble(4)).put("longitude", time.optDouble(5)));
+				onCalendar.put(times.getJSONObject(times.length() - 1).get("id"));
+			}
+			item.put("time_info", times);
 			for (int t = 0; t < times.length(); t++) {
 				final Object timeId = times.getJSONObject(t).opt("id");
 				if (named == null ? remove : indexOf(named, timeId) >= 0) {
@@ -790,6 +802,12 @@ class SLMAPIHandler implements HttpHandler {
 			// a class time is on the user's calendar that holds it, the others on none
 			final List<JSONObject> calendars = filter("user_calendar", store.collection("user_calendar"), new HashMap<String, String>(), user);
 			final JSONArray times = seen.optJSONArray("time_info");
+			for (int t = times == null ? -1 : times.length() - 1; t >= 0; t--) {
+				if (times.getJSONObject(t).optInt("added_user_id") != 0 && !sameValue(times.getJSONObject(t).opt("added_user_id"), userId)) {
+					// a class time that another user typed is theirs only
+					times.remove(t);
+				}
+			}
 			for (int t = 0; times != null && t < times.length(); t++) {
 				times.getJSONObject(t).remove("calendar_id");
 				for (final JSONObject calendar : calendars) {
@@ -812,6 +830,18 @@ class SLMAPIHandler implements HttpHandler {
 			seen.put("reactions", reactions.length() == 0 ? new JSONArray() : reactions.toJSONArray(reactions.names()));
 		}
 		return seen;
+	}
+
+	/** an id that no class time of any course has */
+	private int nextCourseTimeId() throws Exception {
+		int maxId = 0;
+		for (final JSONObject course : store.collection("school_course")) {
+			final JSONArray times = course.optJSONArray("time_info");
+			for (int t = 0; times != null && t < times.length(); t++) {
+				maxId = Math.max(maxId, times.getJSONObject(t).optInt("id"));
+			}
+		}
+		return maxId + 1;
 	}
 
 	/** the fields the user has their own value of on the item, made when missing */

@@ -84,8 +84,9 @@ public class NotificationsPage extends NoAnimationSubPage {
 		listView.setOnItemClickListener(new ItemClickActionListener(AnalyticsEvent.USER_NOTIFICATION_CLICK) {
 			@Override
 			protected void onItemClickImpl(AdapterView<?> parent, View v, int position, long id, ActionCallback callback) {
-				UserNotification notification = (UserNotification) parent.getItemAtPosition(position);
-				controller.getNotificationManager().markOneRead(notification.id);
+				final UserNotification notification = (UserNotification) parent.getItemAtPosition(position);
+				// marked read once the page's own loading is in: an answer sent before would undo it
+				controller.getNotificationManager().refreshIfNeeded(() -> controller.getNotificationManager().markOneRead(notification.id));
 				open(notification);
 				callback.runActionWithExtra(notification.id);
 			}

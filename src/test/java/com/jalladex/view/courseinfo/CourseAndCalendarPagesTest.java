@@ -82,4 +82,41 @@ public class CourseAndCalendarPagesTest {
 		s.waitForTop(CalendarPage.class);
 		AppRunner.waitFor(() -> String.join("|", s.texts()).contains("Tue 13:00 - 14:15"));
 	}
+
+	/** The class times page's one row typed and validated; the course's page shows the time, and so does the term's calendar. */
+	private void typeClassTimeAndFindIt(String start, String end, String term, String shown) throws Exception {
+		s.type(R.id.component_class_time_row_start_edittext, start);
+		s.type(R.id.component_class_time_row_end_edittext, end);
+		s.type(R.id.component_class_time_row_location_edittext, "Berndt Hall 120");
+		s.click(R.id.component_header_validate_button);
+		s.waitForTop(CourseInfoSubPage.class);
+		s.waitForText(shown);
+		s.app.get().onBackPressed();
+		s.app.get().onBackPressed();
+		s.app.get().onBackPressed();
+		s.openTermCalendar(term);
+		s.waitForText(shown);
+	}
+
+	@Test
+	public void classTimesTypedByTheUserGoInANewTermAndInOneWithoutTheCoursesSection() throws Exception {
+		s.openTermCalendar("Fall 2026");
+		s.clickText("MATH 221 - Calculus I");
+		s.waitForTop(CourseInfoSubPage.class);
+		s.click(R.id.component_header_add_button);
+		s.clickDialogText("New term");
+		s.waitForTop(ClassTimesSubPage.class);
+		s.type(R.id.subpage_school_course_class_times_term_name_edittext, "Spring 2027");
+		typeClassTimeAndFindIt("9:00", "10:15", "Spring 2027", "Mon 9:00 - 10:15");
+
+		// Biology has no section in the new term: the user types its time there
+		s.app.get().onBackPressed();
+		s.openTermCalendar("Fall 2026");
+		s.clickText("BIO 110 - Principles of Biology");
+		s.waitForTop(CourseInfoSubPage.class);
+		s.click(R.id.component_header_add_button);
+		s.clickDialogText("Spring 2027");
+		s.waitForTop(ClassTimesSubPage.class);
+		typeClassTimeAndFindIt("11:00", "11:50", "Spring 2027", "Mon 11:00 - 11:50");
+	}
 }

@@ -64,7 +64,11 @@ public class NotificationsPagesTest {
 		s.waitForText("Clubs, food and music on the quad.");
 		waitForUnreadCount("3");
 
-		s.app.get().onBackPressed();
+		// signed in again, the notifications come anew from the server: the one opened stays read
+		s.signInAs("alice.martinez@fortlewis.edu", "alice-pass-2026");
+		openTab();
+		s.waitForText("Welcome to the Fort Lewis app");
+		waitForUnreadCount("3");
 		s.clickText("Mark all as read");
 		waitForUnreadCount(null);
 	}
