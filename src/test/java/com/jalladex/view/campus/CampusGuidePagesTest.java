@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -239,8 +241,11 @@ public class CampusGuidePagesTest {
 		s.waitForTop(HelpHomePage.class);
 		s.waitForText("Other questions? Contact support");
 		s.clickText("Open the Help Center");
-		// the help center of the app config (the school's config names none: the standard one)
-		assertEquals("https://support.example/hc/en-us/sections/standard-app-user", nextBrowsedUrl());
+		// the help center and the support request of the school's app config
+		assertEquals("https://www.fortlewis.edu/app-help", nextBrowsedUrl());
+		TextView contact = s.top().getView().findViewById(R.id.subpage_help_home_other_questions_body_text);
+		((Spanned) contact.getText()).getSpans(0, contact.length(), ClickableSpan.class)[0].onClick(contact);
+		assertTrue(nextBrowsedUrl().startsWith("https://www.fortlewis.edu/app-help/request?request_type=app_technical_support&email=alice"));
 		s.app.get().onBackPressed();
 
 		s.clickText("Terms of use");

@@ -96,6 +96,7 @@ import com.jalladex.studentlifemobileapi.resource.subresource.ColorGradientData;
 import com.jalladex.studentlifemobileapi.resource.subresource.DynamicFields;
 import com.jalladex.studentlifemobileapi.resource.subresource.FormBlockContent;
 import com.jalladex.studentlifemobileapi.resource.subresource.HealthAndWellnessConfig;
+import com.jalladex.studentlifemobileapi.resource.subresource.HelpCenterInfo;
 import com.jalladex.studentlifemobileapi.resource.subresource.IntegrationConfigData;
 import com.jalladex.studentlifemobileapi.resource.subresource.IntegrationExtraData;
 import com.jalladex.studentlifemobileapi.resource.subresource.MetadataInformation;
@@ -245,6 +246,7 @@ public class ResourceFactory {
         addBuilderToMap(FormResponseId.class, createFormResponseIdBuilder());
         addBuilderToMap(FormBlockContent.class, createFormBlockContentBuilder());
         addBuilderToMap(HealthAndWellnessConfig.class, createHealthAndWellnessConfigBuilder());
+        addBuilderToMap(HelpCenterInfo.class, createHelpCenterInfoBuilder());
         addBuilderToMap(HealthPass.class, createHealthPassBuilder());
         addBuilderToMap(ClientUpdatePromptData.class, createClientUpdatePromptDataBuilder());
         addBuilderToMap(CCAdminData.class, createCCAdminDataBuilder());
@@ -914,6 +916,15 @@ public class ResourceFactory {
             @Override
             HealthAndWellnessConfig createResourceFromJSONObjectImpl(JSONObject jsonObject) throws JSONException {
                 return new HealthAndWellnessConfig(jsonObject);
+            }
+        };
+    }
+
+    private AbstractResourceBuilder<HelpCenterInfo> createHelpCenterInfoBuilder() {
+        return new AbstractResourceBuilder<HelpCenterInfo>() {
+            @Override
+            HelpCenterInfo createResourceFromJSONObjectImpl(JSONObject jsonObject) throws JSONException {
+                return new HelpCenterInfo(jsonObject);
             }
         };
     }

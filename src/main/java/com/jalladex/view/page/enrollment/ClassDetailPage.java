@@ -195,6 +195,11 @@ class ClassDetailPage extends EnrollBasePage {
 		return list;
 	}
 	
+	@Override
+	protected void refreshUIRun() {
+		refreshState();
+	}
+	
 	/** Finds whether the class is enrolled in or in the cart, then shows the buttons that fit. */
 	private void refreshState() {
 		showButtons(false);

@@ -105,6 +105,7 @@ class CoreqEnrollPage extends EnrollBasePage {
 			if ("0".equals(code) || "201".equals(code)) {
 
 				enrollmentCache.invalidateEnrollments(enrolloreq.termNo);
+				refreshEnrollmentPages();
 				String message = getString(R.string.add_success_coreq_msg);
 
 				if(isWaitlisted(enrollClass)){

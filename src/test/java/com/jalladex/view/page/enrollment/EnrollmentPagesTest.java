@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.Spinner;
 
 import com.dub.app.fortlewis.R;
@@ -141,5 +142,12 @@ public class EnrollmentPagesTest {
 		assertTrue(enrolled.contains("1007"));
 		assertTrue(enrolled.contains("1008"));
 		assertEquals(3, enrolled.size());
+
+		// the pages under it reload: the class page offers to drop it, the enrollment home lists it among the enrolled
+		s.clickDialogOk();
+		s.waitForTop(ClassDetailPage.class);
+		AppRunner.waitFor(() -> s.top().getView().findViewById(R.id.enrollment_class_detail_drop_button).getVisibility() == View.VISIBLE);
+		s.app.get().onBackPressed();
+		AppRunner.waitFor(() -> Collections.frequency(s.texts(), "01 - LEC - 1007") == 2);
 	}
 }
