@@ -62,6 +62,8 @@ class SLMAPIHandler implements HttpHandler {
 	private final JSONObject userStateFields;
 	/** resource of a comment -> [its field naming the commented item, that item's resource, the item's count of comments] */
 	private final JSONObject commentCounts;
+	/** the accounts the school's system knows: integration_data_id, username, password, and the sections it holds for each (external_course_ids) */
+	private final JSONArray schoolAccounts;
 
 	SLMAPIHandler(final JSONObject seed, final String uploadsUrl) {
 		this.uploadsUrl = uploadsUrl;
@@ -79,6 +81,7 @@ class SLMAPIHandler implements HttpHandler {
 		likedResources = liked == null ? new JSONObject() : liked;
 		userStateFields = seed.optJSONObject("user_state_fields") == null ? new JSONObject() : seed.optJSONObject("user_state_fields");
 		commentCounts = seed.optJSONObject("comment_counts") == null ? new JSONObject() : seed.optJSONObject("comment_counts");
+		schoolAccounts = seed.optJSONArray("integration_accounts") == null ? new JSONArray() : seed.optJSONArray("integration_accounts");
 		final JSONArray owned = seed.optJSONArray("owned_resources");
 		for (int i = 0; owned != null && i < owned.length(); i++) {
 			ownedResources.add(owned.optString(i));
@@ -198,6 +201,13 @@ class SLMAPIHandler implements HttpHandler {
 	//================================================================================================================
 	private void get(final HttpExchange exchange, final String resource, final String pathParam, final Map<String, String> query, final JSONObject user) throws Exception {
 		final boolean isRange = pathParam.contains(";");
+		if ("school_course".equals(resource) && query.containsKey("user_school_course_id")) {
+			// the courses' sync of the user's academic account (user_school_course_id): none under way (0, each is done when asked), and its last time
+			final JSONObject account = find("academic_account", query.get("user_school_course_id"), user);
+			StubServer.send(exchange, account == null ? 404 : 200, account == null ? "" : new JSONObject().put("id", account.get("id"))
+					.put("course_sync_status", 0).put("last_sync_time", account.opt("last_successful_sync_time")).toString());
+			return;
+		}
 		if (!pathParam.isEmpty() && !isRange) {
 			final JSONObject item = view(resource, find(resource, pathParam, user), user);
 			StubServer.send(exchange, item == null ? 404 : 200, item == null ? "" : item.toString());
@@ -364,6 +374,19 @@ class SLMAPIHandler implements HttpHandler {
 
 	private void post(final HttpExchange exchange, final String resource, final String body, final Map<String, String> query, final JSONObject user) throws Exception {
 		final Object posted = parseBody(body);
+		if ("school_course".equals(resource) && posted instanceof JSONObject && ((JSONObject) posted).has("user_school_course_id")) {
+			syncCourses(exchange, (JSONObject) posted, user);
+			return;
+		}
+		if ("academic_account".equals(resource) && posted instanceof JSONObject) {
+			// linked when the school's system knows the account by the credentials sent; its password is not kept
+			final JSONObject sent = (JSONObject) posted;
+			if (schoolAccount(sent.opt("integration_data_id"), sent.optString("account_username"), sent) == null) {
+				StubServer.send(exchange, 403, "");
+				return;
+			}
+			sent.remove("account_password");
+		}
 		final Object created;
 		if (posted instanceof JSONArray) {
 			// bulk: one new item per element
@@ -394,6 +417,54 @@ class SLMAPIHandler implements HttpHandler {
 		} else {
 			StubServer.send(exchange, 201, created.toString());
 		}
+	}
+
+	/**
+	 * the courses' sync of the user's academic account (user_school_course_id) with the school's system, refused as the account's credentials are: the
+	 * class times of the sections the school holds for the account go on the user's calendar of their term, and the account's last sync time is set,
+	 * later than the one before (a new time tells the app that the sync it asked for is done)
+	 */
+	private void syncCourses(final HttpExchange exchange, final JSONObject sent, final JSONObject user) throws Exception {
+		final JSONObject account = find("academic_account", sent.optString("user_school_course_id"), user);
+		final JSONObject school = account == null ? null : schoolAccount(account.opt("integration_data_id"), account.optString("username"), sent);
+		if (school == null) {
+			StubServer.send(exchange, account == null ? 404 : 403, "");
+			return;
+		}
+		final JSONArray sections = school.optJSONArray("external_course_ids") == null ? new JSONArray() : school.getJSONArray("external_course_ids");
+		for (final JSONObject course : store.collection("school_course")) {
+			final JSONArray times = course.optJSONArray("time_info") == null ? new JSONArray() : course.getJSONArray("time_info");
+			for (int t = 0; t < times.length(); t++) {
+				final JSONObject time = times.getJSONObject(t);
+				final JSONObject term = indexOf(sections, time.opt("external_course_id")) < 0 ? null : store.find("school_term", time.optString("school_term_id"));
+				for (final JSONObject calendar : store.collection("user_calendar")) {
+					final JSONArray onCalendar = calendar.has("course_time_ids") ? calendar.getJSONArray("course_time_ids") : new JSONArray();
+					if (term != null && term.optString("name").equals(calendar.optString("name")) && isVisible("user_calendar", calendar, user)
+							&& indexOf(onCalendar, time.opt("id")) < 0) {
+						calendar.put("course_time_ids", onCalendar.put(time.get("id")));
+					}
+				}
+			}
+		}
+		account.put("last_successful_sync_time", Math.max(System.currentTimeMillis() / 1000, account.optLong("last_successful_sync_time") + 1));
+		StubServer.send(exchange, 200, "");
+	}
+
+	/**
+	 * the school's account of the integration that the username and the password sent (account_password) open, null when refused: a username the
+	 * school does not know, a wrong password; without a password, an integration without authentication (auth_method 0) takes the account as the user's own
+	 */
+	private JSONObject schoolAccount(final Object integrationDataId, final String username, final JSONObject sent) throws Exception {
+		final JSONObject integration = store.find("integration_data", String.valueOf(integrationDataId));
+		final boolean trusted = sent.optString("account_password").isEmpty() && integration != null && integration.optInt("auth_method") == 0;
+		for (int i = 0; i < schoolAccounts.length(); i++) {
+			final JSONObject account = schoolAccounts.getJSONObject(i);
+			if (sameValue(account.opt("integration_data_id"), String.valueOf(integrationDataId)) && account.optString("username").equals(username)
+					&& (trusted || account.optString("password").equals(sent.optString("account_password")))) {
+				return account;
+			}
+		}
+		return trusted ? new JSONObject() : null;
 	}
 
 	/** a file posted as the one part of a multipart form: kept, and the new item gives its URL */
@@ -641,6 +712,16 @@ class SLMAPIHandler implements HttpHandler {
 			item.put("liker_ids", likers);
 			state(item, user.get("id")).put("user_like", like);
 			fields.remove("like");
+		}
+		if ("user".equals(resource) && fields.has("academic_account_id")) {
+			// the user's data synced from the school's system through the academic account: refused as the courses' sync is; nothing sent is kept
+			final JSONObject account = find("academic_account", fields.optString("academic_account_id"), user);
+			if (account == null || schoolAccount(account.opt("integration_data_id"), account.optString("username"), fields) == null) {
+				StubServer.send(exchange, account == null ? 404 : 403, "");
+				return;
+			}
+			fields.remove("academic_account_id");
+			fields.remove("account_password");
 		}
 		if (fields.has("new_password")) {
 			// a password change needs the current password

@@ -1,5 +1,7 @@
 package com.jalladex.view.integration;
 
+import static org.junit.Assert.assertNotEquals;
+
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -73,19 +75,56 @@ public class IntegrationPagesTest {
 		s.waitForText("alice");
 	}
 
-	@Test
-	public void anIntegrationAuthenticatedByTheSchoolAsksForTheAccountsCredentials() throws Exception {
+	/** The integration as one the school authenticates: the app asks for the account's credentials. */
+	private void authenticatedBySchool() throws Exception {
 		IntegrationData serverSide = new IntegrationData(seedIntegrationData().put("auth_method", IntegrationData.AUTH_METHOD_SERVER_SIDE).put("app_sync_prompt_text", ""));
 		service.setIntegrationData(serverSide);
 		AppRunner.waitFor(() -> service.getIntegrationData() == serverSide);
-		openAccountTile();
-		s.clickText("Connect with FLC WebOPUS");
+	}
+
+	/** Types the account's credentials on the page that asks for them, and signs in. */
+	private void signIn(String username, String password) throws Exception {
 		s.waitForTop(AcademicAccountAuthPage.class);
 		s.waitForText("Link your WebOPUS account");
-		s.type(R.id.subpage_academic_account_auth_username_edittext, "900100001");
-		s.type(R.id.subpage_academic_account_auth_password_edittext, "webopus-pass");
+		s.type(R.id.subpage_academic_account_auth_username_edittext, username);
+		s.type(R.id.subpage_academic_account_auth_password_edittext, password);
 		s.click(R.id.subpage_academic_account_auth_sign_in_button);
+	}
+
+	@Test
+	public void anIntegrationAuthenticatedByTheSchoolAsksForTheAccountsCredentials() throws Exception {
+		authenticatedBySchool();
+		openAccountTile();
+		s.clickText("Connect with FLC WebOPUS");
+		signIn("900100001", "webopus-pass");
 		// the account is kept first, then its username
 		AppRunner.waitFor(() -> service.getAccount() != null && "900100001".equals(service.getCredentials().username));
+	}
+
+	@Test
+	public void aWrongPasswordIsRefusedThenTheTypedAccountLinksAndSyncNowPutsItsCoursesOnTheTermCalendar() throws Exception {
+		authenticatedBySchool();
+		openAccountTile();
+		s.clickText("Connect with FLC WebOPUS");
+		signIn("900100001", "wrong-pass");
+		s.waitForDialog("Your username or password was refused. Please sign in again.");
+		s.clickDialogOk();
+		s.clickText("Connect with FLC WebOPUS");
+		signIn("900100001", "webopus-pass");
+		// linked: the account is the one typed, never synced yet; Sync now syncs it
+		AppRunner.waitFor(() -> service.getAccount() != null && service.getAccountStatus() == 4);
+		s.top().refreshUI();
+		s.clickText("900100001");
+		s.waitForText("Last sync: Never");
+		s.click(R.id.subpage_integration_auth_sync_button);
+		signIn("900100001", "webopus-pass");
+		AppRunner.waitFor(() -> service.getSyncStatusCourses() == 3);
+		s.app.get().onBackPressed();
+		s.clickText("900100001");
+		assertNotEquals("Never", service.getLastSyncSuccessText());
+		s.waitForText("Last sync: " + service.getLastSyncSuccessText());
+		// the account's CHEM 101 section 02 is on the term's calendar
+		s.openTermCalendar("Fall 2026");
+		AppRunner.waitFor(() -> String.join("|", s.texts()).contains("Tue 13:00 - 14:15"));
 	}
 }
