@@ -98,25 +98,25 @@ public class CourseAndCalendarPagesTest {
 		s.waitForText(shown);
 	}
 
-	@Test
-	public void classTimesTypedByTheUserGoInANewTermAndInOneWithoutTheCoursesSection() throws Exception {
+	/** From the Fall 2026 calendar, the course's page, then its add button's choice: the class times page opens. */
+	private void openClassTimes(String course, String choice) throws Exception {
 		s.openTermCalendar("Fall 2026");
-		s.clickText("MATH 221 - Calculus I");
+		s.clickText(course);
 		s.waitForTop(CourseInfoSubPage.class);
 		s.click(R.id.component_header_add_button);
-		s.clickDialogText("New term");
+		s.clickDialogText(choice);
 		s.waitForTop(ClassTimesSubPage.class);
+	}
+
+	@Test
+	public void classTimesTypedByTheUserGoInANewTermAndInOneWithoutTheCoursesSection() throws Exception {
+		openClassTimes("MATH 221 - Calculus I", "New term");
 		s.type(R.id.subpage_school_course_class_times_term_name_edittext, "Spring 2027");
 		typeClassTimeAndFindIt("9:00", "10:15", "Spring 2027", "Mon 9:00 - 10:15");
 
 		// Biology has no section in the new term: the user types its time there
 		s.app.get().onBackPressed();
-		s.openTermCalendar("Fall 2026");
-		s.clickText("BIO 110 - Principles of Biology");
-		s.waitForTop(CourseInfoSubPage.class);
-		s.click(R.id.component_header_add_button);
-		s.clickDialogText("Spring 2027");
-		s.waitForTop(ClassTimesSubPage.class);
+		openClassTimes("BIO 110 - Principles of Biology", "Spring 2027");
 		typeClassTimeAndFindIt("11:00", "11:50", "Spring 2027", "Mon 11:00 - 11:50");
 	}
 }
