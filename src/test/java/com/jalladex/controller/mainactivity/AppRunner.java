@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.BindException;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** The host's part of starting the app on Robolectric's phone: the replacement server, REService, MainActivity. */
@@ -47,11 +48,17 @@ public final class AppRunner {
 		return controller;
 	}
 
-	/** Runs the main looper until the condition holds (background work posts back to it). */
+	/**
+	 * Runs the main looper until the condition holds (background work posts back to it). The phone's clock runs as the
+	 * time passes, so that what the app posts with a delay comes due as on a phone.
+	 */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		long deadline = System.currentTimeMillis() + 60000;
+		long last = System.currentTimeMillis();
+		long deadline = last + 60000;
 		while (System.currentTimeMillis() < deadline) {
-			shadowOf(Looper.getMainLooper()).idle();
+			long now = System.currentTimeMillis();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+			last = now;
 			if (condition.call()) {
 				return;
 			}

@@ -119,12 +119,14 @@ public class IntegrationPagesTest {
 		s.click(R.id.subpage_integration_auth_sync_button);
 		signIn("900100001", "webopus-pass");
 		AppRunner.waitFor(() -> service.getSyncStatusCourses() == 3);
-		s.app.get().onBackPressed();
-		s.clickText("900100001");
-		assertNotEquals("Never", service.getLastSyncSuccessText());
-		s.waitForText("Last sync: " + service.getLastSyncSuccessText());
 		// the account's CHEM 101 section 02 is on the term's calendar
 		s.openTermCalendar("Fall 2026");
 		AppRunner.waitFor(() -> String.join("|", s.texts()).contains("Tue 13:00 - 14:15"));
+		// once the sync's last round is over (its account page opens then), the account shows its last sync
+		AppRunner.waitFor(() -> service.getAccountStatus() == 4);
+		openAccountTile();
+		s.clickText("900100001");
+		assertNotEquals("Never", service.getLastSyncSuccessText());
+		s.waitForText("Last sync: " + service.getLastSyncSuccessText());
 	}
 }
