@@ -94,7 +94,8 @@ public class NotificationsPage extends NoAnimationSubPage {
 		view.findViewById(R.id.subpage_notifications_mark_all_read_button).setOnClickListener(new ClickActionListener(AnalyticsEvent.MARK_ALL_AS_READ) {
 			@Override
 			public void onClickImpl(View v, @NonNull ActionCallback callback) {
-				controller.getNotificationManager().markAllRead();
+				// as for one: an answer sent before the marks would undo them
+				controller.getNotificationManager().refreshIfNeeded(() -> controller.getNotificationManager().markAllRead());
 				callback.runDefaultAction();
 			}
 		});
