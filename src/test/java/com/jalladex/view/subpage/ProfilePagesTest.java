@@ -137,6 +137,8 @@ public class ProfilePagesTest {
 
 	@Test
 	public void aGalleryPictureBecomesTheCoverPicture() throws Exception {
+		// the school's configuration is in (its health row shows): the school asks for the gallery's privacy prompt
+		s.waitForText("Health and wellness");
 		s.clickText("Edit profile");
 		s.waitForText("First name");
 		s.click(R.id.subpage_user_profile_edit_profile_cover_button);

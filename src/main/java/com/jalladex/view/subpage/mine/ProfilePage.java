@@ -70,6 +70,12 @@ public final class ProfilePage extends NoAnimationSubPage {
 			public void onListCleared() {
 				profileHeader.refresh();
 			}
+			
+			// the app configuration changed: the rows of the pages the school has follow it
+			@Override
+			public void onLoadFinished() {
+				profileHeader.refresh();
+			}
 		});
 	
 	}
