@@ -188,6 +188,8 @@ class SLMAPIHandler implements HttpHandler {
 				final JSONObject session = new JSONObject();
 				session.put("id", UUID.randomUUID().toString());
 				session.put("user_id", user.get("id"));
+				// the user's school, as the session carries it
+				session.put("school", store.find("school", String.valueOf(user.opt("school_id"))));
 				sessions.put(session.getString("id"), user);
 				StubServer.send(exchange, 201, session.toString());
 				return;

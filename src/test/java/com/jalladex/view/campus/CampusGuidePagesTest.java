@@ -245,7 +245,10 @@ public class CampusGuidePagesTest {
 		assertEquals("https://www.fortlewis.edu/app-help", nextBrowsedUrl());
 		TextView contact = s.top().getView().findViewById(R.id.subpage_help_home_other_questions_body_text);
 		((Spanned) contact.getText()).getSpans(0, contact.length(), ClickableSpan.class)[0].onClick(contact);
-		assertTrue(nextBrowsedUrl().startsWith("https://www.fortlewis.edu/app-help/request?request_type=app_technical_support&email=alice"));
+		String request = nextBrowsedUrl();
+		assertTrue(request, request.startsWith("https://www.fortlewis.edu/app-help/request?request_type=app_technical_support&email=alice"));
+		// the session's school names the user's school
+		assertTrue(request, request.endsWith("&school_name=Fort+Lewis+College&school_id=1"));
 		s.app.get().onBackPressed();
 
 		s.clickText("Terms of use");
