@@ -209,7 +209,7 @@ public class CalendarManager {
         ArrayList<CalendarEvent> calendarEvents = new ArrayList<>();
 
         StringBuilder selectionB = new StringBuilder();
-        selectionB.append("dtstart < ").append(filter.startTime).append(" and dtend > ").append(filter.endTime);
+        selectionB.append("dtstart <= ").append(filter.startTime).append(" and dtend >= ").append(filter.endTime);
         selectionB.append(" or ");
         selectionB.append("dtstart > ").append(filter.startTime).append(" and dtstart < ").append(filter.endTime);
         selectionB.append(" or ");
