@@ -93,7 +93,7 @@ public class RatingPromptState extends StateBase
         {
             // milliseconds to seconds, unset values are kept as they are
             this.showTime = showTime != -1L && showTime != 0L ? showTime / 1000L : showTime;
-            this.readTime = readTime;
+            this.readTime = readTime != -1L && readTime != 0L ? readTime / 1000L : readTime;
         }
 
         public final long showTime;
