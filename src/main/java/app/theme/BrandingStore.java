@@ -49,7 +49,7 @@ public class BrandingStore extends ValueCache<BrandingHolder> {
     }
     
     public static int getUiBrandingColor(Context context) {
-    	return ValueCache.getCachedId(BrandingHolder.getInstance(context));
+    	return ValueCache.getValueHolder(BrandingHolder.getInstance(context)).getValue();
     }
     
     public static void saveColors(Context context, int brandingColor, int brandingColorUi) {
