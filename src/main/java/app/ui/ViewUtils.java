@@ -535,7 +535,7 @@ public class ViewUtils {
 				continue;
 			}
 
-			String[] parts = token.split("=");
+			String[] parts = token.split("=", 2);
 			
 			if ((parts.length == 2) && (parts[0] != null) && (parts[1] != null)) {
 				parts[0] = parts[0].trim();
