@@ -37,6 +37,7 @@ public class CalendarDayButton extends View {
 	
 	@Override
 	public void draw(Canvas canvas) {
+		super.draw(canvas);
 		
 		Paint pnt = new Paint();
 		pnt.setFlags(Paint.ANTI_ALIAS_FLAG);
