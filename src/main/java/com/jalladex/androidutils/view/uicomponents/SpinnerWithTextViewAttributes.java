@@ -38,6 +38,8 @@ public class SpinnerWithTextViewAttributes extends Spinner {
         final int colorResourceId = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "textColor", 0);
         if (colorResourceId != 0) {
             textColor = ViewUtils.getColorRes(getContext(), colorResourceId);
+        } else {
+            textColor = a.getColor(1, textColor);
         }
         a.recycle();
 
