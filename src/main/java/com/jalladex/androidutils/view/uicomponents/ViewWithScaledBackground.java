@@ -83,7 +83,7 @@ public class ViewWithScaledBackground extends ImageView {
 
         final float currentRotation = rotation;
         rotation = rot;
-        final RotateAnimation rotate = new RotateAnimation(0, rotation - currentRotation , getWidth() / 2f, getHeight() / 2f);
+        final RotateAnimation rotate = new RotateAnimation(currentRotation - rotation, 0, getWidth() / 2f, getHeight() / 2f);
         rotate.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
