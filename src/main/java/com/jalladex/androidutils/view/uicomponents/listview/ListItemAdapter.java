@@ -89,6 +89,8 @@ public class ListItemAdapter<T> extends ArrayAdapter<T>
 			if(rowClickable)
 			{
 				rippleDrawable.setRippleColor(Color.DKGRAY);
+				if (!view.hasOnClickListeners())
+					view.setClickable(false);
 			}
 			else
 			{
