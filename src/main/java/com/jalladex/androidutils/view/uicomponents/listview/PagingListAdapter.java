@@ -330,7 +330,7 @@ public abstract class PagingListAdapter<T> extends ListItemAdapter<T> {
 				// First remove all elements from the list on the UI thread.
 				activity.runOnUiThread(new Runnable() {
 					public void run() {
-						if(getSelectionPosition() != null) {
+						if(getSelectionPosition() == null) {
 							savedScrollPosition = captureScrollPosition(listView);
 						}
 						clear();
@@ -622,6 +622,9 @@ public abstract class PagingListAdapter<T> extends ListItemAdapter<T> {
 					}
 					break;
 				}
+
+				// No item was found to reload, so hide the header.
+				setHeaderLoading(false);
 			}
 		});
 	}
