@@ -55,13 +55,19 @@ public class PullToRefreshListViewContainer extends SwipeRefreshLayout
 		if (parent instanceof ViewPager)
 		{
 			final ViewPager vp = (ViewPager) parent;
-			final int position = vp.getCurrentItem();
-			if (position >= vp.getChildCount())
-				return false;
-			
-			final View currentPage = vp.getChildAt(position);
-			final Point pageOrigin = ViewUtils.getScreenLocation(currentPage);
-			return pageOrigin.x != 0;
+			final Point pagerOrigin = ViewUtils.getScreenLocation(vp);
+			boolean hasPage = false;
+			for (int i = 0; i < vp.getChildCount(); i++)
+			{
+				final View page = vp.getChildAt(i);
+				if (((ViewPager.LayoutParams) page.getLayoutParams()).isDecor)
+					continue;
+				hasPage = true;
+				final Point pageOrigin = ViewUtils.getScreenLocation(page);
+				if (pageOrigin.x == pagerOrigin.x + vp.getPaddingLeft())
+					return false;
+			}
+			return hasPage;
 		}
 		
 		else if (parent instanceof ViewGroup)
