@@ -39,7 +39,7 @@ public final class HeaderInsertingDataSource<T> extends DataSource<T> {
     private int toDataIndex(int index) {
         int iterations = 0;
         for (Integer headerPosition : headerPositions) {
-            if (headerPosition <= index) {
+            if (headerPosition <= index + iterations) {
                 iterations++;
                 continue;
             }
