@@ -171,7 +171,7 @@ public class VDrawer extends FrameLayout {
 				float newY = event.getY();
 				setDrawYOffsetWithSanityCheck(lastTouchY - newY);
 
-				if (event.getAction() == MotionEvent.ACTION_UP) {
+				if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					dragging = false;
 					lastTouchY = null;
 					boolean newDrawerOpenState = drawerOpen;
@@ -227,8 +227,10 @@ public class VDrawer extends FrameLayout {
 					if (Math.abs(changeY) > touchSlop) {
 						setDrawYOffsetWithSanityCheck(changeY);
 						dragging = true;
-						ViewUtils.clearPressedState(contentLayout);
-						contentLayout.postInvalidate();
+						if (contentLayout != null) {
+							ViewUtils.clearPressedState(contentLayout);
+							contentLayout.postInvalidate();
+						}
 					}
 					return false; // possible drag of the drawer: the event isn't passed to the children
 				}
@@ -276,7 +278,7 @@ public class VDrawer extends FrameLayout {
 			animating = true;
 			slideAnimator.setFloatValues(drawYOffset, 0);
 			slideAnimator.start();
-		}
+		} else drawYOffset = 0;
 
 		invalidate();
 		if (eventToFire != null) {
