@@ -46,8 +46,11 @@ public abstract class AbstractWebImageView<T extends ImageView> extends Relative
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		
-		if (w != 0 && h != 0 && pendingLoad != null)
-			pendingLoad.run();
+		if (w != 0 && h != 0 && pendingLoad != null) {
+			Runnable load = pendingLoad;
+			pendingLoad = null;
+			load.run();
+		}
 	}
 	
 	private void loadUrl(final String url, boolean fullQuality) {
@@ -120,12 +123,14 @@ public abstract class AbstractWebImageView<T extends ImageView> extends Relative
 	
 	
 	public void setImageDrawable(Drawable bm) {
+		pendingLoad = null;
 		try {
 			imageView.setImageDrawable(bm);
 		}catch(Throwable t) {t.printStackTrace();}
 	}
 
 	public void setImageResource(int resId) {
+		pendingLoad = null;
 		try {
 			ImageHelper.loadImageResource(getContext(), imageView, resId);
 		}catch(Throwable t) {t.printStackTrace();}
@@ -134,6 +139,7 @@ public abstract class AbstractWebImageView<T extends ImageView> extends Relative
 	
 	
 	private void setImageBitmap(Bitmap bm) {
+		pendingLoad = null;
 		imageView.setImageBitmap(bm);
 	}
 	
