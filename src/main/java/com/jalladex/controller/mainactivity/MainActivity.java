@@ -335,12 +335,16 @@ public class MainActivity extends AbstractMainActivity
 					while (!ready) {
 						CoreUtils.waitForever(lock);
 					}
+					if (destroyed)
+						return;
 					ready = false;
 				}
 				
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (destroyed)
+							return;
 						initContent(getIntent());
 						service.setMainActivity(MainActivity.this);
 						onContentInitialized();
