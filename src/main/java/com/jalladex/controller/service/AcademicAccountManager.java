@@ -39,7 +39,10 @@ public class AcademicAccountManager extends ServiceComponent {
 
             if (updatedAccounts != null) {
                 for (IntegrationData updatedAccount : updatedAccounts) {
-                    IntegrationManager account = new IntegrationManager(service, log, updatedAccount.id);
+                    IntegrationManager account = discordedAccounts.get(updatedAccount.id);
+                    if (account == null) {
+                        account = new IntegrationManager(service, log, updatedAccount.id);
+                    }
 
                     account.setIntegrationData(updatedAccount);
                     accounts.add(account);
@@ -125,7 +128,7 @@ public class AcademicAccountManager extends ServiceComponent {
                             IntegrationData iData = iManager.getIntegrationData();
                             if (iData == null) { continue; }
 
-                            if (iData.auth_method != 0) { return; }
+                            if (iData.auth_method != 0) { continue; }
                             if (!iData.has_user_data && !iData.has_course_data && !iData.has_user_event_data) { continue; }
 
                             iManager.sync(null, null);
@@ -137,11 +140,13 @@ public class AcademicAccountManager extends ServiceComponent {
         });
 
         synchronized (accounts) {
-            refreshAccounts();
+            accounts.clear();
             List<IntegrationData> iDatas = service.getDataStore().getThreads().getIntegrations();
             if (iDatas != null) {
                 for (IntegrationData iData : iDatas) {
-                    accounts.add(new IntegrationManager(service, log, iData.id));
+                    IntegrationManager account = new IntegrationManager(service, log, iData.id);
+                    account.setIntegrationData(iData);
+                    accounts.add(account);
                 }
             }
 
