@@ -199,6 +199,7 @@ public class SettingsStore {
 			destCalendarIds.add(destCalendarId);
 			saveSettings();
 		}
+		notifier.onCreate();
 	}
 
 	public void addListener(final LifecycleListener listener) {
