@@ -40,7 +40,7 @@ public class EventFilter extends ResourceFilter<UserEvent> {
     }
 
     private boolean matchesUpcoming(@NonNull UserEvent resource) {
-        if (upcomingOnly == null) {
+        if (upcomingOnly == null || !upcomingOnly) {
             return true;
         }
 
