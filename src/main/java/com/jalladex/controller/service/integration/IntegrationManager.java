@@ -231,8 +231,12 @@ public class IntegrationManager {
             int status) {
 
         IntegrationData iData = getIntegrationData();
-        if (iData == null)
+        if (iData == null) {
+            setAccountStatus(status);
+            setSyncing(false);
+            service.getDataStore().refresh();
             return;
+        }
 
         long nextSyncTime = account.last_successful_sync_time * 1000L;
 
