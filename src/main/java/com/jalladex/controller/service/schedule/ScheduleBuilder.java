@@ -117,8 +117,8 @@ class ScheduleBuilder {
 		for(final NonNullTriple<Integer, CalendarDate,  List<AgendaItem>> entry: entries){
 			final CalendarDate day = entry.getSecond();
 			
-			final int startTimeOffset = (int)(from - day.getDateMillis());
-			final int endTimeOffset = (int)(until - day.getDateMillis());
+			final int startTimeOffset = (int)Math.max(Integer.MIN_VALUE, Math.min(Integer.MAX_VALUE, from - day.getDateMillis()));
+			final int endTimeOffset = (int)Math.max(Integer.MIN_VALUE, Math.min(Integer.MAX_VALUE, until - day.getDateMillis()));
 			final List<AgendaItem> daily = entry.getThird();
 			daily.add(new ExternalAgendaItem(day, customSpan, startTimeOffset, endTimeOffset));
 		}
@@ -209,8 +209,8 @@ class ScheduleBuilder {
 			final CalendarDate day = entry.getSecond();
 			final SchoolCourse course = index.builder.coursesById.get(event.extra_id);
 			final long dayMillis = day.getDateMillis();
-			final int startTimeOffset = (int)(from - dayMillis);
-			final int endTimeOffset = (int)(until - dayMillis);
+			final int startTimeOffset = (int)Math.max(Integer.MIN_VALUE, Math.min(Integer.MAX_VALUE, from - dayMillis));
+			final int endTimeOffset = (int)Math.max(Integer.MIN_VALUE, Math.min(Integer.MAX_VALUE, until - dayMillis));
 			final List<AgendaItem> daily = entry.getThird();
 			final EventAgendaItem item = new EventAgendaItem(day, calendar, event, course, startTimeOffset, endTimeOffset);
 			daily.add(item);
