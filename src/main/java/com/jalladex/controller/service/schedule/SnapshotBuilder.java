@@ -111,9 +111,9 @@ public final class SnapshotBuilder {
             Class<? extends AbstractResource> resourceClass =
                     ScheduleDBItem.ResourceType.getClassForCode(item.resourceType);
 
-            // Gracefully exit since record type is not known
+            // Skip this record since record type is not known
             if (resourceClass == null) {
-                return;
+                continue;
             }
 
             AbstractResource resource = null;
