@@ -162,6 +162,6 @@ public class ScheduleDownloader extends ScheduleOperation {
     }
 
     public boolean isDownloadAllowed() {
-        return syncGate.isBusy();
+        return !syncGate.isBusy();
     }
 }
