@@ -143,6 +143,7 @@ public class MWAPIBridge {
                 }
             } catch( final Throwable e ) {
                 Logger.log(Logger.Level.WS_API_CALLS, "parseString exception: " + e.toString());
+                throw new RuntimeException(e);
             }
 
             appResponse = new String(readBytes.toByteArray(), Charset.forName("UTF-8"));
@@ -189,15 +190,18 @@ public class MWAPIBridge {
                 try {
                     final okhttp3.Response response = getHttpClient().newCall(requestBuilder.build()).execute();
 
-                    queryResponse.httpCode = response.code();
                     final ResponseBody responseBody = response.body();
                     if (responseBody != null) {
-                        final String appResponse = writeString(responseBody.byteStream());
-                        if (appResponse != null) {
-                            queryResponse.data = appResponse.getBytes(Charset.forName("UTF-8"));
+                        try {
+                            final String appResponse = writeString(responseBody.byteStream());
+                            if (appResponse != null) {
+                                queryResponse.data = appResponse.getBytes(Charset.forName("UTF-8"));
+                            }
+                        } finally {
+                            responseBody.close();
                         }
-                        responseBody.close();
                     }
+                    queryResponse.httpCode = response.code();
 
                 } catch (final Exception e) {
                     e.printStackTrace();
