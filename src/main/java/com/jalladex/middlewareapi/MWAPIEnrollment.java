@@ -340,12 +340,15 @@ public class MWAPIEnrollment {
     }
 
     @NonNull
-    public static Future<List<EnrollmentClass>> callClassesDetail(@NonNull final String _url, @NonNull final String _institution, @NonNull final String _term, @NonNull final String _classNo, @NonNull final String _acadCareer) {
+    public static Future<List<EnrollmentClass>> callClassesDetail(@NonNull final String _url, @NonNull final String _institution, @NonNull final String _term, @NonNull final String _classNo, @Nullable final String _acadCareer) {
         return new ThreadPool<List<EnrollmentClass>>().schedule(new Callable<List<EnrollmentClass>>() {
             @Override
             public List<EnrollmentClass> call() {
                 List<EnrollmentClass> result = new ArrayList<>();
-                String url = _url + "/classes/" + urlEncode(_institution) + "/" + urlEncode(_term) + "/" + urlEncode(_classNo) + "/" + urlEncode(_acadCareer);
+                String url = _url + "/classes/" + urlEncode(_institution) + "/" + urlEncode(_term) + "/" + urlEncode(_classNo);
+                if (_acadCareer != null) {
+                    url += "/" + urlEncode(_acadCareer);
+                }
                 MWAPIBridge.Response response = new MWAPIBridge.Builder()
                         .url(url)
                         .credentials(MWAPICredentials.getInstance())
@@ -402,7 +405,10 @@ public class MWAPIEnrollment {
         return new ThreadPool<EnrollStatus>().schedule(new Callable<EnrollStatus>() {
             @Override
             public EnrollStatus call() {
-                String url = _url + "/addToShoppingCart/" + urlEncode(_institution) + "/" + urlEncode(_term) + "/" + urlEncode(_classNo) + "/" + urlEncode(_acadCareer);
+                String url = _url + "/addToShoppingCart/" + urlEncode(_institution) + "/" + urlEncode(_term) + "/" + urlEncode(_classNo);
+                if (_acadCareer != null) {
+                    url += "/" + urlEncode(_acadCareer);
+                }
                 MWAPIBridge.Response response = new MWAPIBridge.Builder()
                         .url(url)
                         .credentials(MWAPICredentials.getInstance())
@@ -427,7 +433,10 @@ public class MWAPIEnrollment {
         return new ThreadPool<EnrollStatus>().schedule(new Callable<EnrollStatus>() {
             @Override
             public EnrollStatus call() {
-                String url = _url + "/dropFromShoppingCart/" + urlEncode(_institution) + "/" + urlEncode(_term) + "/" + urlEncode(_classNo) + "/" + urlEncode(_acadCareer);
+                String url = _url + "/dropFromShoppingCart/" + urlEncode(_institution) + "/" + urlEncode(_term) + "/" + urlEncode(_classNo);
+                if (_acadCareer != null) {
+                    url += "/" + urlEncode(_acadCareer);
+                }
                 MWAPIBridge.Response response = new MWAPIBridge.Builder()
                         .url(url)
                         .credentials(MWAPICredentials.getInstance())
