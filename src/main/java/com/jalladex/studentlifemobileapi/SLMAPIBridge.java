@@ -680,7 +680,13 @@ public class SLMAPIBridge {
 		case 503: 
 			Logger.write(Logger.Level.WS_API_CALLS, requestResult.toLogString(null, remainingAttempts[0], wsCallTime), true);
 			CoreUtils.sleepQuietly(1000L);
-			return true;
+			if (remainingAttempts[0] > 0) {
+				remainingAttempts[0]--;
+				return true;
+			}
+			callback.connectionHttpErrorOccurred(requestResult.rawHttpResponse.responseCode, requestResult.rawHttpResponse.responseBody);
+			callback.setConnectionState((byte) 0, userCredentialsCache.getUser());
+			break;
 		default:
 			Logger.write(Logger.Level.WS_API_CALLS, requestResult.toLogString(null, remainingAttempts[0], wsCallTime), true);
 			
