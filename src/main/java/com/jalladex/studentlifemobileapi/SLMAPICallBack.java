@@ -38,7 +38,7 @@ public abstract class SLMAPICallBack {
 		else if (code == 403 && "trial expired".equals(accPortalMessage))
 			errCode = SessionErrorCodes.FORBIDDEN_TRIAL_EXPIRED;
 		else
-			return;
+			errCode = SessionErrorCodes.ANY_OTHER_ERROR;
 	
 		connectionErrorOccurred(errCode, null);
 	}
