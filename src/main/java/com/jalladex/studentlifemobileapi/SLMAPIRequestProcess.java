@@ -91,25 +91,29 @@ abstract class SLMAPIRequestProcess<T extends AbstractResource, R extends Abstra
 				break;
 			
 			case 503: // service temporarily unavailable
+				if (_remainingAttemptsCount <= 0) {
+					_callback.requestCompleted(requestResult);
+					break;
+				}
 				CoreUtils.sleepQuietly(1000);
 				slmapib.networkActionsExecutor.execute(new Runnable() {
 					@Override
 					public void run() {
-						runRequestProcess(_targetClass, _returnClass, _resourceGetRequestParams, _callback);
+						runRequestProcess(_targetClass, _returnClass, _resourceGetRequestParams, _callback, _remainingAttemptsCount - 1);
 					}
 				});
 				break;
 			
 			case 401:
 				slmapib.connectFromCachedCredentialsBlocking(requestResult.sessionId);
-				if (!slmapib.isSessionValid()) {
+				if (_remainingAttemptsCount <= 0 || !slmapib.isSessionValid()) {
 					_callback.requestCompleted(requestResult);
 					break;
 				}
 				slmapib.networkActionsExecutor.execute(new Runnable() {
 					@Override
 					public void run() {
-						runRequestProcess(_targetClass, _returnClass, _resourceGetRequestParams, _callback);
+						runRequestProcess(_targetClass, _returnClass, _resourceGetRequestParams, _callback, _remainingAttemptsCount - 1);
 					}
 				});
 				break;
