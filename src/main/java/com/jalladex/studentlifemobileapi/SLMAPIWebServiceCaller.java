@@ -21,6 +21,9 @@ import com.jalladex.utils.CoreUtils;
 import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
+
+import android.text.TextUtils;
 
 import okhttp3.Call;
 import okhttp3.Headers;
@@ -323,12 +326,12 @@ public class SLMAPIWebServiceCaller{
 	private Map<String, String> getOKHttpResponseHeadersMap(@Nullable final Response httpResponse) {
 		if(httpResponse == null) return null;
 
-		final Map<String, String> headersMap = new HashMap<>();
+		final Map<String, String> headersMap = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 		try {
 			final Headers httpHeaders = httpResponse.headers();
 			if(httpHeaders == null) return null;
 			for(String key : httpHeaders.names()) {
-				headersMap.put(key, httpHeaders.get(key));
+				headersMap.put(key, PAGINATION_LINKS_HEADER_NAME.equalsIgnoreCase(key) ? TextUtils.join(", ", httpHeaders.values(key)) : httpHeaders.get(key));
 			}
 		}catch(final Throwable t) {
 			t.printStackTrace();
