@@ -38,7 +38,7 @@ public final class AppEvent extends AbstractResource {
         client_id = CoreUtils.optInteger(jsonObj, "client_id");
         school_id = CoreUtils.optInteger(jsonObj, "school_id");
         user_id = CoreUtils.optIntegerWithDefault(jsonObj, "user_id", 0);
-        time = jsonObj.getInt("time");
+        time = jsonObj.getLong("time");
         current_context_id = jsonObj.getInt("current_context_id");
         action_id = jsonObj.getInt("action_id");
         next_context_id = jsonObj.getInt("next_context_id");
