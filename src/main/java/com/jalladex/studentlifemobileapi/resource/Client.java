@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
@@ -230,7 +231,7 @@ public final class Client extends AbstractResource {
 			}
 			// keys are matched literally, not as regular expressions
 			final String replacementPattern = Pattern.quote(key);
-			tos = tos.replaceAll(replacementPattern, text);
+			tos = tos.replaceAll(replacementPattern, Matcher.quoteReplacement(text));
 		}
 		return "<html>" + tos + "</html>";
 	}
