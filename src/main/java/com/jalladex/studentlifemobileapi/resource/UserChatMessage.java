@@ -34,7 +34,7 @@ public final class UserChatMessage extends AbstractResource {
 		super(jsonObj);
 		
 		id = jsonObj.getInt("id");
-		message_ref_id = jsonObj.getString("message_ref_id");
+		message_ref_id = jsonObj.isNull("message_ref_id") ? null : jsonObj.getString("message_ref_id");
 		
 		from_user_id = jsonObj.getInt("from_user_id");
 		message = jsonObj.getString("message");
