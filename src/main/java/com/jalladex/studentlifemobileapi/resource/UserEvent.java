@@ -123,6 +123,7 @@ public final class UserEvent extends AbstractResourceWithLocation implements Eve
 		this.extra_id = extra_id;
 		this.ref_id = ref_id;
 		this.last_edit_time = -1;
+		this.rating_scale_maximum = rating_scale_maximum == null ? -1 : rating_scale_maximum;
 		
 		this.check_in_time_epoch = -1;
 		this.check_out_time_epoch = -1;
