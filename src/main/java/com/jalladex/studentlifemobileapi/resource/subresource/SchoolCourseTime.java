@@ -108,7 +108,14 @@ public final class SchoolCourseTime extends AbstractResource.AbstractSubResource
     public static List<NonNullQuad<Integer, Long, Long, Long>> schoolCourseTimeInformationListToQuadrupletList(final List<UserCalendar> termDates, final List<SchoolCourseTime> schoolCourseTimes, final long epochSecondsDifferential) {
         final List<NonNullQuad<Integer, Long, Long, Long>> res = new ArrayList<>();
         for (final SchoolCourseTime sct : schoolCourseTimes) {
+            if (!sct.isOnGoing()) {
+                res.add(new NonNullQuad<>(sct.day_of_week, sct.active_from, sct.active_until, sct.start_time - epochSecondsDifferential));
+                continue;
+            }
             for (final UserCalendar termDate : termDates) {
+                if (sct.calendar_id != null && sct.calendar_id != termDate.id) {
+                    continue;
+                }
                 long computedActiveFrom;
                 long computedActiveUntil;
                 if (sct.active_from == -1 && sct.active_until == -1) {
