@@ -268,7 +268,6 @@ public class CoreUtils {
 	
 	        if(redirect) {
 	            String newUrl = conn.getHeaderField("Location");
-	            newUrl = URLDecoder.decode(newUrl, "UTF-8");
 	
 	            final URL redirectUrl = new URL(currentUrl, newUrl);
 	            url = redirectUrl.toExternalForm();
