@@ -126,10 +126,14 @@ public final class SerialQueue {
 	}
 	
 	public final void runAndWait(final Runnable action) {
+		if (isCurrentThread()) {
+			action.run();
+			return;
+		}
 		final Object waitObject = new Object();
 		
         synchronized (waitObject) {
-            post(new Runnable() {
+            postWithCancel(new Runnable() {
                 @Override
                 public void run() {
                 	try {
@@ -138,6 +142,13 @@ public final class SerialQueue {
                 		synchronized(waitObject) {
                 			waitObject.notifyAll();
                 		}
+                	}
+                }
+            }, new Runnable() {
+                @Override
+                public void run() {
+                	synchronized(waitObject) {
+                		waitObject.notifyAll();
                 	}
                 }
             });
