@@ -81,6 +81,8 @@ public class CourseInfoModel {
 		Collections.sort(courseInfo.calendars, UserCalendar.DESCENDING_START_COMPARATOR);
 		courseInfo.courseCode = schoolCourse.course_code;
 		courseInfo.courseName = schoolCourse.course_name;
+		courseInfo.courseDescription = schoolCourse.course_description;
+		courseInfo.schoolCourse = schoolCourse;
 	}
 
 	static class CourseFetchCallback extends GetRequestCallBack<SchoolCourse> {
