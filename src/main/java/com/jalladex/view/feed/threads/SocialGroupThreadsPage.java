@@ -83,6 +83,9 @@ public class SocialGroupThreadsPage extends AbstractWallView<SocialGroupThread> 
 
          @Override
          public void onSocialGroupThreadAdded(@NonNull SocialGroupThread thread) {
+            if (groupId == null || thread.group_id != groupId) {
+               return;
+            }
             adapter.upsertItem(thread);
          }
 
