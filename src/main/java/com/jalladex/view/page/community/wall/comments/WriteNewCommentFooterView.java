@@ -53,7 +53,7 @@ public class WriteNewCommentFooterView extends LinearLayout {
 
 			@Override
 			protected void updateButtonStates(boolean hasText, boolean isCommentPostingEnabled) {
-				WriteNewCommentFooterView.this.imageButton.setEnabled(hasText);
+				WriteNewCommentFooterView.this.imageButton.setEnabled(true);
 				WriteNewCommentFooterView.this.sendButton.setEnabled(isCommentPostingEnabled);
 			}
 
