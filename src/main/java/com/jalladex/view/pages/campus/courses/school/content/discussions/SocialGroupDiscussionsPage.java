@@ -71,6 +71,7 @@ public class SocialGroupDiscussionsPage extends BackCloseSubPage {
 		                	SocialGroupDiscussionsPage.this.threadsDetail.refresh();
 		                	
 		                	setWaitViewVisible(false);
+		                	onDone.run();
 						}
 					});
 				}
