@@ -165,7 +165,7 @@ public class OtherUserProfilePage extends UserDetailDelegate {
     }
 
     private void addBlockOption(@NonNull User user, ViewUtils.ListDialogBuilder builder) {
-        final boolean isBlocked = !Boolean.FALSE.equals(user.is_blocked);
+        final boolean isBlocked = Boolean.TRUE.equals(user.is_blocked);
         builder.addItem(AnalyticsEvent.DIALOG_OPTION_BLOCK)
                 .setTextRes(isBlocked ? R.string.unblock_this_user : R.string.block_this_user)
                 .setShape(ViewUtils.ItemShape.LIGHT_NO_BORDERS)
@@ -231,6 +231,11 @@ public class OtherUserProfilePage extends UserDetailDelegate {
         PutRequestCallBack<User> callback = new PutRequestCallBack<User>() {
             @Override
             public void requestResult(User result, int responseCode, String jsonResultBody) {
+                if (result == null) {
+                    page.setWaitViewVisible(false);
+                    controller.showHttpErrorMessage(responseCode);
+                    return;
+                }
                 if (isBlocked) {
                     page.refreshUI();
                 } else {
@@ -315,7 +320,9 @@ public class OtherUserProfilePage extends UserDetailDelegate {
                                     @Override
                                     public void result(@NonNull Boolean result) {
                                         responding = false;
-                                        isFriend = true;
+                                        if (Boolean.TRUE.equals(result)) {
+                                            isFriend = true;
+                                        }
                                         scheduleFooterRebuild();
                                     }
                                 });
