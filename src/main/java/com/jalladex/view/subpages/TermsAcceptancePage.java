@@ -136,6 +136,12 @@ public class TermsAcceptancePage extends BackCloseSubPage {
 			protected void requestResult(@Nullable Client client) {
 				onRefreshed.run();
 				if(client == null) {
+					controller.getMainActivity().runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							setWaitViewVisible(false);
+						}
+					});
 					return;
 				}
 				TermsAcceptancePage.this.client = client;
