@@ -276,6 +276,7 @@ public class SchoolLoader {
 							
 							if (client != null) {
 								
+								loading = true;
 								loadSchool(client);
 								
 								if (loading) {
