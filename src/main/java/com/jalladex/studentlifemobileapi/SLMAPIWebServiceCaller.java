@@ -311,9 +311,9 @@ public class SLMAPIWebServiceCaller{
 		try {
 			Call call = okHttpClient.newCall(httpRequest);
 			Response response = call.execute();
-			responseCode = response.code();
 			responseHeaders = getOKHttpResponseHeadersMap(response);
 			responseBody = response.body().string();
+			responseCode = response.code();
 		}catch (final Throwable t) {
 			Logger.write(Logger.Level.WS_API_CALLS, "SLMAPIHTTPRequestResponse.executeHttpQuery - Exception occurred in HTTP Query: "+t.getMessage(), true);
 		}
