@@ -113,8 +113,8 @@ public class Event extends AbstractResourceWithLocation implements EventInterfac
 		poster_url = jsonObject.getString("poster_url");
 		metadata = ResourceFactory.createResourcesListFromJSON(MetadataInformation.class, jsonObject, "metadata");
 		
-		start = jsonObject.getInt("start");
-		end = jsonObject.getInt("end");
+		start = jsonObject.getLong("start");
+		end = jsonObject.getLong("end");
 		room_data = jsonObject.getString("room_data");
 		
 		location = jsonObject.getString("location");

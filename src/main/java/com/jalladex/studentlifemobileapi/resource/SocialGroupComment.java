@@ -75,7 +75,7 @@ public final class SocialGroupComment extends AbstractResource implements WallCo
 		this.metadata = ResourceFactory.<MetadataInformation>createResourcesListFromJSON(MetadataInformation.class, jsonObject, "metadata");
 		this.has_image = CoreUtils.getBoolean(jsonObject, "has_image");
 		this.image_list = ResourceFactory.<WallImage>createResourcesListFromJSON(WallImage.class, jsonObject, "image_list");
-		this.added_time = jsonObject.getInt("added_time");
+		this.added_time = jsonObject.getLong("added_time");
 		this.sub_comment_count = jsonObject.getInt("sub_comment_count");
 		this.likes = jsonObject.getInt("likes");
 		this.user_like = jsonObject.getInt("user_like");

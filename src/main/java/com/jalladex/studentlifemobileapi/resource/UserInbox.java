@@ -30,7 +30,7 @@ public final class UserInbox extends AbstractResource {
         super(json);
         this.id = json.getInt(JSON_FIELD_ID);
         this.other_user_id = json.getInt(JSON_FIELD_OTHER_USER_ID);
-        this.last_message_time = json.getInt(JSON_FIELD_LAST_MESSAGE_TIME);
+        this.last_message_time = json.getLong(JSON_FIELD_LAST_MESSAGE_TIME);
         this.last_message = json.getString(JSON_FIELD_LAST_MESSAGE);
         this.last_message_is_image = CoreUtils.getBoolean(json, JSON_FIELD_LAST_MESSAGE_IS_IMAGE);
         this.num_unread = json.getInt(JSON_FIELD_NUM_UNREAD);
