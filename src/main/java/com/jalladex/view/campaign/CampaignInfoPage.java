@@ -152,7 +152,10 @@ public class CampaignInfoPage extends BackCloseSubPage {
 
         if(campaign == null) controller.getApiClient().getSchoolCampaign(null, campaignId, new GetRequestCallBack<SchoolCampaign>() {
             @Override protected void requestResult(final SchoolCampaign campaign) {
-                if(campaign == null) return;
+                if(campaign == null) {
+                    setWaitViewVisible(false);
+                    return;
+                }
 
                 showCampaign(campaign);
                 setWaitViewVisible(false);
