@@ -19,6 +19,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -191,6 +192,26 @@ public class SLMAPIBridgeTest {
 		bridge.getSchool("Fort", forbidden);
 		assertEquals(403, result(forbidden).getHttpResponseCode());
 		assertEquals("verify", events.poll(10, TimeUnit.SECONDS));
+	}
+
+	@Test(timeout = 30000)
+	public void aServerThatStaysUnavailableIsGivenUpOnAndTheLoginToldSo() throws Exception {
+		server.setDispatcher(new Dispatcher() {
+			@Override
+			public MockResponse dispatch(RecordedRequest request) {
+				return new MockResponse().setResponseCode(503);
+			}
+		});
+		GetRequestCallBack<ResourcesListResource<School>> schools = new GetRequestCallBack<>();
+		bridge.getSchool("Fort", schools);
+		assertEquals(503, result(schools).getHttpResponseCode());
+		assertEquals(2, server.getRequestCount());
+
+		bridge.connect(null, 7, null, "alice", "secret");
+		assertEquals("state 1", events.poll(10, TimeUnit.SECONDS));
+		assertEquals("error " + SLMAPICallBack.SessionErrorCodes.ANY_OTHER_ERROR, events.poll(10, TimeUnit.SECONDS));
+		assertEquals("state 0", events.poll(10, TimeUnit.SECONDS));
+		assertEquals(4, server.getRequestCount());
 	}
 
 	@Test

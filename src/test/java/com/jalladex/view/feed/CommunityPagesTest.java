@@ -275,6 +275,8 @@ public class CommunityPagesTest {
 		s.clickText("1 comment");
 		s.waitForTop(CampusWallCommentsPage.class);
 		s.waitForText("Is it still available?");
+		// a picture can be added before any text is typed
+		assertTrue(s.top().getView().findViewById(R.id.component_write_new_comment_footer_image_button).isEnabled());
 		s.type(R.id.component_write_new_comment_footer_textview, "Yes it is");
 		s.click(R.id.component_write_new_comment_footer_send_text_button);
 		s.waitForText("Yes it is");
