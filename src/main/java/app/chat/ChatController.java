@@ -645,7 +645,7 @@ public class ChatController extends ControllerBase {
     return null;
   }
 
-  public void sendEvent(final MessageListener callback) {
+  public void addMessageListener(final MessageListener callback) {
     this.chatDispatcher.addListener(callback);
   }
 

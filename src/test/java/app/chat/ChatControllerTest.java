@@ -73,7 +73,7 @@ public class ChatControllerTest {
 	public void setUp() throws Exception {
 		s = AcademicSession.start();
 		chat = s.mainView.getController().getChatController();
-		chat.sendEvent(new MessageListenerAdapter() {
+		chat.addMessageListener(new MessageListenerAdapter() {
 			@Override public void onMessage(BodyMessage body) { aliceGot.add(body); }
 			@Override public void onComposing(ChatMessageStanza composing) { aliceGot.add(composing); }
 			@Override public void onPaused(ChatStateStanza paused) { aliceGot.add(paused); }

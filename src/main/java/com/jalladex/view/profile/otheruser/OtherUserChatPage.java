@@ -113,7 +113,7 @@ class OtherUserChatPage implements Killable {
 		listView.setAdapter(adapter);
 		composingText = view.findViewById(R.id.subpage_other_user_chat_composing_textview);
 		composingText.setText(controller.getMainActivity().getString(R.string.chat_other_user_composing, otherUser.username));
-		controller.getChatController().sendEvent(chatListener);
+		controller.getChatController().addMessageListener(chatListener);
 		
 		final EditText messageText = view.findViewById(R.id.subpage_other_user_chat_edittext);
 		view.findViewById(R.id.subpage_other_user_chat_send_button).setOnClickListener(new ClickActionListener(AnalyticsEvent.CHAT_MESSAGE_SEND) {
