@@ -95,7 +95,7 @@ public final class PictureUploadSlot {
 		pageHost.addActivityListener(new EmptyMainActivityListener() {
 			@Override
 			public void onEvent(@NonNull MainActivityListener.ListenerEvent event) {
-				if (!awaitingPicture || event.resultCode != PICTURE_REQUEST_TYPE) {
+				if (!awaitingPicture || event.requestType != PICTURE_REQUEST_TYPE) {
 					return;
 				}
 				awaitingPicture = false;

@@ -12,12 +12,12 @@ public interface MainActivityListener {
     final class ListenerEvent {
         @Nullable private final Intent intent;
         @Nullable public  final Bitmap bitmap;
-                  public  final int    resultCode;
+                  public  final int    requestType;
 
-        public ListenerEvent(@Nullable Intent intent, @Nullable Bitmap bitmap, int resultCode) {
+        public ListenerEvent(@Nullable Intent intent, @Nullable Bitmap bitmap, int requestType) {
             this.intent     = intent;
             this.bitmap     = bitmap;
-            this.resultCode = resultCode;
+            this.requestType = requestType;
         }
 
         public Uri getData() {

@@ -34,7 +34,7 @@ public class ActivityResultRequester {
 					return;
 				}
 				// Only results for the pending request are forwarded
-				if (event.resultCode != requestCode) {
+				if (event.requestType != requestCode) {
 					return;
 				}
 				

@@ -59,7 +59,7 @@ class OtherUserChatDelegate extends UserDetailDelegate {
             @Override
             public void onEvent(@NonNull MainActivityListener.ListenerEvent event)
             {
-                if(event.resultCode == 3) {
+                if(event.requestType == 3) {
                     synchronized (this)
                     {
                         if(chatPage == null)

@@ -33,9 +33,9 @@ public final class ProfilePictureUploader {
 		page.addActivityListener(new EmptyMainActivityListener() {
 			@Override
 			public void onEvent(@NonNull MainActivityListener.ListenerEvent event) {
-				if (event.bitmap != null && (event.resultCode == REQUEST_COVER_PICTURE || event.resultCode == REQUEST_PROFILE_PICTURE)) {
+				if (event.bitmap != null && (event.requestType == REQUEST_COVER_PICTURE || event.requestType == REQUEST_PROFILE_PICTURE)) {
 					page.setWaitViewVisible(true);
-					upload(page.controller, event.bitmap, event.resultCode, new Runnable() {
+					upload(page.controller, event.bitmap, event.requestType, new Runnable() {
 						@Override
 						public void run() {
 							page.setWaitViewVisible(false);
