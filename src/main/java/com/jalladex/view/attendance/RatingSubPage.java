@@ -195,7 +195,7 @@ public class RatingSubPage<T> extends TransparentBackgroundSubPage{
 			}else {
 				commentEditText.setText(ratingItem.getFeedbackText());
 			}
-			if (ratingItem.hasFeedbackLabel()) {
+			if (ratingItem.lacksFeedbackLabel()) {
 				commentEditText.setHint(R.string.rating_comment_hint);
 			}else {
 				commentEditText.setHint("");

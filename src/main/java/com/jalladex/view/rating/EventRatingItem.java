@@ -42,7 +42,7 @@ public final class EventRatingItem extends RatingItem<Event> {
     }
 
     @Override
-    public boolean hasFeedbackLabel() {
+    public boolean lacksFeedbackLabel() {
         return CoreUtils.isEmpty(item.custom_basic_feedback_label);
     }
 }

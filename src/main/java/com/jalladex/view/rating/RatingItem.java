@@ -23,7 +23,7 @@ public abstract class RatingItem<T> {
 
     public abstract String getFeedbackText();
 
-    public abstract boolean hasFeedbackLabel();
+    public abstract boolean lacksFeedbackLabel();
 
     @NonNull
     public final T getItem() {

@@ -46,7 +46,7 @@ public final class ServiceProviderRatingItem extends RatingItem<CampusServicePro
     }
 
     @Override
-    public boolean hasFeedbackLabel() {
+    public boolean lacksFeedbackLabel() {
         return CoreUtils.isEmpty(item.custom_basic_feedback_label);
     }
 }

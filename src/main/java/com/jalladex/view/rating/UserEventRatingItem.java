@@ -42,7 +42,7 @@ public final class UserEventRatingItem extends RatingItem<UserEvent> {
     }
 
     @Override
-    public boolean hasFeedbackLabel() {
+    public boolean lacksFeedbackLabel() {
         return CoreUtils.isEmpty(item.custom_basic_feedback_label);
     }
 }
