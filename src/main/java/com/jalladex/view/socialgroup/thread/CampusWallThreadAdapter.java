@@ -106,11 +106,11 @@ public abstract class CampusWallThreadAdapter extends WallPostAdapter<CampusWall
 	}
 
 	@Override
-	protected void refreshThread(int threadPosition, @NonNull CampusWallThread thread) {
-		controller.getApiClient().getCampusWallThread(threadPosition, new GetRequestCallBack<CampusWallThread>() {
+	protected void refreshThread(int threadId, @NonNull CampusWallThread thread) {
+		controller.getApiClient().getCampusWallThread(threadId, new GetRequestCallBack<CampusWallThread>() {
 			@Override
 			public void requestResult(CampusWallThread updatedThread) {
-				CampusWallThreadAdapter.this.replaceItem(threadPosition, updatedThread);
+				CampusWallThreadAdapter.this.replaceItem(threadId, updatedThread);
 			}
 		});
 	}

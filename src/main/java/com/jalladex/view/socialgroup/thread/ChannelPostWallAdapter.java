@@ -107,11 +107,11 @@ public abstract class ChannelPostWallAdapter extends WallPostAdapter<ChannelPost
 	}
 
 	@Override
-	protected void refreshThread(int postPosition, @NonNull ChannelPost post) {
-		controller.getApiClient().getChannelPost(null, postPosition, new GetRequestCallBack<ChannelPost>() {
+	protected void refreshThread(int postId, @NonNull ChannelPost post) {
+		controller.getApiClient().getChannelPost(null, postId, new GetRequestCallBack<ChannelPost>() {
 			@Override
 			public void requestResult(ChannelPost updatedPost) {
-				ChannelPostWallAdapter.this.replaceItem(postPosition, updatedPost);
+				ChannelPostWallAdapter.this.replaceItem(postId, updatedPost);
 			}
 		});
 	}

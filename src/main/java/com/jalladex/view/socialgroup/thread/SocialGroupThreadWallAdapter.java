@@ -91,11 +91,11 @@ public abstract class SocialGroupThreadWallAdapter extends WallPostAdapter<Socia
 	}
 
 	@Override
-	protected void refreshThread(int threadPosition, @NonNull SocialGroupThread thread) {
-		controller.getApiClient().getSocialGroupThread(threadPosition, new GetRequestCallBack<SocialGroupThread>() {
+	protected void refreshThread(int threadId, @NonNull SocialGroupThread thread) {
+		controller.getApiClient().getSocialGroupThread(threadId, new GetRequestCallBack<SocialGroupThread>() {
 			@Override
 			public void requestResult(SocialGroupThread updatedThread) {
-				SocialGroupThreadWallAdapter.this.replaceItem(threadPosition, updatedThread);
+				SocialGroupThreadWallAdapter.this.replaceItem(threadId, updatedThread);
 			}
 		});
 	}

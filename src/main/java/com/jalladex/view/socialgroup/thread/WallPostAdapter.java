@@ -225,8 +225,8 @@ public abstract class WallPostAdapter<T extends WallPost> extends PagingListAdap
 	}
 	
 	@Override
-	protected final void loadRange(int startIndex, int maxSize, Runnable before, Runnable after) {
-		loadItems(startIndex, maxSize, before, after);
+	protected final void loadRange(int startIndex, int endIndex, Runnable before, Runnable after) {
+		loadItems(startIndex, endIndex, before, after);
 	}
 	
 	protected void onItemsLoaded(int start, int end, Runnable onSuccess, Runnable onFailure, @Nullable List<T> items) {

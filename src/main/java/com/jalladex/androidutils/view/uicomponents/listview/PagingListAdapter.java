@@ -363,7 +363,7 @@ public abstract class PagingListAdapter<T> extends ListItemAdapter<T> {
 	}
 
 	/**
-	 * Loads the range of elements from startIndex to maxSize (inclusive). This method is called
+	 * Loads the range of elements from startIndex to endIndex (inclusive). This method is called
 	 * when refreshing and when paging.
 	 * <p>
 	 * Implementations report the result with {@link #finishLoadWithItems(int, int, Runnable, Runnable, List)},
@@ -371,11 +371,11 @@ public abstract class PagingListAdapter<T> extends ListItemAdapter<T> {
 	 * {@link #finishLoad(int, int, Runnable, Runnable)}, passing the given runnables on.
 	 *
 	 * @param startIndex The first index of the range to load.
-	 * @param maxSize The last index of the range to load (inclusive).
+	 * @param endIndex The last index of the range to load (inclusive).
 	 * @param before Optional runnable to be run before the loaded items are added.
 	 * @param after Optional runnable to be run after the loaded items are added.
 	 */
-	protected abstract void loadRange(int startIndex, int maxSize, final Runnable before, final Runnable after);
+	protected abstract void loadRange(int startIndex, int endIndex, final Runnable before, final Runnable after);
 
 	private NonNullPair<Integer, Integer> savedScrollPosition;
 
