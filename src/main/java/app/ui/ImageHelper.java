@@ -94,10 +94,10 @@ public class ImageHelper {
         loadImageUrlWithFlag(context, iv, url, false);
     }
     
-    public static void loadImageUrlWithFlag(final Context context, final ImageView iv, final String url, final boolean skipDiskCache) {
+    public static void loadImageUrlWithFlag(final Context context, final ImageView iv, final String url, final boolean skipMemoryCache) {
         runOnMainThread(context, new Runnable() {
             public void run() {
-                loadImageUrlInternal(context, iv, url, skipDiskCache);
+                loadImageUrlInternal(context, iv, url, skipMemoryCache);
             }
         });
     }
@@ -114,7 +114,7 @@ public class ImageHelper {
         }
     }
     
-    private static void loadImageUrlInternal(Context context, ImageView iv, String url, boolean skipDiskCached) {
+    private static void loadImageUrlInternal(Context context, ImageView iv, String url, boolean skipMemoryCache) {
         if (CoreUtils.isEmpty(url)) {
             iv.setImageBitmap(null);
         } else {
@@ -127,7 +127,7 @@ public class ImageHelper {
                     request = Glide.with(context).load(url);
                 }
                 
-                if (skipDiskCached) {
+                if (skipMemoryCache) {
                     request = request.skipMemoryCache(true);
                 } else {
                     request = request.dontAnimate();
