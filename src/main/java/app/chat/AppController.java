@@ -451,7 +451,7 @@ public class AppController {
 
 	/**
 	 * The generic app's developer tools (WelcomePage shows their button in the generic app only). The developer
-	 * console page is not part of the first commit, so opening it shows nothing.
+	 * console page is not in this app, so opening it shows nothing.
 	 */
 	public static final class DebugTools {
 		public void openDevPage() {
