@@ -230,7 +230,7 @@ class CourseInfoListController {
 		List<UserCalendar> specialCalendars = new ArrayList<>();
 		List<UserCalendar> normalCalendars = new ArrayList<>();
 		for (UserCalendar calendar : courseInfo.calendars) {
-			if (calendar.type == 10) {
+			if (calendar.type == UserCalendar.CALENDAR_TYPE_INTEGRATION_COURSES) {
 				specialCalendars.add(calendar);
 			} else {
 				normalCalendars.add(calendar);
@@ -245,7 +245,7 @@ class CourseInfoListController {
 
 			final int calendarId = calendar.id;
 			List<List<SchoolCourseTime>> renderTimeGroups = grouper.groupTimesForCalendar(context.getMainActivity(), calendarId);
-			boolean isSpecialCalendar = calendar.type == 10;
+			boolean isSpecialCalendar = calendar.type == UserCalendar.CALENDAR_TYPE_INTEGRATION_COURSES;
 			if (isSpecialCalendar && !renderTimeGroups.isEmpty()) {
 				courseInfo.hasSpecialCalendar = true;
 			}

@@ -403,7 +403,7 @@ public class CourseInfoSubPage extends BackCloseSubPage {
 		UserCalendar firstMatch = null;
 		if(calendars != null) {
 			for (UserCalendar calendar : calendars) {
-				if (calendarName.equals(calendar.name) && calendar.type == 1) {
+				if (calendarName.equals(calendar.name) && calendar.type == UserCalendar.CALENDAR_TYPE_SCHOOL_COURSES) {
 					if (calendar.isOnGoing())
 						return calendar;
 					firstMatch = calendar;

@@ -259,7 +259,7 @@ public class IntegrationConfigPage extends BackCloseSubPage {
 		calendars.clear();
 		long now = System.currentTimeMillis() / 1000;
 		for(UserCalendar calendar : calendarList) {
-			if(calendar.type != 10) {
+			if(calendar.type != UserCalendar.CALENDAR_TYPE_INTEGRATION_COURSES) {
 				continue;
 			}
 			calendars.add(calendar);

@@ -326,7 +326,7 @@ public class UserEventDisplayPage extends BackCloseSubPage {
 			endDateBlock.setVisible(false);
 			if (calendar != null) {
 				calendarBlock.setVisible(true);
-				calendarParams.setTitle(calendar.type == 3 ? controller.getMainActivity().getString(R.string.my_due_dates): calendar.name);
+				calendarParams.setTitle(calendar.type == UserCalendar.CALENDAR_TYPE_USER_TODO ? controller.getMainActivity().getString(R.string.my_due_dates): calendar.name);
 			} else {
 				calendarBlock.setVisible(false);
 			}

@@ -27,7 +27,7 @@ public class CalendarFilter extends ResourceFilter<UserCalendar> {
             return true;
         }
 
-        return calendar.type == 3;
+        return calendar.type == UserCalendar.CALENDAR_TYPE_USER_TODO;
     }
 
     @Override

@@ -206,7 +206,7 @@ public class SyncEditor extends ScheduleOperation {
             final UserCalendar calendar = component.getQueries().getActiveCalendar();
             if (calendar == null) {
                 // The todo calendar is created first, then the event is posted into it
-                createCalendarAsync(new TitledCalendarQuery(3, "todos").setCallback(new ResultCallback<UserCalendar>() {
+                createCalendarAsync(new TitledCalendarQuery(UserCalendar.CALENDAR_TYPE_USER_TODO, "todos").setCallback(new ResultCallback<UserCalendar>() {
                     @Override
                     public void result(@Nullable UserCalendar calendar) {
                         if (calendar == null) {
