@@ -160,7 +160,7 @@ public class UserEventDisplayPage extends BackCloseSubPage {
 		@Override
 		public void result(@Nullable UserCalendar calendar) {
 			// quiz events also need the quiz details
-			if (courseCallback.event.type == 39 && courseCallback.event.ref_id > 0) {
+			if (courseCallback.event.type == UserEvent.UserEventType.QUIZ_TODO && courseCallback.event.ref_id > 0) {
 				courseCallback.page.controller.getApiClient().getCourseQuiz(courseCallback.event.ref_id,
 						new GetRequestCallBack<CourseQuiz>() {
 					@Override
@@ -253,9 +253,9 @@ public class UserEventDisplayPage extends BackCloseSubPage {
 		final boolean isCreatedFromCalendar = initialEvent != null;
 		final boolean eventCanBeModified = (
 				!isCreatedFromCalendar &&
-				!(event.type == 3) &&
-				!(event.type == 15) &&
-				!(event.type == 20) &&
+				!(event.type == UserEvent.UserEventType.CAMPUS_EVENT) &&
+				!(event.type == UserEvent.UserEventType.STUDY_USER_HANGOUT) &&
+				!(event.type == UserEvent.UserEventType.CHALLENGE_USER_HANGOUT) &&
 				(calendar == null || !UserCalendar.isReadOnlyCalendarContent(calendar)) &&
 				(user != null && event.user_id == user.id));
 

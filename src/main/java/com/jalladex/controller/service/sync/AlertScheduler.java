@@ -57,7 +57,7 @@ public class AlertScheduler extends ScheduleOperation {
 
         boolean hasAlert = (event.alert_time != -1L);
 
-        int notificationId = event.type == 3 ? event.extra_id : event.id;
+        int notificationId = event.type == UserEvent.UserEventType.CAMPUS_EVENT ? event.extra_id : event.id;
         int notificationCategory = Reminder.categoryOf(event);
 
         if (hasAlert) {

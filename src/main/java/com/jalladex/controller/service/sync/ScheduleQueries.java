@@ -130,7 +130,7 @@ public class ScheduleQueries extends ScheduleOperation {
     @Nullable
     public UserEvent findExamEvent(int extraId) {
         for (UserEvent event : getEvents()) {
-            if (event.type == 3 &&
+            if (event.type == UserEvent.UserEventType.CAMPUS_EVENT &&
                     event.extra_id == extraId) return event;
         }
         return null;

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.jalladex.controller.service.calendar.agenda.CalendarEventBinding;
 import com.jalladex.studentlifemobileapi.resource.SchoolCourse;
+import com.jalladex.studentlifemobileapi.resource.UserEvent;
 import com.jalladex.utils.Callback;
 import com.jalladex.view.MainView;
 
@@ -37,7 +38,7 @@ public abstract class AbstractAssignmentListPage extends AbstractCourseEventList
 				{
 					for (final var calendarEventBinding : calendarEventBindings)
 					{
-						if (calendarEventBinding.event.type == 8)
+						if (calendarEventBinding.event.type == UserEvent.UserEventType.ASSIGNMENT_TODO)
 							assignments.add(calendarEventBinding);
 					}
 				}

@@ -93,7 +93,7 @@ public abstract class AbstractQuizListPage extends AbstractMyEventsListPage<User
 						{
 							for (final var userEvent : resourcesListResource.resourcesList)
 							{
-								if (userEvent.type == 39)
+								if (userEvent.type == UserEvent.UserEventType.QUIZ_TODO)
 									quizzes.add(userEvent);
 							}
 						}
