@@ -634,7 +634,7 @@ public class ChatController extends ControllerBase {
       enqueueRequest(buildChatXml(message, image, user, recipient, generatedId), new ResultCallback<Boolean>() {
         @Override
         public void result(@Nullable Boolean result) {
-          ChatController.this.lastSentTimes.put(recipient.jid, Long.valueOf(0));
+          ChatController.this.lastSentTimes.put(recipient.jid, 0L);
           callback.result(result);
         }
       });

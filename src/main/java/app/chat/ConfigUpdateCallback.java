@@ -23,10 +23,9 @@ class ConfigUpdateCallback extends PutRequestCallBack<User> {
         if (user == null) {
             return;
         }
-        final SchoolStore store1 = outer.router.controller.getModel().getThreads();
-        store1.setSchoolAndPersonas(outer.school, outer.personas);
-        final SchoolStore store2 = outer.router.controller.getModel().getThreads();
-        store2.setAppConfiguration(configuration);
+        final SchoolStore store = outer.router.controller.getModel().getThreads();
+        store.setSchoolAndPersonas(outer.school, outer.personas);
+        store.setAppConfiguration(configuration);
         outer.router.handleAttendanceLink(outer.link);
     }
 }

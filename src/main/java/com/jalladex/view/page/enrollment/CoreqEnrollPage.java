@@ -293,14 +293,14 @@ class CoreqEnrollPage extends EnrollBasePage {
 		emptyView = (TextView) findViewById(R.id.empty_search);
 		emptyView.setVisibility(View.GONE);
 		{
-			View headerLayout = (View) findViewById(R.id.coreq_title_id);
+			View headerLayout = findViewById(R.id.coreq_title_id);
 			TextView bmsgHeader = (TextView) headerLayout.findViewById(R.id.coreq_detail_header_text_id);
 			bmsgHeader.setVisibility(View.VISIBLE);
 			bmsgHeader.setText(getString(R.string.coreq_main_statement));
 		}
 		TextView messageHeader;
 		{
-			View headerLayout = (View) findViewById(R.id.search_title_id);
+			View headerLayout = findViewById(R.id.search_title_id);
 			headerLayout.setBackgroundColor(Color.RED);
 			messageHeader = (TextView) headerLayout.findViewById(R.id.detail_header_text_id);
 			messageHeader.setVisibility(View.VISIBLE);
