@@ -2457,10 +2457,10 @@ public class ViewUtils {
 		}
 
 		public ListItem setTextRes(int textRes) {
-			return setText2(activity.getString(textRes));
+			return setText(activity.getString(textRes));
 		}
 
-		public ListItem setText2(@NonNull String text) {
+		public ListItem setText(@NonNull String text) {
 			this.text = text;
 			return this;
 		}

@@ -217,7 +217,7 @@ public abstract class PoiListPage extends BackCloseSubPage {
             final CampusPOICategory category = categories.get(poi.category_id);
             if (category != null && !listed.contains(category.id)) {
                 listed.add(category.id);
-                builder.addItem(AnalyticsEvent.ROW_SELECTION).setText2(category.name).setAction(new Runnable() {
+                builder.addItem(AnalyticsEvent.ROW_SELECTION).setText(category.name).setAction(new Runnable() {
                     @Override
                     public void run() {
                         selectCategory(category.id);

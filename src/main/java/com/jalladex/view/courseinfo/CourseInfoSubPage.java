@@ -282,7 +282,7 @@ public class CourseInfoSubPage extends BackCloseSubPage {
 			for (final String sectionName : courseState.sectionNames) {
 				existingSections.add(sectionName);
 				
-				dlg.addItem(AnalyticsEvent.DIALOG_OPTION_ADD_CLASS_TO_EXISTING_SEMESTER).setText2(sectionName).setAction(new Runnable() {
+				dlg.addItem(AnalyticsEvent.DIALOG_OPTION_ADD_CLASS_TO_EXISTING_SEMESTER).setText(sectionName).setAction(new Runnable() {
 					@Override public void run() { addTimesToSemester(mainView, page, courseState, null, sectionName, new ArrayList<SchoolCourseTime>()); }
 				});
 			}
@@ -292,7 +292,7 @@ public class CourseInfoSubPage extends BackCloseSubPage {
 				if (existingSections.contains(calendar.name))
 					continue;
 				
-				dlg.addItem(AnalyticsEvent.DIALOG_OPTION_ADD_CLASS_TO_EXISTING_SEMESTER).setText2(calendar.name).setAction(new Runnable() {
+				dlg.addItem(AnalyticsEvent.DIALOG_OPTION_ADD_CLASS_TO_EXISTING_SEMESTER).setText(calendar.name).setAction(new Runnable() {
 					@Override public void run() { addTimesToCalendar(mainView, courseState, calendar.id, new ArrayList<SchoolCourseTime>()); }
 				});
 			}

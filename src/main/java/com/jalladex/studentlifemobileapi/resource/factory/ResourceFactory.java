@@ -260,7 +260,7 @@ public class ResourceFactory {
         addBuilderToMap(WallImage.class, createWallImageBuilder());
         addBuilderToMap(ColorGradientData.class, createColorGradientDataBuilder());
         addBuilderToMap(ReadyRichText.class, createReadyRichTextBuilder());
-        addBuilderToMap(RRTV2.class, createRRTV1Builder());
+        addBuilderToMap(RRTV2.class, createRRTV2Builder());
         addBuilderToMap(RRTRow.class, createRRTRowBuilder());
         addBuilderToMap(RRTRowTextContent.class, createRRTRowTextContentBuilder());
         addBuilderToMap(RRTRowTextContentSpan.class, createRRTRowTextContentSpanBuilder());
@@ -1114,7 +1114,7 @@ public class ResourceFactory {
         };
     }
 
-    private AbstractResourceBuilder<RRTV2> createRRTV1Builder() {
+    private AbstractResourceBuilder<RRTV2> createRRTV2Builder() {
         return new AbstractResourceBuilder<RRTV2>() {
             @Override
             RRTV2 createResourceFromJSONObjectImpl(JSONObject jsonObject) throws JSONException {

@@ -42,13 +42,13 @@ public class RERichTextView extends FrameLayout {
     }
 
     public void setLinkClickAnalyticsExtraInt(@Nullable Integer linkClickAnalyticsExtraInt) {
-        this.renderer.setLinkClickAnalyticsExtraInt2(linkClickAnalyticsExtraInt);
+        this.renderer.setLinkClickAnalyticsExtraInt(linkClickAnalyticsExtraInt);
     }
 
     @Override
     public void setOnLongClickListener(@Nullable View.OnLongClickListener l) {
         super.setOnLongClickListener(l);
-        this.renderer.setOnLongClickListener2(l);
+        this.renderer.setOnLongClickListener(l);
     }
 
 }

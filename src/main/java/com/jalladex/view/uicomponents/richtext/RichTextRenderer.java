@@ -119,11 +119,11 @@ abstract class RichTextRenderer {
     @UiThread
     protected abstract void setContent(@Nullable ReadyRichText richText);
 
-    void setLinkClickAnalyticsExtraInt2(@Nullable Integer linkClickAnalyticsExtraInt) {
+    void setLinkClickAnalyticsExtraInt(@Nullable Integer linkClickAnalyticsExtraInt) {
         this.linkClickAnalyticsExtraInt = linkClickAnalyticsExtraInt;
     }
 
-    void setOnLongClickListener2(@Nullable View.OnLongClickListener longClickListener) {
+    void setOnLongClickListener(@Nullable View.OnLongClickListener longClickListener) {
         this.longClickListener = longClickListener;
     }
 
