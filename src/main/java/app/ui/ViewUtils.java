@@ -1800,39 +1800,39 @@ public class ViewUtils {
 			editText.setVisibility(View.GONE);
 		}
 		
-		Identifiable actionPos1obj;
+		Identifiable okActionId;
 		
 		if (builder.okAction == null) {
-			actionPos1obj = ViewStyleController.getTertiaryId();
+			okActionId = ViewStyleController.getTertiaryId();
 		}
 		else {
-			actionPos1obj = builder.okAction;
+			okActionId = builder.okAction;
 		}
 		
-		Identifiable actionPos2obj;
+		Identifiable neutralActionId;
 		
 		if (builder.neutralAction == null) {
-			actionPos2obj = ViewStyleController.getSecondaryId();
+			neutralActionId = ViewStyleController.getSecondaryId();
 		}
 		else {
-			actionPos2obj = builder.neutralAction;
+			neutralActionId = builder.neutralAction;
 		}
 		
-		Identifiable actionPos3obj;
+		Identifiable cancelActionId;
 		
 		if (builder.cancelAction == null) {
-			actionPos3obj = ViewStyleController.getPrimaryId();
+			cancelActionId = ViewStyleController.getPrimaryId();
 		}
 		else {
-			actionPos3obj = builder.cancelAction;
+			cancelActionId = builder.cancelAction;
 		}
 		
 		final boolean[] isDismissed = {false};
 		
-		setupDialogButton(activity, dialog, view, isDismissed, ViewIds.dialogCancelButton, builder.cancelText, builder.cancelStyle, builder, actionPos3obj, builder.cancelRunnable);
-		setupDialogButton(activity, dialog, view, isDismissed, ViewIds.dialogNeutralButton, builder.neutralText, builder.neutralStyle, builder, actionPos2obj, builder.neutralRunnable);
+		setupDialogButton(activity, dialog, view, isDismissed, ViewIds.dialogCancelButton, builder.cancelText, builder.cancelStyle, builder, cancelActionId, builder.cancelRunnable);
+		setupDialogButton(activity, dialog, view, isDismissed, ViewIds.dialogNeutralButton, builder.neutralText, builder.neutralStyle, builder, neutralActionId, builder.neutralRunnable);
 		
-		Runnable myRunnable = new Runnable() {
+		Runnable okRunnable = new Runnable() {
 			@Override
 			public void run() {
 				if (builder.okRunnable != null) {
@@ -1845,7 +1845,7 @@ public class ViewUtils {
 			}
 		};
 		
-		setupDialogButton(activity, dialog, view, isDismissed, ViewIds.dialogOkButton, builder.okText, builder.okStyle, builder, actionPos1obj, myRunnable);
+		setupDialogButton(activity, dialog, view, isDismissed, ViewIds.dialogOkButton, builder.okText, builder.okStyle, builder, okActionId, okRunnable);
 
 		final LinearLayout buttonLayout = (LinearLayout) view.findViewById(ViewIds.dialogButtonLayout);
 
@@ -1879,7 +1879,7 @@ public class ViewUtils {
 				}
 				
 				Indexed contextStyle = ViewStyleController.getContextStyle(activity);
-				ViewStyleController.applyContextStyleWithBase(activity, contextStyle, actionPos3obj);
+				ViewStyleController.applyContextStyleWithBase(activity, contextStyle, cancelActionId);
 			}
 		});
 		

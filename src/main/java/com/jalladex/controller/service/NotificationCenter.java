@@ -197,16 +197,16 @@ public class NotificationCenter extends ServiceComponent {
     synchronized (notifications) {
       try {
         ViewUtils.setPrefString(service, "NotificationCenter", "StoredNotifications", AbstractResource.resourceListToJSONArray(notifications).toString());
-        JSONObject json1 = new JSONObject();
+        JSONObject announcementReadTimesJson = new JSONObject();
         for (Integer iid : announcementReadTimes.keySet()) {
-          json1.put(iid.toString(), announcementReadTimes.get(iid));
+          announcementReadTimesJson.put(iid.toString(), announcementReadTimes.get(iid));
         }
-        ViewUtils.setPrefString(service, "NotificationCenter", "AnnouncementsReadTimes", json1.toString());
-        JSONObject json2 = new JSONObject();
+        ViewUtils.setPrefString(service, "NotificationCenter", "AnnouncementsReadTimes", announcementReadTimesJson.toString());
+        JSONObject friendRequestReadTimesJson = new JSONObject();
         for (Integer iid : friendRequestReadTimes.keySet()) {
-          json2.put(iid.toString(), friendRequestReadTimes.get(iid));
+          friendRequestReadTimesJson.put(iid.toString(), friendRequestReadTimes.get(iid));
         }
-        ViewUtils.setPrefString(service, "NotificationCenter", "FriendRequestsReadTimes", json2.toString());
+        ViewUtils.setPrefString(service, "NotificationCenter", "FriendRequestsReadTimes", friendRequestReadTimesJson.toString());
       } catch (final Throwable t) {
         t.printStackTrace();
       }
