@@ -204,7 +204,7 @@ public class SchoolStore extends StateBase {
       setEventsEnabled(eventsEnabled);
       setEventAttendanceEnabled(eventAttendanceEnabled);
       setChatEnabled(chatEnabled);
-      if (wasChanged) { model.store.onFeatureFlagsChanged(); }
+      if (wasChanged) { model.store.notifyFeatureFlagsChanged(); }
     }
   }
 
@@ -259,7 +259,7 @@ public class SchoolStore extends StateBase {
       t.printStackTrace();
     }
     applyFeatureFlags();
-    model.store.onAppConfigurationChanged();
+    model.store.notifyAppConfigurationChanged();
   }
 
   public void setPostCategories(@Nullable List<SocialPostCategory> categories) {
@@ -274,7 +274,7 @@ public class SchoolStore extends StateBase {
       catch (Throwable t) {
         t.printStackTrace();
       }
-      model.store.onPostCategoriesChanged();
+      model.store.notifyPostCategoriesChanged();
     }
   }
 
@@ -293,7 +293,7 @@ public class SchoolStore extends StateBase {
         t.printStackTrace();
       }
 
-      model.store.onClientChanged();
+      model.store.notifyClientChanged();
     }
 
     if (!(this.integrations != null && this.integrations.equals(integrations_))) {
@@ -304,7 +304,7 @@ public class SchoolStore extends StateBase {
       catch (Throwable t) {
         t.printStackTrace();
       }
-      model.store.onIntegrationsChanged();
+      model.store.notifyIntegrationsChanged();
     }
   }
 
@@ -336,7 +336,7 @@ public class SchoolStore extends StateBase {
       catch (Throwable t) {
         t.printStackTrace();
       }
-      model.store.onSchoolChanged();
+      model.store.notifySchoolChanged();
       applyFeatureFlags();
     }
 
@@ -355,7 +355,7 @@ public class SchoolStore extends StateBase {
       catch (Throwable t) {
         t.printStackTrace();
       }
-      model.store.onPersonasChanged();
+      model.store.notifyPersonasChanged();
     }
   }
 
@@ -373,7 +373,7 @@ public class SchoolStore extends StateBase {
       t.printStackTrace();
     }
 
-    model.store.onSecurityServicesChanged();
+    model.store.notifySecurityServicesChanged();
   }
 
   public void removePersonalizedGuide() {

@@ -546,35 +546,35 @@ public class FeedListenerGroup extends ListenerRegistry<FeedListener> implements
         onClick();
     }
 
-    public void onFeatureFlagsChanged() {
+    public void notifyFeatureFlagsChanged() {
         onKeyboardHidden();
     }
 
-    public void onAppConfigurationChanged() {
+    public void notifyAppConfigurationChanged() {
         onLoadFinished();
     }
 
-    public void onClientChanged() {
+    public void notifyClientChanged() {
         onRefreshFinished();
     }
 
-    public void onSchoolChanged() {
+    public void notifySchoolChanged() {
         onSubmit();
     }
 
-    public void onPersonasChanged() {
+    public void notifyPersonasChanged() {
         onLongClick();
     }
 
-    public void onPostCategoriesChanged() {
+    public void notifyPostCategoriesChanged() {
         onRetry();
     }
 
-    public void onIntegrationsChanged() {
+    public void notifyIntegrationsChanged() {
         onRefreshStarted();
     }
 
-    public void onSecurityServicesChanged() {
+    public void notifySecurityServicesChanged() {
         onFinish();
     }
 
