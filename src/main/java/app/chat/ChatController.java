@@ -103,7 +103,7 @@ public class ChatController extends ControllerBase {
 
     this.connectivityListener = new EmptyFeedListener() {
       @Override
-      public void onLoadFinished() {
+      public void onAppConfigurationChanged() {
         synchronized (ChatController.this.lock) {
           ChatController.this.lock.notifyAll();
         }

@@ -16,17 +16,17 @@ public class CustomTileImageCache extends ResourceFileCache {
     private final EmptyFeedListener tileListener = new EmptyFeedListener() {
 
         @Override
-        public void onRefreshFinished() {
+        public void onClientChanged() {
             scheduleUpdate();
         }
 
         @Override
-        public void onLoadFinished() {
+        public void onAppConfigurationChanged() {
             scheduleUpdate();
         }
 
         @Override
-        public void onSubmit() {
+        public void onSchoolChanged() {
             scheduleUpdate();
         }
     };

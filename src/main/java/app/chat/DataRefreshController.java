@@ -53,7 +53,7 @@ public class DataRefreshController extends ControllerBase {
         eventListener = new EmptyFeedListener() {
 
             @Override
-            public boolean onInterceptEvent(final NotificationData e) {
+            public boolean onNotificationReceived(final NotificationData e) {
                 if (e.type == 5) {
                     loadSocialGroups();
                 }
@@ -61,7 +61,7 @@ public class DataRefreshController extends ControllerBase {
             }
 
             @Override
-            public void onActionPerformed(final NotificationData e) {
+            public void onNotificationAdded(final NotificationData e) {
                 if (e.type == 211) {
                     DataRefreshController.this.controller.getNotificationManager().refresh();
                 } else if (e.type == -1) {
@@ -70,7 +70,7 @@ public class DataRefreshController extends ControllerBase {
             }
 
             @Override
-            public void onPause() {
+            public void onChannelInvitesChanged() {
                 loadSocialGroups();
                 loadChannels();
                 loadMembershipRequests();
@@ -78,19 +78,19 @@ public class DataRefreshController extends ControllerBase {
             }
 
             @Override
-            public void onReload() {
+            public void onFeedRefresh() {
                 refreshUserStatus();
                 countUnreadNotifications();
             }
 
             @Override
-            public void onNetworkLost() {
+            public void onNotificationCategoriesChanged() {
                 DataRefreshController.this.controller.getNotificationManager().refresh();
             }
 
             // the notifications were fetched or marked read: their unread counts follow
             @Override
-            public void onDataCleared() {
+            public void onCampusWallCleared() {
                 refreshUserStatus();
                 loadUnreadCount();
             }

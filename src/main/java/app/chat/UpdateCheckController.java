@@ -326,24 +326,24 @@ class UpdateCheckController extends ControllerBase {
 
         campusListener = new EmptyFeedListener() {
             @Override
-            public boolean onInterceptEvent(NotificationData notification) {
+            public boolean onNotificationReceived(NotificationData notification) {
                 if (notification.type == 1)
                     loadSocialCategories();
                 return false;
             }
 
             @Override
-            public void onRefreshFinished() {
+            public void onClientChanged() {
                 loadSchool();
             }
 
             @Override
-            public void onPause() {
+            public void onChannelInvitesChanged() {
                 loadSocialCategories();
             }
 
             @Override
-            public void onLongClick() {
+            public void onPersonasChanged() {
                 User user = controller.getSessionManager().getCurrentUser();
 
                 int personaId;

@@ -15,11 +15,11 @@ import com.jalladex.view.campus.base.PageHost;
 public class EmptyFeedListener implements FeedListener {
 
     @Override
-    public void onSocialGroupCommentClicked(@NonNull final SocialGroupComment socialGroupComment) {
+    public void onSocialGroupCommentAdded(@NonNull final SocialGroupComment socialGroupComment) {
     }
 
     @Override
-    public void onChannelCommentClicked(@NonNull final ChannelComment channelComment) {
+    public void onChannelCommentChanged(@NonNull final ChannelComment channelComment) {
     }
 
     @Override
@@ -31,20 +31,20 @@ public class EmptyFeedListener implements FeedListener {
     }
 
     @Override
-    public void onRefreshStarted() {
+    public void onIntegrationsChanged() {
     }
 
     @Override
-    public void onTabSelected(int tab) {
+    public void onCampusWallCommentRemoved(int tab) {
 
     }
 
     @Override
-    public void onChannelPostDeleted(@NonNull final ChannelPost channelPost) {
+    public void onChannelPostChanged(@NonNull final ChannelPost channelPost) {
     }
 
     @Override
-    public void onDataCleared() {
+    public void onCampusWallCleared() {
     }
 
     @Override
@@ -52,56 +52,56 @@ public class EmptyFeedListener implements FeedListener {
     }
 
     @Override
-    public void onSocialGroupCommentRemoved(SocialGroupComment socialGroupComment) {
+    public void onSocialGroupCommentChanged(SocialGroupComment socialGroupComment) {
     }
 
     @Override
-    public boolean onInterceptEvent(NotificationData notificationData) {
+    public boolean onNotificationReceived(NotificationData notificationData) {
         return false;
     }
 
     @Override
-    public void onItemSelected(int position) {
+    public void onChannelPostRemoved(int position) {
     }
 
     @Override
-    public void onRefreshFinished() {
+    public void onClientChanged() {
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onAppConfigurationChanged() {
     }
 
     @Override
-    public void onListCleared() {
+    public void onSocialGroupsChanged() {
     }
 
     @Override
-    public void onDialogShown(PageHost pageHost) {
+    public void onPageAdded(PageHost pageHost) {
     }
 
     @Override
-    public void onSelectionCleared() {
+    public void onAllCleared() {
     }
 
     @Override
-    public void onScrollTop() {
+    public void onUserCanUseAsHostChanged() {
     }
 
     @Override
-    public void onActionPerformed(NotificationData notificationData) {
+    public void onNotificationAdded(NotificationData notificationData) {
     }
 
     @Override
-    public void onKeyboardHidden() {
+    public void onFeatureFlagsChanged() {
     }
 
     @Override
-    public void onResume() {
+    public void onModelReset() {
     }
 
     @Override
-    public void onPause() {
+    public void onChannelInvitesChanged() {
     }
 
     @Override
@@ -109,7 +109,7 @@ public class EmptyFeedListener implements FeedListener {
     }
 
     @Override
-    public void onPostingStarted() {
+    public void onAnnouncementsCounterChanged() {
     }
 
     @Override
@@ -117,35 +117,35 @@ public class EmptyFeedListener implements FeedListener {
     }
 
     @Override
-    public void onFinish() {
+    public void onSecurityServicesChanged() {
     }
 
     @Override
-    public void onRetry() {
+    public void onPostCategoriesChanged() {
     }
 
     @Override
-    public void onStart() {
+    public void onEmergencyAnnouncementChanged() {
     }
 
     @Override
-    public void onStop() {
+    public void onChannelsChanged() {
     }
 
     @Override
-    public void onProgressChanged(int progress) {
+    public void onChannelThreadRemoved(int progress) {
     }
 
     @Override
-    public void onCancel() {
+    public void onModelRefresh() {
     }
 
     @Override
-    public void onPostCountChanged(int postCount) {
+    public void onChannelRemoved(int postCount) {
     }
 
     @Override
-    public void onTabChanged(int tab) {
+    public void onSocialGroupCommentRemoved(int tab) {
     }
 
     @Override
@@ -153,51 +153,51 @@ public class EmptyFeedListener implements FeedListener {
     }
 
     @Override
-    public void onReload() {
+    public void onFeedRefresh() {
     }
 
     @Override
-    public void onRangeChanged(int positionStart, int itemCount) {
+    public void onCampusWallCommentCountChanged(int positionStart, int itemCount) {
     }
 
     @Override
-    public void onRangeInserted(int positionStart, int itemCount) {
+    public void onChannelCommentCountChanged(int positionStart, int itemCount) {
     }
 
     @Override
-    public void onEmpty() {
+    public void onUserStateChanged() {
     }
 
     @Override
-    public void onScrolled(int scrollState) {
+    public void onChannelCommentRemoved(int scrollState) {
     }
 
     @Override
-    public void onItemRemoved(int positionStart) {
+    public void onSocialGroupThreadRemoved(int positionStart) {
     }
 
     @Override
-    public void onSubmit() {
+    public void onSchoolChanged() {
     }
 
     @Override
-    public void onClick() {
+    public void onPromptChanged() {
     }
 
     @Override
-    public void onLongClick() {
+    public void onPersonasChanged() {
     }
 
     @Override
-    public void onDismiss() {
+    public void onChannelsProviderChanged() {
     }
 
     @Override
-    public void onSizeChanged(int x, int y) {
+    public void onNotificationStatusChanged(int x, int y) {
     }
 
     @Override
-    public void onItemMoved(int position) {
+    public void onCampusWallThreadRemoved(int position) {
     }
 
     @Override
@@ -213,15 +213,15 @@ public class EmptyFeedListener implements FeedListener {
     }
 
     @Override
-    public void onPositionSelected(int position) {
+    public void onSocialGroupSubCommentRemoved(int position) {
     }
 
     @Override
-    public void onNetworkConnected() {
+    public void onInboxCounterChanged() {
     }
 
     @Override
-    public void onNetworkLost() {
+    public void onNotificationCategoriesChanged() {
     }
 
     @Override

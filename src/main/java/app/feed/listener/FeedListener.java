@@ -16,97 +16,97 @@ import java.util.EventListener;
 
 public interface FeedListener extends EventListener {
 
-    void onSocialGroupCommentClicked(@NonNull SocialGroupComment socialGroupComment);
+    void onSocialGroupCommentAdded(@NonNull SocialGroupComment socialGroupComment);
 
-    void onChannelCommentClicked(@NonNull ChannelComment channelComment);
+    void onChannelCommentChanged(@NonNull ChannelComment channelComment);
 
     void onCampusWallThreadChanged(CampusWallThread campusWallThread);
 
     void onChannelPostAdded(@NonNull ChannelPost channelPost);
 
-    void onRefreshStarted();
+    void onIntegrationsChanged();
 
-    void onTabSelected(int tab);
+    void onCampusWallCommentRemoved(int tab);
 
-    void onChannelPostDeleted(@NonNull ChannelPost channelPost);
+    void onChannelPostChanged(@NonNull ChannelPost channelPost);
 
-    void onDataCleared();
+    void onCampusWallCleared();
 
     void onCampusWallCommentAdded(@NonNull CampusWallComment campusWallComment);
 
-    void onSocialGroupCommentRemoved(SocialGroupComment socialGroupComment);
+    void onSocialGroupCommentChanged(SocialGroupComment socialGroupComment);
 
-    boolean onInterceptEvent(final NotificationData notificationData);
+    boolean onNotificationReceived(final NotificationData notificationData);
 
-    void onItemSelected(int position);
+    void onChannelPostRemoved(int position);
 
-    void onRefreshFinished();
+    void onClientChanged();
 
-    void onLoadFinished();
+    void onAppConfigurationChanged();
 
-    void onListCleared();
+    void onSocialGroupsChanged();
 
-    void onDialogShown(final PageHost pageHost);
+    void onPageAdded(final PageHost pageHost);
 
-    void onSelectionCleared();
+    void onAllCleared();
 
-    void onScrollTop();
+    void onUserCanUseAsHostChanged();
 
-    void onActionPerformed(NotificationData notificationData);
+    void onNotificationAdded(NotificationData notificationData);
 
-    void onKeyboardHidden();
+    void onFeatureFlagsChanged();
 
-    void onResume();
+    void onModelReset();
 
-    void onPause();
+    void onChannelInvitesChanged();
 
     void onCampusWallCommentRemoved(CampusWallComment campusWallComment);
 
-    void onPostingStarted();
+    void onAnnouncementsCounterChanged();
 
     void onSocialGroupThreadChanged(SocialGroupThread socialGroupThread);
 
-    void onFinish();
+    void onSecurityServicesChanged();
 
-    void onRetry();
+    void onPostCategoriesChanged();
 
-    void onStart();
+    void onEmergencyAnnouncementChanged();
 
-    void onStop();
+    void onChannelsChanged();
 
-    void onProgressChanged(int progress);
+    void onChannelThreadRemoved(int progress);
 
-    void onCancel();
+    void onModelRefresh();
 
-    void onPostCountChanged(final int postCount);
+    void onChannelRemoved(final int postCount);
 
-    void onTabChanged(int tab);
+    void onSocialGroupCommentRemoved(int tab);
 
     void onSocialGroupThreadAdded(@NonNull SocialGroupThread socialGroupThread);
 
-    void onReload();
+    void onFeedRefresh();
 
-    void onRangeChanged(int positionStart, int itemCount);
+    void onCampusWallCommentCountChanged(int positionStart, int itemCount);
 
-    void onRangeInserted(int positionStart, int itemCount);
+    void onChannelCommentCountChanged(int positionStart, int itemCount);
 
-    void onEmpty();
+    void onUserStateChanged();
 
-    void onScrolled(int scrollState);
+    void onChannelCommentRemoved(int scrollState);
 
-    void onItemRemoved(int positionStart);
+    void onSocialGroupThreadRemoved(int positionStart);
 
-    void onSubmit();
+    void onSchoolChanged();
 
-    void onClick();
+    void onPromptChanged();
 
-    void onLongClick();
+    void onPersonasChanged();
 
-    void onDismiss();
+    void onChannelsProviderChanged();
 
-    void onSizeChanged(int x, int y);
+    void onNotificationStatusChanged(int x, int y);
 
-    void onItemMoved(int position);
+    void onCampusWallThreadRemoved(int position);
 
     void onThreadCommentChanged(int threadId, int commentId);
 
@@ -114,11 +114,11 @@ public interface FeedListener extends EventListener {
 
     void onCampusWallThreadSelected(int position);
 
-    void onPositionSelected(int position);
+    void onSocialGroupSubCommentRemoved(int position);
 
-    void onNetworkConnected();
+    void onInboxCounterChanged();
 
-    void onNetworkLost();
+    void onNotificationCategoriesChanged();
 
     void onSocialGroupSubCommentAdded(SocialGroupSubComment socialGroupSubComment);
 

@@ -16,16 +16,16 @@ import com.jalladex.view.campus.base.PageHost;
 public class FeedListenerGroup extends ListenerRegistry<FeedListener> implements FeedListener {
 
     @Override
-    public void onSocialGroupCommentClicked(@NonNull final SocialGroupComment socialGroupComment) {
+    public void onSocialGroupCommentAdded(@NonNull final SocialGroupComment socialGroupComment) {
         for (final FeedListener l : getListeners()) {
-            l.onSocialGroupCommentClicked(socialGroupComment);
+            l.onSocialGroupCommentAdded(socialGroupComment);
         }
     }
 
     @Override
-    public void onChannelCommentClicked(@NonNull final ChannelComment channelComment) {
+    public void onChannelCommentChanged(@NonNull final ChannelComment channelComment) {
         for (final FeedListener l : getListeners()) {
-            l.onChannelCommentClicked(channelComment);
+            l.onChannelCommentChanged(channelComment);
         }
     }
 
@@ -44,30 +44,30 @@ public class FeedListenerGroup extends ListenerRegistry<FeedListener> implements
     }
 
     @Override
-    public void onRefreshStarted() {
+    public void onIntegrationsChanged() {
         for (final FeedListener l : getListeners()) {
-            l.onRefreshStarted();
+            l.onIntegrationsChanged();
         }
     }
 
     @Override
-    public void onTabSelected(int tab) {
+    public void onCampusWallCommentRemoved(int tab) {
         for (final FeedListener l : getListeners()) {
-            l.onTabSelected(tab);
+            l.onCampusWallCommentRemoved(tab);
         }
     }
 
     @Override
-    public void onChannelPostDeleted(@NonNull final ChannelPost channelPost) {
+    public void onChannelPostChanged(@NonNull final ChannelPost channelPost) {
         for (final FeedListener l : getListeners()) {
-            l.onChannelPostDeleted(channelPost);
+            l.onChannelPostChanged(channelPost);
         }
     }
 
     @Override
-    public void onDataCleared() {
+    public void onCampusWallCleared() {
         for (final FeedListener l : getListeners()) {
-            l.onDataCleared();
+            l.onCampusWallCleared();
         }
     }
 
@@ -79,18 +79,18 @@ public class FeedListenerGroup extends ListenerRegistry<FeedListener> implements
     }
 
     @Override
-    public void onSocialGroupCommentRemoved(SocialGroupComment socialGroupComment) {
+    public void onSocialGroupCommentChanged(SocialGroupComment socialGroupComment) {
         for (final FeedListener l : getListeners()) {
-            l.onSocialGroupCommentRemoved(socialGroupComment);
+            l.onSocialGroupCommentChanged(socialGroupComment);
         }
     }
 
     @Override
-    public boolean onInterceptEvent(NotificationData notificationData) {
+    public boolean onNotificationReceived(NotificationData notificationData) {
         // Stops at the first listener that intercepts the event.
         boolean result = false;
         for (final FeedListener l : getListeners()) {
-            result = l.onInterceptEvent(notificationData);
+            result = l.onNotificationReceived(notificationData);
             if (result) {
                 break;
             }
@@ -99,79 +99,79 @@ public class FeedListenerGroup extends ListenerRegistry<FeedListener> implements
     }
 
     @Override
-    public void onItemSelected(int position) {
+    public void onChannelPostRemoved(int position) {
         for (final FeedListener l : getListeners()) {
-            l.onItemSelected(position);
+            l.onChannelPostRemoved(position);
         }
     }
 
     @Override
-    public void onRefreshFinished() {
+    public void onClientChanged() {
         for (final FeedListener l : getListeners()) {
-            l.onRefreshFinished();
+            l.onClientChanged();
         }
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onAppConfigurationChanged() {
         for (final FeedListener l : getListeners()) {
-            l.onLoadFinished();
+            l.onAppConfigurationChanged();
         }
     }
 
     @Override
-    public void onListCleared() {
+    public void onSocialGroupsChanged() {
         for (final FeedListener l : getListeners()) {
-            l.onListCleared();
+            l.onSocialGroupsChanged();
         }
     }
 
     @Override
-    public void onDialogShown(PageHost pageHost) {
+    public void onPageAdded(PageHost pageHost) {
         for (final FeedListener l : getListeners()) {
-            l.onDialogShown(pageHost);
+            l.onPageAdded(pageHost);
         }
     }
 
     @Override
-    public void onSelectionCleared() {
+    public void onAllCleared() {
         for (final FeedListener l : getListeners()) {
-            l.onSelectionCleared();
+            l.onAllCleared();
         }
     }
 
     @Override
-    public void onScrollTop() {
+    public void onUserCanUseAsHostChanged() {
         for (final FeedListener l : getListeners()) {
-            l.onScrollTop();
+            l.onUserCanUseAsHostChanged();
         }
     }
 
     @Override
-    public void onActionPerformed(NotificationData notificationData) {
+    public void onNotificationAdded(NotificationData notificationData) {
         for (final FeedListener l : getListeners()) {
-            l.onActionPerformed(notificationData);
+            l.onNotificationAdded(notificationData);
         }
     }
 
     @Override
-    public void onKeyboardHidden() {
+    public void onFeatureFlagsChanged() {
         for (final FeedListener l : getListeners()) {
-            l.onKeyboardHidden();
+            l.onFeatureFlagsChanged();
         }
     }
 
     @Override
-    public void onResume() {
+    public void onModelReset() {
         for (final FeedListener l : getListeners()) {
-            l.onResume();
+            l.onModelReset();
         }
     }
 
     @Override
-    public void onPause() {
+    public void onChannelInvitesChanged() {
         for (final FeedListener l : getListeners()) {
-            l.onPause();
+            l.onChannelInvitesChanged();
         }
     }
 
@@ -183,9 +183,9 @@ public class FeedListenerGroup extends ListenerRegistry<FeedListener> implements
     }
 
     @Override
-    public void onPostingStarted() {
+    public void onAnnouncementsCounterChanged() {
         for (final FeedListener l : getListeners()) {
-            l.onPostingStarted();
+            l.onAnnouncementsCounterChanged();
         }
     }
 
@@ -197,58 +197,58 @@ public class FeedListenerGroup extends ListenerRegistry<FeedListener> implements
     }
 
     @Override
-    public void onFinish() {
+    public void onSecurityServicesChanged() {
         for (final FeedListener l : getListeners()) {
-            l.onFinish();
+            l.onSecurityServicesChanged();
         }
     }
 
     @Override
-    public void onRetry() {
+    public void onPostCategoriesChanged() {
         for (final FeedListener l : getListeners()) {
-            l.onRetry();
+            l.onPostCategoriesChanged();
         }
     }
 
     @Override
-    public void onStart() {
+    public void onEmergencyAnnouncementChanged() {
         for (final FeedListener l : getListeners()) {
-            l.onStart();
+            l.onEmergencyAnnouncementChanged();
         }
     }
 
     @Override
-    public void onStop() {
+    public void onChannelsChanged() {
         for (final FeedListener l : getListeners()) {
-            l.onStop();
+            l.onChannelsChanged();
         }
     }
 
     @Override
-    public void onProgressChanged(int progress) {
+    public void onChannelThreadRemoved(int progress) {
         for (final FeedListener l : getListeners()) {
-            l.onProgressChanged(progress);
+            l.onChannelThreadRemoved(progress);
         }
     }
 
     @Override
-    public void onCancel() {
+    public void onModelRefresh() {
         for (final FeedListener l : getListeners()) {
-            l.onCancel();
+            l.onModelRefresh();
         }
     }
 
     @Override
-    public void onPostCountChanged(int postCount) {
+    public void onChannelRemoved(int postCount) {
         for (final FeedListener l : getListeners()) {
-            l.onPostCountChanged(postCount);
+            l.onChannelRemoved(postCount);
         }
     }
 
     @Override
-    public void onTabChanged(int tab) {
+    public void onSocialGroupCommentRemoved(int tab) {
         for (final FeedListener l : getListeners()) {
-            l.onTabChanged(tab);
+            l.onSocialGroupCommentRemoved(tab);
         }
     }
 
@@ -260,86 +260,86 @@ public class FeedListenerGroup extends ListenerRegistry<FeedListener> implements
     }
 
     @Override
-    public void onReload() {
+    public void onFeedRefresh() {
         for (final FeedListener l : getListeners()) {
-            l.onReload();
+            l.onFeedRefresh();
         }
     }
 
     @Override
-    public void onRangeChanged(int positionStart, int itemCount) {
+    public void onCampusWallCommentCountChanged(int positionStart, int itemCount) {
         for (final FeedListener l : getListeners()) {
-            l.onRangeChanged(positionStart, itemCount);
+            l.onCampusWallCommentCountChanged(positionStart, itemCount);
         }
     }
 
     @Override
-    public void onRangeInserted(int positionStart, int itemCount) {
+    public void onChannelCommentCountChanged(int positionStart, int itemCount) {
         for (final FeedListener l : getListeners()) {
-            l.onRangeInserted(positionStart, itemCount);
+            l.onChannelCommentCountChanged(positionStart, itemCount);
         }
     }
 
     @Override
-    public void onEmpty() {
+    public void onUserStateChanged() {
         for (final FeedListener l : getListeners()) {
-            l.onEmpty();
+            l.onUserStateChanged();
         }
     }
 
     @Override
-    public void onScrolled(int scrollState) {
+    public void onChannelCommentRemoved(int scrollState) {
         for (final FeedListener l : getListeners()) {
-            l.onScrolled(scrollState);
+            l.onChannelCommentRemoved(scrollState);
         }
     }
 
     @Override
-    public void onItemRemoved(int positionStart) {
+    public void onSocialGroupThreadRemoved(int positionStart) {
         for (final FeedListener l : getListeners()) {
-            l.onItemRemoved(positionStart);
+            l.onSocialGroupThreadRemoved(positionStart);
         }
     }
 
     @Override
-    public void onSubmit() {
+    public void onSchoolChanged() {
         for (final FeedListener l : getListeners()) {
-            l.onSubmit();
+            l.onSchoolChanged();
         }
     }
 
     @Override
-    public void onClick() {
+    public void onPromptChanged() {
         for (final FeedListener l : getListeners()) {
-            l.onClick();
+            l.onPromptChanged();
         }
     }
 
     @Override
-    public void onLongClick() {
+    public void onPersonasChanged() {
         for (final FeedListener l : getListeners()) {
-            l.onLongClick();
+            l.onPersonasChanged();
         }
     }
 
     @Override
-    public void onDismiss() {
+    public void onChannelsProviderChanged() {
         for (final FeedListener l : getListeners()) {
-            l.onDismiss();
+            l.onChannelsProviderChanged();
         }
     }
 
     @Override
-    public void onSizeChanged(int x, int y) {
+    public void onNotificationStatusChanged(int x, int y) {
         for (final FeedListener l : getListeners()) {
-            l.onSizeChanged(x, y);
+            l.onNotificationStatusChanged(x, y);
         }
     }
 
     @Override
-    public void onItemMoved(int position) {
+    public void onCampusWallThreadRemoved(int position) {
         for (final FeedListener l : getListeners()) {
-            l.onItemMoved(position);
+            l.onCampusWallThreadRemoved(position);
         }
     }
 
@@ -365,23 +365,23 @@ public class FeedListenerGroup extends ListenerRegistry<FeedListener> implements
     }
 
     @Override
-    public void onPositionSelected(int position) {
+    public void onSocialGroupSubCommentRemoved(int position) {
         for (final FeedListener l : getListeners()) {
-            l.onPositionSelected(position);
+            l.onSocialGroupSubCommentRemoved(position);
         }
     }
 
     @Override
-    public void onNetworkConnected() {
+    public void onInboxCounterChanged() {
         for (final FeedListener l : getListeners()) {
-            l.onNetworkConnected();
+            l.onInboxCounterChanged();
         }
     }
 
     @Override
-    public void onNetworkLost() {
+    public void onNotificationCategoriesChanged() {
         for (final FeedListener l : getListeners()) {
-            l.onNetworkLost();
+            l.onNotificationCategoriesChanged();
         }
     }
 
@@ -411,19 +411,19 @@ public class FeedListenerGroup extends ListenerRegistry<FeedListener> implements
     // ----------------------
 
     public boolean tryAdd(final NotificationData notificationData) {
-        return onInterceptEvent(notificationData);
+        return onNotificationReceived(notificationData);
     }
 
     public void add(final NotificationData notificationData) {
-        onActionPerformed(notificationData);
+        onNotificationAdded(notificationData);
     }
 
     public void addItem(final PageHost pageHost) {
-        onDialogShown(pageHost);
+        onPageAdded(pageHost);
     }
 
     public void updateItemStatus(final int notificationId, final int newStatus) {
-        onSizeChanged(notificationId, newStatus);
+        onNotificationStatusChanged(notificationId, newStatus);
     }
 
     public void addSocialGroupThread(@NonNull final SocialGroupThread thread) {
@@ -435,19 +435,19 @@ public class FeedListenerGroup extends ListenerRegistry<FeedListener> implements
     }
 
     public void removeSocialGroupThread(final int threadId) {
-        onItemRemoved(threadId);
+        onSocialGroupThreadRemoved(threadId);
     }
 
     public void addSocialGroupComment(final SocialGroupComment comment) {
-        onSocialGroupCommentClicked(comment);
+        onSocialGroupCommentAdded(comment);
     }
 
     public void updateSocialGroupComment(@NonNull final SocialGroupComment comment) {
-        onSocialGroupCommentRemoved(comment);
+        onSocialGroupCommentChanged(comment);
     }
 
     public void removeSocialGroupComment(final int commentId) {
-        onTabChanged(commentId);
+        onSocialGroupCommentRemoved(commentId);
     }
 
     public void addSocialGroupSubComment(final SocialGroupSubComment comment) {
@@ -455,7 +455,7 @@ public class FeedListenerGroup extends ListenerRegistry<FeedListener> implements
     }
 
     public void removeSocialGroupSubComment(final int subCommentId) {
-        onPositionSelected(subCommentId);
+        onSocialGroupSubCommentRemoved(subCommentId);
     }
 
     public void addCampusWallThread(@NonNull final CampusWallThread thread) {
@@ -467,7 +467,7 @@ public class FeedListenerGroup extends ListenerRegistry<FeedListener> implements
     }
 
     public void removeCampusWallThread(final int postId) {
-        onItemMoved(postId);
+        onCampusWallThreadRemoved(postId);
     }
 
     public void addCampusWallComment(@NonNull final CampusWallComment comment) {
@@ -479,15 +479,15 @@ public class FeedListenerGroup extends ListenerRegistry<FeedListener> implements
     }
 
     public void removeCampusWallCommentById(final int commentId) {
-        onTabSelected(commentId);
+        onCampusWallCommentRemoved(commentId);
     }
 
     public void setCampusWallCount(final int count, final int postId) {
-        onRangeChanged(count, postId);
+        onCampusWallCommentCountChanged(count, postId);
     }
 
     public void clearCampusWall() {
-        onDataCleared();
+        onCampusWallCleared();
     }
 
     public void addChannelPost(@NonNull final ChannelPost post) {
@@ -495,23 +495,23 @@ public class FeedListenerGroup extends ListenerRegistry<FeedListener> implements
     }
 
     public void updateChannelPost(@NonNull final ChannelPost post) {
-        onChannelPostDeleted(post);
+        onChannelPostChanged(post);
     }
 
     public void removeChannelPost(final int postId) {
-        onItemSelected(postId);
+        onChannelPostRemoved(postId);
     }
 
     public void removeChannelThread(final int postId) {
-        onProgressChanged(postId);
+        onChannelThreadRemoved(postId);
     }
 
     public void removeChannel(final int channelId) {
-        onPostCountChanged(channelId);
+        onChannelRemoved(channelId);
     }
 
     public void setChannelCount(final int count, final int postId) {
-        onRangeInserted(postId, count);
+        onChannelCommentCountChanged(postId, count);
     }
 
     public void addChannelComment(@NonNull final ChannelComment comment) {
@@ -519,106 +519,106 @@ public class FeedListenerGroup extends ListenerRegistry<FeedListener> implements
     }
 
     public void updateChannelComment(@NonNull final ChannelComment comment) {
-        onChannelCommentClicked(comment);
+        onChannelCommentChanged(comment);
     }
 
     public void removeChannelComment(final int commentId) {
-        onScrolled(commentId);
+        onChannelCommentRemoved(commentId);
     }
 
     public void clearAll() {
-        onSelectionCleared();
+        onAllCleared();
     }
 
     public void refresh() {
-        onCancel();
+        onModelRefresh();
     }
 
     public void reset() {
-        onResume();
+        onModelReset();
     }
 
     public void notifyFeedRefresh() {
-        onReload();
+        onFeedRefresh();
     }
 
     public void notifyPromptChanged() {
-        onClick();
+        onPromptChanged();
     }
 
     public void notifyFeatureFlagsChanged() {
-        onKeyboardHidden();
+        onFeatureFlagsChanged();
     }
 
     public void notifyAppConfigurationChanged() {
-        onLoadFinished();
+        onAppConfigurationChanged();
     }
 
     public void notifyClientChanged() {
-        onRefreshFinished();
+        onClientChanged();
     }
 
     public void notifySchoolChanged() {
-        onSubmit();
+        onSchoolChanged();
     }
 
     public void notifyPersonasChanged() {
-        onLongClick();
+        onPersonasChanged();
     }
 
     public void notifyPostCategoriesChanged() {
-        onRetry();
+        onPostCategoriesChanged();
     }
 
     public void notifyIntegrationsChanged() {
-        onRefreshStarted();
+        onIntegrationsChanged();
     }
 
     public void notifySecurityServicesChanged() {
-        onFinish();
+        onSecurityServicesChanged();
     }
 
     public void notifySocialGroupsChanged() {
-        onListCleared();
+        onSocialGroupsChanged();
     }
 
     public void notifyChannelsChanged() {
-        onStop();
+        onChannelsChanged();
     }
 
     public void notifyChannelInvitesChanged() {
-        onPause();
+        onChannelInvitesChanged();
     }
 
     public void notifyChannelsProviderChanged() {
-        onDismiss();
+        onChannelsProviderChanged();
     }
 
     public void notifyAnnouncementsCounterChanged() {
-        onPostingStarted();
+        onAnnouncementsCounterChanged();
     }
 
     public void notifyInboxCounterChanged() {
-        onNetworkConnected();
+        onInboxCounterChanged();
     }
 
     public void notifyEmergencyAnnouncementChanged() {
-        onStart();
+        onEmergencyAnnouncementChanged();
     }
 
     public void notifyUserCanUseAsHostChanged() {
-        onScrollTop();
+        onUserCanUseAsHostChanged();
     }
 
     public void notifyNotificationCategoriesChanged() {
-        onNetworkLost();
+        onNotificationCategoriesChanged();
     }
 
     public void notifyUserFavoritesChanged() {
-        onEmpty();
+        onUserStateChanged();
     }
 
     public void notifyUserOnboardingChanged() {
-        onEmpty();
+        onUserStateChanged();
     }
 }

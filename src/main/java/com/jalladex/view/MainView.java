@@ -67,9 +67,9 @@ public class MainView extends FrameLayout {
 	
 	/** The user's onboarding state arrived: the onboarding shows if it is due. */
 	private final EmptyFeedListener onboardingListener = new EmptyFeedListener() {
-		@Override public void onEmpty() { refreshStartScreenOnUiThread(); }
+		@Override public void onUserStateChanged() { refreshStartScreenOnUiThread(); }
 		/** The count of unread notifications changed: the notifications tab shows it. */
-		@Override public void onNetworkConnected() { refreshUnreadCountOnUiThread(); }
+		@Override public void onInboxCounterChanged() { refreshUnreadCountOnUiThread(); }
 	};
 	
 	public MainView(@NonNull AppController controller) {

@@ -114,7 +114,7 @@ public class AcademicAccountManager extends ServiceComponent {
     @Override
     void activate() {
         service.dataStore.onEvent(new EmptyFeedListener() {
-            @Override public void onRefreshStarted() {
+            @Override public void onIntegrationsChanged() {
                 scheduleRefresh();
             }
         });

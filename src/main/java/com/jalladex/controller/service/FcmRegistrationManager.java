@@ -238,7 +238,7 @@ class FcmRegistrationManager extends ServiceComponent {
         
         service.getDataStore().onEvent(new EmptyFeedListener() {
             @Override
-            public void onRefreshFinished() {
+            public void onClientChanged() {
                 attemptRegisterIfNecessary2();
             }
         });

@@ -308,8 +308,8 @@ public class RatingSubPage<T> extends TransparentBackgroundSubPage{
 		addModelListener(new EmptyFeedListener() {
 			
 			@Override
-			public boolean onInterceptEvent(NotificationData data) {
-				return ratableItemInterface.handlesError(data) || super.onInterceptEvent(data);
+			public boolean onNotificationReceived(NotificationData data) {
+				return ratableItemInterface.handlesError(data) || super.onNotificationReceived(data);
 			};
 		});
 		

@@ -77,7 +77,7 @@ public class CampaignListPage extends BackCloseSubPage {
         });
 
         addModelListener(new EmptyFeedListener() {
-            @Override public void onRefreshFinished() {
+            @Override public void onClientChanged() {
                 refreshUI();
             }
         });

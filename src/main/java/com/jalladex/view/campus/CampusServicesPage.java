@@ -285,7 +285,7 @@ public class CampusServicesPage extends BackCloseSubPage
         pullRecyclerView.setAdapter(adapter);
         addModelListener(new EmptyFeedListener()
         {
-            @Override public void onRefreshFinished()
+            @Override public void onClientChanged()
             {
                 refreshUI();
             }

@@ -232,7 +232,7 @@ public class IntegrationConfigPage extends BackCloseSubPage {
 		});
 
 		addModelListener(new EmptyFeedListener() {
-			@Override public void onCancel() {
+			@Override public void onModelRefresh() {
 				refreshUI();
 			}
 		});

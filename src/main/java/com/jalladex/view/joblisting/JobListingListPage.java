@@ -136,7 +136,7 @@ public class JobListingListPage extends BackCloseSubPage {
 		
 		addModelListener(new EmptyFeedListener() {
 			@Override
-			public void onRefreshFinished() {
+			public void onClientChanged() {
 				JobListingListPage.this.refreshUI();
 			}
 		});

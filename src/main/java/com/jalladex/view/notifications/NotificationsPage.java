@@ -102,7 +102,7 @@ public class NotificationsPage extends NoAnimationSubPage {
 		// the notifications were fetched again or marked read
 		addModelListener(new EmptyFeedListener() {
 			@Override
-			public void onDataCleared() {
+			public void onCampusWallCleared() {
 				refreshUI();
 			}
 		});

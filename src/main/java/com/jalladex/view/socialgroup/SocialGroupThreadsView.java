@@ -31,7 +31,7 @@ public class SocialGroupThreadsView extends SocialGroupListBase<SocialGroup,Soci
 		super(appController, pageHost, socialGroup, listCallbacks);
 		model.addModelListener(new EmptyFeedListener() {
 			@Override
-			public void onSocialGroupCommentRemoved(SocialGroupComment socialGroupComment) {
+			public void onSocialGroupCommentChanged(SocialGroupComment socialGroupComment) {
 				SocialGroupThreadsView.this.onCommentChanged(socialGroupComment);
 			}
 		});

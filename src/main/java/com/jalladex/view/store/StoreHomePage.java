@@ -455,7 +455,7 @@ public class StoreHomePage extends BackCloseSubPage implements WallPageConfig {
         });
         addModelListener(new EmptyFeedListener() {
             private Boolean cachedValue = null;
-                @Override public void onListCleared() {
+                @Override public void onSocialGroupsChanged() {
                     if (groupId == null) { // Store not loaded yet, nothing to refresh
                         return;
                     }

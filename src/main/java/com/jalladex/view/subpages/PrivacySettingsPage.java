@@ -109,7 +109,7 @@ public class PrivacySettingsPage extends BackCloseSubPage {
 
         addModelListener(new EmptyFeedListener() {
             @Override
-            public void onListCleared() { refreshUI(); }
+            public void onSocialGroupsChanged() { refreshUI(); }
         });
 
         refreshUI();

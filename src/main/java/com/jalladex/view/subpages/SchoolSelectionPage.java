@@ -176,12 +176,12 @@ public class SchoolSelectionPage extends BackCloseSubPage {
 		
 		addModelListener(new EmptyFeedListener() {
 			@Override
-			public void onScrollTop() {
+			public void onUserCanUseAsHostChanged() {
 				refreshUI();
 			}
 			
 			@Override
-			public void onSubmit() {
+			public void onSchoolChanged() {
 				refreshUI();
 			}
 		});

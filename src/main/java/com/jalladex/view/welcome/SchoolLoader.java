@@ -56,7 +56,7 @@ public class SchoolLoader {
 		view.addModelListener(new EmptyFeedListener() {
 			
 			@Override
-			public void onSubmit() {
+			public void onSchoolChanged() {
 				
 				refresh();
 			}

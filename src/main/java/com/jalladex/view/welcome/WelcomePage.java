@@ -109,19 +109,19 @@ public class WelcomePage extends BackCloseSubPage {
 		addModelListener(new EmptyFeedListener() {
 			
 			@Override
-			public void onSubmit() {
+			public void onSchoolChanged() {
 				
 				refreshUI();
 			}
 
 			@Override
-			public void onScrollTop() {
+			public void onUserCanUseAsHostChanged() {
 
 				refreshUI();
 			}
 
 			@Override
-			public void onRefreshFinished() {
+			public void onClientChanged() {
 
 				refreshUI();
 			}

@@ -126,7 +126,7 @@ class WelcomeSchoolSelectionPage extends BackCloseSubPage{
 		
 			
 		addModelListener(new EmptyFeedListener(){
-			@Override public void onRefreshFinished(){
+			@Override public void onClientChanged(){
 				refreshUI();
 			}
 		});

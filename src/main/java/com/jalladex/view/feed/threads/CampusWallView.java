@@ -39,7 +39,7 @@ public class CampusWallView extends AbstractWallView<CampusWallThread> {
             }
 
             @Override
-            public boolean onInterceptEvent(NotificationData notif) {
+            public boolean onNotificationReceived(NotificationData notif) {
                 if (notif.type == 2 && notif.extraObjId != null) {
                     adapter.refreshItemById(notif.extraObjId);
                 }
@@ -58,7 +58,7 @@ public class CampusWallView extends AbstractWallView<CampusWallThread> {
             }
 
             @Override
-            public void onItemMoved(int position) {
+            public void onCampusWallThreadRemoved(int position) {
                 adapter.refreshItemById(position);
             }
 

@@ -39,7 +39,7 @@ public class ChannelWallView extends AbstractWallView<ChannelPost> {
 
         controller.addModelListener(new EmptyFeedListener() {
             @Override
-            public void onChannelCommentClicked(@NonNull ChannelComment channelComment) {
+            public void onChannelCommentChanged(@NonNull ChannelComment channelComment) {
                 adapter.refreshItemById(channelComment.parent_post_id);
             }
 
@@ -63,12 +63,12 @@ public class ChannelWallView extends AbstractWallView<ChannelPost> {
             }
 
             @Override
-            public void onChannelPostDeleted(@NonNull ChannelPost channelPost) {
+            public void onChannelPostChanged(@NonNull ChannelPost channelPost) {
                 adapter.updateItem(channelPost);
             }
 
             @Override
-            public boolean onInterceptEvent(NotificationData notif) {
+            public boolean onNotificationReceived(NotificationData notif) {
                 if (notif.type == 111 && notif.extraObjId != null) {
                     adapter.refreshItemById(notif.extraObjId);
                 }
@@ -76,7 +76,7 @@ public class ChannelWallView extends AbstractWallView<ChannelPost> {
             }
 
             @Override
-            public void onItemSelected(final int position) {
+            public void onChannelPostRemoved(final int position) {
                 page.getMainActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -86,22 +86,22 @@ public class ChannelWallView extends AbstractWallView<ChannelPost> {
             }
 
             @Override
-            public void onStart() {
+            public void onEmergencyAnnouncementChanged() {
                 refresh();
             }
 
             @Override
-            public void onProgressChanged(int position) {
+            public void onChannelThreadRemoved(int position) {
                 adapter.refreshItemById(position);
             }
 
             @Override
-            public void onPostCountChanged(int position) {
+            public void onChannelRemoved(int position) {
                 adapter.refreshItemById(position);
             }
 
             @Override
-            public void onRangeInserted(int position, int itemCount) {
+            public void onChannelCommentCountChanged(int position, int itemCount) {
                 adapter.refreshItemById(position);
             }
         });

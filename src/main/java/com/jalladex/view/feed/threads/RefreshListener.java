@@ -10,7 +10,7 @@ class RefreshListener extends EmptyFeedListener {
     }
 
     @Override
-    public void onRetry() {
+    public void onPostCategoriesChanged() {
         if (!this.adapter.campusView.controller.isKilled()) {
             this.adapter.page.getModel().onEventDone(this.adapter.refreshListener);
             this.adapter.campusView.refresh();

@@ -36,12 +36,12 @@ public class SocialGroupThreadsPage extends AbstractWallView<SocialGroupThread> 
 
       page.addModelListener(new EmptyFeedListener() {
          @Override
-         public void onSocialGroupCommentRemoved(SocialGroupComment comment) {
+         public void onSocialGroupCommentChanged(SocialGroupComment comment) {
             adapter.reloadItem(comment.group_thread_id);
          }
 
          @Override
-         public boolean onInterceptEvent(NotificationData nData) {
+         public boolean onNotificationReceived(NotificationData nData) {
             if (nData.type == 6 && nData.extraObjId != null) {
                adapter.reloadItem(nData.extraObjId);
             }
@@ -49,7 +49,7 @@ public class SocialGroupThreadsPage extends AbstractWallView<SocialGroupThread> 
          }
 
          @Override
-         public void onListCleared() {
+         public void onSocialGroupsChanged() {
             boolean isMember = controller.getModel().getComments().hasSocialGroup(groupId);
             if (!CoreUtils.objectsEqual(isMember, cachedMember)) {
                cachedMember = isMember;
@@ -72,7 +72,7 @@ public class SocialGroupThreadsPage extends AbstractWallView<SocialGroupThread> 
          }
 
          @Override
-         public void onTabChanged(int position) {
+         public void onSocialGroupCommentRemoved(int position) {
             SocialGroupThreadsPage.this.page.getMainActivity().runOnUiThread(new Runnable() {
                @Override
                public void run() {
@@ -90,17 +90,17 @@ public class SocialGroupThreadsPage extends AbstractWallView<SocialGroupThread> 
          }
 
          @Override
-         public void onItemRemoved(int position) {
+         public void onSocialGroupThreadRemoved(int position) {
             adapter.reloadItem(position);
          }
 
          @Override
-         public void onSizeChanged(int oldSize, int newSize) {
+         public void onNotificationStatusChanged(int oldSize, int newSize) {
             adapter.reloadItem(oldSize);
          }
 
          @Override
-         public void onPositionSelected(int selectedPosition) {
+         public void onSocialGroupSubCommentRemoved(int selectedPosition) {
             adapter.reloadItem(selectedPosition);
          }
       });

@@ -109,7 +109,7 @@ public class CampusGuidePage extends NoAnimationSubPage {
 		});
 		addModelListener(new EmptyFeedListener() {
 			@Override
-			public void onLoadFinished() {
+			public void onAppConfigurationChanged() {
 				refreshUI();
 			}
 		});

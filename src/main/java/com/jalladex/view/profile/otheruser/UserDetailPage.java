@@ -126,7 +126,7 @@ public final class UserDetailPage extends BackCloseSubPage
         addModelListener(new EmptyFeedListener()
         {
             @Override
-            public boolean onInterceptEvent(NotificationData eventMessage)
+            public boolean onNotificationReceived(NotificationData eventMessage)
             {
                 int type = eventMessage.type;
                 if ((type == 201 || type == 211) && Integer.valueOf(userId).equals(eventMessage.userId))
@@ -136,7 +136,7 @@ public final class UserDetailPage extends BackCloseSubPage
             }
 
             @Override
-            public void onLoadFinished()
+            public void onAppConfigurationChanged()
             {
                 refreshUI();
             }

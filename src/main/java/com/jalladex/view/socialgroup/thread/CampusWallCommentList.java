@@ -50,7 +50,7 @@ public class CampusWallCommentList extends WallPostCommentListBase<CampusWallCom
 			}
 			
 			@Override
-			public void onRangeChanged(int topPosiiton, int lastPosition) { 
+			public void onCampusWallCommentCountChanged(int topPosiiton, int lastPosition) { 
 				CampusWallCommentList.this.onCommentsRangeChanged(topPosiiton, lastPosition);
 			}
 			
@@ -60,7 +60,7 @@ public class CampusWallCommentList extends WallPostCommentListBase<CampusWallCom
 			}
 			
 			@Override
-			public void onTabSelected(int selectedTab) {
+			public void onCampusWallCommentRemoved(int selectedTab) {
 				CampusWallCommentList.this.onCommentRemoved(selectedTab);
 			}
 	    });

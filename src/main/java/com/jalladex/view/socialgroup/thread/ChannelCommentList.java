@@ -46,22 +46,22 @@ public class ChannelCommentList extends WallPostCommentListBase<ChannelComment, 
             }
             
             @Override
-            public void onChannelCommentClicked(@NonNull ChannelComment comment) {
+            public void onChannelCommentChanged(@NonNull ChannelComment comment) {
                 ChannelCommentList.this.onCommentChanged(comment);
             }
             
             @Override
-            public void onRangeInserted(int topPosiiton, int lastPosition) { 
+            public void onChannelCommentCountChanged(int topPosiiton, int lastPosition) { 
                 ChannelCommentList.this.onCommentsRangeChanged(topPosiiton, lastPosition);
             }
             
             @Override
-            public void onChannelPostDeleted(@NonNull ChannelPost newThread) {
+            public void onChannelPostChanged(@NonNull ChannelPost newThread) {
                 ChannelCommentList.this.onParentPostChanged(newThread);
             }
             
             @Override
-            public void onItemSelected(int selectedTab) {
+            public void onChannelPostRemoved(int selectedTab) {
                 ChannelCommentList.this.onCommentRemoved(selectedTab);
             }
         });

@@ -34,17 +34,17 @@ public class ThreadCommentList extends WallPostCommentListBase<SocialGroupCommen
 		
 		pageHost.addModelListener(new EmptyFeedListener() {
 			@Override
-			public void onSocialGroupCommentClicked(@NonNull SocialGroupComment comment) {
+			public void onSocialGroupCommentAdded(@NonNull SocialGroupComment comment) {
 				ThreadCommentList.this.onCommentAdded(comment);
 			}
 			
 			@Override
-			public void onSocialGroupCommentRemoved(SocialGroupComment comment) {
+			public void onSocialGroupCommentChanged(SocialGroupComment comment) {
 				ThreadCommentList.this.onCommentChanged(comment);
 			}
 			
 			@Override
-			public void onTabChanged(int itemPosition) {
+			public void onSocialGroupCommentRemoved(int itemPosition) {
 				ThreadCommentList.this.onCommentRemoved(itemPosition);
 			}
 			
@@ -54,7 +54,7 @@ public class ThreadCommentList extends WallPostCommentListBase<SocialGroupCommen
 			}
 			
 			@Override
-			public void onRangeChanged(int newTotalCount, int diffCount) {
+			public void onCampusWallCommentCountChanged(int newTotalCount, int diffCount) {
 				ThreadCommentList.this.onCommentsRangeChanged(newTotalCount, diffCount);
 			}
 		});

@@ -93,7 +93,7 @@ public class FriendsPage extends BackCloseSubPage {
 
 		addModelListener(new EmptyFeedListener() {		
 			@Override
-			public void onActionPerformed(NotificationData notification) {
+			public void onNotificationAdded(NotificationData notification) {
 				if (notification.type == 211) {
 					refreshUI();
 				}

@@ -86,7 +86,7 @@ public class GroupsPage extends BackCloseSubPage {
 		
 		addModelListener(new EmptyFeedListener() {
 			@Override
-			public void onListCleared() {
+			public void onSocialGroupsChanged() {
 				refreshUI();
 			}
 		});

@@ -62,18 +62,18 @@ public final class ProfilePage extends NoAnimationSubPage {
 		
 		addModelListener(new EmptyFeedListener() {
 			@Override
-			public void onRefreshFinished() {
+			public void onClientChanged() {
 				profileHeader.refresh();
 			}
 			
 			@Override
-			public void onListCleared() {
+			public void onSocialGroupsChanged() {
 				profileHeader.refresh();
 			}
 			
 			// the app configuration changed: the rows of the pages the school has follow it
 			@Override
-			public void onLoadFinished() {
+			public void onAppConfigurationChanged() {
 				profileHeader.refresh();
 			}
 		});

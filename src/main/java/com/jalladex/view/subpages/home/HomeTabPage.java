@@ -95,7 +95,7 @@ public class HomeTabPage extends NoAnimationSubPage {
 		// the user's favorites arrive (UnreadContentState.setUserFavorites) or change
 		addModelListener(new EmptyFeedListener() {
 			@Override
-			public void onEmpty() {
+			public void onUserStateChanged() {
 				refreshUI();
 			}
 		});

@@ -93,7 +93,7 @@ public final class CampusWallCommentsPage extends CategoryIcons {
 
 		addModelListener(new EmptyFeedListener() {
 			@Override
-			public void onRetry() {
+			public void onPostCategoriesChanged() {
 				CampusWallCommentsPage.this.runFooterVisibilityUpdate(thread.post_type);
 			}
 		});

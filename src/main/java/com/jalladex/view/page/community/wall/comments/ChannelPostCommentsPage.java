@@ -77,7 +77,7 @@ public final class ChannelPostCommentsPage extends CategoryIcons {
 		addModelListener(new EmptyFeedListener() {
 
 			@Override
-			public void onListCleared() {
+			public void onSocialGroupsChanged() {
 				refreshTitle(post);
 			}
 		});

@@ -82,7 +82,7 @@ public final class SocialGroupCommentsPage extends CategoryIcons {
 
 		addModelListener(new EmptyFeedListener() {
 			@Override
-			public void onListCleared() {
+			public void onSocialGroupsChanged() {
 				SocialGroupCommentsPage.this.runFooterVisibilityUpdate(thread);
 			}
 		});

@@ -119,7 +119,7 @@ public class PostCategoryPage extends ListSubPage<AbstractUIBParams> {
 
 		addModelListener(new EmptyFeedListener() {
 			@Override
-			public void onRetry() {
+			public void onPostCategoriesChanged() {
 				populateCategories();
 			}
 		});
