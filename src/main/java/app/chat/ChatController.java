@@ -79,7 +79,7 @@ public class ChatController extends ControllerBase {
   private boolean stopped = false;
   private final SerialQueue taskQueue = new SerialQueue("ChatSubController-tasks-queue");
   private final NoOpListener lifecycleListener;
-  private final EmptyFeedListener connectivityListener;
+  private final EmptyFeedListener appConfigListener;
   private final MessageListenerList chatDispatcher;
 
   public ChatController(final AppController masterController, final DataModel dataModel) {
@@ -101,7 +101,7 @@ public class ChatController extends ControllerBase {
     };
     App.getUserController().addListener(lifecycleListener);
 
-    this.connectivityListener = new EmptyFeedListener() {
+    this.appConfigListener = new EmptyFeedListener() {
       @Override
       public void onAppConfigurationChanged() {
         synchronized (ChatController.this.lock) {
@@ -110,7 +110,7 @@ public class ChatController extends ControllerBase {
       }
     };
 
-    App.getDataController().onEvent(connectivityListener);
+    App.getDataController().onEvent(appConfigListener);
     chatDispatcher = new MessageListenerList();
     this.taskQueue.post(new Runnable(){
       @Override
@@ -589,7 +589,7 @@ public class ChatController extends ControllerBase {
     }
     this.taskQueue.shutdown();
     App.getUserController().removeListener(this.lifecycleListener);
-    App.getDataController().onEventDone(this.connectivityListener);
+    App.getDataController().onEventDone(this.appConfigListener);
   }
 
   public void sendComposing(final User recipient) {
