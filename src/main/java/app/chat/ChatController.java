@@ -87,13 +87,13 @@ public class ChatController extends ControllerBase {
 
     this.lifecycleListener = new NoOpListener() {
       @Override
-      public void onStart() {
+      public void onLoginStateChanged() {
         synchronized (ChatController.this.lock) {
           ChatController.this.lock.notifyAll();
         }
       }
       @Override
-      public void onLoadStarted() {
+      public void onCurrentUserChanged() {
         synchronized (ChatController.this.lock) {
           ChatController.this.lock.notifyAll();
         }

@@ -100,7 +100,7 @@ public class DataRefreshController extends ControllerBase {
         syncListener = new NoOpListener() {
 
             @Override
-            public void onStart() {
+            public void onLoginStateChanged() {
                 refreshSessionState();
             }
         };

@@ -279,7 +279,7 @@ class UpdateCheckController extends ControllerBase {
         ViewUtils.showDialogOnUiThread(builder);
     }
 
-    private void onUserChanged() {
+    private void refreshForCurrentUser() {
         User user = controller.getSessionManager().getCurrentUser();
         Integer schoolId = controller.getSessionManager().getSchoolId();
         School school = dataHolder.getThreads().getSchool();
@@ -304,13 +304,13 @@ class UpdateCheckController extends ControllerBase {
 
         serviceListener = new NoOpListener() {
             @Override
-            public void onStart() {
-                onUserChanged();
+            public void onLoginStateChanged() {
+                refreshForCurrentUser();
             }
 
             @Override
-            public void onLoadStarted() {
-                onUserChanged();
+            public void onCurrentUserChanged() {
+                refreshForCurrentUser();
             }
         };
         controller.getSessionManager().addListener(serviceListener);

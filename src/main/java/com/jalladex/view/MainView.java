@@ -60,9 +60,9 @@ public class MainView extends FrameLayout {
 	@Nullable private PageHost tabRootPage;
 	
 	private final EventListener2 sessionListener = new NoOpListener() {
-		@Override public void onStart() { refreshStartScreenOnUiThread(); }
-		@Override public void onLoadStarted() { refreshStartScreenOnUiThread(); }
-		@Override public void onLoadFinished() { refreshStartScreenOnUiThread(); }
+		@Override public void onLoginStateChanged() { refreshStartScreenOnUiThread(); }
+		@Override public void onCurrentUserChanged() { refreshStartScreenOnUiThread(); }
+		@Override public void onLogout() { refreshStartScreenOnUiThread(); }
 	};
 	
 	/** The user's onboarding state arrived: the onboarding shows if it is due. */

@@ -121,7 +121,7 @@ public class AcademicAccountManager extends ServiceComponent {
 
         service.sessionManager.addListener(new NoOpListener() {
             @Override
-            public void onStart() {
+            public void onLoginStateChanged() {
                 if (service.sessionManager.getSessionState() == 2) {
                     synchronized (accounts) {
                         for (IntegrationManager iManager : getAccounts()) {

@@ -245,7 +245,7 @@ class FcmRegistrationManager extends ServiceComponent {
         
         service.getSessionManager().addListener(new NoOpListener() {
             @Override
-            public void onStart() {
+            public void onLoginStateChanged() {
                 // skip while the session state is changing
                 if (service.getSessionManager().getSessionState() == 1) {
                     return;

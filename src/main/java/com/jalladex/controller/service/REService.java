@@ -87,7 +87,7 @@ public class REService extends AbstractMainService<MainActivity> {
             }
 
             @Override public void connectionErrorOccurred(int errorCode, Object object) {
-                sessionManager.notifyEvent(errorCode, object);
+                sessionManager.notifyConnectionError(errorCode, object);
             }
 
             @Override public void userRestrictedErrorOccurred() {
@@ -96,7 +96,7 @@ public class REService extends AbstractMainService<MainActivity> {
             }
 
             @Override public void networkErrorOccurred() {
-                sessionManager.releaseNotifier();
+                sessionManager.notifyNetworkError();
             }
 
             @Override public void userVerifyErrorOccurred() {

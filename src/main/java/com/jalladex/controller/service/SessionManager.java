@@ -85,7 +85,7 @@ public class SessionManager extends ServiceComponent {
 		if (runnableIfConnected != null) {
 			runnableIfConnected.run();
 		}
-		notifier.onStart();
+		notifier.onLoginStateChanged();
 	}
 
 	public void setCurrentUser(final @Nullable User newUser) {
@@ -129,7 +129,7 @@ public class SessionManager extends ServiceComponent {
 			ReminderManager.getInstance(service).setCurrentUserId(newUser.id);
 		}
 
-		notifier.onLoadStarted();
+		notifier.onCurrentUserChanged();
 		
 	}
 	
@@ -144,11 +144,11 @@ public class SessionManager extends ServiceComponent {
 	}
 	
 	public void notifyUserChanged() {
-		notifier.onRefresh();
+		notifier.onUserChanged();
 	}
 	
 	public void notifyLogout() {
-		notifier.onLoadFinished();
+		notifier.onLogout();
 	}
 	
 	@Override
@@ -187,8 +187,8 @@ public class SessionManager extends ServiceComponent {
 		notifier.addListener(listener);
 	}
 	
-	public void notifyEvent(final int event, final Object obj) {
-		notifier.onUpdate(event, obj);
+	public void notifyConnectionError(final int event, final Object obj) {
+		notifier.onConnectionError(event, obj);
 	}
 
 	public byte getSessionState() {
@@ -241,7 +241,7 @@ public class SessionManager extends ServiceComponent {
 		}
 	}
 
-	public void releaseNotifier() {
-		notifier.onPause();
+	public void notifyNetworkError() {
+		notifier.onNetworkError();
 	}
 }

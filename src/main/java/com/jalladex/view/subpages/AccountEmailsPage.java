@@ -130,7 +130,7 @@ public class AccountEmailsPage extends BackCloseSubPage {
 		
 		addSessionManagerListener(new NoOpListener() {
 			@Override
-			public void onLoadStarted() {
+			public void onCurrentUserChanged() {
 				refreshUI();
 			}
 			

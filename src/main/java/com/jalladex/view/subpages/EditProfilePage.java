@@ -139,7 +139,7 @@ public class EditProfilePage extends BackCloseSubPage {
         //refresh the page when the session data is reloaded
         addSessionManagerListener(new NoOpListener() {
             @Override
-            public void onLoadStarted() {refreshUI();}
+            public void onCurrentUserChanged() {refreshUI();}
 
             @Override
             public void onVisibilityChanged(boolean isVisible) {

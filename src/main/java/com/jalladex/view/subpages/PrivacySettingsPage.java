@@ -101,7 +101,7 @@ public class PrivacySettingsPage extends BackCloseSubPage {
 
         addSessionManagerListener(new NoOpListener() {
             @Override
-            public void onLoadStarted() { refreshUI(); }
+            public void onCurrentUserChanged() { refreshUI(); }
 
             @Override
             public void onVisibilityChanged(boolean isVisible) { refreshUI(); }

@@ -153,7 +153,7 @@ class SchoolPersonaSelectionPage extends BackCloseSubPage {
 		});
 		
 		addSessionManagerListener(new NoOpListener() {
-			@Override public void onStart() {
+			@Override public void onLoginStateChanged() {
 
 				refreshUI();
 			}

@@ -128,7 +128,7 @@ public class WelcomePage extends BackCloseSubPage {
 		});
 		
 		addSessionManagerListener(new NoOpListener() {
-			@Override public void onStart() {
+			@Override public void onLoginStateChanged() {
 
 				refreshUI();
 			}

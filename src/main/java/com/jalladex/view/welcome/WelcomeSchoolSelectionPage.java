@@ -132,7 +132,7 @@ class WelcomeSchoolSelectionPage extends BackCloseSubPage{
 		});
 
 		addSessionManagerListener(new NoOpListener(){
-			@Override public void onStart(){
+			@Override public void onLoginStateChanged(){
 				if(controller.getSessionManager().getSessionState() == 2){
 					closeSubPageWithoutAnimation();
 				}

@@ -88,7 +88,7 @@ public class REServiceTest {
     public void loginPushThenLogout() throws Exception {
         final int[] error = {-1};
         service.getSessionManager().addListener(new NoOpListener() {
-            @Override public void onUpdate(int errorCode, Object data) { error[0] = errorCode; }
+            @Override public void onConnectionError(int errorCode, Object data) { error[0] = errorCode; }
         });
         service.getBridge().connect(null, 1, null, "alice.martinez@fortlewis.edu", "wrong password");
         waitFor(() -> error[0] != -1);

@@ -43,7 +43,7 @@ public class ScheduleManager extends ServiceComponent implements ScheduleService
     @NonNull
     private final NoOpListener refreshListener = new NoOpListener(){
         @Override
-        public void onLoadStarted() {
+        public void onCurrentUserChanged() {
             refresher.refreshSnapshot();
         }
     };

@@ -108,7 +108,7 @@ public class ChannelWallView extends AbstractWallView<ChannelPost> {
 
         controller.addSessionManagerListener(new NoOpListener() {
             @Override
-            public void onStart() {
+            public void onLoginStateChanged() {
                 if (page.getSessionManager().getSessionState() == 2) {
                     refresh();
                 }

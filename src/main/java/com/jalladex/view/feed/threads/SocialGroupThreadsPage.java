@@ -107,7 +107,7 @@ public class SocialGroupThreadsPage extends AbstractWallView<SocialGroupThread> 
 
       page.addSessionManagerListener(new NoOpListener() {
          @Override
-         public void onStart() {
+         public void onLoginStateChanged() {
             if (SocialGroupThreadsPage.this.page.getSessionManager().getSessionState() == 2) {
                refresh();
             }

@@ -117,7 +117,7 @@ public final class UserDetailPage extends BackCloseSubPage
         addSessionManagerListener(new NoOpListener()
         {
             @Override
-            public void onLoadStarted()
+            public void onCurrentUserChanged()
             {
                 refreshUI();
             }

@@ -86,7 +86,7 @@ public class FriendsPage extends BackCloseSubPage {
 		
 		addSessionManagerListener(new NoOpListener() {
 			@Override
-			public void onLoadStarted() {
+			public void onCurrentUserChanged() {
 				refreshUI();
 			}
 		});

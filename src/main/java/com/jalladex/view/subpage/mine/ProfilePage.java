@@ -55,7 +55,7 @@ public final class ProfilePage extends NoAnimationSubPage {
 
 		addSessionManagerListener(new NoOpListener() {
 			@Override
-			public void onLoadStarted() {
+			public void onCurrentUserChanged() {
 				profileHeader.refresh();
 			}
 		});

@@ -15,14 +15,14 @@ public class ScheduleNotifications {
     @NonNull
     private final NoOpListener sessionListener = new NoOpListener(){
         @Override
-        public void onStart() {
+        public void onLoginStateChanged() {
             if (component.getService().getSessionManager().getSessionState() == 2) {
                 component.getDownloader().startDownload();
             }
         }
 
         @Override
-        public void onLoadStarted() {
+        public void onCurrentUserChanged() {
             component.getDownloader().startDownload();
         }
     };

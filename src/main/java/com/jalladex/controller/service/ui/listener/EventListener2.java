@@ -2,11 +2,11 @@ package com.jalladex.controller.service.ui.listener;
 
 public interface EventListener2
 {
-	void onUpdate(int height, Object data);
-	void onStart();
-	void onRefresh();
-	void onPause();
-	void onLoadStarted();
-	void onLoadFinished();
+	void onConnectionError(int errorCode, Object details);
+	void onLoginStateChanged();
+	void onUserChanged();
+	void onNetworkError();
+	void onCurrentUserChanged();
+	void onLogout();
 	void onVisibilityChanged(boolean isVisible);
 }

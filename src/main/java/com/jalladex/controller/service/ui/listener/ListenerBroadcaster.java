@@ -7,51 +7,51 @@ import java.util.List;
 public class ListenerBroadcaster extends ListenerRegistry<EventListener2> implements EventListener2
 {
 	@Override
-	public void onUpdate(int height,Object data)
+	public void onConnectionError(int errorCode,Object details)
 	{
 		List<EventListener2> holders	= getListeners();
 		for(EventListener2 holder: holders)
-			holder.onUpdate(height, data);
+			holder.onConnectionError(errorCode, details);
 	}
 
 	@Override
-	public void onStart()
+	public void onLoginStateChanged()
 	{
 		List<EventListener2> holders	= getListeners();
 		for(EventListener2 holder: holders)
-			holder.onStart();
+			holder.onLoginStateChanged();
 	}
 
 	@Override
-	public void onRefresh()
+	public void onUserChanged()
 	{
 		List<EventListener2> holders	= getListeners();
 		for(EventListener2 holder: holders)
-			holder.onRefresh();
+			holder.onUserChanged();
 	}
 
 	@Override
-	public void onPause()
+	public void onNetworkError()
 	{
 		List<EventListener2> holders	= getListeners();
 		for(EventListener2 holder: holders)
-			holder.onPause();
+			holder.onNetworkError();
 	}
 
 	@Override
-	public void onLoadStarted()
+	public void onCurrentUserChanged()
 	{
 		List<EventListener2> holders	= getListeners();
 		for(EventListener2 holder: holders)
-			holder.onLoadStarted();
+			holder.onCurrentUserChanged();
 	}
 
 	@Override
-	public void onLoadFinished()
+	public void onLogout()
 	{
 		List<EventListener2> holders	= getListeners();
 		for(EventListener2 holder: holders)
-			holder.onLoadFinished();
+			holder.onLogout();
 	}
 
 	@Override

@@ -3,37 +3,37 @@ package com.jalladex.controller.service.ui.listener;
 public class NoOpListener implements EventListener2
 {
 	@Override
-	public void onUpdate(int height,Object data)
+	public void onConnectionError(int errorCode,Object details)
 	{
 
 	}
 
 	@Override
-	public void onStart()
+	public void onLoginStateChanged()
 	{
 
 	}
 
 	@Override
-	public void onRefresh()
+	public void onUserChanged()
 	{
 
 	}
 
 	@Override
-	public void onPause()
+	public void onNetworkError()
 	{
 
 	}
 
 	@Override
-	public void onLoadStarted()
+	public void onCurrentUserChanged()
 	{
 
 	}
 
 	@Override
-	public void onLoadFinished()
+	public void onLogout()
 	{
 
 	}

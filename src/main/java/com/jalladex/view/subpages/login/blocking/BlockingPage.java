@@ -99,19 +99,19 @@ public class BlockingPage extends BackCloseSubPage {
 		addSessionManagerListener(new NoOpListener() {
 			
 			@Override
-			public void onUpdate(final int errorCode, Object details) {
+			public void onConnectionError(final int errorCode, Object details) {
 				showError(errorCode == SLMAPICallBack.SessionErrorCodes.BAD_CREDENTIALS
 						? R.string.login_wrong_credentials
 						: R.string.login_failed);
 			}
 			
 			@Override
-			public void onPause() {
+			public void onNetworkError() {
 				showError(R.string.network_error);
 			}
 			
 			@Override
-			public void onStart() {
+			public void onLoginStateChanged() {
 				byte state = controller.getSessionManager().getSessionState();
 				if (state == SLMAPICallBack.ConnectionState.CONNECTED) {
 					if (!isKilled()) closeSubPage();
