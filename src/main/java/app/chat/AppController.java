@@ -251,17 +251,17 @@ public class AppController {
 
 	@NonNull
 	public SettingsStore getSettings() {
-		return service.getEnvironmentManager();
+		return service.getSettingsStore();
 	}
 
 	@NonNull
 	public AnalyticsService getAnalytics() {
-		return service.getLoaderManager();
+		return service.getAnalyticsService();
 	}
 
 	@NonNull
 	public NotificationCenter getNotificationManager() {
-		return service.getScheduler();
+		return service.getNotificationCenter();
 	}
 
 	@Nullable
@@ -292,7 +292,7 @@ public class AppController {
 
 	@NonNull
 	public ScheduleComponent getScheduleManager() {
-		return service.getClientManager();
+		return service.getScheduleManager();
 	}
 
 	/** Offers the camera (when there is a camera app) and the gallery for a picture of the request type. */

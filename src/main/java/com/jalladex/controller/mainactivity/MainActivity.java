@@ -391,7 +391,7 @@ public class MainActivity extends AbstractMainActivity
 		
 		REService service = getService();
 		if (service != null)
-			service.getLoaderManager().pause();
+			service.getAnalyticsService().pause();
 	}
 	
 	@Override

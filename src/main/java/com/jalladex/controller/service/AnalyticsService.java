@@ -252,7 +252,7 @@ public class AnalyticsService extends ServiceComponent {
 
         User activeStudent = service.getSessionManager().getCurrentUser();
         Integer sessionUserId = activeStudent == null ? null : activeStudent.id;
-        Integer sessionPersonaId = service.environmentManager.getSelectedSchoolPersonaId();
+        Integer sessionPersonaId = service.settingsStore.getSelectedSchoolPersonaId();
         Integer sessionGroupId = service.getActiveSchoolGroupId();
         String clientOsVer = getOsVersion();
         boolean notificationsEnabled = NotificationManagerCompat.from(service).areNotificationsEnabled();

@@ -404,7 +404,7 @@ public class NotificationCenter extends ServiceComponent {
   public void refreshIfNeeded(final @Nullable Runnable handler) {
     if (!refreshGate.acquireOrQueue(handler)) return;
     if (service.getSessionManager().getCurrentSession() == null) {
-      if (service.getEnvironmentManager().getSelectedSchoolPersona() == null) {
+      if (service.getSettingsStore().getSelectedSchoolPersona() == null) {
         rebuildNotifications(new ArrayList<UserNotification>(), new ArrayList<StoreAnnouncement>(), new ArrayList<FriendRequest>());  // clears notifications
         if (refreshGate.release()) refresh();
       } else {

@@ -310,7 +310,7 @@ public class NotificationHelper {
         int code = NotificationData.codeForName(notificationActionTag);
         
         if (activityOrService instanceof REService && NotificationData.knownTypes.contains(code)) {
-            ((REService) activityOrService).getScheduler().refresh();
+            ((REService) activityOrService).getNotificationCenter().refresh();
         }
         
         addNotificationId(notificationActionTag, notificationActionId);

@@ -33,17 +33,17 @@ import com.jalladex.utils.thread.SerialQueue;
 public class REService extends AbstractMainService<MainActivity> {
 
     SLMAPIBridge bridge;
-	private NotificationCenter                 eventTracker;
-	private ReviewAwareRequests accountManager;
-    private DirectionsService                 featureManager;
-    private ScheduleManager clientManager;
+	private NotificationCenter                 notificationCenter;
+	private ReviewAwareRequests reviewAwareRequests;
+    private DirectionsService                 directionsService;
+    private ScheduleManager scheduleManager;
     private AcademicAccountManager             academicAccountManager;
 
     SerialQueue queue;
     SessionManager sessionManager;
-    private AnalyticsService loaderManager;
-    SettingsStore environmentManager;
-    private FcmRegistrationManager profileManager;
+    private AnalyticsService analyticsService;
+    SettingsStore settingsStore;
+    private FcmRegistrationManager fcmRegistrationManager;
     DataModel dataStore;
     private MainActivity mainActivity;
 
@@ -56,11 +56,11 @@ public class REService extends AbstractMainService<MainActivity> {
     public void onCreate() {
         super.onCreate();
 
-        eventTracker     = new NotificationCenter(this);
-        profileManager   = new FcmRegistrationManager(this);
+        notificationCenter     = new NotificationCenter(this);
+        fcmRegistrationManager   = new FcmRegistrationManager(this);
 
         SLMAPIBridgeProperties bridgeProperties = new SLMAPIBridgeProperties(WhiteLabelConfig.getApiKey(this), WhiteLabelConfig.getVersionNumber(this), WhiteLabelConfig.getApiUrl(this)) {
-            @Override public boolean isIntegrationDevEnv () { return environmentManager.isIntegrationDevAllowed(); }
+            @Override public boolean isIntegrationDevEnv () { return settingsStore.isIntegrationDevAllowed(); }
         };
 
         bridge = new ServiceBridge(this, bridgeProperties, new SLMAPICallBack() {
@@ -72,7 +72,7 @@ public class REService extends AbstractMainService<MainActivity> {
                 Runnable afterRunnable = authTokenExpired ? new Runnable() { @Override public void run() {
                     sessionManager.deactivate();
                     academicAccountManager.deactivate();
-                    clientManager.deactivate();
+                    scheduleManager.deactivate();
                     dataStore.refreshThreads();
                     NotificationHelper.cancelAllNotifications(REService.this);
                 }} : null;
@@ -103,36 +103,36 @@ public class REService extends AbstractMainService<MainActivity> {
                 sessionManager.notifyLogout();
             }
         });
-        accountManager = new ReviewAwareRequests(this, (ServiceBridge) bridge);
+        reviewAwareRequests = new ReviewAwareRequests(this, (ServiceBridge) bridge);
         queue          = new SerialQueue("REService - queue");
         sessionManager = new SessionManager(this);
-        loaderManager    = new AnalyticsService(this);
-        environmentManager     = new SettingsStore(this);
+        analyticsService    = new AnalyticsService(this);
+        settingsStore     = new SettingsStore(this);
 
-        featureManager             = new DirectionsService(this);
+        directionsService             = new DirectionsService(this);
         academicAccountManager = new AcademicAccountManager(this);
-        clientManager           = new ScheduleManager(this);
+        scheduleManager           = new ScheduleManager(this);
 
         sessionManager.initialize();
-        loaderManager.initialize();
-        eventTracker.initialize();
-        profileManager.initialize();
-        environmentManager.load();
+        analyticsService.initialize();
+        notificationCenter.initialize();
+        fcmRegistrationManager.initialize();
+        settingsStore.load();
         ReminderManager.getInstance(this).setContext(this);
-        featureManager.initialize();
-        clientManager.initialize();
+        directionsService.initialize();
+        scheduleManager.initialize();
 
         dataStore = new DataModel(this);
 
-        eventTracker.activate();
-        profileManager.activate();
-        loaderManager.activate();
+        notificationCenter.activate();
+        fcmRegistrationManager.activate();
+        analyticsService.activate();
         academicAccountManager.activate();
     }
 
     @Override
     public void onDestroy() {
-        clientManager.shutdown();
+        scheduleManager.shutdown();
         super.onDestroy();
     }
 
@@ -196,9 +196,9 @@ public class REService extends AbstractMainService<MainActivity> {
         return mainActivity;
     }
 
-    public String getCurrentUserName() { return profileManager.getFcmToken(); }
+    public String getFcmToken() { return fcmRegistrationManager.getFcmToken(); }
 
-    public int getConnectionState() {
+    public int getCurrentUserId() {
         return sessionManager.getCurrentUserId();
     }
 
@@ -207,7 +207,7 @@ public class REService extends AbstractMainService<MainActivity> {
         Client client = getDataStore().getThreads().getClient();
         if (client == null) { return null; }
 
-        boolean shouldBeSandbox = getEnvironmentManager().hasSandboxClient();
+        boolean shouldBeSandbox = getSettingsStore().hasSandboxClient();
         for (SchoolGroup schoolGroup : client.school_groups) {
             if (schoolGroup.is_sandbox == shouldBeSandbox) {
                 return schoolGroup.id;
@@ -220,15 +220,15 @@ public class REService extends AbstractMainService<MainActivity> {
     public AcademicAccountManager getAcademicAccountManager() { return academicAccountManager; }
     public SessionManager           getSessionManager()                 { return sessionManager; }
     public DataModel                getDataStore()                      { return dataStore;      }
-    public DirectionsService        getLocationService()                { return featureManager;   }
-    public NotificationCenter       getScheduler() { return eventTracker; }
-    public AnalyticsService getLoaderManager() { return loaderManager; }
+    public DirectionsService        getDirectionsService()                { return directionsService;   }
+    public NotificationCenter       getNotificationCenter() { return notificationCenter; }
+    public AnalyticsService getAnalyticsService() { return analyticsService; }
     
-    public ReviewAwareRequests getConnectionManager() { return accountManager;     }
-    public ReminderManager getNotificationManager() { return ReminderManager.getInstance(this); }
-    public SettingsStore           getEnvironmentManager()           { return environmentManager;       }
+    public ReviewAwareRequests getReviewAwareRequests() { return reviewAwareRequests;     }
+    public ReminderManager getReminderManager() { return ReminderManager.getInstance(this); }
+    public SettingsStore           getSettingsStore()           { return settingsStore;       }
     public SLMAPIBridge            getBridge()                       { return bridge;       }
-    public ScheduleComponent getClientManager()            { return clientManager;     }
+    public ScheduleComponent getScheduleManager()            { return scheduleManager;     }
 
     public boolean shouldShowNotification(@NonNull Bundle bundle) {
         try {
@@ -248,9 +248,9 @@ public class REService extends AbstractMainService<MainActivity> {
         dataStore.comments.setEmergencyAnnouncementReadTime(-1L);
         dataStore.comments.setEmergencyAnnouncement(null);
         ReminderManager.getInstance(this).clearAll();
-        eventTracker.deactivate();
-        profileManager.deactivate();
-        environmentManager.reset();
+        notificationCenter.deactivate();
+        fcmRegistrationManager.deactivate();
+        settingsStore.reset();
     }
 
     public void setMainActivity(final MainActivity mainActivity) {
@@ -267,8 +267,8 @@ public class REService extends AbstractMainService<MainActivity> {
 
         if (this.mainActivity != null) {
             // a main activity is attached
-            clientManager.getDownloader().cancel();
-            loaderManager.reportPreviousTermination();
+            scheduleManager.getDownloader().cancel();
+            analyticsService.reportPreviousTermination();
         }
     }
 }

@@ -107,12 +107,12 @@ public class SessionManager extends ServiceComponent {
 		} catch (final Throwable t) {
 			t.printStackTrace();
 		}
-		if (firstUser && service.getConnectionManager().isConnected()) {
+		if (firstUser && service.getReviewAwareRequests().isConnected()) {
 			service.getDataStore().getCache().setUserData(null);
 			service.getDataStore().getCache().setUserDataList(null, new ArrayList<>());
 		}
 		if (newUser != null) {
-			SchoolPersona claimedPersona = service.getEnvironmentManager().getSelectedSchoolPersona();
+			SchoolPersona claimedPersona = service.getSettingsStore().getSelectedSchoolPersona();
 			if (firstUser && claimedPersona != null) {
 				service.getBridge().putUserSchoolPersonaId(
 						claimedPersona.id, 
@@ -124,7 +124,7 @@ public class SessionManager extends ServiceComponent {
 				});
 			} else {
 				SchoolPersona persona = service.getDataStore().getThreads().getPersonaById(newUser.school_persona_id);
-				service.environmentManager.setSelectedSchoolPersona(persona);
+				service.settingsStore.setSelectedSchoolPersona(persona);
 			}
 			ReminderManager.getInstance(service).setCurrentUserId(newUser.id);
 		}

@@ -116,7 +116,7 @@ public class REServiceTest {
 
     @Test
     public void reminderAlarmPostsNotification() {
-        ReminderManager reminders = service.getNotificationManager();
+        ReminderManager reminders = service.getReminderManager();
         reminders.setCurrentUserId(1);
         reminders.addReminder(new SimpleReminder(42, 1, "MATH 221", "Class starts in 10 minutes", System.currentTimeMillis() + 60000L, 600000L));
 

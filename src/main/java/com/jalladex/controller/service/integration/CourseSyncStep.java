@@ -101,7 +101,7 @@ class CourseSyncStep extends SyncStep {
                     if (ret) {
                         manager.setLastSyncSuccessTime(nextSyncTime);
                         setCourseSyncStatus(3);
-                        manager.service.getClientManager().getDownloader().startDownload();
+                        manager.service.getScheduleManager().getDownloader().startDownload();
                     } else {
                         setCourseSyncStatus(4);
                     }

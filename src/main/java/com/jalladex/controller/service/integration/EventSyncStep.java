@@ -83,7 +83,7 @@ class EventSyncStep extends SyncStep {
             if (ret) {
                 manager.setLastSyncSuccessTime(nextSyncTime);
                 setEventSyncStatus(3);
-                manager.service.getClientManager().getDownloader().startDownload();
+                manager.service.getScheduleManager().getDownloader().startDownload();
             } else {
                 setEventSyncStatus(4);
             }

@@ -29,7 +29,7 @@ public class ServiceBridge extends SLMAPIBridge
 	public void getStoreAnnouncements(Integer school_id, int app_version, int platform, GetRequestCallBack<ResourcesListResource<StoreAnnouncement>> callback)
 	{
 		GetRequestCallBack<ResourcesListResource<StoreAnnouncement>>	reviewerCallBack
-				=	service.getConnectionManager().wrapStoreAnnouncementCallback(callback);
+				=	service.getReviewAwareRequests().wrapStoreAnnouncementCallback(callback);
 		super.getStoreAnnouncements(school_id, app_version, platform, reviewerCallBack);
 	}
 	
@@ -37,7 +37,7 @@ public class ServiceBridge extends SLMAPIBridge
 	public void getUserFavorites(boolean fullDetails, final GetRequestCallBack<ResourcesListResource<UserFavorite>>... callbacks)
 	{
 		GetRequestCallBack<ResourcesListResource<UserFavorite>> reviewerCallback	=
-				service.getConnectionManager().wrapFavoritesCallback(new GetRequestCallBack<ResourcesListResource<UserFavorite>>()
+				service.getReviewAwareRequests().wrapFavoritesCallback(new GetRequestCallBack<ResourcesListResource<UserFavorite>>()
 		{			
 			@Override
 			protected void requestResult(@NonNull SLMAPIRequestResult<ResourcesListResource<UserFavorite>> result)
@@ -54,7 +54,7 @@ public class ServiceBridge extends SLMAPIBridge
 	public void getUserNotifications(int page, final GetRequestCallBack<PaginatedResourcesListResource<UserNotification>>... callbacks)
 	{
 		GetRequestCallBack<PaginatedResourcesListResource<UserNotification>>	reviewerCallback	=
-				service.getConnectionManager().wrapNotificationsCallback(new GetRequestCallBack<PaginatedResourcesListResource<UserNotification>>()
+				service.getReviewAwareRequests().wrapNotificationsCallback(new GetRequestCallBack<PaginatedResourcesListResource<UserNotification>>()
 		{			
 			@Override
 			protected void requestResult(@NonNull SLMAPIRequestResult<PaginatedResourcesListResource<UserNotification>> result)

@@ -139,7 +139,7 @@ public class ScheduleManager extends ServiceComponent implements ScheduleService
         alerts.registerListener();
 
         getService().getSessionManager().addListener(refreshListener);
-        getService().getEnvironmentManager().addListener(calendarListener);
+        getService().getSettingsStore().addListener(calendarListener);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_DATE_CHANGED);
@@ -157,7 +157,7 @@ public class ScheduleManager extends ServiceComponent implements ScheduleService
         alerts.unregisterListener();
 
         getService().getSessionManager().removeListener(refreshListener);
-        getService().getEnvironmentManager().removeListener(calendarListener);
+        getService().getSettingsStore().removeListener(calendarListener);
 
         getService().unregisterReceiver(timeChangeReceiver);
 

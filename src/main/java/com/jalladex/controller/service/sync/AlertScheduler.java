@@ -41,7 +41,7 @@ public class AlertScheduler extends ScheduleOperation {
     private void rescheduleAll() {
         REService service = component.getService();
 
-        service.getNotificationManager().cancelAllAlarms();
+        service.getReminderManager().cancelAllAlarms();
 
         List<UserEvent> events = component.getScheduleData().getEvents();
 
@@ -68,18 +68,18 @@ public class AlertScheduler extends ScheduleOperation {
                         event.alert_time * 1000,
                         RecurringTimeInformation.recurringTimeInformationListToQuadrupletList(event, event.recurring_time_info, event.alert_time));
 
-                service.getNotificationManager().addReminder(recurringAlert);
+                service.getReminderManager().addReminder(recurringAlert);
             } else {
                 SimpleReminder simpleAlert = new SimpleReminder(notificationId,
                         notificationCategory,
                         WhiteLabelConfig.getAppLabel(service), event.title,
                         startTime - (event.alert_time * 1000), (event.alert_time * 1000));
 
-                service.getNotificationManager().addReminder(simpleAlert);
+                service.getReminderManager().addReminder(simpleAlert);
             }
         }
         else {
-            service.getNotificationManager().cancelAlarm(notificationCategory, notificationId);
+            service.getReminderManager().cancelAlarm(notificationCategory, notificationId);
         }
     }
 

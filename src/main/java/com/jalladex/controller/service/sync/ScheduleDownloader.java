@@ -125,7 +125,7 @@ public class ScheduleDownloader extends ScheduleOperation {
         cancelled = false;
         component.getListeners().onRefresh();
 
-        final int userId = component.getService().getConnectionState();
+        final int userId = component.getService().getCurrentUserId();
         if (userId <= 0) {
             Logger.log(Logger.Level.SCHEDULE_MANAGER, "User ID is <= 0, aborting download");
 

@@ -10,6 +10,6 @@ class ScheduleOperation {
     ScheduleOperation(@NonNull ScheduleServiceComponent component) {
         this.component = component;
     }
-    int getUserId() { return component.getService().getConnectionState(); }
+    int getUserId() { return component.getService().getCurrentUserId(); }
     SLMAPIBridge getBridge() { return component.getService().getBridge(); }
 }

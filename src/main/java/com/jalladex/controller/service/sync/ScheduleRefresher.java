@@ -49,8 +49,8 @@ public class ScheduleRefresher extends ScheduleOperation {
         return new SnapshotBuilder(contextId, currentDate())
                 .setRescheduleRecords(entities)
                 .setOptions(new SnapshotBuilder.Options(service,
-                        service.getEnvironmentManager().getSourceCalendarIds(),
-                        service.getEnvironmentManager().getUncheckedCalendarIds()))
+                        service.getSettingsStore().getSourceCalendarIds(),
+                        service.getSettingsStore().getUncheckedCalendarIds()))
                 .build();
     }
 
@@ -162,7 +162,7 @@ public class ScheduleRefresher extends ScheduleOperation {
                     snapshot.setSource(date);
                 }
                 int contextId = getUserId();
-                SettingsStore settings = component.getService().getEnvironmentManager();
+                SettingsStore settings = component.getService().getSettingsStore();
                 Set<Long> eventIds = settings.getSourceCalendarIds();
                 Set<String> tags = settings.getUncheckedCalendarIds();
                 if (contextId != snapshot.getContextId() ||

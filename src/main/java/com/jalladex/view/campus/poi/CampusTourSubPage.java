@@ -46,7 +46,7 @@ public class CampusTourSubPage extends CampusPoiMapSubPage {
             i++;
         }
 
-        controller.getMainActivity().getService().getLocationService().requestRoutes(new ResultCallback<List<PolylineOptions>>() {
+        controller.getMainActivity().getService().getDirectionsService().requestRoutes(new ResultCallback<List<PolylineOptions>>() {
             @Override
             public void result(@Nullable final List<PolylineOptions> polylines) {
                 if (polylines != null && !polylines.isEmpty()) {

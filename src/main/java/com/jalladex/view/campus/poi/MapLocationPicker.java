@@ -172,7 +172,7 @@ public abstract class MapLocationPicker extends BackCloseSubPage {
     public void kill() {
         this.isKilled = true;
 
-        controller.getMainActivity().getService().getLocationService().removeLocationListener(locationListener);
+        controller.getMainActivity().getService().getDirectionsService().removeLocationListener(locationListener);
 
         mapView.dispose();
     }
