@@ -178,7 +178,7 @@ public class AppController {
 	/** The app configuration the model holds, null before it is loaded. */
 	@Nullable
 	public AppConfiguration getAppConfig() {
-		return getModel().getThreads().getAppConfiguration();
+		return getModel().getSchoolStore().getAppConfiguration();
 	}
 
 	@NonNull
@@ -234,7 +234,7 @@ public class AppController {
 	/** The schools of the app's client (its test schools while a sandbox client is set), none before it is loaded. */
 	@NonNull
 	public List<SimpleSchool> getSchools() {
-		Client client = getModel().getThreads().getClient();
+		Client client = getModel().getSchoolStore().getClient();
 		List<SimpleSchool> schools = client == null ? null : getSettings().hasSandboxClient() ? client.getSandboxSchools() : client.getProdSchools();
 		return schools == null ? new ArrayList<SimpleSchool>() : schools;
 	}
@@ -314,7 +314,7 @@ public class AppController {
 	}
 
 	public boolean isPrivacyPromptRequired() {
-		return getModel().threads.isContactLogEnabled();
+		return getModel().schoolStore.isContactLogEnabled();
 	}
 
 	public void showHttpErrorMessage(@Nullable Integer httpCode) {

@@ -110,7 +110,7 @@ public class ChatController extends ControllerBase {
       }
     };
 
-    App.getDataController().onEvent(appConfigListener);
+    App.getDataController().addListener(appConfigListener);
     chatDispatcher = new MessageListenerList();
     this.taskQueue.post(new Runnable(){
       @Override
@@ -342,7 +342,7 @@ public class ChatController extends ControllerBase {
     }
 
     //check we have a configured xmpp host
-    final AppConfiguration config = App.getDataController().getThreads().getAppConfiguration();
+    final AppConfiguration config = App.getDataController().getSchoolStore().getAppConfiguration();
     if (null == config) {
       return false;
     }
@@ -589,7 +589,7 @@ public class ChatController extends ControllerBase {
     }
     this.taskQueue.shutdown();
     App.getUserController().removeListener(this.lifecycleListener);
-    App.getDataController().onEventDone(this.appConfigListener);
+    App.getDataController().removeListener(this.appConfigListener);
   }
 
   public void sendComposing(final User recipient) {

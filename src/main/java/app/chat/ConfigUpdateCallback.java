@@ -23,7 +23,7 @@ class ConfigUpdateCallback extends PutRequestCallBack<User> {
         if (user == null) {
             return;
         }
-        final SchoolStore store = outer.router.controller.getModel().getThreads();
+        final SchoolStore store = outer.router.controller.getModel().getSchoolStore();
         store.setSchoolAndPersonas(outer.school, outer.personas);
         store.setAppConfiguration(configuration);
         outer.router.handleAttendanceLink(outer.link);

@@ -36,7 +36,7 @@ public class CustomTileImageCache extends ResourceFileCache {
     CustomTileImageCache(AppController controller, DataModel dataHolder) {
         super(controller, dataHolder);
 
-        dataHolder.onEvent(tileListener);
+        dataHolder.addListener(tileListener);
 
         mainListener = new EmptyMainActivityListener() {
 
@@ -60,7 +60,7 @@ public class CustomTileImageCache extends ResourceFileCache {
 
     @Override
     protected void scheduleUpdate() {
-        AppConfiguration config = dataHolder.getThreads().getAppConfiguration();
+        AppConfiguration config = dataHolder.getSchoolStore().getAppConfiguration();
         Set<String> imageUrls = new TreeSet<>();
 
         if (config != null) {
@@ -82,7 +82,7 @@ public class CustomTileImageCache extends ResourceFileCache {
     void close(boolean updateHelpPageOnNextStart) {
         super.close(updateHelpPageOnNextStart);
 
-        dataHolder.onEventDone(tileListener);
+        dataHolder.removeListener(tileListener);
         controller.getMainActivity().removeMainActivityListener(mainListener);
     }
 }

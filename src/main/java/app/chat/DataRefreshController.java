@@ -95,7 +95,7 @@ public class DataRefreshController extends ControllerBase {
                 loadUnreadCount();
             }
         };
-        this.dataHolder.onEvent(eventListener);
+        this.dataHolder.addListener(eventListener);
 
         syncListener = new NoOpListener() {
 
@@ -123,7 +123,7 @@ public class DataRefreshController extends ControllerBase {
     }
 
     private void loadOnboarding() {
-        if (dataHolder.comments.getUserOnboarding() != null) {
+        if (dataHolder.unreadContent.getUserOnboarding() != null) {
             // no need to reload
             return;
         }
@@ -134,14 +134,14 @@ public class DataRefreshController extends ControllerBase {
                 if (result == null) {
                     return;
                 }
-                dataHolder.comments.setUserOnboarding(result);
+                dataHolder.unreadContent.setUserOnboarding(result);
             }
         });
     }
 
     private void refreshUserStatus() {
-        dataHolder.comments.setInboxCounter(controller.getNotificationManager().getUnreadCount());
-        dataHolder.comments.setUnreadWallNotificationCount(controller.getNotificationManager().countUnreadImportant());
+        dataHolder.unreadContent.setInboxCounter(controller.getNotificationManager().getUnreadCount());
+        dataHolder.unreadContent.setUnreadWallNotificationCount(controller.getNotificationManager().countUnreadImportant());
     }
 
     private void refreshSessionState() {
@@ -177,12 +177,12 @@ public class DataRefreshController extends ControllerBase {
         }
         UserNotification latestUserNotification = null;
         if (chatNotifications.isEmpty()) {
-            dataHolder.comments.setAnnouncementsCounter(0);
-            dataHolder.comments.setEmergencyAnnouncement(null);
+            dataHolder.unreadContent.setAnnouncementsCounter(0);
+            dataHolder.unreadContent.setEmergencyAnnouncement(null);
         } else {
-            final long lastCheckedNotification = dataHolder.comments
+            final long lastCheckedNotification = dataHolder.unreadContent
                     .getRegularAnnouncementReadTime();
-            final long lastCheckedNotificationDismiss = dataHolder.comments
+            final long lastCheckedNotificationDismiss = dataHolder.unreadContent
                     .getEmergencyAnnouncementReadTime();
             int notifications_counter = 0;
             // Count only notifications newer than the last checked times
@@ -207,9 +207,9 @@ public class DataRefreshController extends ControllerBase {
                     }
                 }
             }
-            dataHolder.comments.setAnnouncementsCounter(
+            dataHolder.unreadContent.setAnnouncementsCounter(
                     notifications_counter);
-            dataHolder.comments.setEmergencyAnnouncement(latestUserNotification);
+            dataHolder.unreadContent.setEmergencyAnnouncement(latestUserNotification);
         }
     }
 
@@ -222,7 +222,7 @@ public class DataRefreshController extends ControllerBase {
                 if (content == null) {
                     return;
                 }
-                dataHolder.comments.setNotificationCategories(
+                dataHolder.unreadContent.setNotificationCategories(
                         content.resourcesList);
             }
         });
@@ -244,7 +244,7 @@ public class DataRefreshController extends ControllerBase {
     void close(final boolean smack) {
         controller.getMainActivity().removeMainActivityListener(visibilityListener);
 
-        dataHolder.onEventDone(eventListener);
+        dataHolder.removeListener(eventListener);
 
         controller.getSessionManager().removeListener(syncListener);
 
@@ -255,12 +255,12 @@ public class DataRefreshController extends ControllerBase {
     // USER NOTIFICATION MARK
     // ----------------------
     public void markNotificationRead(final long notificationEpochSeconds) {
-        dataHolder.comments.setRegularAnnouncementReadTime(notificationEpochSeconds);
+        dataHolder.unreadContent.setRegularAnnouncementReadTime(notificationEpochSeconds);
         countUnreadNotifications();
     }
 
     public void markNotificationDismissed(final long notificationEpochSeconds) {
-        dataHolder.comments.setEmergencyAnnouncementReadTime(notificationEpochSeconds);
+        dataHolder.unreadContent.setEmergencyAnnouncementReadTime(notificationEpochSeconds);
         countUnreadNotifications();
     }
 
@@ -278,7 +278,7 @@ public class DataRefreshController extends ControllerBase {
             @Override
             public void result(@Nullable final List<ChannelMembershipRequest> value) {
                 if (value != null) {
-                    dataHolder.comments.setChannelInvites(
+                    dataHolder.unreadContent.setChannelInvites(
                             value);
                 }
                 ResultCallback.result(callback, null);
@@ -292,7 +292,7 @@ public class DataRefreshController extends ControllerBase {
             @Override
             public void result(@Nullable final Boolean value) {
                 if (value != null) {
-                    dataHolder.comments.setUserCanUseAsHost(value);
+                    dataHolder.unreadContent.setUserCanUseAsHost(value);
                 }
             }
         });
@@ -308,7 +308,7 @@ public class DataRefreshController extends ControllerBase {
             @Override
             public void result(@Nullable final List<Channel> value) {
                 if (value != null) {
-                    dataHolder.comments.setChannels(
+                    dataHolder.unreadContent.setChannels(
                             value);
                 }
                 ResultCallback.result(callback, null);
@@ -321,7 +321,7 @@ public class DataRefreshController extends ControllerBase {
 
             @Override
             public void result(@NonNull final Integer value) {
-                dataHolder.comments.setUnreadNotificationCount(value);
+                dataHolder.unreadContent.setUnreadNotificationCount(value);
             }
         });
     }
@@ -336,7 +336,7 @@ public class DataRefreshController extends ControllerBase {
             @Override
             public void result(@Nullable final List<SocialGroup> value) {
                 if (value != null) {
-                    dataHolder.comments.setSocialGroups(
+                    dataHolder.unreadContent.setSocialGroups(
                             value);
                 }
                 ResultCallback.result(callback, null);
@@ -378,7 +378,7 @@ public class DataRefreshController extends ControllerBase {
                         } else {
                             favorites = content.resourcesList;
                         }
-                        dataHolder.comments.setUserFavorites(favorites);
+                        dataHolder.unreadContent.setUserFavorites(favorites);
                     }
                 };
         controller.getResourceController().getUserFavorites(withDataId, favoritesCallBack, callback);

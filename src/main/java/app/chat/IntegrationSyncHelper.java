@@ -78,7 +78,7 @@ class IntegrationSyncHelper {
         if (course_data.auth_method == 1)
             password = "PASSWORD";
         else if (course_data.auth_method == 2) {
-            IntegrationCredentials creds = activity.getModel().comments.getAuthCredentials();
+            IntegrationCredentials creds = activity.getModel().unreadContent.getAuthCredentials();
             password = creds == null ? null : creds.password;
         } else
             password = "";

@@ -95,7 +95,7 @@ class UpdateCheckController extends ControllerBase {
                         }
                         if (result == null)
                             return;
-                        controller.getModel().threads.setAppConfiguration(result);
+                        controller.getModel().schoolStore.setAppConfiguration(result);
                         loadSecurityServices();
                     }
                 });
@@ -105,9 +105,9 @@ class UpdateCheckController extends ControllerBase {
         if (!serviceGate.acquire())
             return;
 
-        AppConfiguration configuration = controller.getModel().threads.getAppConfiguration();
+        AppConfiguration configuration = controller.getModel().schoolStore.getAppConfiguration();
         if (configuration == null) {
-            controller.getModel().threads.setSecurityServices(null);
+            controller.getModel().schoolStore.setSecurityServices(null);
             if (serviceGate.release())
                 loadSecurityServices();
             return;
@@ -115,7 +115,7 @@ class UpdateCheckController extends ControllerBase {
 
         CampusLink link = configuration.getSecurityServiceLink();
         if (link == null) {
-            controller.getModel().threads.setSecurityServices(null);
+            controller.getModel().schoolStore.setSecurityServices(null);
             if (serviceGate.release())
                 loadSecurityServices();
             return;
@@ -123,7 +123,7 @@ class UpdateCheckController extends ControllerBase {
 
         List<Integer> serviceIds = link.getServiceIdsFromLinkParams();
         if (serviceIds == null) {
-            controller.getModel().threads.setSecurityServices(null);
+            controller.getModel().schoolStore.setSecurityServices(null);
             if (serviceGate.release())
                 loadSecurityServices();
             return;
@@ -140,7 +140,7 @@ class UpdateCheckController extends ControllerBase {
                 }
                 if (responseCode == -1)
                     return;
-                controller.getModel().threads.setSecurityServices(resource == null ? null : resource.resourcesList);
+                controller.getModel().schoolStore.setSecurityServices(resource == null ? null : resource.resourcesList);
             }
         });
     }
@@ -173,7 +173,7 @@ class UpdateCheckController extends ControllerBase {
                         }
                         if (result == null)
                             return;
-                        controller.getModel().threads.setClientAndIntegrations(result.getFirst(),
+                        controller.getModel().schoolStore.setClientAndIntegrations(result.getFirst(),
                                 result.getSecond());
                         showUpdatePrompt(result.getFirst());
                     }
@@ -198,7 +198,7 @@ class UpdateCheckController extends ControllerBase {
                         }
                         if (result == null)
                             return;
-                        controller.getModel().threads.setSchoolAndPersonas(result.getFirst(), result.getSecond());
+                        controller.getModel().schoolStore.setSchoolAndPersonas(result.getFirst(), result.getSecond());
                     }
                 });
     }
@@ -282,7 +282,7 @@ class UpdateCheckController extends ControllerBase {
     private void refreshForCurrentUser() {
         User user = controller.getSessionManager().getCurrentUser();
         Integer schoolId = controller.getSessionManager().getSchoolId();
-        School school = dataHolder.getThreads().getSchool();
+        School school = dataHolder.getSchoolStore().getSchool();
 
         if (!loaded || school == null || user == null || school.id != user.school_id || (schoolId != null && school.id != schoolId))
             refreshAll();
@@ -294,7 +294,7 @@ class UpdateCheckController extends ControllerBase {
 
         controller.getSessionManager().removeListener(serviceListener);
         controller.getMainActivity().removeMainActivityListener(mainActivityListener);
-        controller.getModel().onEventDone(campusListener);
+        controller.getModel().removeListener(campusListener);
         controller.getSettings().removeListener(sessionListener);
     }
 
@@ -355,23 +355,23 @@ class UpdateCheckController extends ControllerBase {
                 } else
                     personaId = user.school_persona_id;
 
-                SchoolPersona persona = controller.getModel().getThreads().getPersonaById(personaId);
+                SchoolPersona persona = controller.getModel().getSchoolStore().getPersonaById(personaId);
                 controller.getSettings().setSelectedSchoolPersona(persona);
             }
         };
-        controller.getModel().onEvent(campusListener);
+        controller.getModel().addListener(campusListener);
 
         sessionListener = new NoOpLifecycleListener() {
             @Override
             public void onDestroy() {
-                controller.getModel().threads.removePersonalizedGuide();
+                controller.getModel().schoolStore.removePersonalizedGuide();
                 if (controller.getSettings().getSelectedSchoolPersona() != null)
                     loadConfiguration();
             }
         };
         controller.getSettings().addListener(sessionListener);
 
-        showUpdatePrompt(controller.getModel().getThreads().getClient());
+        showUpdatePrompt(controller.getModel().getSchoolStore().getClient());
 
         refreshAll();
     }
@@ -391,7 +391,7 @@ class UpdateCheckController extends ControllerBase {
                         }
                         if (responseCode == -1)
                             return;
-                        controller.getModel().threads.setPostCategories(resource == null ? null : resource.resourcesList);
+                        controller.getModel().schoolStore.setPostCategories(resource == null ? null : resource.resourcesList);
                     }
                 });
     }

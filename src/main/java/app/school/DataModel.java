@@ -20,95 +20,95 @@ import com.jalladex.view.campus.base.PageHost;
 public class DataModel implements DataModelHost
 {
     private final REService service;
-    final FeedListenerGroup store;
+    final FeedListenerGroup listeners;
 
     public DataModel(REService service)
     {
         this.service = service;
-        store = new FeedListenerGroup();
-        threads = new SchoolStore(service, this);
-        comments = new UnreadContentState(service, this);
+        listeners = new FeedListenerGroup();
+        schoolStore = new SchoolStore(service, this);
+        unreadContent = new UnreadContentState(service, this);
         ratingPrompt = new RatingPromptState(service, this);
         onboarding = new OnboardingState(service, this);
     }
 
     public void removeSocialGroupThread(int threadId)
     {
-        store.removeSocialGroupThread(threadId);
+        listeners.removeSocialGroupThread(threadId);
     }
 
     public void updateChannelPost(@NonNull ChannelPost post)
     {
-        store.updateChannelPost(post);
+        listeners.updateChannelPost(post);
     }
 
     public void clearCampusWall()
     {
-        store.clearCampusWall();
+        listeners.clearCampusWall();
     }
 
     public void addItem(PageHost item)
     {
-        store.addItem(item);
+        listeners.addItem(item);
     }
 
     public boolean tryAddItem(NotificationData item)
     {
-        boolean added = store.tryAdd(item);
+        boolean added = listeners.tryAdd(item);
         if (!added)
-            store.add(item);
+            listeners.add(item);
         return added;
     }
 
     public void updateItemStatus(int notificationId, int newStatus)
     {
-        store.updateItemStatus(notificationId, newStatus);
+        listeners.updateItemStatus(notificationId, newStatus);
     }
 
     public void addSocialGroupComment(SocialGroupComment comment)
     {
-        store.addSocialGroupComment(comment);
+        listeners.addSocialGroupComment(comment);
     }
 
     public void removeSocialGroupComment(int commentId)
     {
-        store.removeSocialGroupComment(commentId);
+        listeners.removeSocialGroupComment(commentId);
     }
 
     public void removeSocialGroupSubComment(int subCommentId)
     {
-        store.removeSocialGroupSubComment(subCommentId);
+        listeners.removeSocialGroupSubComment(subCommentId);
     }
 
     public void addSocialGroupThread(@NonNull SocialGroupThread thread)
     {
-        store.addSocialGroupThread(thread);
+        listeners.addSocialGroupThread(thread);
     }
 
     public void removeChannelPost(int postId)
     {
-        store.removeChannelPost(postId);
+        listeners.removeChannelPost(postId);
     }
 
     public void updateSocialGroupThread(SocialGroupThread thread)
     {
-        store.updateSocialGroupThread(thread);
+        listeners.updateSocialGroupThread(thread);
     }
 
     public void addSocialGroupSubComment(SocialGroupSubComment comment)
     {
-        store.addSocialGroupSubComment(comment);
+        listeners.addSocialGroupSubComment(comment);
     }
 
     public void refreshThreads()
     {
-        threads.reset();
-        comments.clearUserState();
+        schoolStore.reset();
+        unreadContent.clearUserState();
     }
 
     public void updateSocialGroupComment(@NonNull SocialGroupComment updatedComment)
     {
-        store.updateSocialGroupComment(updatedComment);
+        listeners.updateSocialGroupComment(updatedComment);
     }
 
     void putBoolean(String prefName, boolean value)
@@ -127,30 +127,30 @@ public class DataModel implements DataModelHost
     }
 
     @Override
-    public void onEvent(FeedListener el)
+    public void addListener(FeedListener el)
     {
-        store.addListener(el);
+        listeners.addListener(el);
     }
 
     @Override
     @NonNull
-    public UnreadContentState getComments()
+    public UnreadContentState getUnreadContent()
     {
-        return comments;
+        return unreadContent;
     }
 
     /** The user's data kept on the phone: the unread content and user state. */
     @NonNull
     public UnreadContentState getCache()
     {
-        return comments;
+        return unreadContent;
     }
 
     @Override
     @NonNull
-    public SchoolStore getThreads()
+    public SchoolStore getSchoolStore()
     {
-        return threads;
+        return schoolStore;
     }
 
     @Override
@@ -168,14 +168,14 @@ public class DataModel implements DataModelHost
     }
 
     @Override
-    public void onEventDone(FeedListener el)
+    public void removeListener(FeedListener el)
     {
-        store.removeListener(el);
+        listeners.removeListener(el);
     }
 
     public void updateChannelComment(@NonNull ChannelComment comment)
     {
-        store.updateChannelComment(comment);
+        listeners.updateChannelComment(comment);
     }
 
     boolean getBoolean(String prefName, boolean defValue)
@@ -195,23 +195,23 @@ public class DataModel implements DataModelHost
 
     public void clearAll()
     {
-        store.clearAll();
+        listeners.clearAll();
     }
 
     public void refresh()
     {
-        store.refresh();
+        listeners.refresh();
     }
 
     public void reset()
     {
-        store.reset();
+        listeners.reset();
     }
 
     @NonNull
-    public final SchoolStore threads;
+    public final SchoolStore schoolStore;
     @NonNull
-    public final UnreadContentState comments;
+    public final UnreadContentState unreadContent;
     @NonNull
     public final RatingPromptState ratingPrompt;
     @NonNull
@@ -220,66 +220,66 @@ public class DataModel implements DataModelHost
 
     public void addCampusWallComment(@NonNull CampusWallComment comment)
     {
-        store.addCampusWallComment(comment);
+        listeners.addCampusWallComment(comment);
     }
 
     public void removeCampusWallComment(CampusWallComment comment)
     {
-        store.removeCampusWallComment(comment);
+        listeners.removeCampusWallComment(comment);
     }
 
     public void removeCampusWallThread(int postId)
     {
-        store.removeCampusWallThread(postId);
+        listeners.removeCampusWallThread(postId);
     }
 
     public void setCampusWallCount(int count, int postId)
     {
-        store.setCampusWallCount(count, postId);
+        listeners.setCampusWallCount(count, postId);
     }
 
     public void removeChannel(int postId)
     {
-        store.removeChannel(postId);
+        listeners.removeChannel(postId);
     }
 
     public void addCampusWallThread(@NonNull CampusWallThread thread)
     {
-        store.addCampusWallThread(thread);
+        listeners.addCampusWallThread(thread);
     }
 
     public void removeCampusWallCommentById(int commentId)
     {
-        store.removeCampusWallCommentById(commentId);
+        listeners.removeCampusWallCommentById(commentId);
     }
 
     public void updateCampusWallThread(CampusWallThread thread)
     {
-        store.updateCampusWallThread(thread);
+        listeners.updateCampusWallThread(thread);
     }
 
     public void addChannelComment(@NonNull ChannelComment newComment)
     {
-        store.addChannelComment(newComment);
+        listeners.addChannelComment(newComment);
     }
 
     public void setChannelCount(int count, int postId)
     {
-        store.setChannelCount(count, postId);
+        listeners.setChannelCount(count, postId);
     }
 
     public void removeChannelComment(int commentId)
     {
-        store.removeChannelComment(commentId);
+        listeners.removeChannelComment(commentId);
     }
 
     public void removeChannelThread(int postId)
     {
-        store.removeChannelThread(postId);
+        listeners.removeChannelThread(postId);
     }
 
     public void addChannelPost(@NonNull ChannelPost newPost)
     {
-        store.addChannelPost(newPost);
+        listeners.addChannelPost(newPost);
     }
 }

@@ -6,13 +6,13 @@ import app.feed.listener.FeedListener;
 
 public interface DataModelHost
 {
-    void onEvent(FeedListener feedListener);
+    void addListener(FeedListener feedListener);
 
     @NonNull
-    UnreadContentState getComments();
+    UnreadContentState getUnreadContent();
 
     @NonNull
-    SchoolStore getThreads();
+    SchoolStore getSchoolStore();
 
     @NonNull
     OnboardingState getOnboarding();
@@ -20,5 +20,5 @@ public interface DataModelHost
     @NonNull
     RatingPromptState getRatingPrompt();
 
-    void onEventDone(FeedListener feedListener);
+    void removeListener(FeedListener feedListener);
 }

@@ -39,8 +39,8 @@ public class RatingPromptState extends StateBase
     {
         shown = true;
         showAfterTime.setNonNullValue(PROMPT_DISMISSED);
-        model.store.notifyPromptChanged();
-        model.store.notifyFeedRefresh();
+        model.listeners.notifyPromptChanged();
+        model.listeners.notifyFeedRefresh();
     }
 
     public void onAppResumed()
@@ -52,8 +52,8 @@ public class RatingPromptState extends StateBase
         checkPrompt();
         if (shown)
         {
-            model.store.notifyPromptChanged();
-            model.store.notifyFeedRefresh();
+            model.listeners.notifyPromptChanged();
+            model.listeners.notifyFeedRefresh();
         }
     }
 
@@ -64,7 +64,7 @@ public class RatingPromptState extends StateBase
             return;
 
         lastReadTime.setNonNullValue(System.currentTimeMillis());
-        model.store.notifyPromptChanged();
+        model.listeners.notifyPromptChanged();
     }
 
     public void postpone()
@@ -72,8 +72,8 @@ public class RatingPromptState extends StateBase
         shown = false;
         lastReadTime.setNonNullValue(-1L);
         showAfterTime.setNonNullValue(System.currentTimeMillis() + DELAY_PROMPT_FOR_3D);
-        model.store.notifyPromptChanged();
-        model.store.notifyFeedRefresh();
+        model.listeners.notifyPromptChanged();
+        model.listeners.notifyFeedRefresh();
     }
 
     private static final long PROMPT_DISMISSED = -1L;

@@ -204,7 +204,7 @@ public class SchoolStore extends StateBase {
       setEventsEnabled(eventsEnabled);
       setEventAttendanceEnabled(eventAttendanceEnabled);
       setChatEnabled(chatEnabled);
-      if (wasChanged) { model.store.notifyFeatureFlagsChanged(); }
+      if (wasChanged) { model.listeners.notifyFeatureFlagsChanged(); }
     }
   }
 
@@ -259,7 +259,7 @@ public class SchoolStore extends StateBase {
       t.printStackTrace();
     }
     applyFeatureFlags();
-    model.store.notifyAppConfigurationChanged();
+    model.listeners.notifyAppConfigurationChanged();
   }
 
   public void setPostCategories(@Nullable List<SocialPostCategory> categories) {
@@ -274,7 +274,7 @@ public class SchoolStore extends StateBase {
       catch (Throwable t) {
         t.printStackTrace();
       }
-      model.store.notifyPostCategoriesChanged();
+      model.listeners.notifyPostCategoriesChanged();
     }
   }
 
@@ -293,7 +293,7 @@ public class SchoolStore extends StateBase {
         t.printStackTrace();
       }
 
-      model.store.notifyClientChanged();
+      model.listeners.notifyClientChanged();
     }
 
     if (!(this.integrations != null && this.integrations.equals(integrations_))) {
@@ -304,7 +304,7 @@ public class SchoolStore extends StateBase {
       catch (Throwable t) {
         t.printStackTrace();
       }
-      model.store.notifyIntegrationsChanged();
+      model.listeners.notifyIntegrationsChanged();
     }
   }
 
@@ -336,7 +336,7 @@ public class SchoolStore extends StateBase {
       catch (Throwable t) {
         t.printStackTrace();
       }
-      model.store.notifySchoolChanged();
+      model.listeners.notifySchoolChanged();
       applyFeatureFlags();
     }
 
@@ -355,7 +355,7 @@ public class SchoolStore extends StateBase {
       catch (Throwable t) {
         t.printStackTrace();
       }
-      model.store.notifyPersonasChanged();
+      model.listeners.notifyPersonasChanged();
     }
   }
 
@@ -373,7 +373,7 @@ public class SchoolStore extends StateBase {
       t.printStackTrace();
     }
 
-    model.store.notifySecurityServicesChanged();
+    model.listeners.notifySecurityServicesChanged();
   }
 
   public void removePersonalizedGuide() {

@@ -203,7 +203,7 @@ public class UnreadContentState extends StateBase {
             String categoriesString = AbstractResource.resourceListToJSONArray(notificationCategories).toString();
             model.putString("notification_categories", categoriesString);
         } catch (Throwable e) { e.printStackTrace(); }
-        model.store.notifyNotificationCategoriesChanged();
+        model.listeners.notifyNotificationCategoriesChanged();
     }
 
     private void saveUserFavorites() {
@@ -216,7 +216,7 @@ public class UnreadContentState extends StateBase {
             String namedUserFavoritesString = AbstractResource.resourceListToJSONArray(namedUserFavorites).toString();
             model.putString("key_named_user_favorites", namedUserFavoritesString);
         } catch (Throwable e) { e.printStackTrace(); }
-        model.store.notifyUserFavoritesChanged();
+        model.listeners.notifyUserFavoritesChanged();
     }
 
     @NonNull private static Map<Integer, UserFavorite> indexFavoritesById(List<UserFavorite> favorites) {
@@ -288,7 +288,7 @@ public class UnreadContentState extends StateBase {
     public void setChannelsProvider(NonNullPair<CommunityMemberInterface.UseAsMemberInfo, List<Channel>> provider) {
         this.channelsProvider = provider;
 
-        model.store.notifyChannelsProviderChanged();
+        model.listeners.notifyChannelsProviderChanged();
     }
 
     public void setAnnouncementsCounter(int count) {
@@ -296,7 +296,7 @@ public class UnreadContentState extends StateBase {
         announcementsCounter = count;
         ViewUtils.setPrefInt(service, "UnreadContentState", "counterAnnouncements", announcementsCounter);
 
-        model.store.notifyAnnouncementsCounterChanged();
+        model.listeners.notifyAnnouncementsCounterChanged();
     }
 
     public void setInboxCounter(int count) {
@@ -304,7 +304,7 @@ public class UnreadContentState extends StateBase {
         inboxCounter = count;
         ViewUtils.setPrefInt(service, "UnreadContentState", "counterInbox", inboxCounter);
 
-        model.store.notifyInboxCounterChanged();
+        model.listeners.notifyInboxCounterChanged();
     }
 
     public void setUnreadNotificationCount(int count) {
@@ -328,7 +328,7 @@ public class UnreadContentState extends StateBase {
 
         ViewUtils.setPrefString(service, "UnreadContentState", "emergencyAnnouncement2", emergencyAnnouncement2String);
 
-        if (wasEmergencyActive) model.store.notifyEmergencyAnnouncementChanged();
+        if (wasEmergencyActive) model.listeners.notifyEmergencyAnnouncementChanged();
     }
 
     public void setEmergencyAnnouncementReadTime(long time) {
@@ -364,7 +364,7 @@ public class UnreadContentState extends StateBase {
         this.userCanUseAsHost = userCanUseAsHost;
         ViewUtils.setPrefBoolean(service, "UnreadContentState", "userCanUseAsHost", this.userCanUseAsHost);
 
-        model.store.notifyUserCanUseAsHostChanged();
+        model.listeners.notifyUserCanUseAsHostChanged();
     }
 
     /**
@@ -388,7 +388,7 @@ public class UnreadContentState extends StateBase {
                 ViewUtils.setPrefString(service, "UnreadContentState", "userChannelInvites", resourcesString);
             } catch (Throwable e) { e.printStackTrace(); }
 
-            model.store.notifyChannelInvitesChanged();
+            model.listeners.notifyChannelInvitesChanged();
         }
     }
 
@@ -408,7 +408,7 @@ public class UnreadContentState extends StateBase {
                 ViewUtils.setPrefString(service, "UnreadContentState", "userChannels", resourcesString);
             } catch (Throwable e) { e.printStackTrace(); }
 
-            model.store.notifyChannelsChanged();
+            model.listeners.notifyChannelsChanged();
         }
     }
 
@@ -439,7 +439,7 @@ public class UnreadContentState extends StateBase {
             ViewUtils.setPrefString(service, "UnreadContentState", "userOnboarding", userOndboardingString);
         } catch (Throwable e) { e.printStackTrace(); }
 
-        model.store.notifyUserOnboardingChanged();
+        model.listeners.notifyUserOnboardingChanged();
     }
 
     /** Replaces current list of social groups with new list. Also persists to local storage. */
@@ -459,7 +459,7 @@ public class UnreadContentState extends StateBase {
                 ViewUtils.setPrefString(service, "UnreadContentState", "userSocialGroups", resourcesString);
             } catch (Throwable e) { e.printStackTrace(); }
 
-            model.store.notifySocialGroupsChanged();
+            model.listeners.notifySocialGroupsChanged();
         }
     }
 

@@ -29,13 +29,13 @@ public class DataModelTest {
         RatingPromptState prompt = model.getRatingPrompt();
         assertNull(prompt.checkPrompt());
 
-        model.getComments().setAnnouncementsCounter(2);
+        model.getUnreadContent().setAnnouncementsCounter(2);
         prompt.onAppResumed(); // tenth
         assertNotNull(prompt.checkPrompt());
-        assertEquals(3, model.getComments().getUnreadAnnouncementsCount());
+        assertEquals(3, model.getUnreadContent().getUnreadAnnouncementsCount());
 
         prompt.markRead();
-        assertEquals(2, model.getComments().getUnreadAnnouncementsCount());
+        assertEquals(2, model.getUnreadContent().getUnreadAnnouncementsCount());
 
         prompt.postpone();
         assertNull(prompt.checkPrompt());
@@ -58,15 +58,15 @@ public class DataModelTest {
     @Test
     public void unreadStateIsKeptUntilTheUserStateIsCleared() {
         DataModel model = new DataModel(service);
-        model.getComments().setAnnouncementsCounter(4);
-        model.getComments().markCourseAnnouncementRead(12);
+        model.getUnreadContent().setAnnouncementsCounter(4);
+        model.getUnreadContent().markCourseAnnouncementRead(12);
 
-        UnreadContentState kept = new DataModel(service).getComments();
+        UnreadContentState kept = new DataModel(service).getUnreadContent();
         assertEquals(4, kept.getUnreadAnnouncementsCount());
         assertTrue(kept.hasReadCourseAnnouncement(12));
 
         model.refreshThreads(); // the user signs out
-        UnreadContentState cleared = new DataModel(service).getComments();
+        UnreadContentState cleared = new DataModel(service).getUnreadContent();
         assertEquals(0, cleared.getUnreadAnnouncementsCount());
         assertFalse(cleared.hasReadCourseAnnouncement(12));
     }

@@ -94,7 +94,7 @@ public class MainView extends FrameLayout {
 		}
 		
 		controller.getSessionManager().addListener(sessionListener);
-		controller.getModel().onEvent(onboardingListener);
+		controller.getModel().addListener(onboardingListener);
 		refreshStartScreen();
 	}
 	
@@ -209,7 +209,7 @@ public class MainView extends FrameLayout {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				int count = controller.getModel().getComments().getInboxCounter();
+				int count = controller.getModel().getUnreadContent().getInboxCounter();
 				TextView badge = tabs[3].findViewById(R.id.main_view_bottom_tab_badge);
 				badge.setText(String.valueOf(count));
 				badge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
@@ -278,7 +278,7 @@ public class MainView extends FrameLayout {
 	/** Closes every page and stops listening; the AppController calls it when it is destroyed. */
 	public void destroy() {
 		controller.getSessionManager().removeListener(sessionListener);
-		controller.getModel().onEventDone(onboardingListener);
+		controller.getModel().removeListener(onboardingListener);
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

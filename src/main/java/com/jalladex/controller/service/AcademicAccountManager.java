@@ -34,7 +34,7 @@ public class AcademicAccountManager extends ServiceComponent {
                 discordedAccounts.put(account.getIntegrationId(), account);
             }
 
-            List<IntegrationData> updatedAccounts = service.dataStore.getThreads().getIntegrations();
+            List<IntegrationData> updatedAccounts = service.dataStore.getSchoolStore().getIntegrations();
             accounts.clear();
 
             if (updatedAccounts != null) {
@@ -58,7 +58,7 @@ public class AcademicAccountManager extends ServiceComponent {
     };
 
     public boolean hasFinancialData() {
-        List<IntegrationData> accounts = service.getDataStore().getThreads().getIntegrations();
+        List<IntegrationData> accounts = service.getDataStore().getSchoolStore().getIntegrations();
         if (accounts == null) {
             return false;
 
@@ -78,7 +78,7 @@ public class AcademicAccountManager extends ServiceComponent {
     }
 
     public boolean hasGradesData() {
-        List<IntegrationData> accounts = service.getDataStore().getThreads().getIntegrations();
+        List<IntegrationData> accounts = service.getDataStore().getSchoolStore().getIntegrations();
         if (accounts == null) {
             return false;
 
@@ -94,7 +94,7 @@ public class AcademicAccountManager extends ServiceComponent {
     }
 
     public boolean hasRosterData() {
-        List<IntegrationData> accounts = service.getDataStore().getThreads().getIntegrations();
+        List<IntegrationData> accounts = service.getDataStore().getSchoolStore().getIntegrations();
         if (accounts == null) {
             return false;
 
@@ -113,7 +113,7 @@ public class AcademicAccountManager extends ServiceComponent {
 
     @Override
     void activate() {
-        service.dataStore.onEvent(new EmptyFeedListener() {
+        service.dataStore.addListener(new EmptyFeedListener() {
             @Override public void onIntegrationsChanged() {
                 scheduleRefresh();
             }
@@ -141,7 +141,7 @@ public class AcademicAccountManager extends ServiceComponent {
 
         synchronized (accounts) {
             accounts.clear();
-            List<IntegrationData> iDatas = service.getDataStore().getThreads().getIntegrations();
+            List<IntegrationData> iDatas = service.getDataStore().getSchoolStore().getIntegrations();
             if (iDatas != null) {
                 for (IntegrationData iData : iDatas) {
                     IntegrationManager account = new IntegrationManager(service, log, iData.id);
@@ -208,7 +208,7 @@ public class AcademicAccountManager extends ServiceComponent {
 
     @Nullable
     public IntegrationConfigData findExtraConfig(int extraDataType) {
-        List<IntegrationData> accounts = service.getDataStore().getThreads().getIntegrations();
+        List<IntegrationData> accounts = service.getDataStore().getSchoolStore().getIntegrations();
         if (accounts != null) {
             for (IntegrationData account : accounts) {
                 for (IntegrationExtraData data : account.extra_data) {
@@ -223,7 +223,7 @@ public class AcademicAccountManager extends ServiceComponent {
     }
 
     public IntegrationData findRegistrationData() {
-        List<IntegrationData> iData = service.getDataStore().getThreads().getIntegrations();
+        List<IntegrationData> iData = service.getDataStore().getSchoolStore().getIntegrations();
         if (iData == null) { return null; }
 
         for (IntegrationData i : iData) {
@@ -246,7 +246,7 @@ public class AcademicAccountManager extends ServiceComponent {
     }
 
     public boolean hasDiscussionData() {
-        List<IntegrationData> accounts = service.getDataStore().getThreads().getIntegrations();
+        List<IntegrationData> accounts = service.getDataStore().getSchoolStore().getIntegrations();
         if (accounts == null) {
             return false;
 

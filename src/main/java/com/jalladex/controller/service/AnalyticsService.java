@@ -499,8 +499,8 @@ public class AnalyticsService extends ServiceComponent {
 
         ContentValues values = new ContentValues();
 
-        Client currentClient = service.dataStore.threads.getClient();
-        School currentSHG = service.dataStore.threads.getSchool();
+        Client currentClient = service.dataStore.schoolStore.getClient();
+        School currentSHG = service.dataStore.schoolStore.getSchool();
         User activeStudent = service.sessionManager.getCurrentUser();
 
         Integer clientId = currentClient == null ? WhiteLabelConfig.getClientId(service) : Integer.valueOf(currentClient.id);

@@ -236,7 +236,7 @@ class FcmRegistrationManager extends ServiceComponent {
     @Override
     void activate() {
         
-        service.getDataStore().onEvent(new EmptyFeedListener() {
+        service.getDataStore().addListener(new EmptyFeedListener() {
             @Override
             public void onClientChanged() {
                 attemptRegisterIfNecessary2();

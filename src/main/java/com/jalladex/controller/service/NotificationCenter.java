@@ -344,7 +344,7 @@ public class NotificationCenter extends ServiceComponent {
     return ct;
   }
   public void markAllRead() {
-    if (service.dataStore.getComments().getUnreadNotificationCount() <= 0) return;
+    if (service.dataStore.getUnreadContent().getUnreadNotificationCount() <= 0) return;
     service.dataStore.getRatingPrompt().markRead();
     final List<UserNotification> toMark = getNotifications();
     for (final UserNotification n : toMark) {

@@ -204,7 +204,7 @@ public class REService extends AbstractMainService<MainActivity> {
 
     @Nullable
     public Integer getActiveSchoolGroupId() {
-        Client client = getDataStore().getThreads().getClient();
+        Client client = getDataStore().getSchoolStore().getClient();
         if (client == null) { return null; }
 
         boolean shouldBeSandbox = getSettingsStore().hasSandboxClient();
@@ -244,9 +244,9 @@ public class REService extends AbstractMainService<MainActivity> {
     }
 
     public void clearUserData() {
-        dataStore.comments.setRegularAnnouncementReadTime(-1L);
-        dataStore.comments.setEmergencyAnnouncementReadTime(-1L);
-        dataStore.comments.setEmergencyAnnouncement(null);
+        dataStore.unreadContent.setRegularAnnouncementReadTime(-1L);
+        dataStore.unreadContent.setEmergencyAnnouncementReadTime(-1L);
+        dataStore.unreadContent.setEmergencyAnnouncement(null);
         ReminderManager.getInstance(this).clearAll();
         notificationCenter.deactivate();
         fcmRegistrationManager.deactivate();

@@ -123,7 +123,7 @@ public class SessionManager extends ServiceComponent {
 							}
 				});
 			} else {
-				SchoolPersona persona = service.getDataStore().getThreads().getPersonaById(newUser.school_persona_id);
+				SchoolPersona persona = service.getDataStore().getSchoolStore().getPersonaById(newUser.school_persona_id);
 				service.settingsStore.setSelectedSchoolPersona(persona);
 			}
 			ReminderManager.getInstance(service).setCurrentUserId(newUser.id);
@@ -213,7 +213,7 @@ public class SessionManager extends ServiceComponent {
 	}
 	
 	public @Nullable Integer getClientId() {
-		final Client client = service.dataStore.getThreads().getClient();
+		final Client client = service.dataStore.getSchoolStore().getClient();
 		if (client == null) {
 			return WhiteLabelConfig.getClientId(service);
 		}
@@ -223,7 +223,7 @@ public class SessionManager extends ServiceComponent {
 	public @Nullable Integer getSchoolId() {
 		final User user = getCurrentUser();
 		if (user == null) {
-			School currentSchool = service.dataStore.getThreads().getSchool();
+			School currentSchool = service.dataStore.getSchoolStore().getSchool();
 			if (currentSchool == null) return null;
 			return currentSchool.id;
 		}

@@ -84,7 +84,7 @@ public abstract class OnboardingPage extends BackCloseSubPage {
                 return new ProfilePicturePromptPage(mainView);
             }
         } else if (step == OnboardingState.Step.FAVORITES) {
-            if (mainView.getController().getModel().getComments().getUserFavorites().isEmpty()) {
+            if (mainView.getController().getModel().getUnreadContent().getUserFavorites().isEmpty()) {
                 return new FavoritesPromptPage(mainView);
             }
         } else if (step == OnboardingState.Step.HAW_SUMMARY) {
@@ -155,7 +155,7 @@ public abstract class OnboardingPage extends BackCloseSubPage {
         }
 
         int userID = self.id;
-        if(controller.getModel().getThreads().getSchool() == null) {
+        if(controller.getModel().getSchoolStore().getSchool() == null) {
             return false;
         }
 
@@ -165,7 +165,7 @@ public abstract class OnboardingPage extends BackCloseSubPage {
         }
 
         if (!onboardingState.isProfileRetrieved(userID)) {
-            UserOnboarding onboarding = controller.getModel().getComments().getUserOnboarding();
+            UserOnboarding onboarding = controller.getModel().getUnreadContent().getUserOnboarding();
             if(onboarding == null) {
                 return false;
             }
@@ -175,7 +175,7 @@ public abstract class OnboardingPage extends BackCloseSubPage {
 
         PageHost onboardingPage = null;
         for (OnboardingState.Step step : steps) {
-            onboardingPage = OnboardingPage.getNextOnboardingPage(mainView, controller.getModel().getThreads(), self, onboardingState, step);
+            onboardingPage = OnboardingPage.getNextOnboardingPage(mainView, controller.getModel().getSchoolStore(), self, onboardingState, step);
             if (onboardingPage != null) {
                 break;
             }

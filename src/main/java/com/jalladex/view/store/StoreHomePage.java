@@ -459,7 +459,7 @@ public class StoreHomePage extends BackCloseSubPage implements WallPageConfig {
                     if (groupId == null) { // Store not loaded yet, nothing to refresh
                         return;
                     }
-                    final boolean newValue = controller.getModel().getComments().hasSocialGroup(groupId);
+                    final boolean newValue = controller.getModel().getUnreadContent().hasSocialGroup(groupId);
                     if (!CoreUtils.objectsEqual(newValue, cachedValue)) {
                         cachedValue = newValue;
                         refreshUI();

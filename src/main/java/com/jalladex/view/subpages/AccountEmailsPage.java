@@ -42,7 +42,7 @@ public class AccountEmailsPage extends BackCloseSubPage {
 	
 	@Nullable
 	public static String getVerifiedEmail(@NonNull AppController controller) {
-		final School school = controller.getModel().getThreads().getSchool();
+		final School school = controller.getModel().getSchoolStore().getSchool();
 		final User user = controller.getSessionManager().getCurrentUser();
 		if (school != null && user != null) {
 			if (isSchoolEmail(school, user.email) && user.primary_email_verified) {
@@ -104,7 +104,7 @@ public class AccountEmailsPage extends BackCloseSubPage {
 	protected void initComponents(final View pageView) {
 		final ListView listView = pageView.findViewById(R.id.subpage_user_account_emails_listview);
 		
-		final School currentSchool = controller.getModel().getThreads().getSchool();
+		final School currentSchool = controller.getModel().getSchoolStore().getSchool();
 		
 		final REButton addSchoolEmailButton = pageView.findViewById(R.id.subpage_user_account_emails_add_school_email_button);
 		if (currentSchool == null || currentSchool.official_email_suffixes.isEmpty()) {

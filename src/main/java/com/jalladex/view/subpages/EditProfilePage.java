@@ -192,7 +192,7 @@ public class EditProfilePage extends BackCloseSubPage {
         lastNameButton.setText(user.lastname);
         bioButton.setText(user.looking_for);
 
-        List<SchoolPersona> schoolPersonas = controller.getModel().getThreads().getPersonas();
+        List<SchoolPersona> schoolPersonas = controller.getModel().getSchoolStore().getPersonas();
         if (schoolPersonas == null || schoolPersonas.size() < 2 || controller.getAppConfig().isSchoolPersonaLocked()) {
             schoolPersonaContainer.setVisibility(View.GONE);
         } else {
@@ -311,7 +311,7 @@ public class EditProfilePage extends BackCloseSubPage {
     private void editSchoolPersona() {
         final User user = controller.getSessionManager().getCurrentUser();
         if (user == null) return;
-        List<SchoolPersona> schoolPersonas = controller.getModel().getThreads().getPersonas();
+        List<SchoolPersona> schoolPersonas = controller.getModel().getSchoolStore().getPersonas();
         if (schoolPersonas == null) return;
 
         List<SchoolPersona> typedSchoolPersonas = new ArrayList<>();

@@ -27,7 +27,7 @@ public class GroupsPrivacySettingsPage extends TreeSettingsPage {
 	
 	public GroupsPrivacySettingsPage(@NonNull MainView mainView) {
 		super(mainView);
-		groups = controller.getModel().getComments().getSocialGroups();
+		groups = controller.getModel().getUnreadContent().getSocialGroups();
 	}
 	
 	@Override

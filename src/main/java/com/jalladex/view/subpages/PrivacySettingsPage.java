@@ -123,7 +123,7 @@ public class PrivacySettingsPage extends BackCloseSubPage {
 
     private void startPrivacyPolicy() {
         try {
-            Client client = controller.getModel().getThreads().getClient();
+            Client client = controller.getModel().getSchoolStore().getClient();
             if(client != null) {
                 controller.openUrlInExternalBrowser(client.privacy_policy_url);
             }

@@ -26,8 +26,8 @@ class SchoolUserCallback extends PutRequestCallBack<User> {
 			schoolConfigCallback.page.setWaitViewVisible(false);
 		}
 		else {
-			schoolConfigCallback.page.controller.getModel().getThreads().setSchoolAndPersonas(schoolConfigCallback.school, schoolConfigCallback.personas);
-			schoolConfigCallback.page.controller.getModel().getThreads().setAppConfiguration(configuration);
+			schoolConfigCallback.page.controller.getModel().getSchoolStore().setSchoolAndPersonas(schoolConfigCallback.school, schoolConfigCallback.personas);
+			schoolConfigCallback.page.controller.getModel().getSchoolStore().setAppConfiguration(configuration);
 			if (Boolean.TRUE.equals(configuration.is_home_default_tab)) {
 				schoolConfigCallback.page.openPage(new HomeTabPage(schoolConfigCallback.page.mainView));
 			}

@@ -191,7 +191,7 @@ public class TermsAcceptancePage extends BackCloseSubPage {
 		User user = controller.getSessionManager().getCurrentUser();
 		if (user == null || user.has_accepted_latest_tos) return; /** no user, or user already accepted tos so no need to show this page */
 		
-		Client client = controller.getModel().getThreads().getClient();
+		Client client = controller.getModel().getSchoolStore().getClient();
 		if (client == null || client.tos_last_edit_epoch == -1) return; /** client data not loaded yet */
 
 		MainViewPagesContainer mainViewPagesContainer = mainView.getPageManager();

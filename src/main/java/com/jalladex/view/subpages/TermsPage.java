@@ -40,7 +40,7 @@ public class TermsPage extends BackCloseSubPage {
 	protected void initComponents(View rootView) {
 		TextView textView = rootView.findViewById(R.id.subpage_terms_of_use_textview);
 		
-		Client client = controller.getModel().getThreads().getClient();
+		Client client = controller.getModel().getSchoolStore().getClient();
 		if (client != null) {
 			textView.setAutoLinkMask(0);
 			textView.setText(ViewUtils.fromHtml(client.getTosHTMLText()));

@@ -78,7 +78,7 @@ class GhostLoginClickListener implements View.OnClickListener {
 	
 	private void attemptGhostLogin(final @NonNull String password) {
 		
-		final Client client = controller.getModel().getThreads().getClient();
+		final Client client = controller.getModel().getSchoolStore().getClient();
 		
 		if (client == null) { return; }
 		

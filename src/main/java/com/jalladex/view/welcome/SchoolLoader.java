@@ -192,7 +192,7 @@ public class SchoolLoader {
 
 	private void refresh() {
 
-		Client client = controller.getModel().getThreads().getClient();
+		Client client = controller.getModel().getSchoolStore().getClient();
 		
 		loadIfIdle(client);
 	}
@@ -272,7 +272,7 @@ public class SchoolLoader {
 							
 						} else {
 							
-							Client client = controller.getModel().getThreads().getClient();
+							Client client = controller.getModel().getSchoolStore().getClient();
 							
 							if (client != null) {
 								

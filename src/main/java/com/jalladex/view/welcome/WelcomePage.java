@@ -157,7 +157,7 @@ public class WelcomePage extends BackCloseSubPage {
 
 		boolean screenWasOpenedForBranding = WhiteLabelConfig.getClientId(controller.getMainActivity()) != null;
 		
-		Client client = controller.getModel().getThreads().getClient();
+		Client client = controller.getModel().getSchoolStore().getClient();
 		
 		if (client == null) {
 			
@@ -208,7 +208,7 @@ public class WelcomePage extends BackCloseSubPage {
 			@Override
 			public void onClickImpl(View widget, @NonNull ActionCallback actionCallback) {
 				
-				controller.getModel().getComments().setLoginErrorReason(null);
+				controller.getModel().getUnreadContent().setLoginErrorReason(null);
 				
 				loadSchools(actionCallback);
 			}
@@ -221,7 +221,7 @@ public class WelcomePage extends BackCloseSubPage {
 				
 				controller.getSettings().setSelectedSchoolPersona(null);
 				
-				controller.getModel().getComments().setLoginErrorReason(null);
+				controller.getModel().getUnreadContent().setLoginErrorReason(null);
 				
 				BlockingPage.openLogin(mainView);
 				
@@ -248,7 +248,7 @@ public class WelcomePage extends BackCloseSubPage {
 		
 		if (registry == null) {
 			
-			Client client = controller.getModel().getThreads().getClient();
+			Client client = controller.getModel().getSchoolStore().getClient();
 			
 			if (client == null) {
 				
@@ -259,7 +259,7 @@ public class WelcomePage extends BackCloseSubPage {
 						@Override
 						protected void onSchoolSelected(@NonNull Client client, @NonNull School school, @NonNull List<IntegrationData> integrations) {
 							
-							controller.getModel().getThreads().setClientAndIntegrations(client, integrations);
+							controller.getModel().getSchoolStore().setClientAndIntegrations(client, integrations);
 							
 							closeSubPage();
 						}
@@ -284,7 +284,7 @@ public class WelcomePage extends BackCloseSubPage {
 		
 		} else {
 			
-			controller.getModel().getThreads().setSchoolAndPersonas(registry.getSecond(), registry.getThird());
+			controller.getModel().getSchoolStore().setSchoolAndPersonas(registry.getSecond(), registry.getThird());
 			
 			List<SchoolPersona> personaList = registry.getThird();
 			
@@ -324,7 +324,7 @@ public class WelcomePage extends BackCloseSubPage {
 	@Override
 	public int getOutAnimation() {
 		
-		List<SchoolPersona> personaList = controller.getModel().getThreads().getPersonas();
+		List<SchoolPersona> personaList = controller.getModel().getSchoolStore().getPersonas();
 		
 		if (personaList != null && !personaList.isEmpty() && personaList.size() != 1 && controller.getSettings().getSelectedSchoolPersona() != null) {
 			

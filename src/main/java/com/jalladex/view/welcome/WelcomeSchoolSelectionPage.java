@@ -71,8 +71,8 @@ class WelcomeSchoolSelectionPage extends BackCloseSubPage{
 	//support custom back button action
 	@Override
 	protected void actionBackButton(@NonNull ActionCallback callback) {
-		controller.getModel().getThreads().setSchoolAndPersonas(null, null);
-		controller.getModel().getComments().setSchoolSelectionConfirmed(false);
+		controller.getModel().getSchoolStore().setSchoolAndPersonas(null, null);
+		controller.getModel().getUnreadContent().setSchoolSelectionConfirmed(false);
 		if(!controller.getSettings().isKeepCookies()){
 			ViewUtils.clearCookies(controller.getMainActivity());
 		}
@@ -82,8 +82,8 @@ class WelcomeSchoolSelectionPage extends BackCloseSubPage{
 
 	//support default back button action when user taps on physical back button
 	@Override public boolean interceptBackButtonAction() {
-		controller.getModel().getThreads().setSchoolAndPersonas(null, null);
-		controller.getModel().getComments().setSchoolSelectionConfirmed(false);
+		controller.getModel().getSchoolStore().setSchoolAndPersonas(null, null);
+		controller.getModel().getUnreadContent().setSchoolSelectionConfirmed(false);
 
 		if(!controller.getSettings().isKeepCookies()){
 			ViewUtils.clearCookies(controller.getMainActivity());
@@ -113,7 +113,7 @@ class WelcomeSchoolSelectionPage extends BackCloseSubPage{
 				presenter.fetchSchoolPersonas(new ResultCallback<NonNullTriple<Integer, School, List<SchoolPersona>>>() {
 					@Override public void result(@Nullable NonNullTriple<Integer, School, List<SchoolPersona>> value) {
 						if (value != null) {
-							controller.getModel().getThreads().setSchoolAndPersonas(value.getSecond(), value.getThird());
+							controller.getModel().getSchoolStore().setSchoolAndPersonas(value.getSecond(), value.getThird());
 							SchoolPersonaSelectionPage.showPersonaSelection(controller, value.getThird());
 						}
 

@@ -210,7 +210,7 @@ public class CommunityPagesTest {
 		s.waitForDialog("Join Skyhawk Athletics?");
 		s.clickDialogOk();
 		// the invitation is answered, the channel is Alice's
-		AppRunner.waitFor(() -> s.mainView.getController().getModel().getComments().getChannelInvites().isEmpty()
+		AppRunner.waitFor(() -> s.mainView.getController().getModel().getUnreadContent().getChannelInvites().isEmpty()
 				&& ChannelPostPermissions.canPostInChannel(s.mainView.getController(), 4));
 		s.click(R.id.page_community_wall_channels_button);
 		s.waitForDialog("Skyhawk Athletics");

@@ -201,7 +201,7 @@ public class ProfilePagesTest {
 
 	@Test
 	public void accountEmailsAddsARefusesABadOneAndRemoves() throws Exception {
-		AppRunner.waitFor(() -> s.app.get().getService().getDataStore().getThreads().getSchool() != null);
+		AppRunner.waitFor(() -> s.app.get().getService().getDataStore().getSchoolStore().getSchool() != null);
 		s.click(R.id.component_header_settings_button);
 		s.clickText("Account email addresses");
 		s.waitForText("alice.m@fortlewis.edu");
@@ -228,7 +228,7 @@ public class ProfilePagesTest {
 	public void privacyChangesThePasswordBlocksAndOpensThePolicy() throws Exception {
 		s.click(R.id.component_header_settings_button);
 		s.clickText("Privacy");
-		AppRunner.waitFor(() -> s.app.get().getService().getDataStore().getThreads().getClient() != null);
+		AppRunner.waitFor(() -> s.app.get().getService().getDataStore().getSchoolStore().getClient() != null);
 		s.clickText("Privacy policy");
 		assertEquals("https://www.fortlewis.edu/privacy", shadowOf(s.app.get()).getNextStartedActivity().getDataString());
 
@@ -272,7 +272,7 @@ public class ProfilePagesTest {
 
 	@Test
 	public void theSettingsTreeHidesAGroupFromTheProfile() throws Exception {
-		AppRunner.waitFor(() -> !s.app.get().getService().getDataStore().getComments().getSocialGroups().isEmpty());
+		AppRunner.waitFor(() -> !s.app.get().getService().getDataStore().getUnreadContent().getSocialGroups().isEmpty());
 		s.click(R.id.component_header_settings_button);
 		s.clickText("Privacy");
 		s.clickText("Groups on my profile");

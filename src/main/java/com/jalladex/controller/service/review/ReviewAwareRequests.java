@@ -184,7 +184,7 @@ public class ReviewAwareRequests
 		if(!isReviewerUser())
 			return false;
 		
-		School	school		= service.getDataStore().threads.getSchool();
+		School	school		= service.getDataStore().schoolStore.getSchool();
 		if(school == null)
 			return false;
 		

@@ -281,11 +281,11 @@ public abstract class PageHost implements Killable {
 	}
 	
 	public void addModelListener(@NonNull final FeedListener listener) {
-		controller.getModel().onEvent(listener);
+		controller.getModel().addListener(listener);
 		addKillableResource(new Killable() {
 			@Override
 			public void kill() {
-				controller.getModel().onEventDone(listener);
+				controller.getModel().removeListener(listener);
 			}
 		});
 	}

@@ -93,7 +93,7 @@ public abstract class CampusPoiMapSubPage extends BackCloseSubPage {
 
     @Override
     protected void refreshUIImpl(@NonNull final Runnable onRefreshed) {
-        AppConfiguration config = controller.getModel().getThreads().getAppConfiguration();
+        AppConfiguration config = controller.getModel().getSchoolStore().getAppConfiguration();
         if (config == null) {
             closeSubPage();
             onRefreshed.run();

@@ -184,13 +184,13 @@ public abstract class MapLocationPicker extends BackCloseSubPage {
             return;
         }
 
-        final School school = controller.getModel().getThreads().getSchool();
+        final School school = controller.getModel().getSchoolStore().getSchool();
         if (school == null) {
             closeSubPage();
             return;
         }
 
-        final AppConfiguration config = controller.getModel().getThreads().getAppConfiguration();
+        final AppConfiguration config = controller.getModel().getSchoolStore().getAppConfiguration();
         if (config == null) {
             closeSubPage();
             return;

@@ -99,7 +99,7 @@ public class CampusWallView extends AbstractWallView<CampusWallThread> {
     private String buildCategoryIds() {
         String values = null;
         if (category == null) {
-            List<SocialPostCategory> categories = page.getModel().getThreads().getPostCategories();
+            List<SocialPostCategory> categories = page.getModel().getSchoolStore().getPostCategories();
             if (!categories.isEmpty()) {
                 StringBuilder stringBuilder = new StringBuilder();
 

@@ -148,7 +148,7 @@ public class ChannelWallView extends AbstractWallView<ChannelPost> {
 
     @Override
     protected boolean hasUserBadge() {
-        return page.getModel().getComments().getChannelsProvider() == null && super.hasUserBadge();
+        return page.getModel().getUnreadContent().getChannelsProvider() == null && super.hasUserBadge();
     }
 
     public void setChannelId(Integer channelId) {
@@ -182,7 +182,7 @@ public class ChannelWallView extends AbstractWallView<ChannelPost> {
     @Override
     @Nullable
     protected ImageHelper.ImageSource getUserAvatar() {
-        NonNullPair<CommunityMemberInterface.UseAsMemberInfo, List<Channel>> memberInfo = page.getModel().getComments().getChannelsProvider();
+        NonNullPair<CommunityMemberInterface.UseAsMemberInfo, List<Channel>> memberInfo = page.getModel().getUnreadContent().getChannelsProvider();
         if (memberInfo == null) {
             return super.getUserAvatar();
         }

@@ -10,7 +10,7 @@ class ReattachListenerTask implements Runnable {
     @Override
     public void run() {
         if (!this.adapter.campusView.controller.isKilled()) {
-            this.adapter.page.getModel().onEventDone(this.adapter.refreshListener);
+            this.adapter.page.getModel().removeListener(this.adapter.refreshListener);
             this.adapter.campusView.controller.addModelListener(this.adapter.refreshListener);
         }
     }

@@ -12,7 +12,7 @@ class RefreshListener extends EmptyFeedListener {
     @Override
     public void onPostCategoriesChanged() {
         if (!this.adapter.campusView.controller.isKilled()) {
-            this.adapter.page.getModel().onEventDone(this.adapter.refreshListener);
+            this.adapter.page.getModel().removeListener(this.adapter.refreshListener);
             this.adapter.campusView.refresh();
         }
     }

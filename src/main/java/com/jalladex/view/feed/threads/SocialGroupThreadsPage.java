@@ -50,7 +50,7 @@ public class SocialGroupThreadsPage extends AbstractWallView<SocialGroupThread> 
 
          @Override
          public void onSocialGroupsChanged() {
-            boolean isMember = controller.getModel().getComments().hasSocialGroup(groupId);
+            boolean isMember = controller.getModel().getUnreadContent().hasSocialGroup(groupId);
             if (!CoreUtils.objectsEqual(isMember, cachedMember)) {
                cachedMember = isMember;
                refresh();
@@ -152,7 +152,7 @@ public class SocialGroupThreadsPage extends AbstractWallView<SocialGroupThread> 
    public void setGroupId(Integer groupId) {
       if (CoreUtils.objectsEqual(this.groupId, groupId)) return;
       this.groupId = groupId;
-      this.cachedMember = groupId == null ? null : page.getModel().getComments().hasSocialGroup(groupId);
+      this.cachedMember = groupId == null ? null : page.getModel().getUnreadContent().hasSocialGroup(groupId);
 
       ((ThreadList) adapter).setGroupId(groupId);
 
@@ -172,13 +172,13 @@ public class SocialGroupThreadsPage extends AbstractWallView<SocialGroupThread> 
 
    @Override
    protected boolean canPost() {
-      SocialGroup group = page.getModel().getComments().getSocialGroupById(groupId);
+      SocialGroup group = page.getModel().getUnreadContent().getSocialGroupById(groupId);
       return group != null && group.member_type >= group.min_posting_member_type;
    }
 
    @Override
    protected boolean canViewPosts() {
-      SocialGroup group = page.getModel().getComments().getSocialGroupById(groupId);
+      SocialGroup group = page.getModel().getUnreadContent().getSocialGroupById(groupId);
       return group != null && !SocialGroup.isWallDisabled(group);
    }
 

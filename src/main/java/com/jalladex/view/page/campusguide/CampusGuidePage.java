@@ -118,7 +118,7 @@ public class CampusGuidePage extends NoAnimationSubPage {
 
 	@Override
 	protected void refreshUIRun() {
-		AppConfiguration config = controller.getModel().getThreads().getAppConfiguration();
+		AppConfiguration config = controller.getModel().getSchoolStore().getAppConfiguration();
 		adapter.clear();
 		if (config != null && config.personalized_guide != null) {
 			for (CampusGuideCategory category : config.personalized_guide) {

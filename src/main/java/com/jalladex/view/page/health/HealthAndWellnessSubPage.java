@@ -46,7 +46,7 @@ public class HealthAndWellnessSubPage extends ListSubPage {
 	public void viewAdded() {
 		super.viewAdded();
 		
-		SchoolStore schoolStore = controller.getModel().getThreads();
+		SchoolStore schoolStore = controller.getModel().getSchoolStore();
 		adapter.setItemClickHandler(null);
 		if (schoolStore.isHealthPassEnabled()) {
 			adapter.addItem(new UIBLeftIconRowItem.Params(controller.getMainActivity()).setTitle(R.string.my_campus_pass).setIconImageResId(R.drawable.ic_health_pass).setOnClickListener(new ClickActionListener(AnalyticsEvent.ROW_SELECTION) {

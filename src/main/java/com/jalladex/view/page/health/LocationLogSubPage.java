@@ -19,7 +19,7 @@ public class LocationLogSubPage extends AttendanceSubPage {
 	LocationLogSubPage(@NonNull MainView mainView) {
 		super(mainView);
 		
-		Integer ctServiceId = controller.getModel().getThreads().getCtServiceId();
+		Integer ctServiceId = controller.getModel().getSchoolStore().getCtServiceId();
 		if (ctServiceId == null) {
 			logKey = null;
 		}

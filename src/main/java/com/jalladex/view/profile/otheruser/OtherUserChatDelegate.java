@@ -75,7 +75,7 @@ class OtherUserChatDelegate extends UserDetailDelegate {
     @Override
     public void refresh() {
         if (chatPage == null) {
-            AppConfiguration currentAppConfig = controller.getModel().getThreads().getAppConfiguration();
+            AppConfiguration currentAppConfig = controller.getModel().getSchoolStore().getAppConfiguration();
             if (currentAppConfig == null) {
                 return;//Do nothing here, wait until app config is loaded
             }

@@ -140,7 +140,7 @@ public class OtherUserProfilePage extends UserDetailDelegate {
             addOptionRow(otherOptionsContainer, R.string.add_friend, R.drawable.ic_add, addFriendListener);
         }
 
-        if (controller.getModel().getThreads().isChatEnabled()) {
+        if (controller.getModel().getSchoolStore().isChatEnabled()) {
             ClickActionListener chatListener = new ClickActionListener(AnalyticsEvent.OPEN_OTHER_USER_CHAT) {
                 @Override
                 public void onClickImpl(View view, @NonNull ActionCallback callback) {

@@ -154,7 +154,7 @@ public final class UserDetailPage extends BackCloseSubPage
         if (userJustFetched != null)
             this.user = userJustFetched;
 
-        AppConfiguration appConfigurationJustFetched = controller.getModel().getThreads().getAppConfiguration();
+        AppConfiguration appConfigurationJustFetched = controller.getModel().getSchoolStore().getAppConfiguration();
         if (appConfigurationJustFetched != null)
             this.appConfiguration = appConfigurationJustFetched;
 

@@ -25,7 +25,7 @@ public final class ChannelPostPermissions {
 		if (channelId == null || controller.getSessionManager().getCurrentUser() == null) {
 			return false;
 		}
-		Channel channel = controller.getModel().getComments().getChannelById(channelId);
+		Channel channel = controller.getModel().getUnreadContent().getChannelById(channelId);
 		return channel != null && channel.is_member;
 	}
 	

@@ -32,7 +32,7 @@ public abstract class CampusWallThreadAdapter extends WallPostAdapter<CampusWall
 
 	protected CampusWallThreadAdapter(MainView mainView, PageHost pageController, PullToRefreshListViewContainer pullToRefreshListViewContainer, Integer headerGridColumnsCount) {
 		super(mainView, pageController, pullToRefreshListViewContainer, headerGridColumnsCount);
-		List<SocialPostCategory> postCategoryList = controller.getModel().getThreads().getPostCategories();
+		List<SocialPostCategory> postCategoryList = controller.getModel().getSchoolStore().getPostCategories();
 		categoryIcons = new ImageHelper.ImageSource[postCategoryList.size()];
 		categoryNames = new String[postCategoryList.size()];
 		categoryIds = new String[postCategoryList.size()];

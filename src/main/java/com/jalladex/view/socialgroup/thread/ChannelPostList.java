@@ -50,7 +50,7 @@ public class ChannelPostList extends ChannelPostWallAdapter {
             return;
         }
         
-        if (controller.getModel().getComments().getChannelById(currentThreadId) == null) {
+        if (controller.getModel().getUnreadContent().getChannelById(currentThreadId) == null) {
             onItemsLoaded(pageNumber, pageSize, setIsDoingNetworkAction, unsetDoingNetworkAction, new ArrayList<ChannelPost>());
             emptyStateView.updateEmptyState(controller.getMainActivity(), false, -1, -1);
             return;

@@ -123,7 +123,7 @@ public abstract class SocialGroupThreadWallAdapter extends WallPostAdapter<Socia
 
 	@Override
 	protected boolean canViewComments(SocialGroupThread thread) {
-		final SocialGroup group = controller.getModel().getComments().getSocialGroupById(thread.group_id);
+		final SocialGroup group = controller.getModel().getUnreadContent().getSocialGroupById(thread.group_id);
 		return group != null && (group.member_type >= group.min_commenting_member_type || thread.comment_count != 0);
 	}
 

@@ -52,7 +52,7 @@ public class ThreadList extends SocialGroupThreadWallAdapter {
 		if (groupId == null) {
 			loadDefaultItems(start, limit, onSuccess, onError);
 		} else {
-			SocialGroup group = controller.getModel().getComments().getSocialGroupById(groupId);
+			SocialGroup group = controller.getModel().getUnreadContent().getSocialGroupById(groupId);
 			if (group == null || SocialGroup.isWallDisabled(group)) {
 				onItemsLoaded(start, limit, onSuccess, onError, new ArrayList<>());
 				this.emptyStateView.updateEmptyState(mainView.getActivity(), false, -1, -1);

@@ -124,7 +124,7 @@ public abstract class WallPostAdapter<T extends WallPost> extends PagingListAdap
 	/** Whom the user posts as in channels: a community member, or null for the user. */
 	@Nullable
 	protected CommunityMemberInterface.UseAsMemberInfo getPermissionContext(T post) {
-		NonNullPair<CommunityMemberInterface.UseAsMemberInfo, List<Channel>> memberInfo = controller.getModel().getComments().getChannelsProvider();
+		NonNullPair<CommunityMemberInterface.UseAsMemberInfo, List<Channel>> memberInfo = controller.getModel().getUnreadContent().getChannelsProvider();
 		return memberInfo == null ? null : memberInfo.getFirst();
 	}
 	

@@ -115,7 +115,7 @@ public class GroupsPage extends BackCloseSubPage {
 			@Override
 			protected void loadItems(int start, int end, @NonNull ItemsLoadedCallback<SocialGroup> callback) {
 				final List<SocialGroup> groups = new ArrayList<SocialGroup>();
-				for(SocialGroup sg : controller.getModel().getComments().getSocialGroups()) {
+				for(SocialGroup sg : controller.getModel().getUnreadContent().getSocialGroups()) {
 					if(SocialGroup.SocialGroupType.isSocialGroupOfType(sg, SocialGroup.SocialGroupType.TYPE_STORE_CLUB, SocialGroup.SocialGroupType.TYPE_CALENDAR)) { 
 						groups.add(sg);		
 					}					

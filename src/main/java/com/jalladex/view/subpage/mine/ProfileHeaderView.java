@@ -128,7 +128,7 @@ public class ProfileHeaderView {
 			@Override
 			public void run() {
 				populate(controller, header, controller.getSessionManager().getCurrentUser(), true);
-				SchoolStore schoolStore = controller.getModel().getThreads();
+				SchoolStore schoolStore = controller.getModel().getSchoolStore();
 				AcademicAccountManager accounts = controller.getMainActivity().getService().getAcademicAccountManager();
 				financesRow.setVisibility(accounts.hasFinancialData() ? View.VISIBLE : View.GONE);
 				gradesRow.setVisibility(accounts.hasGradesData() ? View.VISIBLE : View.GONE);

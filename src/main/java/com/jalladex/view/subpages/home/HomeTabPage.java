@@ -106,7 +106,7 @@ public class HomeTabPage extends NoAnimationSubPage {
 	protected void refreshUIRun() {
 		adapter.clear();
 		adapter.add(controller.getMainActivity().getString(R.string.home_tab_favorites));
-		for (UserFavorite favorite : controller.getModel().getComments().getUserFavorites()) {
+		for (UserFavorite favorite : controller.getModel().getUnreadContent().getUserFavorites()) {
 			CampusLink link = favorite.getObjAsCampusLink();
 			if (link != null) {
 				adapter.add(link);

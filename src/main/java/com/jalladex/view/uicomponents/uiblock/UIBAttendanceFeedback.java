@@ -51,7 +51,7 @@ public class UIBAttendanceFeedback extends AbstractUIB<UIBAttendanceFeedback.Par
 		// The rating is shown only once the event is over, when rating is enabled, a rating scale exists,
 		// the event uses a QR code or deep link verification and the user's attendance was verified
 		
-		boolean attendanceVerificationReady = attendanceController.controller.getModel().threads.isEventAttendanceEnabled() && attendanceController.rating_scale_maximum > 0;
+		boolean attendanceVerificationReady = attendanceController.controller.getModel().schoolStore.isEventAttendanceEnabled() && attendanceController.rating_scale_maximum > 0;
 		
 		attendanceVerificationReady = attendanceVerificationReady && (attendanceController.attend_verification_methods.contains(AttendanceEntryInterface.AttendanceMethod.QR_HOST.intCode)
 				|| attendanceController.attend_verification_methods.contains(AttendanceEntryInterface.AttendanceMethod.QR_USER.intCode)

@@ -18,7 +18,7 @@ public final class CampusSelectionPage {
 	
 	public static void open(@NonNull MainView mainView) {
 		AppController controller = mainView.getController();
-		Client client = controller.getModel().getThreads().getClient();
+		Client client = controller.getModel().getSchoolStore().getClient();
 		if (client == null) return;
 		
 		List<SimpleSchool> schools = controller.getSettings().hasSandboxClient() ? client.getSandboxSchools() : client.getProdSchools();

@@ -82,7 +82,7 @@ public class CommunityWallPage extends NoAnimationSubPage implements WallPageCon
 					return;
 				}
 				final List<Channel> channels = result.resourcesList;
-				final List<ChannelMembershipRequest> invites = controller.getModel().getComments().getChannelInvites();
+				final List<ChannelMembershipRequest> invites = controller.getModel().getUnreadContent().getChannelInvites();
 				final CharSequence[] names = new CharSequence[channels.size() + invites.size()];
 				for (int i = 0; i < channels.size(); i++) {
 					names[i] = channels.get(i).name;

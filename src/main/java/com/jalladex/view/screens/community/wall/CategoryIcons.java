@@ -46,7 +46,7 @@ public abstract class CategoryIcons extends BackCloseSubPage {
 		if (groupId == null) {
 			return null;
 		}
-		SocialGroup group = controller.getModel().getComments().getSocialGroupById(groupId);
+		SocialGroup group = controller.getModel().getUnreadContent().getSocialGroupById(groupId);
 		return group == null || group.group_message_max_length <= 0 ? null : group.group_message_max_length;
 	}
 }

@@ -49,7 +49,7 @@ public class SettingsPage extends BackCloseSubPage {
 	@Override
 	protected void initComponents(View view) {
 		View emailsRow = view.findViewById(R.id.subpage_settings_account_emails_row);
-		final School school = controller.getModel().getThreads().getSchool();
+		final School school = controller.getModel().getSchoolStore().getSchool();
 		if (school == null) {
 			emailsRow.setVisibility(View.GONE);
 		} else {

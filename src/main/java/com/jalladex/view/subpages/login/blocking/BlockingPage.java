@@ -124,7 +124,7 @@ public class BlockingPage extends BackCloseSubPage {
 	
 	@Nullable
 	private School getSchool() {
-		return school != null ? school : controller.getModel().getThreads().getSchool();
+		return school != null ? school : controller.getModel().getSchoolStore().getSchool();
 	}
 	
 	private void login() {
@@ -136,7 +136,7 @@ public class BlockingPage extends BackCloseSubPage {
 		}
 		
 		Integer groupId = schoolGroupId;
-		Client client = controller.getModel().getThreads().getClient();
+		Client client = controller.getModel().getSchoolStore().getClient();
 		if (groupId == null && client != null) {
 			SchoolGroup group = controller.getSettings().hasSandboxClient() ? client.getFirstSandboxSchoolGroup() : client.getFirstProdSchoolGroup();
 			if (group != null) groupId = group.id;

@@ -119,7 +119,7 @@ public final class CampusWallCommentsPage extends CategoryIcons {
 
 	private void updateFooterVisibility(int post_type) {
 		
-		SocialPostCategory campusWallCategory = controller.getModel().getThreads().getPostCategoryById(post_type);
+		SocialPostCategory campusWallCategory = controller.getModel().getSchoolStore().getPostCategoryById(post_type);
 		// Replies are allowed only in a known, non-integrated category
 		boolean replyingAllowed = campusWallCategory != null && !campusWallCategory.is_integrated;
 		

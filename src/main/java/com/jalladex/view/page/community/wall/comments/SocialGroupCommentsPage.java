@@ -127,7 +127,7 @@ public final class SocialGroupCommentsPage extends CategoryIcons {
 
 	private void updateFooterVisibility(SocialGroupThread thread) {
 		int groupId = thread.group_id;
-		SocialGroup group = controller.getModel().getComments().getSocialGroupById(groupId);
+		SocialGroup group = controller.getModel().getUnreadContent().getSocialGroupById(groupId);
 		int titleID;
 		if (group == null || group.member_type < group.min_commenting_member_type) {
 			writeFooter.setVisibility(View.GONE);

@@ -129,7 +129,7 @@ public class PostCategoryPage extends ListSubPage<AbstractUIBParams> {
 
 	private void populateCategories() {
 		List<SocialPostCategory> fullCategoryList = controller.getModel()
-				.getThreads()
+				.getSchoolStore()
 				.getPostCategories();
 
 		List<SocialPostCategory> filteredCategoryList = new ArrayList<>();

@@ -29,7 +29,7 @@ public class SchoolCourseAnnouncementPage extends BackCloseSubPage {
 	}
 
 	public static void open(@NonNull MainView mainView, @Nullable String title, int announcementId) {
-		mainView.getController().getModel().getComments().markCourseAnnouncementRead(announcementId);
+		mainView.getController().getModel().getUnreadContent().markCourseAnnouncementRead(announcementId);
 		
 		mainView.openPage(new SchoolCourseAnnouncementPage(mainView, title, announcementId));
 	}

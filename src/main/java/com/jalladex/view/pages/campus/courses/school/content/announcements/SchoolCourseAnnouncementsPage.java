@@ -113,13 +113,13 @@ public class SchoolCourseAnnouncementsPage extends BackCloseSubPage {
 		AbstractUIBCourseAnnouncement.Params params = new UIBSchoolCourseAnnouncementRaw.Params(controller.getMainActivity(), announcement)
 				.setSummaryViewMode(true)
 				.setCourseName(course_name)
-				.setRead(controller.getModel().getComments().hasReadCourseAnnouncement(announcementId));
+				.setRead(controller.getModel().getUnreadContent().hasReadCourseAnnouncement(announcementId));
 
 		return params.setOnClickListener(new ClickActionListener(AnalyticsEvent.ROW_SELECTION) {
 			@Override
 			public void onClickImpl(View clickedView, @NonNull ActionCallback actionCallback) {
 				SchoolCourseAnnouncementPage.open(mainView, course_name, announcementId);
-                params.setRead(controller.getModel().getComments().hasReadCourseAnnouncement(announcementId));
+                params.setRead(controller.getModel().getUnreadContent().hasReadCourseAnnouncement(announcementId));
                 adapter.notifyDataSetChanged();
                 actionCallback.runDefaultAction();
 			}
