@@ -27,12 +27,12 @@ public final class App {
 	}
 
 	@NonNull
-	public static SessionManager getUserController() {
+	public static SessionManager getSessionManager() {
 		return service.getSessionManager();
 	}
 
 	@NonNull
-	public static DataModel getDataController() {
+	public static DataModel getDataModel() {
 		return service.getDataStore();
 	}
 }

@@ -188,7 +188,7 @@ public class AppController {
 
 	/** The controller that loads the model's lists: the user's social groups, favorites, ... */
 	@NonNull
-	public DataRefreshController getSocialGroupsService() {
+	public DataRefreshController getDataRefreshController() {
 		for (ControllerBase c : controllers)
 			if (c instanceof DataRefreshController)
 				return (DataRefreshController) c;
@@ -218,7 +218,7 @@ public class AppController {
 
 	/** The local copies of the campus map's category icons. */
 	@NonNull
-	public LocationImageCache getUrlResolver() {
+	public LocationImageCache getLocationImageCache() {
 		return locationImages;
 	}
 

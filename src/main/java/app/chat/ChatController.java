@@ -99,7 +99,7 @@ public class ChatController extends ControllerBase {
         }
       }
     };
-    App.getUserController().addListener(lifecycleListener);
+    App.getSessionManager().addListener(lifecycleListener);
 
     this.appConfigListener = new EmptyFeedListener() {
       @Override
@@ -110,7 +110,7 @@ public class ChatController extends ControllerBase {
       }
     };
 
-    App.getDataController().addListener(appConfigListener);
+    App.getDataModel().addListener(appConfigListener);
     chatDispatcher = new MessageListenerList();
     this.taskQueue.post(new Runnable(){
       @Override
@@ -156,7 +156,7 @@ public class ChatController extends ControllerBase {
   }
 
   private Long getPendingDelay() {
-    final User user = App.getUserController().getCurrentUser();
+    final User user = App.getSessionManager().getCurrentUser();
     if (null == user) {
       return null;
     }
@@ -337,19 +337,19 @@ public class ChatController extends ControllerBase {
     }
 
     //only connect while the user controller is in state 2
-    if (2 != App.getUserController().getSessionState()) {
+    if (2 != App.getSessionManager().getSessionState()) {
       return false;
     }
 
     //check we have a configured xmpp host
-    final AppConfiguration config = App.getDataController().getSchoolStore().getAppConfiguration();
+    final AppConfiguration config = App.getDataModel().getSchoolStore().getAppConfiguration();
     if (null == config) {
       return false;
     }
     if (null == config.xmpp_host || "".equals(config.xmpp_host)) {
       return false;
     }
-    final User user = App.getUserController().getCurrentUser();
+    final User user = App.getSessionManager().getCurrentUser();
     if (null == user) {
       return false;
     }
@@ -588,12 +588,12 @@ public class ChatController extends ControllerBase {
       this.lock.notifyAll();
     }
     this.taskQueue.shutdown();
-    App.getUserController().removeListener(this.lifecycleListener);
-    App.getDataController().removeListener(this.appConfigListener);
+    App.getSessionManager().removeListener(this.lifecycleListener);
+    App.getDataModel().removeListener(this.appConfigListener);
   }
 
   public void sendComposing(final User recipient) {
-    final User user = App.getUserController().getCurrentUser();
+    final User user = App.getSessionManager().getCurrentUser();
       if (null == user) {
         return;
       }
@@ -612,7 +612,7 @@ public class ChatController extends ControllerBase {
   }
 
   public void sendRead(final String uniqueId, @Nullable final User recipient) {
-    final User user = App.getUserController().getCurrentUser();
+    final User user = App.getSessionManager().getCurrentUser();
     if (null == user || null == recipient) {
       return;
     }
@@ -625,7 +625,7 @@ public class ChatController extends ControllerBase {
 
   @Nullable
   public String sendChatMessage(final String message, final String image, final User recipient, final ResultCallback<Boolean> callback) {
-    final User user = App.getUserController().getCurrentUser();
+    final User user = App.getSessionManager().getCurrentUser();
     if (null == user) {
       return null;
     }

@@ -151,7 +151,7 @@ class MarkerIconFactory {
     }
 
     private String getCategoryImageUrl(@NonNull CampusPOICategory category) {
-        return host.getUrlResolver().getLocalUrl(category.img_url);
+        return host.getLocationImageCache().getLocalUrl(category.img_url);
     }
 
     @NonNull

@@ -143,7 +143,7 @@ public class GroupsPage extends BackCloseSubPage {
 	public void viewAdded() {
 		super.viewAdded();
 
-		controller.getSocialGroupsService().loadSocialGroups(new ResultCallback<Void>() {
+		controller.getDataRefreshController().loadSocialGroups(new ResultCallback<Void>() {
 			@Override
 			public void result(@Nullable Void result) {
 				refreshUI();

@@ -127,8 +127,8 @@ public class CommunityWallPage extends NoAnimationSubPage implements WallPageCon
 					controller.showHttpErrorMessage(httpCode);
 					return;
 				}
-				controller.getSocialGroupsService().loadChannels();
-				controller.getSocialGroupsService().loadMembershipRequests();
+				controller.getDataRefreshController().loadChannels();
+				controller.getDataRefreshController().loadMembershipRequests();
 			}
 		});
 	}
