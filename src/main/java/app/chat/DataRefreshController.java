@@ -11,6 +11,7 @@ import com.jalladex.controller.mainactivity.listener.MainActivityListener;
 import com.jalladex.controller.service.lifecycle.NoOpLifecycleListener;
 import com.jalladex.controller.service.m.NotificationData;
 import com.jalladex.controller.service.ui.listener.NoOpListener;
+import com.jalladex.studentlifemobileapi.SLMAPICallBack;
 import com.jalladex.studentlifemobileapi.resource.Channel;
 import com.jalladex.studentlifemobileapi.resource.ChannelMembershipRequest;
 import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
@@ -145,7 +146,7 @@ public class DataRefreshController extends ControllerBase {
     }
 
     private void refreshSessionState() {
-        loadAllData(controller.getSessionManager().getSessionState() == 2);
+        loadAllData(controller.getSessionManager().getSessionState() == SLMAPICallBack.ConnectionState.CONNECTED);
     }
 
     private void loadAllData(final boolean refresh) {

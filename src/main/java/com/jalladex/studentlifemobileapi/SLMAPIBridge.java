@@ -483,12 +483,12 @@ public class SLMAPIBridge {
 		userCredentialsCache.setUser(null);
 		userCredentialsCache.cacheUserInfos(null, null, userCredentialsCache.getUserEmail(), null);
 		
-		callback.setConnectionState((byte) 0, null, true);
+		callback.setConnectionState(SLMAPICallBack.ConnectionState.NOT_CONNECTED, null, true);
 	}
 	
 	private void onAttemptSendConnectedStateToCallbackWithUserResult(@Nullable User _user, int _errorToPush) {
 		if (_user == null) {
-			callback.setConnectionState((byte) 0, null);
+			callback.setConnectionState(SLMAPICallBack.ConnectionState.NOT_CONNECTED, null);
 			if (_errorToPush == -1) {
 				callback.connectionHttpErrorOccurred(0, null);
 			}
@@ -498,7 +498,7 @@ public class SLMAPIBridge {
 		}
 		else {
 			userCredentialsCache.setUser(_user);
-			callback.setConnectionState((byte) 2, _user);
+			callback.setConnectionState(SLMAPICallBack.ConnectionState.CONNECTED, _user);
 		}
 	}
 	
@@ -637,7 +637,7 @@ public class SLMAPIBridge {
 			return;
 		}
 
-		callback.setConnectionState((byte) 1, userCredentialsCache.getUser());
+		callback.setConnectionState(SLMAPICallBack.ConnectionState.CONNECTING, userCredentialsCache.getUser());
 
 		int[] remainingAttempts = new int[]{ON_REQUEST_FAIL_ATTEMPTS_NUMBER};
 		long before; 
@@ -674,7 +674,7 @@ public class SLMAPIBridge {
 			}
 			Logger.write(Logger.Level.WS_API_CALLS, requestResult.toLogString(null, remainingAttempts[0], wsCallTime), true);	
 			
-			callback.setConnectionState((byte) 0, userCredentialsCache.getUser());
+			callback.setConnectionState(SLMAPICallBack.ConnectionState.NOT_CONNECTED, userCredentialsCache.getUser());
 			callback.networkErrorOccurred();
 			break;
 		case 503: 
@@ -685,7 +685,7 @@ public class SLMAPIBridge {
 				return true;
 			}
 			callback.connectionHttpErrorOccurred(requestResult.rawHttpResponse.responseCode, requestResult.rawHttpResponse.responseBody);
-			callback.setConnectionState((byte) 0, userCredentialsCache.getUser());
+			callback.setConnectionState(SLMAPICallBack.ConnectionState.NOT_CONNECTED, userCredentialsCache.getUser());
 			break;
 		default:
 			Logger.write(Logger.Level.WS_API_CALLS, requestResult.toLogString(null, remainingAttempts[0], wsCallTime), true);
@@ -695,13 +695,13 @@ public class SLMAPIBridge {
 			if (hasLoginCredentials()) {
 				logoutRun();
 			}
-			callback.setConnectionState((byte) 0, userCredentialsCache.getUser());
+			callback.setConnectionState(SLMAPICallBack.ConnectionState.NOT_CONNECTED, userCredentialsCache.getUser());
 		}
 		return false;
 	}
 	
 	private void runAttemptSendConnectedStateToCallbackWithUser(@Nullable Integer _schoolId, @Nullable Integer _schoolPersonaId) {
-		callback.setConnectionState((byte) 1, userCredentialsCache.getUser());
+		callback.setConnectionState(SLMAPICallBack.ConnectionState.CONNECTING, userCredentialsCache.getUser());
 		if (_schoolId != null && _schoolPersonaId != null) {
 			putUserSchoolId(_schoolId, _schoolPersonaId, new PutRequestCallBack<User>() {
 				@Override

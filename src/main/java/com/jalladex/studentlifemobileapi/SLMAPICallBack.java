@@ -24,7 +24,7 @@ public abstract class SLMAPICallBack {
 		public static final int ANY_OTHER_ERROR = 8;
 	}
 	
-	private byte lastState = 0;
+	private byte lastState = ConnectionState.NOT_CONNECTED;
 	
 	void connectionHttpErrorOccurred(int code, String accPortalMessage) {
 		int errCode;

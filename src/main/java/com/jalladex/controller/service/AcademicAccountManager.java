@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 import app.feed.listener.EmptyFeedListener;
 import com.jalladex.controller.service.integration.IntegrationManager;
 import com.jalladex.controller.service.ui.listener.NoOpListener;
+import com.jalladex.studentlifemobileapi.SLMAPICallBack;
 import com.jalladex.studentlifemobileapi.resource.IntegrationData;
 import com.jalladex.studentlifemobileapi.resource.subresource.IntegrationConfigData;
 import com.jalladex.studentlifemobileapi.resource.subresource.IntegrationExtraData;
@@ -122,7 +123,7 @@ public class AcademicAccountManager extends ServiceComponent {
         service.sessionManager.addListener(new NoOpListener() {
             @Override
             public void onLoginStateChanged() {
-                if (service.sessionManager.getSessionState() == 2) {
+                if (service.sessionManager.getSessionState() == SLMAPICallBack.ConnectionState.CONNECTED) {
                     synchronized (accounts) {
                         for (IntegrationManager iManager : getAccounts()) {
                             IntegrationData iData = iManager.getIntegrationData();

@@ -8,6 +8,7 @@ import com.google.android.gms.tasks.Task;
 import app.feed.listener.EmptyFeedListener;
 import app.log.Logger;
 import com.jalladex.controller.service.ui.listener.NoOpListener;
+import com.jalladex.studentlifemobileapi.SLMAPICallBack;
 import com.jalladex.utils.CoreUtils;
 
 import static app.log.Logger.Level.FCM;
@@ -118,7 +119,7 @@ class FcmRegistrationManager extends ServiceComponent {
             Logger.log(FCM, "Already registered on the WS");
             
             // session state 2: session, 0: no session, otherwise the state is changing
-            if (service.getSessionManager().getSessionState() == 2) {
+            if (service.getSessionManager().getSessionState() == SLMAPICallBack.ConnectionState.CONNECTED) {
                 
                 switch (registrationState) {
                     case REGISTERED_NON_SESSION: {
@@ -147,7 +148,7 @@ class FcmRegistrationManager extends ServiceComponent {
                 
                 isRegistering = false;
                 
-            } else if (service.getSessionManager().getSessionState() == 0) {
+            } else if (service.getSessionManager().getSessionState() == SLMAPICallBack.ConnectionState.NOT_CONNECTED) {
                 
                 switch (registrationState) {
                     case REGISTERED_NON_SESSION: {
@@ -247,7 +248,7 @@ class FcmRegistrationManager extends ServiceComponent {
             @Override
             public void onLoginStateChanged() {
                 // skip while the session state is changing
-                if (service.getSessionManager().getSessionState() == 1) {
+                if (service.getSessionManager().getSessionState() == SLMAPICallBack.ConnectionState.CONNECTING) {
                     return;
                 }
                 attemptRegisterIfNecessary2();

@@ -65,7 +65,7 @@ public class REService extends AbstractMainService<MainActivity> {
 
         bridge = new ServiceBridge(this, bridgeProperties, new SLMAPICallBack() {
             @Override public void connectionStateChanged(byte newState, User connectedUser, final boolean authTokenExpired) {
-                if (newState == 2 && connectedUser != null) {
+                if (newState == SLMAPICallBack.ConnectionState.CONNECTED && connectedUser != null) {
                     sessionManager.setCurrentUser(connectedUser);
                 }
 

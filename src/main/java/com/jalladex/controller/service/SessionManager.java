@@ -10,6 +10,7 @@ import app.ui.ViewUtils;
 import com.jalladex.controller.service.ui.listener.EventListener2;
 import com.jalladex.controller.service.ui.listener.ListenerBroadcaster;
 import com.jalladex.controller.service.reminder.ReminderManager;
+import com.jalladex.studentlifemobileapi.SLMAPICallBack;
 import com.jalladex.studentlifemobileapi.resource.Client;
 import com.jalladex.studentlifemobileapi.resource.School;
 import com.jalladex.studentlifemobileapi.resource.SchoolPersona;
@@ -25,7 +26,7 @@ public class SessionManager extends ServiceComponent {
 	private final ListenerBroadcaster notifier = new ListenerBroadcaster();
 
 	private final List<Object> holders = new ArrayList<>();
-	private byte loginState = 0;
+	private byte loginState = SLMAPICallBack.ConnectionState.NOT_CONNECTED;
 
 	private User currentUser;
 	/** Why the API restricts the current user ("user_restricted"), null when it does not. */
@@ -76,7 +77,7 @@ public class SessionManager extends ServiceComponent {
 
 	public void setLoginState(final byte state, final @Nullable Runnable runnableIfConnected) {
 		// the credentials cache is persisted for states 2 and 0
-		if (state == 2 || state == 0) {
+		if (state == SLMAPICallBack.ConnectionState.CONNECTED || state == SLMAPICallBack.ConnectionState.NOT_CONNECTED) {
 			String jsonCreds = service.bridge.getCurrentUserCredentialsCacheToString();
 			ViewUtils.setPrefString(service, "SessionStatus", "userCredentials", jsonCreds);
 		}
@@ -205,7 +206,7 @@ public class SessionManager extends ServiceComponent {
 	
 	public Integer getPendingSchoolId() {
 		final Integer schoolId = getSchoolId();
-		if (service.bridge.hasLoginCredentials() || getSessionState() == 2 || schoolId == null) {
+		if (service.bridge.hasLoginCredentials() || getSessionState() == SLMAPICallBack.ConnectionState.CONNECTED || schoolId == null) {
 			return null;
 		}
 

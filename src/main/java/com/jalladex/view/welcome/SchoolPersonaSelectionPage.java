@@ -15,6 +15,7 @@ import com.jalladex.controller.service.analytics.AnalyticsEvent;
 import com.jalladex.controller.service.analytics.Screen;
 import com.jalladex.controller.service.ui.listener.NoOpListener;
 import com.jalladex.controller.service.lifecycle.NoOpLifecycleListener;
+import com.jalladex.studentlifemobileapi.SLMAPICallBack;
 import com.jalladex.studentlifemobileapi.resource.SchoolPersona;
 import com.jalladex.view.MainView;
 import com.jalladex.view.campus.base.BackCloseSubPage;
@@ -165,7 +166,7 @@ class SchoolPersonaSelectionPage extends BackCloseSubPage {
 	@Override
 	protected void refreshUIRun() {
 
-		if (controller.getSessionManager().getSessionState() == 2) {
+		if (controller.getSessionManager().getSessionState() == SLMAPICallBack.ConnectionState.CONNECTED) {
 
 			closeSubPageWithoutAnimation();
 			return;

@@ -20,6 +20,7 @@ import com.jalladex.controller.service.analytics.AnalyticsEvent;
 import com.jalladex.controller.service.analytics.Screen;
 import com.jalladex.controller.service.ui.listener.NoOpListener;
 import com.jalladex.controller.service.lifecycle.NoOpLifecycleListener;
+import com.jalladex.studentlifemobileapi.SLMAPICallBack;
 import com.jalladex.studentlifemobileapi.resource.Client;
 import com.jalladex.studentlifemobileapi.resource.IntegrationData;
 import com.jalladex.studentlifemobileapi.resource.School;
@@ -140,7 +141,7 @@ public class WelcomePage extends BackCloseSubPage {
 	@Override
 	protected void refreshUIRun() {
 
-		if (controller.getSessionManager().getSessionState() == 2) {
+		if (controller.getSessionManager().getSessionState() == SLMAPICallBack.ConnectionState.CONNECTED) {
 
 			if (mainView.getPageManager().getTopPage() == this) {
 

@@ -16,6 +16,7 @@ import com.jalladex.controller.service.analytics.AnalyticsEvent;
 import com.jalladex.controller.service.analytics.Screen;
 import com.jalladex.controller.service.ui.listener.NoOpListener;
 import com.jalladex.controller.service.lifecycle.NoOpLifecycleListener;
+import com.jalladex.studentlifemobileapi.SLMAPICallBack;
 import com.jalladex.studentlifemobileapi.resource.Client;
 import com.jalladex.studentlifemobileapi.resource.School;
 import com.jalladex.studentlifemobileapi.resource.SchoolPersona;
@@ -133,7 +134,7 @@ class WelcomeSchoolSelectionPage extends BackCloseSubPage{
 
 		addSessionManagerListener(new NoOpListener(){
 			@Override public void onLoginStateChanged(){
-				if(controller.getSessionManager().getSessionState() == 2){
+				if(controller.getSessionManager().getSessionState() == SLMAPICallBack.ConnectionState.CONNECTED){
 					closeSubPageWithoutAnimation();
 				}
 			}

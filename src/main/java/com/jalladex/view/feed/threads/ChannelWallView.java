@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import com.jalladex.androidutils.view.uicomponents.listview.PullToRefreshListViewContainer;
 import com.jalladex.controller.service.m.NotificationData;
 import com.jalladex.controller.service.ui.listener.NoOpListener;
+import com.jalladex.studentlifemobileapi.SLMAPICallBack;
 import com.jalladex.studentlifemobileapi.resource.Channel;
 import com.jalladex.studentlifemobileapi.resource.ChannelComment;
 import com.jalladex.studentlifemobileapi.resource.ChannelPost;
@@ -109,7 +110,7 @@ public class ChannelWallView extends AbstractWallView<ChannelPost> {
         controller.addSessionManagerListener(new NoOpListener() {
             @Override
             public void onLoginStateChanged() {
-                if (page.getSessionManager().getSessionState() == 2) {
+                if (page.getSessionManager().getSessionState() == SLMAPICallBack.ConnectionState.CONNECTED) {
                     refresh();
                 }
             }

@@ -12,6 +12,7 @@ import com.jalladex.androidutils.view.search.SearchBar;
 import com.jalladex.androidutils.view.uicomponents.listview.PullToRefreshListViewContainer;
 import com.jalladex.controller.service.m.NotificationData;
 import com.jalladex.controller.service.ui.listener.NoOpListener;
+import com.jalladex.studentlifemobileapi.SLMAPICallBack;
 import com.jalladex.studentlifemobileapi.resource.SocialGroup;
 import com.jalladex.studentlifemobileapi.resource.SocialGroupComment;
 import com.jalladex.studentlifemobileapi.resource.SocialGroupThread;
@@ -108,7 +109,7 @@ public class SocialGroupThreadsPage extends AbstractWallView<SocialGroupThread> 
       page.addSessionManagerListener(new NoOpListener() {
          @Override
          public void onLoginStateChanged() {
-            if (SocialGroupThreadsPage.this.page.getSessionManager().getSessionState() == 2) {
+            if (SocialGroupThreadsPage.this.page.getSessionManager().getSessionState() == SLMAPICallBack.ConnectionState.CONNECTED) {
                refresh();
             }
          }

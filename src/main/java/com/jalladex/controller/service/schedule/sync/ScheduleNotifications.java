@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.jalladex.controller.service.schedule2.ScheduleServiceComponent;
 import com.jalladex.controller.service.ui.listener.NoOpListener;
+import com.jalladex.studentlifemobileapi.SLMAPICallBack;
 
 /**
  * Downloads the user's schedule again when the session tells that the login state or the user changed.
@@ -16,7 +17,7 @@ public class ScheduleNotifications {
     private final NoOpListener sessionListener = new NoOpListener(){
         @Override
         public void onLoginStateChanged() {
-            if (component.getService().getSessionManager().getSessionState() == 2) {
+            if (component.getService().getSessionManager().getSessionState() == SLMAPICallBack.ConnectionState.CONNECTED) {
                 component.getDownloader().startDownload();
             }
         }
