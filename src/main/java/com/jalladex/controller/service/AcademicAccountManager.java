@@ -141,15 +141,7 @@ public class AcademicAccountManager extends ServiceComponent {
         });
 
         synchronized (accounts) {
-            accounts.clear();
-            List<IntegrationData> iDatas = service.getDataStore().getSchoolStore().getIntegrations();
-            if (iDatas != null) {
-                for (IntegrationData iData : iDatas) {
-                    IntegrationManager account = new IntegrationManager(service, log, iData.id);
-                    account.setIntegrationData(iData);
-                    accounts.add(account);
-                }
-            }
+            refreshAccounts();
 
             for (IntegrationManager account : accounts) {
                 if (account.getAccountStatus() == 4) {

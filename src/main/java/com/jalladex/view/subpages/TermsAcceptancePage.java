@@ -136,12 +136,7 @@ public class TermsAcceptancePage extends BackCloseSubPage {
 			protected void requestResult(@Nullable Client client) {
 				onRefreshed.run();
 				if(client == null) {
-					controller.getMainActivity().runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							setWaitViewVisible(false);
-						}
-					});
+					setWaitViewVisible(false);
 					return;
 				}
 				TermsAcceptancePage.this.client = client;
