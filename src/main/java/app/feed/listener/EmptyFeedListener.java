@@ -35,7 +35,7 @@ public class EmptyFeedListener implements FeedListener {
     }
 
     @Override
-    public void onCampusWallCommentRemoved(int tab) {
+    public void onCampusWallCommentRemoved(int commentId) {
 
     }
 
@@ -61,7 +61,7 @@ public class EmptyFeedListener implements FeedListener {
     }
 
     @Override
-    public void onChannelPostRemoved(int position) {
+    public void onChannelPostRemoved(int postId) {
     }
 
     @Override
@@ -133,7 +133,7 @@ public class EmptyFeedListener implements FeedListener {
     }
 
     @Override
-    public void onChannelThreadRemoved(int progress) {
+    public void onChannelThreadRemoved(int postId) {
     }
 
     @Override
@@ -141,11 +141,11 @@ public class EmptyFeedListener implements FeedListener {
     }
 
     @Override
-    public void onChannelRemoved(int postCount) {
+    public void onChannelRemoved(int channelId) {
     }
 
     @Override
-    public void onSocialGroupCommentRemoved(int tab) {
+    public void onSocialGroupCommentRemoved(int commentId) {
     }
 
     @Override
@@ -157,11 +157,11 @@ public class EmptyFeedListener implements FeedListener {
     }
 
     @Override
-    public void onCampusWallCommentCountChanged(int positionStart, int itemCount) {
+    public void onCampusWallCommentCountChanged(int count, int postId) {
     }
 
     @Override
-    public void onChannelCommentCountChanged(int positionStart, int itemCount) {
+    public void onChannelCommentCountChanged(int postId, int count) {
     }
 
     @Override
@@ -169,11 +169,11 @@ public class EmptyFeedListener implements FeedListener {
     }
 
     @Override
-    public void onChannelCommentRemoved(int scrollState) {
+    public void onChannelCommentRemoved(int commentId) {
     }
 
     @Override
-    public void onSocialGroupThreadRemoved(int positionStart) {
+    public void onSocialGroupThreadRemoved(int threadId) {
     }
 
     @Override
@@ -193,11 +193,11 @@ public class EmptyFeedListener implements FeedListener {
     }
 
     @Override
-    public void onNotificationStatusChanged(int x, int y) {
+    public void onNotificationStatusChanged(int notificationId, int newStatus) {
     }
 
     @Override
-    public void onCampusWallThreadRemoved(int position) {
+    public void onCampusWallThreadRemoved(int postId) {
     }
 
     @Override
@@ -213,7 +213,7 @@ public class EmptyFeedListener implements FeedListener {
     }
 
     @Override
-    public void onSocialGroupSubCommentRemoved(int position) {
+    public void onSocialGroupSubCommentRemoved(int subCommentId) {
     }
 
     @Override

@@ -26,7 +26,7 @@ public interface FeedListener extends EventListener {
 
     void onIntegrationsChanged();
 
-    void onCampusWallCommentRemoved(int tab);
+    void onCampusWallCommentRemoved(int commentId);
 
     void onChannelPostChanged(@NonNull ChannelPost channelPost);
 
@@ -38,7 +38,7 @@ public interface FeedListener extends EventListener {
 
     boolean onNotificationReceived(final NotificationData notificationData);
 
-    void onChannelPostRemoved(int position);
+    void onChannelPostRemoved(int postId);
 
     void onClientChanged();
 
@@ -74,27 +74,27 @@ public interface FeedListener extends EventListener {
 
     void onChannelsChanged();
 
-    void onChannelThreadRemoved(int progress);
+    void onChannelThreadRemoved(int postId);
 
     void onModelRefresh();
 
-    void onChannelRemoved(final int postCount);
+    void onChannelRemoved(final int channelId);
 
-    void onSocialGroupCommentRemoved(int tab);
+    void onSocialGroupCommentRemoved(int commentId);
 
     void onSocialGroupThreadAdded(@NonNull SocialGroupThread socialGroupThread);
 
     void onFeedRefresh();
 
-    void onCampusWallCommentCountChanged(int positionStart, int itemCount);
+    void onCampusWallCommentCountChanged(int count, int postId);
 
-    void onChannelCommentCountChanged(int positionStart, int itemCount);
+    void onChannelCommentCountChanged(int postId, int count);
 
     void onUserStateChanged();
 
-    void onChannelCommentRemoved(int scrollState);
+    void onChannelCommentRemoved(int commentId);
 
-    void onSocialGroupThreadRemoved(int positionStart);
+    void onSocialGroupThreadRemoved(int threadId);
 
     void onSchoolChanged();
 
@@ -104,9 +104,9 @@ public interface FeedListener extends EventListener {
 
     void onChannelsProviderChanged();
 
-    void onNotificationStatusChanged(int x, int y);
+    void onNotificationStatusChanged(int notificationId, int newStatus);
 
-    void onCampusWallThreadRemoved(int position);
+    void onCampusWallThreadRemoved(int postId);
 
     void onThreadCommentChanged(int threadId, int commentId);
 
@@ -114,7 +114,7 @@ public interface FeedListener extends EventListener {
 
     void onCampusWallThreadSelected(int position);
 
-    void onSocialGroupSubCommentRemoved(int position);
+    void onSocialGroupSubCommentRemoved(int subCommentId);
 
     void onInboxCounterChanged();
 

@@ -51,9 +51,9 @@ public class FeedListenerGroup extends ListenerRegistry<FeedListener> implements
     }
 
     @Override
-    public void onCampusWallCommentRemoved(int tab) {
+    public void onCampusWallCommentRemoved(int commentId) {
         for (final FeedListener l : getListeners()) {
-            l.onCampusWallCommentRemoved(tab);
+            l.onCampusWallCommentRemoved(commentId);
         }
     }
 
@@ -99,9 +99,9 @@ public class FeedListenerGroup extends ListenerRegistry<FeedListener> implements
     }
 
     @Override
-    public void onChannelPostRemoved(int position) {
+    public void onChannelPostRemoved(int postId) {
         for (final FeedListener l : getListeners()) {
-            l.onChannelPostRemoved(position);
+            l.onChannelPostRemoved(postId);
         }
     }
 
@@ -225,9 +225,9 @@ public class FeedListenerGroup extends ListenerRegistry<FeedListener> implements
     }
 
     @Override
-    public void onChannelThreadRemoved(int progress) {
+    public void onChannelThreadRemoved(int postId) {
         for (final FeedListener l : getListeners()) {
-            l.onChannelThreadRemoved(progress);
+            l.onChannelThreadRemoved(postId);
         }
     }
 
@@ -239,16 +239,16 @@ public class FeedListenerGroup extends ListenerRegistry<FeedListener> implements
     }
 
     @Override
-    public void onChannelRemoved(int postCount) {
+    public void onChannelRemoved(int channelId) {
         for (final FeedListener l : getListeners()) {
-            l.onChannelRemoved(postCount);
+            l.onChannelRemoved(channelId);
         }
     }
 
     @Override
-    public void onSocialGroupCommentRemoved(int tab) {
+    public void onSocialGroupCommentRemoved(int commentId) {
         for (final FeedListener l : getListeners()) {
-            l.onSocialGroupCommentRemoved(tab);
+            l.onSocialGroupCommentRemoved(commentId);
         }
     }
 
@@ -267,16 +267,16 @@ public class FeedListenerGroup extends ListenerRegistry<FeedListener> implements
     }
 
     @Override
-    public void onCampusWallCommentCountChanged(int positionStart, int itemCount) {
+    public void onCampusWallCommentCountChanged(int count, int postId) {
         for (final FeedListener l : getListeners()) {
-            l.onCampusWallCommentCountChanged(positionStart, itemCount);
+            l.onCampusWallCommentCountChanged(count, postId);
         }
     }
 
     @Override
-    public void onChannelCommentCountChanged(int positionStart, int itemCount) {
+    public void onChannelCommentCountChanged(int postId, int count) {
         for (final FeedListener l : getListeners()) {
-            l.onChannelCommentCountChanged(positionStart, itemCount);
+            l.onChannelCommentCountChanged(postId, count);
         }
     }
 
@@ -288,16 +288,16 @@ public class FeedListenerGroup extends ListenerRegistry<FeedListener> implements
     }
 
     @Override
-    public void onChannelCommentRemoved(int scrollState) {
+    public void onChannelCommentRemoved(int commentId) {
         for (final FeedListener l : getListeners()) {
-            l.onChannelCommentRemoved(scrollState);
+            l.onChannelCommentRemoved(commentId);
         }
     }
 
     @Override
-    public void onSocialGroupThreadRemoved(int positionStart) {
+    public void onSocialGroupThreadRemoved(int threadId) {
         for (final FeedListener l : getListeners()) {
-            l.onSocialGroupThreadRemoved(positionStart);
+            l.onSocialGroupThreadRemoved(threadId);
         }
     }
 
@@ -330,16 +330,16 @@ public class FeedListenerGroup extends ListenerRegistry<FeedListener> implements
     }
 
     @Override
-    public void onNotificationStatusChanged(int x, int y) {
+    public void onNotificationStatusChanged(int notificationId, int newStatus) {
         for (final FeedListener l : getListeners()) {
-            l.onNotificationStatusChanged(x, y);
+            l.onNotificationStatusChanged(notificationId, newStatus);
         }
     }
 
     @Override
-    public void onCampusWallThreadRemoved(int position) {
+    public void onCampusWallThreadRemoved(int postId) {
         for (final FeedListener l : getListeners()) {
-            l.onCampusWallThreadRemoved(position);
+            l.onCampusWallThreadRemoved(postId);
         }
     }
 
@@ -365,9 +365,9 @@ public class FeedListenerGroup extends ListenerRegistry<FeedListener> implements
     }
 
     @Override
-    public void onSocialGroupSubCommentRemoved(int position) {
+    public void onSocialGroupSubCommentRemoved(int subCommentId) {
         for (final FeedListener l : getListeners()) {
-            l.onSocialGroupSubCommentRemoved(position);
+            l.onSocialGroupSubCommentRemoved(subCommentId);
         }
     }
 
