@@ -161,13 +161,13 @@ public class PicturesUploadsView extends REAHorizontalScrollView {
             int horizontalMargin = a.getDimensionPixelSize(0, -1);
             int verticalMargin = a.getDimensionPixelSize(2, -1);
 
+            if (horizontalMargin < 0) {
+                horizontalMargin = (int)ViewUtils.dpToPx(getContext(), 8);
+            }
             if (pictureSize <= 0) {
                 pictureSize = computeItemWidth(horizontalMargin);
                 // recomputes the picture size whenever this view is resized
                 new PicturesUploadsViewSizeListener(this, horizontalMargin);
-            }
-            if (horizontalMargin < 0) {
-                horizontalMargin = (int)ViewUtils.dpToPx(getContext(), 8);
             }
             if (verticalMargin < 0) {
                 verticalMargin = (int)ViewUtils.dpToPx(getContext(), 8);

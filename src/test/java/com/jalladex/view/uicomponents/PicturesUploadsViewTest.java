@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.chat.AppController;
+import app.ui.ViewUtils;
 
 import com.dub.app.fortlewis.R;
 import com.jalladex.controller.mainactivity.MainActivity;
@@ -79,6 +80,15 @@ public class PicturesUploadsViewTest {
 
 		assertEquals(4, picturesView.getImagesUrls().size());
 		assertTrue(!picturesView.canAddPicture());
+	}
+
+	@Test
+	public void theFourSlotsFitTheScreenWhenTheLayoutGivesNoSizes() {
+		int slotsWidth = 0;
+		for (int i = 0; i < 4; i++) {
+			slotsWidth += slotView(i).getLayoutParams().width;
+		}
+		assertTrue(slotsWidth <= ViewUtils.getDisplayWidth(controller.getMainActivity()));
 	}
 
 	private View slotView(int index) {
