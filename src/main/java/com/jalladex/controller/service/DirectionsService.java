@@ -43,8 +43,8 @@ public class DirectionsService extends ServiceComponent {
 		}
 		else {
 			fetchDirections(polylines, routesToGet);
+			resultCallback.result(polylines);
 		}
-		resultCallback.result(polylines);
 	}
 	
 	private void fetchDirections(final List<PolylineOptions> polylines, final List<NonNullPair<LatLng, Integer>> routesToGet) {

@@ -13,12 +13,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.firebase.messaging.RemoteMessage;
 import com.jalladex.controller.receiver.OnAlarmEventReceiver;
 import com.jalladex.controller.service.calendar.agenda.CalendarDate;
 import com.jalladex.controller.service.calendar.agenda.entry.CourseTimeAgendaItem;
 import com.jalladex.controller.service.calendar.agenda.entry.DayAgendaItem;
 import com.jalladex.controller.service.calendar.agenda.entry.EventAgendaItem;
+import com.jalladex.controller.service.reminder.RecurringReminder;
 import com.jalladex.controller.service.reminder.ReminderManager;
 import com.jalladex.controller.service.reminder.SimpleReminder;
 import com.jalladex.controller.service.reschedule.model.db.ScheduleDB;
@@ -32,17 +35,22 @@ import com.jalladex.studentlifemobileapi.resource.SchoolCourse;
 import com.jalladex.studentlifemobileapi.resource.UserCalendar;
 import com.jalladex.studentlifemobileapi.resource.UserEvent;
 import com.jalladex.stubserver.StubServer;
+import com.jalladex.utils.ResultCallback;
+import com.jalladex.utils.pair.NonNullPair;
+import com.jalladex.utils.pair.NonNullQuad;
 
 import app.whitelabel.WhiteLabelConfig;
 
 import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 import org.junit.AfterClass;
@@ -131,6 +139,70 @@ public class REServiceTest {
     }
 
     @Test
+    public void eachReminderKeepsItsOwnAlarmUntilItIsCancelled() {
+        ReminderManager reminders = service.getReminderManager();
+        reminders.setCurrentUserId(1);
+        ShadowAlarmManager alarms = shadowOf(context.getSystemService(AlarmManager.class));
+        long now = System.currentTimeMillis();
+        // the to-do (type 2) of event 3 and the exam (type 3) of event 2
+        reminders.addReminder(new SimpleReminder(3, 2, "Essay", "Due in 10 minutes", now + 60000L, 600000L));
+        reminders.addReminder(new SimpleReminder(2, 3, "Midterm", "Starts in 10 minutes", now + 120000L, 600000L));
+        assertEquals(2, alarms.getScheduledAlarms().size());
+
+        // a weekly to-do reminder, at noon tomorrow, fires for its last time and is armed again for the next
+        GregorianCalendar tomorrow = new GregorianCalendar();
+        tomorrow.add(Calendar.DATE, 1);
+        int dayCode = UserEvent.getDayCodeFromGregorianCode(tomorrow.get(Calendar.DAY_OF_WEEK));
+        reminders.addReminder(new RecurringReminder(5, 2, "Reading", "Due at noon", 0L,
+                Arrays.asList(new NonNullQuad<>(dayCode, now / 1000 - 86400L, now / 1000 + 30 * 86400L, 12 * 3600L))));
+        Intent fired = shadowOf(alarms.getScheduledAlarms().get(2).operation).getSavedIntent();
+        fired.putExtra("time", now - 7 * 86400000L);
+        new OnAlarmEventReceiver().onReceive(context, fired);
+
+        reminders.cancelAlarm(2, 5);
+        assertEquals(2, alarms.getScheduledAlarms().size());
+    }
+
+    @Test
+    public void aLongWalkingRouteIsFetchedInPartsAndDeliveredOnce() throws Exception {
+        List<NonNullPair<LatLng, Integer>> stops = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            stops.add(new NonNullPair<>(new LatLng(37.27 + i * 0.001, -107.87), 0));
+        }
+        final List<List<PolylineOptions>> results = new CopyOnWriteArrayList<>();
+        final List<List<PolylineOptions>> shortRoute = new CopyOnWriteArrayList<>();
+        service.getDirectionsService().requestRoutes(collectInto(results), stops);
+        // the service's queue takes one request after the other: this one answers once the first is done
+        service.getDirectionsService().requestRoutes(collectInto(shortRoute), stops.subList(0, 2));
+        waitFor(() -> !shortRoute.isEmpty());
+
+        assertEquals(1, results.size());
+    }
+
+    @Test
+    public void aWeeklyEventBegunBeforeTheAgendaShowsOnlyOnItsWeekday() throws Exception {
+        GregorianCalendar now = new GregorianCalendar();
+        CalendarDate today = new CalendarDate(now);
+        // the agenda's first day: the Sunday on or before a year ago
+        GregorianCalendar first = new GregorianCalendar(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH) - 364);
+        while (first.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
+            first.add(Calendar.DATE, -1);
+        }
+        long start = first.getTimeInMillis() / 1000 - 365 * 86400L;
+        UserEvent weekly = new UserEvent(new org.json.JSONObject("{\"id\":11,\"user_id\":1,\"calendar_id\":7,\"start\":" + start
+                + ",\"end\":" + (start + 3 * 365 * 86400L) + ",\"is_recurring\":true,\"title\":\"Choir\",\"description\":\"\",\"metadata\":[],"
+                + "\"image_url\":\"\",\"location\":\"\",\"latitude\":0,\"longitude\":0,\"alert_time\":-1,\"type\":1,\"extra_id\":0,"
+                + "\"attend_verification_methods\":[],\"recurring_time_info\":[{\"recurring_day_of_week\":1,\"recurring_start_time\":36000,\"recurring_end_time\":39600}]}"));
+
+        ResourceIndex index = new SnapshotBuilder(1, today).setRescheduleRecords(Arrays.asList(new ScheduleDBItem(1, weekly),
+                new ScheduleDBItem(1, calendar(7)))).build().getIndex();
+
+        assertTrue(index.getCalendarItems(new CalendarDate(first)).isEmpty());
+        first.add(Calendar.DATE, 1);
+        assertEquals(11, ((EventAgendaItem) index.getCalendarItems(new CalendarDate(first)).get(0)).event.id);
+    }
+
+    @Test
     public void scheduleDaoStoresAndReadsItems() throws Exception {
         final ScheduleDao dao = ScheduleDB.getInstance(context).scheduleDao();
         final UserCalendar calendar = calendar(7);
@@ -170,6 +242,12 @@ public class REServiceTest {
         assertEquals(9, ((EventAgendaItem) index.getItem(first + 1)).event.id);
         assertEquals(3, ((CourseTimeAgendaItem) index.getItem(first + 2)).getCourse().id);
         assertEquals(10, ((EventAgendaItem) index.getItem(first + 3)).event.id);
+    }
+
+    private static ResultCallback<List<PolylineOptions>> collectInto(final List<List<PolylineOptions>> results) {
+        return new ResultCallback<List<PolylineOptions>>() {
+            @Override public void result(List<PolylineOptions> polylines) { results.add(polylines); }
+        };
     }
 
     private static UserCalendar calendar(int id) throws Exception {

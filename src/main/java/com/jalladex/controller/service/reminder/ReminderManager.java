@@ -214,7 +214,7 @@ public class ReminderManager {
     }
 
     private void scheduleAlarm(Reminder reminder) {
-        int uniqueRequestCode = reminder.reminderId * reminder.type;
+        int uniqueRequestCode = reminder.reminderId * 10 + reminder.type; // the type (1 to 4) is the last digit
 
         Intent intent = createAlarmIntent(context);
         intent.putExtra("id", reminder.reminderId);
@@ -298,7 +298,7 @@ public class ReminderManager {
             long nextTS = computeNextAlarmTime(windows);
 
             if (nextTS != -1 && currentTimeStamp != nextTS) {
-                int uniqueRequestCode = id;
+                int uniqueRequestCode = id * 10 + type;
                 PendingIntent pendingIntent;
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     pendingIntent = PendingIntent.getBroadcast(context, uniqueRequestCode, intent,
@@ -339,7 +339,7 @@ public class ReminderManager {
     }
 
     public void cancelAlarm(int type, int id) {
-        int uniqueRequestCode = id * type;
+        int uniqueRequestCode = id * 10 + type;
 
         PendingIntent pendingIntent;
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -177,7 +177,7 @@ class ScheduleBuilder {
 		
 		final List<NonNullTriple<Integer, CalendarDate,  List<AgendaItem>>> entries = index.entriesBetween(from, until);
 		for (int i = 0; i < entries.size(); i ++){
-			final boolean forceAdd = i == 0;
+			final boolean forceAdd = i == 0 && from >= index.startMillis;
 			final NonNullTriple<Integer, CalendarDate,  List<AgendaItem>> entry = entries.get(i);
 			for (RecurringTimeInformation recurringInfo: event.recurring_time_info){
 				final CalendarDate day = entry.getSecond();
