@@ -56,11 +56,11 @@ public class CornerMarkerDrawable extends Drawable
 	{
 		canvas.save();
 		
+		int w = ViewUtils.getClipWidth(canvas);
+		int h = ViewUtils.getClipHeight(canvas);
+		
 		for (int i = 0; i < 4; i++)
 		{
-			
-			int w = ViewUtils.getClipWidth(canvas);
-			int h = ViewUtils.getClipHeight(canvas);
 			
 			canvas.rotate(90, w / 2, h / 2);
 			//left segment
