@@ -58,7 +58,7 @@ public final class ProfilePictureUploader {
 				onDone.run();
 			}
 		};
-		controller.getResourceController().uploadImage(bitmap, UploadedImagePostRequestParamSet.IMAGE_TYPE_PROFILE_PICTURE, false, 0, new PostRequestCallBack<UploadedImage>() {
+		controller.getResourceController().uploadImage(bitmap, requestType == REQUEST_COVER_PICTURE ? UploadedImagePostRequestParamSet.IMAGE_TYPE_OTHER : UploadedImagePostRequestParamSet.IMAGE_TYPE_PROFILE_PICTURE, false, 0, new PostRequestCallBack<UploadedImage>() {
 			@Override
 			protected void requestResult(@Nullable UploadedImage image, int httpErrorCode, String error) {
 				if (image == null) {
